@@ -1,0 +1,108 @@
+package com.torreza.tapcrm.customviews;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.resource.Utils;
+
+/**
+ * Tile with an image and a title, configured from TileView styleable attributes read by raw index.
+ */
+public class TileView extends LinearLayout {
+
+	String title;
+	int drawble;
+	int color;
+	String strColor;
+	int paddingTop;
+	int paddingLeft;
+	int paddingRight;
+	int paddingBottom;
+	int tileImageColor;
+	int tileTextColor;
+	int padding = 0;
+	int height = 0;
+	int width = 0;
+	TextView titleView;
+	ImageView imageView;
+	LinearLayout tileLayout;
+
+	/**
+	 * This constructor skips init, so the setters below throw because their views were never
+	 * looked up.
+	 */
+	public TileView(Context context) {
+		super(context);
+    }
+	public TileView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context,attrs);
+	}
+	public TileView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context,attrs);
+	}
+	public void init(Context context, AttributeSet attrs) {
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TileView, 0, 0);
+		// Attribute indexes follow the order of the TileView styleable; reordering its attributes
+		// changes what each index reads.
+		title = a.getString(11);
+		drawble = a.getResourceId(5, 0);
+		color = a.getResourceId(4, 0);
+		// Index 4 is read both as a resource id and as a string. When both apply, the resource
+		// background set later replaces the parsed color.
+		strColor = a.getString(4);
+		padding = a.getLayoutDimension(6, 0);
+		tileImageColor = a.getResourceId(0, 0);
+		tileTextColor = a.getResourceId(3, 0);
+		height = a.getLayoutDimension(1, 0);
+		width = a.getLayoutDimension(2, 0);
+		a.recycle();
+
+		LayoutInflater mInflater = LayoutInflater.from(context);
+		mInflater.inflate(R.layout.tile_layout, this);
+		titleView = (TextView) findViewById(R.id.tile_title);
+		imageView = (ImageView) findViewById(R.id.tile_image);
+		imageView.getLayoutParams().width =  width;
+		imageView.getLayoutParams().height =  height;
+		titleView.setText(title);
+		imageView.setImageResource(drawble);
+		tileLayout = (LinearLayout) findViewById(R.id.tile_frame);
+
+
+		if (strColor != null) {
+			tileLayout.setBackgroundColor(Color.parseColor(strColor));
+		}
+		if (color !=0) {
+			tileLayout.setBackgroundResource(color);
+		}
+        if(tileImageColor !=0) {
+            Utils.changeImageColor(imageView, ContextCompat.getColor(context, tileImageColor));
+        }
+        if(tileTextColor !=0) {
+        	titleView.setTextColor(ContextCompat.getColor(context, tileTextColor));
+		}
+
+	}
+
+	public void setTileImageResource(int resId){
+		imageView.setImageResource(resId);
+	}
+	public void setTileImageBitmap(Bitmap bitmap){
+		imageView.setImageBitmap(bitmap);
+	}
+	public void setTileTitle(String strTitle){
+		titleView.setText(strTitle);
+	}
+
+}

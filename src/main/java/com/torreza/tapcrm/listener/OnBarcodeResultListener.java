@@ -1,0 +1,8 @@
+package com.torreza.tapcrm.listener;
+
+/**
+ * Receives the value read from a scanned barcode.
+ */
+public interface OnBarcodeResultListener {
+    void barcodeResult(String barcodeValue);
+}

@@ -1,0 +1,9 @@
+package com.torreza.tapcrm.listener;
+
+/**
+ * Reports the user's choice when a dialog closes.
+ */
+public interface OnDialogDismissListener {
+
+    void userInput(boolean b);
+}

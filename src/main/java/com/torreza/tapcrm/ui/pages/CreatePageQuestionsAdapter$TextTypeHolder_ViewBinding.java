@@ -1,0 +1,50 @@
+package com.torreza.tapcrm.ui.pages;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torreza.tapcrm.R;
+
+/**
+ * Binds TextTypeHolder's fields, shared by all the text-like question types.
+ */
+public class CreatePageQuestionsAdapter$TextTypeHolder_ViewBinding implements Unbinder {
+  private CreatePageQuestionsAdapter.TextTypeHolder target;
+
+  @UiThread
+  public CreatePageQuestionsAdapter$TextTypeHolder_ViewBinding(
+      CreatePageQuestionsAdapter.TextTypeHolder target, View source) {
+    this.target = target;
+
+    target.tvQuestion = Utils.findRequiredViewAsType(source, R.id.tvQuestion, "field 'tvQuestion'", TextView.class);
+    target.textBoxContainer = Utils.findRequiredViewAsType(source, R.id.textBoxContainer, "field 'textBoxContainer'", LinearLayout.class);
+    target.ivSection = Utils.findRequiredViewAsType(source, R.id.ivSection, "field 'ivSection'", ImageView.class);
+    target.ivRemoveQuestion = Utils.findRequiredViewAsType(source, R.id.ivRemoveQuestion, "field 'ivRemoveQuestion'", ImageView.class);
+    target.tvQuestionType = Utils.findRequiredViewAsType(source, R.id.tvQuestionType, "field 'tvQuestionType'", TextView.class);
+    target.tvTypeLabel = Utils.findRequiredViewAsType(source, R.id.tvTypeLabel, "field 'tvTypeLabel'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CreatePageQuestionsAdapter.TextTypeHolder target = this.target;
+    // Unbinding twice throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvQuestion = null;
+    target.textBoxContainer = null;
+    target.ivSection = null;
+    target.ivRemoveQuestion = null;
+    target.tvQuestionType = null;
+    target.tvTypeLabel = null;
+  }
+}

@@ -27,7 +27,7 @@ public class EditUserProfileActivity_ViewBinding implements Unbinder {
   public EditUserProfileActivity_ViewBinding(EditUserProfileActivity target, View source) {
     this.target = target;
 
-    target.ivProfileEdit = Utils.findRequiredViewAsType(source, R.ViewIds.user_image_setting, "field 'ivProfileEdit'", CircleImageView.class);
+    target.ivProfileEdit = Utils.findRequiredViewAsType(source, R.id.user_image_setting, "field 'ivProfileEdit'", CircleImageView.class);
   }
 
   @Override

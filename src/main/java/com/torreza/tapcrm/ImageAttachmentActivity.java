@@ -46,11 +46,11 @@ import tech.mingxi.mediapicker.models.ResultItem;
 public class ImageAttachmentActivity extends AppCompatActivity {
     private static final int RC_CAPTURE_IMAGE = 911;
     private static final int RC_MULTIPLE_PICK_IMAGE = 555;
-    @BindView(R.ViewIds.iv_preview)
+    @BindView(R.id.iv_preview)
     ImageView mImagePreview;
-    @BindView(R.ViewIds.btn_open_camera)
+    @BindView(R.id.btn_open_camera)
     Button btnClear;
-    @BindView(R.ViewIds.btn_save_image)
+    @BindView(R.id.btn_save_image)
     Button btnSave;
     private Localizer localizer;
     private String mImagePath = "";
@@ -100,12 +100,12 @@ public class ImageAttachmentActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.ViewIds.btn_open_camera)
+    @OnClick(R.id.btn_open_camera)
     void OnClickOpenCamera() {
         requestCameraPermission();
     }
 
-    @OnClick(R.ViewIds.btn_save_image)
+    @OnClick(R.id.btn_save_image)
     void OnSaveImage() {
         // mImagePath may still be the empty string, or the capture target path, if no crop has
         // finished yet.

@@ -28,10 +28,10 @@ public class ImageAttachmentActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mImagePreview = Utils.findRequiredViewAsType(source, R.ViewIds.iv_preview, "field 'mImagePreview'", ImageView.class);
+    target.mImagePreview = Utils.findRequiredViewAsType(source, R.id.iv_preview, "field 'mImagePreview'", ImageView.class);
     // One lookup serves both the btnClear field and the click handler for the same view.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_open_camera, "field 'btnClear' and method 'OnClickOpenCamera'");
-    target.btnClear = Utils.castView(view, R.ViewIds.btn_open_camera, "field 'btnClear'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_open_camera, "field 'btnClear' and method 'OnClickOpenCamera'");
+    target.btnClear = Utils.castView(view, R.id.btn_open_camera, "field 'btnClear'", Button.class);
     openCameraView = view;
     // The debouncing listener drops rapid repeat taps so only one camera or permission request
     // starts.
@@ -41,8 +41,8 @@ public class ImageAttachmentActivity_ViewBinding implements Unbinder {
         target.OnClickOpenCamera();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_save_image, "field 'btnSave' and method 'OnSaveImage'");
-    target.btnSave = Utils.castView(view, R.ViewIds.btn_save_image, "field 'btnSave'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_save_image, "field 'btnSave' and method 'OnSaveImage'");
+    target.btnSave = Utils.castView(view, R.id.btn_save_image, "field 'btnSave'", Button.class);
     saveImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

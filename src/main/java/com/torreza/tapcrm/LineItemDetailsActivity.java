@@ -42,10 +42,10 @@ public class LineItemDetailsActivity extends Activity implements View.OnClickLis
 		// The extra key is built from the preferences, so the caller must use the same key. A
 		// missing extra leaves module_fields null, and setData then fails.
 		module_fields =(ModuleData) getIntent().getSerializableExtra(Function.getProductQuotesModule(UserPreferences.getInstance()));
-		scroll = findViewById(R.ViewIds.scroll_layout);
+		scroll = findViewById(R.id.scroll_layout);
 		
-		header = findViewById(R.ViewIds.group_detail_header).findViewById(R.ViewIds.screen_title);
-		container = findViewById(R.ViewIds.user_dtl_container_layout);
+		header = findViewById(R.id.group_detail_header).findViewById(R.id.screen_title);
+		container = findViewById(R.id.user_dtl_container_layout);
 		isServiceLine = getIntent().getBooleanExtra("isServiceLine", false);
 
 		// Tapping the title acts like back.
@@ -56,7 +56,7 @@ public class LineItemDetailsActivity extends Activity implements View.OnClickLis
 			header.setText(localizer.getString("title_product_line"));
 		}
 		
-		back=findViewById(R.ViewIds.group_detail_header).findViewById(R.ViewIds.back_btn);
+		back=findViewById(R.id.group_detail_header).findViewById(R.id.back_btn);
 		setData();
 		
 	}

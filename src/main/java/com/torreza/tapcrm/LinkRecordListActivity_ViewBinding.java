@@ -27,8 +27,8 @@ public class LinkRecordListActivity_ViewBinding implements Unbinder {
 
     View view;
     // Fails fast with the named field and method if the layout lacks fabAddTag.
-    view = Utils.findRequiredView(source, R.ViewIds.fabAddTag, "field 'fabAddTag' and method 'openEditActivity'");
-    target.fabAddTag = Utils.castView(view, R.ViewIds.fabAddTag, "field 'fabAddTag'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabAddTag, "field 'fabAddTag' and method 'openEditActivity'");
+    target.fabAddTag = Utils.castView(view, R.id.fabAddTag, "field 'fabAddTag'", FloatingActionButton.class);
     fabAddTagView = view;
     // Debouncing keeps a double tap from opening the edit screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -386,10 +386,10 @@ public class RevenueEditRecordActivity extends BaseActivity  implements View.OnC
         initializeAndPopulateGroupItems();
         // header
         final Activity activity = this;
-        findViewById(R.ViewIds.group_edit_header).findViewById(R.ViewIds.back_btn).setOnClickListener(v -> onBackPressed());
-        findViewById(R.ViewIds.line_edit_header).findViewById(R.ViewIds.back_btn).setOnClickListener(v -> onBackPressed());
-        LinearLayout saveLayout = (LinearLayout) findViewById(R.ViewIds.line_edit_header).findViewById(R.ViewIds.save_record_layout);
-        ((TextView) saveLayout.findViewById(R.ViewIds.link_save_selection_tv)).setText(localizer.getString("lbl_save"));
+        findViewById(R.id.group_edit_header).findViewById(R.id.back_btn).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.line_edit_header).findViewById(R.id.back_btn).setOnClickListener(v -> onBackPressed());
+        LinearLayout saveLayout = (LinearLayout) findViewById(R.id.line_edit_header).findViewById(R.id.save_record_layout);
+        ((TextView) saveLayout.findViewById(R.id.link_save_selection_tv)).setText(localizer.getString("lbl_save"));
         saveLayout.setVisibility(View.VISIBLE);
         saveLayout.setOnClickListener(view -> {
             Utils.hideKeyBoard(activity);
@@ -455,7 +455,7 @@ public class RevenueEditRecordActivity extends BaseActivity  implements View.OnC
                 // The group's product lines are redrawn before the edit panel is hidden, so the
                 // saved item shows up as the panel closes.
                 populateProductsLines(currentGroupIndex);
-                findViewById(R.ViewIds.edit_add_productline_layout).setVisibility(View.GONE);
+                findViewById(R.id.edit_add_productline_layout).setVisibility(View.GONE);
             } else {
                 Constants.displayToast(context, localizer.getString("msg_mandatory_fields"));
             }
@@ -472,7 +472,7 @@ public class RevenueEditRecordActivity extends BaseActivity  implements View.OnC
             }
             groupRootLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.line_item_group_container, null);
             if (preferences.getCrmVersion() == 7) {
-                groupRootLayout.findViewById(R.ViewIds.tax_rate_liner_layout).setVisibility(View.VISIBLE);
+                groupRootLayout.findViewById(R.id.tax_rate_liner_layout).setVisibility(View.VISIBLE);
                 ArrayList<String> taxRateSpinnerList = new ArrayList<>();
                 // With no tax rates the spinner shows the single option "None", and taxRateValue
                 // keeps whatever value it already had.
@@ -488,7 +488,7 @@ public class RevenueEditRecordActivity extends BaseActivity  implements View.OnC
                 } else {
                     taxRateSpinnerList.add("None");
                 }
-                CustomSpinner taxRateSpinner = (CustomSpinner) groupRootLayout.findViewById(R.ViewIds.tax_rate_spinner);
+                CustomSpinner taxRateSpinner = (CustomSpinner) groupRootLayout.findViewById(R.id.tax_rate_spinner);
                 taxRateSpinner.setVisibility(View.VISIBLE);
                 taxRateSpinner.setOptionList(taxRateSpinnerList);
                 if (!isAddNew) {
@@ -509,13 +509,13 @@ public class RevenueEditRecordActivity extends BaseActivity  implements View.OnC
                     populateGroups(true);
                 });
             }
-            LinearLayout acInnerLinearLayout = (LinearLayout) lineItemRootLayout.findViewById(R.ViewIds.inner_layout);
+            LinearLayout acInnerLinearLayout = (LinearLayout) lineItemRootLayout.findViewById(R.id.inner_layout);
             // The inner layout is checked for an existing group root so that a second call does
             // not insert a second group container; the totals are reset and the groups rebuilt
             // only when the container is actually added.
-            if (acInnerLinearLayout != null && acInnerLinearLayout.findViewById(R.ViewIds.line_item_group_root_layout) == null) {
+            if (acInnerLinearLayout != null && acInnerLinearLayout.findViewById(R.id.line_item_group_root_layout) == null) {
                 acInnerLinearLayout.addView(groupRootLayout, 0);
-                ImageView addGroupIv = (ImageView) groupRootLayout.findViewById(R.ViewIds.line_item_add_group_button);
+                ImageView addGroupIv = (ImageView) groupRootLayout.findViewById(R.id.line_item_add_group_button);
                 addGroupIv.setVisibility(View.VISIBLE);
                 final RevenueEditRecordActivity activity = this;
                 addGroupIv.setOnClickListener(v -> {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torreza.tapcrm.AppController;
 import com.torreza.tapcrm.Database.UserPreferences;
 import com.torreza.tapcrm.R;
-import com.torreza.tapcrm.ViewIds;
 import com.torreza.tapcrm.customviews.CircleImageView;
 import com.torreza.tapcrm.roomDb.models.SubPanelData;
 
@@ -75,9 +74,9 @@ public class RelateModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RelateHolder(@NonNull View itemView) {
             super(itemView);
             view = itemView;
-            counter = itemView.findViewById(ViewIds.relate_counter);
-            moduleName = itemView.findViewById(ViewIds.relate_module);
-            imageView = itemView.findViewById(ViewIds.module_image);
+            counter = itemView.findViewById(R.id.relate_counter);
+            moduleName = itemView.findViewById(R.id.relate_module);
+            imageView = itemView.findViewById(R.id.module_image);
         }
 
         void bindView(SubPanelData data) {

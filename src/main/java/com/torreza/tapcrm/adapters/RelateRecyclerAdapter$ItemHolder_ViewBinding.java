@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.torreza.tapcrm.ViewIds;
+import com.torreza.tapcrm.R;
 
 /**
  * Binder for ItemHolder: finds the radio button and checkbox by id and clears them again on
@@ -26,8 +26,8 @@ public class RelateRecyclerAdapter$ItemHolder_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType fails at bind time if the view is missing or has another type, naming
     // the field in the error.
-    target.rbSelectedRecord = Utils.findRequiredViewAsType(source, ViewIds.rbSelectedRecord, "field 'rbSelectedRecord'", RadioButton.class);
-    target.cbSelectedRecord = Utils.findRequiredViewAsType(source, ViewIds.cbSelectedRecord, "field 'cbSelectedRecord'", CheckBox.class);
+    target.rbSelectedRecord = Utils.findRequiredViewAsType(source, R.id.rbSelectedRecord, "field 'rbSelectedRecord'", RadioButton.class);
+    target.cbSelectedRecord = Utils.findRequiredViewAsType(source, R.id.cbSelectedRecord, "field 'cbSelectedRecord'", CheckBox.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.torreza.tapcrm.ViewIds;
+import com.torreza.tapcrm.R;
 import com.google.android.material.chip.Chip;
 
 /**
@@ -26,10 +26,10 @@ public class RelateRecyclerAdapter$TagsViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     // Throws if the layout lacks any of these ids or if a view has an unexpected type.
-    target.chip = Utils.findRequiredViewAsType(source, ViewIds.chip, "field 'chip'", Chip.class);
-    target.menu = Utils.findRequiredViewAsType(source, ViewIds.list_menu, "field 'menu'", ImageView.class);
-    target.favIcon = Utils.findRequiredViewAsType(source, ViewIds.fav_icon, "field 'favIcon'", ImageView.class);
-    target.compatCheckBox = Utils.findRequiredViewAsType(source, ViewIds.selection_checkbox, "field 'compatCheckBox'", AppCompatCheckBox.class);
+    target.chip = Utils.findRequiredViewAsType(source, R.id.chip, "field 'chip'", Chip.class);
+    target.menu = Utils.findRequiredViewAsType(source, R.id.list_menu, "field 'menu'", ImageView.class);
+    target.favIcon = Utils.findRequiredViewAsType(source, R.id.fav_icon, "field 'favIcon'", ImageView.class);
+    target.compatCheckBox = Utils.findRequiredViewAsType(source, R.id.selection_checkbox, "field 'compatCheckBox'", AppCompatCheckBox.class);
   }
 
   @Override

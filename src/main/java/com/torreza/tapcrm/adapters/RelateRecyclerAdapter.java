@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 
 import com.torreza.tapcrm.AppController;
 import com.torreza.tapcrm.R;
-import com.torreza.tapcrm.ViewIds;
 import com.torreza.tapcrm.resource.Function;
 import com.torreza.tapcrm.resource.ModuleData;
 import com.torreza.tapcrm.resource.Utils;
@@ -126,9 +125,9 @@ public class RelateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     class ItemHolder extends RecyclerView.ViewHolder {
-        @BindView(ViewIds.cbSelectedRecord)
+        @BindView(R.id.cbSelectedRecord)
         CheckBox cbSelectedRecord;
-        @BindView(ViewIds.rbSelectedRecord)
+        @BindView(R.id.rbSelectedRecord)
         RadioButton rbSelectedRecord;
 
         ItemHolder(View itemView) {
@@ -191,13 +190,13 @@ public class RelateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     class TagsViewHolder extends RecyclerView.ViewHolder {
-        @BindView(ViewIds.list_menu)
+        @BindView(R.id.list_menu)
         ImageView menu;
-        @BindView(ViewIds.chip)
+        @BindView(R.id.chip)
         Chip chip;
-        @BindView(ViewIds.fav_icon)
+        @BindView(R.id.fav_icon)
         ImageView favIcon;
-        @BindView(ViewIds.selection_checkbox)
+        @BindView(R.id.selection_checkbox)
         AppCompatCheckBox compatCheckBox;
 
         public TagsViewHolder(@NonNull View itemView) {

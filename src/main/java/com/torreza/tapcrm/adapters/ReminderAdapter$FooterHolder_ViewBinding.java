@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.torreza.tapcrm.ViewIds;
+import com.torreza.tapcrm.R;
 
 /**
  * Binder for the reminder footer. It requires a TextView with id loding_more and may be unbound
@@ -22,7 +22,7 @@ public class ReminderAdapter$FooterHolder_ViewBinding implements Unbinder {
   public ReminderAdapter$FooterHolder_ViewBinding(ReminderAdapter.FooterHolder target, View source) {
     this.target = target;
 
-    target.add = Utils.findRequiredViewAsType(source, ViewIds.loding_more, "field 'add'", TextView.class);
+    target.add = Utils.findRequiredViewAsType(source, R.id.loding_more, "field 'add'", TextView.class);
   }
 
   @Override

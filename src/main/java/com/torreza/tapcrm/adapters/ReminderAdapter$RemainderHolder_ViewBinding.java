@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.torreza.tapcrm.ViewIds;
+import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.customviews.CustomSpinner;
 
 /**
@@ -25,9 +25,9 @@ public class ReminderAdapter$RemainderHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.label = Utils.findRequiredViewAsType(source, ViewIds.label_tv, "field 'label'", TextView.class);
-    target.customSpinner = Utils.findRequiredViewAsType(source, ViewIds.custSpinner, "field 'customSpinner'", CustomSpinner.class);
-    target.remove = Utils.findRequiredViewAsType(source, ViewIds.remove, "field 'remove'", ImageView.class);
+    target.label = Utils.findRequiredViewAsType(source, R.id.label_tv, "field 'label'", TextView.class);
+    target.customSpinner = Utils.findRequiredViewAsType(source, R.id.custSpinner, "field 'customSpinner'", CustomSpinner.class);
+    target.remove = Utils.findRequiredViewAsType(source, R.id.remove, "field 'remove'", ImageView.class);
   }
 
   @Override

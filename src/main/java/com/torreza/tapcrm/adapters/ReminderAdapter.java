@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import com.torreza.tapcrm.AppController;
 import com.torreza.tapcrm.Database.UserPreferences;
 import com.torreza.tapcrm.R;
-import com.torreza.tapcrm.ViewIds;
 import com.torreza.tapcrm.customviews.CustomSpinner;
 import com.torreza.tapcrm.model.Reminder;
 import com.torreza.tapcrm.resource.Localizer;
@@ -110,11 +109,11 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     class RemainderHolder extends RecyclerView.ViewHolder {
 
-        @BindView(ViewIds.label_tv)
+        @BindView(R.id.label_tv)
         TextView label;
-        @BindView(ViewIds.remove)
+        @BindView(R.id.remove)
         ImageView remove;
-        @BindView(ViewIds.custSpinner)
+        @BindView(R.id.custSpinner)
         CustomSpinner customSpinner;
 
         public RemainderHolder(@NonNull View itemView) {
@@ -169,7 +168,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     class FooterHolder extends RecyclerView.ViewHolder {
 
-        @BindView(ViewIds.loding_more)
+        @BindView(R.id.loding_more)
         TextView add;
 
         FooterHolder(@NonNull View itemView) {

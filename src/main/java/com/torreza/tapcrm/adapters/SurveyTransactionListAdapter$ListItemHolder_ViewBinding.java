@@ -26,16 +26,16 @@ public class SurveyTransactionListAdapter$ListItemHolder_ViewBinding implements 
 
     // findRequiredViewAsType throws if the id is missing or the view is not of the stated type, so
     // the layout must have all ten views.
-    target.tvSurveyTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvSurveyTitle, "field 'tvSurveyTitle'", TextView.class);
-    target.tvCreated = Utils.findRequiredViewAsType(source, R.ViewIds.tvCreatedDate, "field 'tvCreated'", TextView.class);
-    target.labelCreated = Utils.findRequiredViewAsType(source, R.ViewIds.tvLabelCreated, "field 'labelCreated'", TextView.class);
-    target.tvStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tvStatus, "field 'tvStatus'", TextView.class);
-    target.labelTakeSurvey = Utils.findRequiredViewAsType(source, R.ViewIds.tvLabelTakeSurvey, "field 'labelTakeSurvey'", TextView.class);
-    target.labelAnalyse = Utils.findRequiredViewAsType(source, R.ViewIds.tvLabelAnalyse, "field 'labelAnalyse'", TextView.class);
-    target.ivIndicator = Utils.findRequiredViewAsType(source, R.ViewIds.ivIndicator, "field 'ivIndicator'", ImageView.class);
-    target.btnTakeSurvey = Utils.findRequiredViewAsType(source, R.ViewIds.btnTakeSurvey, "field 'btnTakeSurvey'", LinearLayout.class);
-    target.btnAnalyse = Utils.findRequiredViewAsType(source, R.ViewIds.btnAnalyse, "field 'btnAnalyse'", LinearLayout.class);
-    target.tvReason = Utils.findRequiredViewAsType(source, R.ViewIds.tvViewReason, "field 'tvReason'", TextView.class);
+    target.tvSurveyTitle = Utils.findRequiredViewAsType(source, R.id.tvSurveyTitle, "field 'tvSurveyTitle'", TextView.class);
+    target.tvCreated = Utils.findRequiredViewAsType(source, R.id.tvCreatedDate, "field 'tvCreated'", TextView.class);
+    target.labelCreated = Utils.findRequiredViewAsType(source, R.id.tvLabelCreated, "field 'labelCreated'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
+    target.labelTakeSurvey = Utils.findRequiredViewAsType(source, R.id.tvLabelTakeSurvey, "field 'labelTakeSurvey'", TextView.class);
+    target.labelAnalyse = Utils.findRequiredViewAsType(source, R.id.tvLabelAnalyse, "field 'labelAnalyse'", TextView.class);
+    target.ivIndicator = Utils.findRequiredViewAsType(source, R.id.ivIndicator, "field 'ivIndicator'", ImageView.class);
+    target.btnTakeSurvey = Utils.findRequiredViewAsType(source, R.id.btnTakeSurvey, "field 'btnTakeSurvey'", LinearLayout.class);
+    target.btnAnalyse = Utils.findRequiredViewAsType(source, R.id.btnAnalyse, "field 'btnAnalyse'", LinearLayout.class);
+    target.tvReason = Utils.findRequiredViewAsType(source, R.id.tvViewReason, "field 'tvReason'", TextView.class);
   }
 
   /**

@@ -107,26 +107,26 @@ public class SurveyTransactionListAdapter extends RecyclerView.Adapter<RecyclerV
 
     class ListItemHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.tvCreatedDate)
+        @BindView(R.id.tvCreatedDate)
         TextView tvCreated;
-        @BindView(R.ViewIds.tvSurveyTitle)
+        @BindView(R.id.tvSurveyTitle)
         TextView tvSurveyTitle;
-        @BindView(R.ViewIds.tvLabelCreated)
+        @BindView(R.id.tvLabelCreated)
         TextView labelCreated;
-        @BindView(R.ViewIds.tvStatus)
+        @BindView(R.id.tvStatus)
         TextView tvStatus;
 
-        @BindView(R.ViewIds.tvLabelTakeSurvey)
+        @BindView(R.id.tvLabelTakeSurvey)
         TextView labelTakeSurvey;
-        @BindView(R.ViewIds.tvLabelAnalyse)
+        @BindView(R.id.tvLabelAnalyse)
         TextView labelAnalyse;
-        @BindView(R.ViewIds.ivIndicator)
+        @BindView(R.id.ivIndicator)
         ImageView ivIndicator;
-        @BindView(R.ViewIds.btnTakeSurvey)
+        @BindView(R.id.btnTakeSurvey)
         LinearLayout btnTakeSurvey;
-        @BindView(R.ViewIds.btnAnalyse)
+        @BindView(R.id.btnAnalyse)
         LinearLayout btnAnalyse;
-        @BindView(R.ViewIds.tvViewReason)
+        @BindView(R.id.tvViewReason)
         TextView tvReason;
 
         private ListItemHolder(View itemView) {

@@ -165,11 +165,11 @@ public class SyncLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SyncLayoutViewHolder(View itemView) {
             super(itemView);
-            tvModuleName = (TextView) itemView.findViewById(R.ViewIds.sync_layout_module_name_tv);
-            ivSyncBtn = (ImageView) itemView.findViewById(R.ViewIds.sync_layout_status_iv);
-            cbSyncItem = (CheckBox) itemView.findViewById(R.ViewIds.sync_ly_item_selection_cb);
-            ivSync = (ImageView) itemView.findViewById(R.ViewIds.sync_ly_item_sync_iv);
-            selectionLayout = (LinearLayout) itemView.findViewById(R.ViewIds.selection_layout);
+            tvModuleName = (TextView) itemView.findViewById(R.id.sync_layout_module_name_tv);
+            ivSyncBtn = (ImageView) itemView.findViewById(R.id.sync_layout_status_iv);
+            cbSyncItem = (CheckBox) itemView.findViewById(R.id.sync_ly_item_selection_cb);
+            ivSync = (ImageView) itemView.findViewById(R.id.sync_ly_item_sync_iv);
+            selectionLayout = (LinearLayout) itemView.findViewById(R.id.selection_layout);
 
 
         }

@@ -24,11 +24,11 @@ public class TeamListAdapter$TeamHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the id is missing or the view is of the wrong type.
-    target.teamName = Utils.findRequiredViewAsType(source, R.ViewIds.team, "field 'teamName'", TextView.class);
-    target.btnLayout = Utils.findRequiredViewAsType(source, R.ViewIds.btn_layout, "field 'btnLayout'", LinearLayout.class);
-    target.remove = Utils.findRequiredViewAsType(source, R.ViewIds.remove, "field 'remove'", ImageView.class);
-    target.selected = Utils.findRequiredViewAsType(source, R.ViewIds.selected, "field 'selected'", ImageView.class);
-    target.primary = Utils.findRequiredViewAsType(source, R.ViewIds.primary, "field 'primary'", ImageView.class);
+    target.teamName = Utils.findRequiredViewAsType(source, R.id.team, "field 'teamName'", TextView.class);
+    target.btnLayout = Utils.findRequiredViewAsType(source, R.id.btn_layout, "field 'btnLayout'", LinearLayout.class);
+    target.remove = Utils.findRequiredViewAsType(source, R.id.remove, "field 'remove'", ImageView.class);
+    target.selected = Utils.findRequiredViewAsType(source, R.id.selected, "field 'selected'", ImageView.class);
+    target.primary = Utils.findRequiredViewAsType(source, R.id.primary, "field 'primary'", ImageView.class);
   }
 
   /**

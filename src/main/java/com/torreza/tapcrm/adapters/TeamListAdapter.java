@@ -84,15 +84,15 @@ public class TeamListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public class TeamHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.team)
+        @BindView(R.id.team)
         TextView teamName;
-        @BindView(R.ViewIds.btn_layout)
+        @BindView(R.id.btn_layout)
         LinearLayout btnLayout;
-        @BindView(R.ViewIds.remove)
+        @BindView(R.id.remove)
         ImageView remove;
-        @BindView(R.ViewIds.selected)
+        @BindView(R.id.selected)
         ImageView selected;
-        @BindView(R.ViewIds.primary)
+        @BindView(R.id.primary)
         ImageView primary;
         View itemView;
 

@@ -44,8 +44,8 @@ public class ReportSurveyFilter_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent, and the description string names the field and
     // method in that error.
-    view = Utils.findRequiredView(source, R.ViewIds.ivCollapse, "field 'ivCollapse' and method 'closeView'");
-    target.ivCollapse = Utils.castView(view, R.ViewIds.ivCollapse, "field 'ivCollapse'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivCollapse, "field 'ivCollapse' and method 'closeView'");
+    target.ivCollapse = Utils.castView(view, R.id.ivCollapse, "field 'ivCollapse'", ImageView.class);
     // The view is kept so unbind() can detach its listener afterwards.
     ivCollapseClick = view;
     // DebouncingOnClickListener drops extra clicks that arrive before the first one is handled, so
@@ -56,11 +56,11 @@ public class ReportSurveyFilter_ViewBinding implements Unbinder {
         target.closeView();
       }
     });
-    target.questionLayout = Utils.findRequiredViewAsType(source, R.ViewIds.questionLayout, "field 'questionLayout'", LinearLayout.class);
+    target.questionLayout = Utils.findRequiredViewAsType(source, R.id.questionLayout, "field 'questionLayout'", LinearLayout.class);
     // The field is a CustomEditText, yet taps open a chooser through onSurveyCLick rather than
     // relying on typing.
-    view = Utils.findRequiredView(source, R.ViewIds.etSurvey, "field 'surveyEditText' and method 'onSurveyCLick'");
-    target.surveyEditText = Utils.castView(view, R.ViewIds.etSurvey, "field 'surveyEditText'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.etSurvey, "field 'surveyEditText' and method 'onSurveyCLick'");
+    target.surveyEditText = Utils.castView(view, R.id.etSurvey, "field 'surveyEditText'", CustomEditText.class);
     surveyClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,8 +68,8 @@ public class ReportSurveyFilter_ViewBinding implements Unbinder {
         target.onSurveyCLick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.etSurveyQuestion, "field 'surveyQuestionEditText' and method 'onSurveyQuestionClick'");
-    target.surveyQuestionEditText = Utils.castView(view, R.ViewIds.etSurveyQuestion, "field 'surveyQuestionEditText'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.etSurveyQuestion, "field 'surveyQuestionEditText' and method 'onSurveyQuestionClick'");
+    target.surveyQuestionEditText = Utils.castView(view, R.id.etSurveyQuestion, "field 'surveyQuestionEditText'", CustomEditText.class);
     surveyQuestionClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,15 +77,15 @@ public class ReportSurveyFilter_ViewBinding implements Unbinder {
         target.onSurveyQuestionClick(p0);
       }
     });
-    target.operatorSpinner = Utils.findRequiredViewAsType(source, R.ViewIds.spOperator, "field 'operatorSpinner'", CustomSpinner.class);
-    target.valueEditText = Utils.findRequiredViewAsType(source, R.ViewIds.etValue, "field 'valueEditText'", CustomEditText.class);
-    target.valueSpinner = Utils.findRequiredViewAsType(source, R.ViewIds.spValue, "field 'valueSpinner'", CustomSpinner.class);
-    target.valueMultiSpinner = Utils.findRequiredViewAsType(source, R.ViewIds.spMultiValue, "field 'valueMultiSpinner'", MultiSpinner.class);
-    target.calenderIv = Utils.findRequiredViewAsType(source, R.ViewIds.ivCalender, "field 'calenderIv'", ImageView.class);
+    target.operatorSpinner = Utils.findRequiredViewAsType(source, R.id.spOperator, "field 'operatorSpinner'", CustomSpinner.class);
+    target.valueEditText = Utils.findRequiredViewAsType(source, R.id.etValue, "field 'valueEditText'", CustomEditText.class);
+    target.valueSpinner = Utils.findRequiredViewAsType(source, R.id.spValue, "field 'valueSpinner'", CustomSpinner.class);
+    target.valueMultiSpinner = Utils.findRequiredViewAsType(source, R.id.spMultiValue, "field 'valueMultiSpinner'", MultiSpinner.class);
+    target.calenderIv = Utils.findRequiredViewAsType(source, R.id.ivCalender, "field 'calenderIv'", ImageView.class);
     // Only four views get click handlers; the rest are plain field bindings with no listener to
     // clear.
-    view = Utils.findRequiredView(source, R.ViewIds.tvRemoveSurveyFilter, "field 'removeTv' and method 'onRemove'");
-    target.removeTv = Utils.castView(view, R.ViewIds.tvRemoveSurveyFilter, "field 'removeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvRemoveSurveyFilter, "field 'removeTv' and method 'onRemove'");
+    target.removeTv = Utils.castView(view, R.id.tvRemoveSurveyFilter, "field 'removeTv'", TextView.class);
     removeClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,11 +93,11 @@ public class ReportSurveyFilter_ViewBinding implements Unbinder {
         target.onRemove(p0);
       }
     });
-    target.andOrLayout = Utils.findRequiredViewAsType(source, R.ViewIds.layoutAndOr, "field 'andOrLayout'", ConstraintLayout.class);
-    target.andOrRadioGroup = Utils.findRequiredViewAsType(source, R.ViewIds.rgAndOr, "field 'andOrRadioGroup'", RadioGroup.class);
-    target.multiSpinnerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.spinner_layout, "field 'multiSpinnerLayout'", RelativeLayout.class);
-    target.matrixView = Utils.findRequiredViewAsType(source, R.ViewIds.matrixView, "field 'matrixView'", MatrixView.class);
-    target.layoutRange = Utils.findRequiredViewAsType(source, R.ViewIds.layoutRange, "field 'layoutRange'", LinearLayout.class);
+    target.andOrLayout = Utils.findRequiredViewAsType(source, R.id.layoutAndOr, "field 'andOrLayout'", ConstraintLayout.class);
+    target.andOrRadioGroup = Utils.findRequiredViewAsType(source, R.id.rgAndOr, "field 'andOrRadioGroup'", RadioGroup.class);
+    target.multiSpinnerLayout = Utils.findRequiredViewAsType(source, R.id.spinner_layout, "field 'multiSpinnerLayout'", RelativeLayout.class);
+    target.matrixView = Utils.findRequiredViewAsType(source, R.id.matrixView, "field 'matrixView'", MatrixView.class);
+    target.layoutRange = Utils.findRequiredViewAsType(source, R.id.layoutRange, "field 'layoutRange'", LinearLayout.class);
   }
 
   @Override

@@ -38,9 +38,9 @@ public class SurveyPageView extends LinearLayout {
         this.mContext = mContext;
         inflater = LayoutInflater.from(this.mContext);
         inflater.inflate(R.layout.survey_page_view_item_layout, this);
-        pageTitle = findViewById(R.ViewIds.survey_page_title_tv);
-        questionCount = findViewById(R.ViewIds.survey_page_question_count_tv);
-        questionView = findViewById(R.ViewIds.survey_page_question_view);
+        pageTitle = findViewById(R.id.survey_page_title_tv);
+        questionCount = findViewById(R.id.survey_page_question_count_tv);
+        questionView = findViewById(R.id.survey_page_question_view);
     }
 
     public void setSurveyPageTitle(String pageTitle) {

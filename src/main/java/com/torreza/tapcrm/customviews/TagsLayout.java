@@ -44,15 +44,15 @@ public class TagsLayout extends LinearLayout
      * on this value to read the selected tags back.
      */
     public static final int RQ_ADD_TAGS = 401;
-    @BindView(R.ViewIds.headerLayout)
+    @BindView(R.id.headerLayout)
     LinearLayout headerLayout;
-    @BindView(R.ViewIds.ivAddTag)
+    @BindView(R.id.ivAddTag)
     ImageView ivAddTag;
-    @BindView(R.ViewIds.tvHeader)
+    @BindView(R.id.tvHeader)
     TextView tvHeader;
-    @BindView(R.ViewIds.tagsContainer)
+    @BindView(R.id.tagsContainer)
     LinearLayout flexboxLayout;
-    @BindView(R.ViewIds.root_container)
+    @BindView(R.id.root_container)
     LinearLayout rootContainer;
     Context mContext;
     Localizer mLocalizer;
@@ -460,7 +460,7 @@ public class TagsLayout extends LinearLayout
         }
     }
 
-    @OnClick(R.ViewIds.ivAddTag)
+    @OnClick(R.id.ivAddTag)
     public void addTags()
     {
         // The current tag ids are sent as "selected_ids" so the picker can mark them; an empty

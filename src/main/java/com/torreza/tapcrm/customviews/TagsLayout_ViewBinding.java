@@ -37,12 +37,12 @@ public class TagsLayout_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.headerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.headerLayout, "field 'headerLayout'",
+        target.headerLayout = Utils.findRequiredViewAsType(source, R.id.headerLayout, "field 'headerLayout'",
                 LinearLayout.class);
         // findRequiredView fails at bind time if the id is absent from the inflated layout, and
         // its message names the field and the click method.
-        View view = Utils.findRequiredView(source, R.ViewIds.ivAddTag, "field 'ivAddTag' and method 'addTags'");
-        target.ivAddTag = Utils.castView(view, R.ViewIds.ivAddTag, "field 'ivAddTag'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.ivAddTag, "field 'ivAddTag' and method 'addTags'");
+        target.ivAddTag = Utils.castView(view, R.id.ivAddTag, "field 'ivAddTag'", ImageView.class);
         ivAddTagView = view;
         // The debouncing listener drops repeated taps that arrive in quick succession, so one tap
         // launches the picker only once.
@@ -54,11 +54,11 @@ public class TagsLayout_ViewBinding implements Unbinder
                 target.addTags();
             }
         });
-        target.tvHeader = Utils.findRequiredViewAsType(source, R.ViewIds.tvHeader, "field 'tvHeader'",
+        target.tvHeader = Utils.findRequiredViewAsType(source, R.id.tvHeader, "field 'tvHeader'",
                 TextView.class);
-        target.flexboxLayout = Utils.findRequiredViewAsType(source, R.ViewIds.tagsContainer, "field 'flexboxLayout'",
+        target.flexboxLayout = Utils.findRequiredViewAsType(source, R.id.tagsContainer, "field 'flexboxLayout'",
                 LinearLayout.class);
-        target.rootContainer = Utils.findRequiredViewAsType(source, R.ViewIds.root_container, "field 'rootContainer'",
+        target.rootContainer = Utils.findRequiredViewAsType(source, R.id.root_container, "field 'rootContainer'",
                 LinearLayout.class);
     }
 

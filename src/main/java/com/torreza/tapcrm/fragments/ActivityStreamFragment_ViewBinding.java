@@ -28,14 +28,14 @@ public class ActivityStreamFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The field names in the quoted strings only appear in the error message if the lookup fails.
-    target.activityRecordList = Utils.findRequiredViewAsType(source, R.ViewIds.dashlet_view_list, "field 'activityRecordList'", RecyclerView.class);
-    target.dashletTitle = Utils.findRequiredViewAsType(source, R.ViewIds.screen_title, "field 'dashletTitle'", TextView.class);
-    target.backBtnIv = Utils.findRequiredViewAsType(source, R.ViewIds.back_btn, "field 'backBtnIv'", ImageView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.dashlet_swipe_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.action = Utils.findRequiredViewAsType(source, R.ViewIds.image_action, "field 'action'", ImageView.class);
-    target.header = Utils.findRequiredViewAsType(source, R.ViewIds.header_view, "field 'header'", LinearLayout.class);
-    target.headerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.dashlet_header_layout, "field 'headerLayout'", LinearLayout.class);
-    target.mSearchableSpinner = Utils.findRequiredViewAsType(source, R.ViewIds.searchable_spinner_comment, "field 'mSearchableSpinner'", SearchableSpinner.class);
+    target.activityRecordList = Utils.findRequiredViewAsType(source, R.id.dashlet_view_list, "field 'activityRecordList'", RecyclerView.class);
+    target.dashletTitle = Utils.findRequiredViewAsType(source, R.id.screen_title, "field 'dashletTitle'", TextView.class);
+    target.backBtnIv = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtnIv'", ImageView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.dashlet_swipe_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.action = Utils.findRequiredViewAsType(source, R.id.image_action, "field 'action'", ImageView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'header'", LinearLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.dashlet_header_layout, "field 'headerLayout'", LinearLayout.class);
+    target.mSearchableSpinner = Utils.findRequiredViewAsType(source, R.id.searchable_spinner_comment, "field 'mSearchableSpinner'", SearchableSpinner.class);
   }
 
   @Override

@@ -28,14 +28,14 @@ public class ChartsFragment_ViewBinding implements Unbinder {
   public ChartsFragment_ViewBinding(ChartsFragment target, View source) {
     this.target = target;
 
-    target.setting = Utils.findRequiredViewAsType(source, R.ViewIds.image_action, "field 'setting'", ImageView.class);
-    target.chartList = Utils.findRequiredViewAsType(source, R.ViewIds.dashlet_view_list, "field 'chartList'", RecyclerView.class);
-    target.chartTabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.chart_tab, "field 'chartTabLayout'", TabLayout.class);
-    target.backBtnIv = Utils.findRequiredViewAsType(source, R.ViewIds.back_btn, "field 'backBtnIv'", ImageView.class);
-    target.dashletTitle = Utils.findRequiredViewAsType(source, R.ViewIds.screen_title, "field 'dashletTitle'", TextView.class);
-    target.moduleIv = Utils.findRequiredViewAsType(source, R.ViewIds.desc_image, "field 'moduleIv'", CircleImageView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.dashlet_swipe_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.header = Utils.findRequiredViewAsType(source, R.ViewIds.header_view, "field 'header'", LinearLayout.class);
+    target.setting = Utils.findRequiredViewAsType(source, R.id.image_action, "field 'setting'", ImageView.class);
+    target.chartList = Utils.findRequiredViewAsType(source, R.id.dashlet_view_list, "field 'chartList'", RecyclerView.class);
+    target.chartTabLayout = Utils.findRequiredViewAsType(source, R.id.chart_tab, "field 'chartTabLayout'", TabLayout.class);
+    target.backBtnIv = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtnIv'", ImageView.class);
+    target.dashletTitle = Utils.findRequiredViewAsType(source, R.id.screen_title, "field 'dashletTitle'", TextView.class);
+    target.moduleIv = Utils.findRequiredViewAsType(source, R.id.desc_image, "field 'moduleIv'", CircleImageView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.dashlet_swipe_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'header'", LinearLayout.class);
   }
 
   @Override

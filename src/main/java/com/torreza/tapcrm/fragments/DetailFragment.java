@@ -44,7 +44,7 @@ public class DetailFragment extends BaseFragment
     public static DetailFragment fragment;
     public static final int REQ_CHECKIN = 984;
     private static final int DETAIL_REQUEST_CODE = 500;
-    @BindView(R.ViewIds.detail_activity_container_layout)
+    @BindView(R.id.detail_activity_container_layout)
     DetailView detailView;
 
     public DetailFragment()
@@ -72,7 +72,7 @@ public class DetailFragment extends BaseFragment
 
     private ArrayList<ModuleData> productLinesList;
     private ArrayList<ModuleData> groupsList;
-    @BindView(R.ViewIds.detail_no_data)
+    @BindView(R.id.detail_no_data)
     NoDataView noDataView;
     ApiParser apiParser;
 

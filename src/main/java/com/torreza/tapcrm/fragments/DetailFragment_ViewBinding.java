@@ -23,8 +23,8 @@ public class DetailFragment_ViewBinding implements Unbinder {
   public DetailFragment_ViewBinding(DetailFragment target, View source) {
     this.target = target;
 
-    target.detailView = Utils.findRequiredViewAsType(source, R.ViewIds.detail_activity_container_layout, "field 'detailView'", DetailView.class);
-    target.noDataView = Utils.findRequiredViewAsType(source, R.ViewIds.detail_no_data, "field 'noDataView'", NoDataView.class);
+    target.detailView = Utils.findRequiredViewAsType(source, R.id.detail_activity_container_layout, "field 'detailView'", DetailView.class);
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.detail_no_data, "field 'noDataView'", NoDataView.class);
   }
 
   @Override

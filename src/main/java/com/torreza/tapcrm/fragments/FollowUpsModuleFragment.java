@@ -58,25 +58,25 @@ public class FollowUpsModuleFragment extends BaseFragment implements OnStartDrag
   Localizer localizer;
   ProgressSnackBar progressSnackBar;
   private ItemTouchHelper mItemTouchHelper;
-  @BindView(R.ViewIds.dashlet_view_list)
+  @BindView(R.id.dashlet_view_list)
   RecyclerView rVFollowUpsModuleList;
-  @BindView(R.ViewIds.dashlet_swipe_refresh_layout)
+  @BindView(R.id.dashlet_swipe_refresh_layout)
   SwipeRefreshLayout refreshLayout;
-  @BindView(R.ViewIds.no_data_found)
+  @BindView(R.id.no_data_found)
   NoDataView noDataView;
-  @BindView(R.ViewIds.screen_title)
+  @BindView(R.id.screen_title)
   TextView dashletTitle;
-  @BindView(R.ViewIds.header_view)
+  @BindView(R.id.header_view)
   LinearLayout header;
-  @BindView(R.ViewIds.back_btn)
+  @BindView(R.id.back_btn)
   ImageView backBtnIv;
-  @BindView(R.ViewIds.desc_image)
+  @BindView(R.id.desc_image)
   CircleImageView moduleIv;
-  @BindView(R.ViewIds.description_layout)
+  @BindView(R.id.description_layout)
   LinearLayout descLayout;
-  @BindView(R.ViewIds.sticky_header)
+  @BindView(R.id.sticky_header)
   LinearLayout stickyHeader;
-  @BindView(R.ViewIds.image_action)
+  @BindView(R.id.image_action)
   ImageView followUpsSettingBtn;
   private ArrayList<String> allModuleAl;
   private int cx;
@@ -191,9 +191,9 @@ public class FollowUpsModuleFragment extends BaseFragment implements OnStartDrag
   public void showCardModuleSelectionDialog(String title, String settingName, String moduleType,
       ArrayList<AppSettings> settings) {
     final View mView = inflater.inflate(R.layout.dashboard_module_selection_dialog_view, null);
-    final RecyclerView dashletList = (RecyclerView) mView.findViewById(R.ViewIds.dashlet_list);
+    final RecyclerView dashletList = (RecyclerView) mView.findViewById(R.id.dashlet_list);
     final LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-    TextView titleTv = (TextView) mView.findViewById(R.ViewIds.action_dialog_title_tv);
+    TextView titleTv = (TextView) mView.findViewById(R.id.action_dialog_title_tv);
     titleTv.setText(title);
     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
     builder.setCancelable(true);
@@ -276,7 +276,7 @@ public class FollowUpsModuleFragment extends BaseFragment implements OnStartDrag
         .beginTransaction()
         .setCustomAnimations(R.anim.animation_leave,
             R.anim.animation_enter)
-        .replace(R.ViewIds.fragment_container, new DashboardFragment())
+        .replace(R.id.fragment_container, new DashboardFragment())
         .addToBackStack(null)
         .setCustomAnimations(R.anim.animation_leave,
             R.anim.animation_enter)

@@ -28,31 +28,31 @@ public class FollowUpsModuleFragment_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if an id is missing or the view has the wrong type, so the
     // layout must contain every one of these ids.
     target.rVFollowUpsModuleList = Utils
-        .findRequiredViewAsType(source, R.ViewIds.dashlet_view_list, "field 'rVFollowUpsModuleList'",
+        .findRequiredViewAsType(source, R.id.dashlet_view_list, "field 'rVFollowUpsModuleList'",
             RecyclerView.class);
-    target.noDataView = Utils.findRequiredViewAsType(source, R.ViewIds.no_data_found,
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.no_data_found,
         "field 'noDataView'", NoDataView.class);
-    target.dashletTitle = Utils.findRequiredViewAsType(source, R.ViewIds.screen_title,
+    target.dashletTitle = Utils.findRequiredViewAsType(source, R.id.screen_title,
         "field 'dashletTitle'", TextView.class);
     target.descLayout = Utils
-        .findRequiredViewAsType(source, R.ViewIds.description_layout, "field 'descLayout'",
+        .findRequiredViewAsType(source, R.id.description_layout, "field 'descLayout'",
             LinearLayout.class);
     target.stickyHeader = Utils
-        .findRequiredViewAsType(source, R.ViewIds.sticky_header, "field 'stickyHeader'",
+        .findRequiredViewAsType(source, R.id.sticky_header, "field 'stickyHeader'",
             LinearLayout.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.dashlet_swipe_refresh_layout,
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.dashlet_swipe_refresh_layout,
         "field 'refreshLayout'", SwipeRefreshLayout.class);
     target.followUpsSettingBtn = Utils
-        .findRequiredViewAsType(source, R.ViewIds.image_action, "field 'followUpsSettingBtn'",
+        .findRequiredViewAsType(source, R.id.image_action, "field 'followUpsSettingBtn'",
             ImageView.class);
     target.moduleIv = Utils
-        .findRequiredViewAsType(source, R.ViewIds.desc_image, "field 'moduleIv'",
+        .findRequiredViewAsType(source, R.id.desc_image, "field 'moduleIv'",
             CircleImageView.class);
     target.backBtnIv = Utils
-        .findRequiredViewAsType(source, R.ViewIds.back_btn, "field 'backBtnIv'",
+        .findRequiredViewAsType(source, R.id.back_btn, "field 'backBtnIv'",
             ImageView.class);
     target.header = Utils
-        .findRequiredViewAsType(source, R.ViewIds.header_view, "field 'header'",
+        .findRequiredViewAsType(source, R.id.header_view, "field 'header'",
             LinearLayout.class);
   }
 

@@ -30,9 +30,9 @@ public class MediaFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.noDataView = Utils.findRequiredViewAsType(source, R.ViewIds.detail_no_data, "field 'noDataView'", NoDataView.class);
-    target.rvMedia = Utils.findRequiredViewAsType(source, R.ViewIds.rvMedia, "field 'rvMedia'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.fabAddMedia, "method 'fabCLick'");
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.detail_no_data, "field 'noDataView'", NoDataView.class);
+    target.rvMedia = Utils.findRequiredViewAsType(source, R.id.rvMedia, "field 'rvMedia'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.fabAddMedia, "method 'fabCLick'");
     fabAddMediaView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so fabCLick is not fired twice by a
     // double tap.

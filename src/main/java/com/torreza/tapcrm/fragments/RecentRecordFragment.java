@@ -51,16 +51,16 @@ import com.torreza.tapcrm.ui.dashboard.DashboardFragment;
 import java.util.ArrayList;
 
 public class RecentRecordFragment extends BaseFragment implements OnStartDragListener {
-    @BindView(R.ViewIds.dashlet_view_list) RecyclerView recentRecordList;
-    @BindView(R.ViewIds.no_data_found) NoDataView noDataView;
-    @BindView(R.ViewIds.screen_title) TextView dashletTitle;
-    @BindView(R.ViewIds.description_layout) LinearLayout descLayout;
-    @BindView(R.ViewIds.sticky_header) LinearLayout stickyHeader;
-    @BindView(R.ViewIds.dashlet_swipe_refresh_layout) SwipeRefreshLayout refreshLayout;
-    @BindView(R.ViewIds.image_action) ImageView recentRecordSettingBtnIv;
-    @BindView(R.ViewIds.desc_image) CircleImageView moduleIv;
-    @BindView(R.ViewIds.back_btn) ImageView backBtnIv;
-    @BindView(R.ViewIds.header_view) LinearLayout header;
+    @BindView(R.id.dashlet_view_list) RecyclerView recentRecordList;
+    @BindView(R.id.no_data_found) NoDataView noDataView;
+    @BindView(R.id.screen_title) TextView dashletTitle;
+    @BindView(R.id.description_layout) LinearLayout descLayout;
+    @BindView(R.id.sticky_header) LinearLayout stickyHeader;
+    @BindView(R.id.dashlet_swipe_refresh_layout) SwipeRefreshLayout refreshLayout;
+    @BindView(R.id.image_action) ImageView recentRecordSettingBtnIv;
+    @BindView(R.id.desc_image) CircleImageView moduleIv;
+    @BindView(R.id.back_btn) ImageView backBtnIv;
+    @BindView(R.id.header_view) LinearLayout header;
 
     ApiParser apiParser;
     UserPreferences userPreferences;
@@ -287,9 +287,9 @@ public class RecentRecordFragment extends BaseFragment implements OnStartDragLis
     public void showCardModuleSelectionDialog(String title, String moduleName, String settingType, ArrayList<AppSettings> settingsAl) {
         AlertDialog.Builder builder;
         View view = inflater.inflate(R.layout.dashboard_module_selection_dialog_view, null);
-        RecyclerView recyclerView = view.findViewById(R.ViewIds.dashlet_list);
+        RecyclerView recyclerView = view.findViewById(R.id.dashlet_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        TextView dialogTitleTV = view.findViewById(R.ViewIds.action_dialog_title_tv);
+        TextView dialogTitleTV = view.findViewById(R.id.action_dialog_title_tv);
         dialogTitleTV.setText(title);
         builder = new AlertDialog.Builder(getContext());
         builder.setCancelable(true);
@@ -357,7 +357,7 @@ public class RecentRecordFragment extends BaseFragment implements OnStartDragLis
 
     public void backPress() {
         getFragmentManager().beginTransaction().setCustomAnimations(R.anim.animation_leave, R.anim.animation_enter)
-                .replace(R.ViewIds.fragment_container, new DashboardFragment())
+                .replace(R.id.fragment_container, new DashboardFragment())
                 .addToBackStack(null)
                 .setCustomAnimations(R.anim.animation_leave, R.anim.animation_enter).commit();
     }

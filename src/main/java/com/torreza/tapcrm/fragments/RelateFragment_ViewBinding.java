@@ -29,13 +29,13 @@ public class RelateFragment_ViewBinding implements Unbinder {
 
     // Every view here is required, so binding fails immediately if the inflated layout lacks any
     // of these ids or types.
-    target.relatedRecordList = Utils.findRequiredViewAsType(source, R.ViewIds.relate_record_list_layout, "field 'relatedRecordList'", LinearLayout.class);
-    target.activitySpinner = Utils.findRequiredViewAsType(source, R.ViewIds.activity_spinner, "field 'activitySpinner'", Spinner.class);
-    target.innerHeader = Utils.findRequiredViewAsType(source, R.ViewIds.related_list_title_layout, "field 'innerHeader'", RelativeLayout.class);
-    target.relateList = Utils.findRequiredViewAsType(source, R.ViewIds.relate_list, "field 'relateList'", RecyclerView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.content_loader, "field 'progressBar'", ContentLoadingProgressBar.class);
-    target.noDataView = Utils.findRequiredViewAsType(source, R.ViewIds.no_related_mod_found, "field 'noDataView'", NoDataView.class);
-    target.noSubscription = Utils.findRequiredViewAsType(source, R.ViewIds.no_subsription_layout, "field 'noSubscription'", FrameLayout.class);
+    target.relatedRecordList = Utils.findRequiredViewAsType(source, R.id.relate_record_list_layout, "field 'relatedRecordList'", LinearLayout.class);
+    target.activitySpinner = Utils.findRequiredViewAsType(source, R.id.activity_spinner, "field 'activitySpinner'", Spinner.class);
+    target.innerHeader = Utils.findRequiredViewAsType(source, R.id.related_list_title_layout, "field 'innerHeader'", RelativeLayout.class);
+    target.relateList = Utils.findRequiredViewAsType(source, R.id.relate_list, "field 'relateList'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.content_loader, "field 'progressBar'", ContentLoadingProgressBar.class);
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.no_related_mod_found, "field 'noDataView'", NoDataView.class);
+    target.noSubscription = Utils.findRequiredViewAsType(source, R.id.no_subsription_layout, "field 'noSubscription'", FrameLayout.class);
   }
 
   @Override

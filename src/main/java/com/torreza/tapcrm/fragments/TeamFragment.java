@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import com.torreza.tapcrm.AppController;
 import com.torreza.tapcrm.Database.UserPreferences;
 import com.torreza.tapcrm.R;
-import com.torreza.tapcrm.ViewIds;
 import com.torreza.tapcrm.adapters.DbAdapter;
 import com.torreza.tapcrm.adapters.TeamListAdapter;
 import com.torreza.tapcrm.apiparsing.ApiParser;
@@ -54,10 +53,10 @@ public class TeamFragment extends BaseFragment {
      */
     private static TeamFragment fragment;
 
-    @BindView(ViewIds.relate_list)
+    @BindView(R.id.relate_list)
     RecyclerView teamRecordList;
 
-    @BindView(ViewIds.edit_label_tv)
+    @BindView(R.id.edit_label_tv)
     TextView teamLabel;
 
     LinearLayoutManager manager;
@@ -157,7 +156,7 @@ public class TeamFragment extends BaseFragment {
     /**
      * Without a connection the tap does nothing and no message is shown.
      */
-    @OnClick(ViewIds.edit_label_tv) void onClickEditTeam(View view) {
+    @OnClick(R.id.edit_label_tv) void onClickEditTeam(View view) {
         if (Utils.isInternetAvailable(getActivity())) {
             final Intent i = new Intent(getActivity(), MultiSelectRecordActivity.class);
             i.putExtra("invitees", toInvittes());

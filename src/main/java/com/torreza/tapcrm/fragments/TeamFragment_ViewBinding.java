@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.torreza.tapcrm.ViewIds;
+import com.torreza.tapcrm.R;
 
 /**
  * Binds TeamFragment's views and routes clicks on the edit label to onClickEditTeam.
@@ -26,11 +26,11 @@ public class TeamFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.teamRecordList = Utils.findRequiredViewAsType(source, ViewIds.relate_list, "field 'teamRecordList'", RecyclerView.class);
+    target.teamRecordList = Utils.findRequiredViewAsType(source, R.id.relate_list, "field 'teamRecordList'", RecyclerView.class);
     // One view serves both as the label field and as the click target, so it is looked up once and
     // cast afterwards.
-    view = Utils.findRequiredView(source, ViewIds.edit_label_tv, "field 'teamLabel' and method 'onClickEditTeam'");
-    target.teamLabel = Utils.castView(view, ViewIds.edit_label_tv, "field 'teamLabel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_label_tv, "field 'teamLabel' and method 'onClickEditTeam'");
+    target.teamLabel = Utils.castView(view, R.id.edit_label_tv, "field 'teamLabel'", TextView.class);
     editLabelView = view;
     // The debouncing listener lets only the first of several quick taps through, which prevents
     // starting the picker twice.

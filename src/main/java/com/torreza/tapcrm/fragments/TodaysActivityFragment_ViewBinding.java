@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.torreza.tapcrm.ViewIds;
+import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.customviews.CircleImageView;
 import com.torreza.tapcrm.customviews.NoDataView;
 
@@ -30,15 +30,15 @@ public class TodaysActivityFragment_ViewBinding implements Unbinder {
 
       // Each call finds a view by id under source and checks its type, naming the field in the
       // error if it is absent or of the wrong type.
-      target.activityList = Utils.findRequiredViewAsType(source, ViewIds.dashlet_view_list, "field 'activityList'", RecyclerView.class);
-      target.todaysActSettingBtnIv = Utils.findRequiredViewAsType(source, ViewIds.image_action, "field 'todaysActSettingBtnIv'", ImageView.class);
-      target.noDataView = Utils.findRequiredViewAsType(source, ViewIds.no_data_found, "field 'noDataView'", NoDataView.class);
-      target.dashletTitle = Utils.findRequiredViewAsType(source, ViewIds.screen_title, "field 'dashletTitle'", TextView.class);
-      target.refreshLayout = Utils.findRequiredViewAsType(source, ViewIds.dashlet_swipe_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-      target.moduleIv = Utils.findRequiredViewAsType(source, ViewIds.desc_image, "field 'moduleIv'", CircleImageView.class);
-      target.backBtnIv = Utils.findRequiredViewAsType(source, ViewIds.back_btn, "field 'backBtnIv'", ImageView.class);
-      target.descLayout = Utils.findRequiredViewAsType(source, ViewIds.description_layout, "field 'descLayout'", LinearLayout.class);
-      target.header = Utils.findRequiredViewAsType(source, ViewIds.header_view, "field 'header'", LinearLayout.class);
+      target.activityList = Utils.findRequiredViewAsType(source, R.id.dashlet_view_list, "field 'activityList'", RecyclerView.class);
+      target.todaysActSettingBtnIv = Utils.findRequiredViewAsType(source, R.id.image_action, "field 'todaysActSettingBtnIv'", ImageView.class);
+      target.noDataView = Utils.findRequiredViewAsType(source, R.id.no_data_found, "field 'noDataView'", NoDataView.class);
+      target.dashletTitle = Utils.findRequiredViewAsType(source, R.id.screen_title, "field 'dashletTitle'", TextView.class);
+      target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.dashlet_swipe_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+      target.moduleIv = Utils.findRequiredViewAsType(source, R.id.desc_image, "field 'moduleIv'", CircleImageView.class);
+      target.backBtnIv = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtnIv'", ImageView.class);
+      target.descLayout = Utils.findRequiredViewAsType(source, R.id.description_layout, "field 'descLayout'", LinearLayout.class);
+      target.header = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'header'", LinearLayout.class);
 
   }
 

@@ -19,7 +19,6 @@ import com.torreza.tapcrm.AppController;
 import com.torreza.tapcrm.Database.UserPreferences;
 import com.torreza.tapcrm.EditUserProfileActivity;
 import com.torreza.tapcrm.R;
-import com.torreza.tapcrm.ViewIds;
 import com.torreza.tapcrm.adapters.DbAdapter;
 import com.torreza.tapcrm.apiparsing.ApiParser;
 import com.torreza.tapcrm.customviews.CircleImageView;
@@ -44,9 +43,9 @@ public class UserProfileFragment extends BaseFragment {
      */
     public static UserProfileFragment fragment;
     public static final int PROFILE_REQUEST_CODE = 800;
-    @BindView(ViewIds.user_dtl_container_layout)
+    @BindView(R.id.user_dtl_container_layout)
     DetailView userDetailView;
-    @BindView(ViewIds.user_image)
+    @BindView(R.id.user_image)
     CircleImageView userImage;
     /**
      * These lists are static, so their contents are shared by every instance and outlive any
@@ -153,7 +152,7 @@ public class UserProfileFragment extends BaseFragment {
         // An explicit reference to the fragment lets the anonymous listener call edit.
         final UserProfileFragment fragmentContext = this;
 
-        MenuItem editBtn = menu.add(0, ViewIds.edit_record, 0, localizer.getString("lbl_edit"))
+        MenuItem editBtn = menu.add(0, R.id.edit_record, 0, localizer.getString("lbl_edit"))
                 .setIcon(R.drawable.ic_white_edit)
                 .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override

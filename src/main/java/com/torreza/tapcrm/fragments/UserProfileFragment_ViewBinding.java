@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.torreza.tapcrm.ViewIds;
+import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.customviews.CircleImageView;
 import com.torreza.tapcrm.customviews.DetailView;
 
@@ -23,8 +23,8 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
   public UserProfileFragment_ViewBinding(UserProfileFragment target, View source) {
     this.target = target;
 
-      target.userDetailView = Utils.findRequiredViewAsType(source, ViewIds.user_dtl_container_layout, "field 'userDetailView'", DetailView.class);
-      target.userImage = Utils.findRequiredViewAsType(source, ViewIds.user_image, "field 'userImage'", CircleImageView.class);
+      target.userDetailView = Utils.findRequiredViewAsType(source, R.id.user_dtl_container_layout, "field 'userDetailView'", DetailView.class);
+      target.userImage = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'userImage'", CircleImageView.class);
 
   }
 

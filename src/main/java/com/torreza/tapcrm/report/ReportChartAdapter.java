@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.Database.UserPreferences;
 import com.torreza.tapcrm.R;
-import com.torreza.tapcrm.R.ViewIds;
 import com.torreza.tapcrm.apiparsing.Constants;
 import com.torreza.tapcrm.customviews.NoDataView;
 import com.torreza.tapcrm.report.model.ReportChart;
@@ -143,19 +142,19 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
             // Each row fills its parent in both directions, overriding the inflated layout params.
             itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            title = itemView.findViewById(ViewIds.title);
-            barChart = itemView.findViewById(ViewIds.vertical_bar_chart);
+            title = itemView.findViewById(R.id.title);
+            barChart = itemView.findViewById(R.id.vertical_bar_chart);
             // All chart views start hidden; each show method makes only its own chart visible.
             barChart.setVisibility(View.GONE);
-            horizontalBarChart = itemView.findViewById(ViewIds.horizontal_bar_chart);
+            horizontalBarChart = itemView.findViewById(R.id.horizontal_bar_chart);
             horizontalBarChart.setVisibility(View.GONE);
-            pieChart = itemView.findViewById(ViewIds.pie_chart);
+            pieChart = itemView.findViewById(R.id.pie_chart);
             pieChart.setVisibility(View.GONE);
-            lineChart = itemView.findViewById(ViewIds.line_chart);
+            lineChart = itemView.findViewById(R.id.line_chart);
             lineChart.setVisibility(View.GONE);
-            radarChart = itemView.findViewById(ViewIds.radar_chart);
+            radarChart = itemView.findViewById(R.id.radar_chart);
             radarChart.setVisibility(View.GONE);
-            noDataView = itemView.findViewById(ViewIds.no_data_found_layout);
+            noDataView = itemView.findViewById(R.id.no_data_found_layout);
             noDataView.setVisibility(View.GONE);
         }
 

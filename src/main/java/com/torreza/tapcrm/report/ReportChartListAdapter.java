@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 
 import com.torreza.tapcrm.Database.UserPreferences;
 import com.torreza.tapcrm.R;
-import com.torreza.tapcrm.R.ViewIds;
 import com.torreza.tapcrm.apiparsing.Constants;
 import com.torreza.tapcrm.customviews.NoDataView;
 import com.torreza.tapcrm.report.model.ReportChart;
@@ -116,13 +115,13 @@ public class ReportChartListAdapter extends BaseAdapter {
         // then point at this row's views, so binding must happen right here, before the next
         // getView call overwrites them.
         convertView = LayoutInflater.from(context).inflate(R.layout.report_chart_list_item, parent, false);
-        title = convertView.findViewById(ViewIds.title);
-        barChart = convertView.findViewById(ViewIds.vertical_bar_chart);
-        horizontalBarChart = convertView.findViewById(ViewIds.horizontal_bar_chart);
-        pieChart = convertView.findViewById(ViewIds.pie_chart);
-        lineChart = convertView.findViewById(ViewIds.line_chart);
-        radarChart = convertView.findViewById(ViewIds.radar_chart);
-        noDataView = convertView.findViewById(ViewIds.no_data_found_layout);
+        title = convertView.findViewById(R.id.title);
+        barChart = convertView.findViewById(R.id.vertical_bar_chart);
+        horizontalBarChart = convertView.findViewById(R.id.horizontal_bar_chart);
+        pieChart = convertView.findViewById(R.id.pie_chart);
+        lineChart = convertView.findViewById(R.id.line_chart);
+        radarChart = convertView.findViewById(R.id.radar_chart);
+        noDataView = convertView.findViewById(R.id.no_data_found_layout);
         // The position is passed along, but the chart type field and the view fields decide what
         // gets drawn.
         bindView(reportCharts.get(position), position);

@@ -18,7 +18,6 @@ import com.torreza.tapcrm.AppController;
 import com.torreza.tapcrm.Database.UserPreferences;
 import com.torreza.tapcrm.MainSource;
 import com.torreza.tapcrm.R;
-import com.torreza.tapcrm.R.ViewIds;
 import com.torreza.tapcrm.customviews.CustomEditText;
 import com.torreza.tapcrm.customviews.CustomSpinner;
 import com.torreza.tapcrm.model.LayoutData;
@@ -450,7 +449,7 @@ public class Utils {
 
     public static LinearLayout getNoDataView(Context context) {
         LinearLayout noDataLL = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.no_data_found_layout, null);
-        TextView noDataTV = noDataLL.findViewById(ViewIds.no_data_tv);
+        TextView noDataTV = noDataLL.findViewById(R.id.no_data_tv);
         return noDataLL;
     }
 
@@ -506,7 +505,7 @@ public class Utils {
         String generalPlanelLabel = localizer.getString("lbl_general");
         RelativeLayout headingLayout = getHeading(generalPlanelLabel, inflater);
 
-        ImageView expandCloseIv = headingLayout.findViewById(ViewIds.expand_close_penal_iv);
+        ImageView expandCloseIv = headingLayout.findViewById(R.id.expand_close_penal_iv);
         Utils.changeImageColor(expandCloseIv, ContextCompat.getColor(context, ThemeFunctions.getExpandedPanelColor()));
 
         LinearLayout innerLayout = Utils.getInnerLayout(inflater);
@@ -529,13 +528,13 @@ public class Utils {
                     LinearLayout subLayout = Utils.getSubLayout(inflater);
                     LinearLayout rowItemLayout = Utils.getRowItemView(inflater);
                     if (field.getType().equals("currency")) {
-                        TextView currencySymbol = rowItemLayout.findViewById(ViewIds.currency_symbol);
+                        TextView currencySymbol = rowItemLayout.findViewById(R.id.currency_symbol);
                         currencySymbol.setVisibility(View.VISIBLE);
                         // The symbol's tag is the field name plus a fixed suffix, so it can be
                         // found apart from the edit text tagged with the bare name.
                         currencySymbol.setTag(field.getName() + "_)(*");
                     }
-                    CustomEditText editText = rowItemLayout.findViewById(ViewIds.value_edt);
+                    CustomEditText editText = rowItemLayout.findViewById(R.id.value_edt);
                     editText.setHint(Utils.toHtml(field.getLabel()));
                     editText.setTag(field.getName());
                     editText.setGravity(Gravity.CENTER_VERTICAL);
@@ -546,14 +545,14 @@ public class Utils {
                 } else if (displayList.get(i).equals(getProductField(preferences))) {
                     LinearLayout subLayout = Utils.getSubLayout(inflater);
                     LinearLayout relateLayout = Utils.getRelateLayout(false, inflater);
-                    CustomEditText relatedRecordEt = relateLayout.findViewById(ViewIds.related_record_tv);
+                    CustomEditText relatedRecordEt = relateLayout.findViewById(R.id.related_record_tv);
                     relatedRecordEt.setEndIcon(R.drawable.ic_add_white_24dp);
                     relatedRecordEt.setHint(localizer.getString("lbl_product") + "*");
                     relatedRecordEt.setTag(getProductField(preferences));
                     // The import and remove icons share the field name with different fixed
                     // suffixes, so each can be found by tag.
-                    relateLayout.findViewById(ViewIds.import_related_record_iv).setTag(getProductField(preferences) + "*&^%");
-                    relateLayout.findViewById(ViewIds.remove_related_record_iv).setTag(getProductField(preferences) + "%$#@");
+                    relateLayout.findViewById(R.id.import_related_record_iv).setTag(getProductField(preferences) + "*&^%");
+                    relateLayout.findViewById(R.id.remove_related_record_iv).setTag(getProductField(preferences) + "%$#@");
                     subLayout.addView(relateLayout);
 
                     innerLayout.addView(subLayout);
@@ -561,16 +560,16 @@ public class Utils {
                 } else if (displayList.get(i).equals("cultura_c")) {
                     LinearLayout subLayout = Utils.getSubLayout(inflater);
                     LinearLayout relateLayout = Utils.getRelateLayout(false, inflater);
-                    CustomEditText relateEditText = relateLayout.findViewById(ViewIds.related_record_tv);
-                    TextView relateLableTv = relateLayout.findViewById(ViewIds.relate_label_tv);
+                    CustomEditText relateEditText = relateLayout.findViewById(R.id.related_record_tv);
+                    TextView relateLableTv = relateLayout.findViewById(R.id.relate_label_tv);
                     // This relate row takes its label from the stored field label and not from the
                     // field metadata.
                     relateLableTv.setText(AppController.mainSource.getDbHandler().getFieldLabel("cultura_c", moduleName));
                     relateEditText.setTag(displayList.get(i));
                     relateEditText.setEndIcon(R.drawable.ic_add_white_24dp);
 
-                    relateLayout.findViewById(ViewIds.import_related_record_iv).setTag(displayList.get(i) + "*&^%");
-                    relateLayout.findViewById(ViewIds.remove_related_record_iv).setTag(displayList.get(i) + "%$#@");
+                    relateLayout.findViewById(R.id.import_related_record_iv).setTag(displayList.get(i) + "*&^%");
+                    relateLayout.findViewById(R.id.remove_related_record_iv).setTag(displayList.get(i) + "%$#@");
                     subLayout.addView(relateLayout);
                     innerLayout.addView(subLayout);
 
@@ -585,10 +584,10 @@ public class Utils {
                             case "edittext":
                             case "textarea":
                                 LinearLayout rowItemLayout = Utils.getRowItemView(inflater);
-                                CustomEditText editText = rowItemLayout.findViewById(ViewIds.value_edt);
-                                TextView labelTV = rowItemLayout.findViewById(ViewIds.edit_label_tv);
+                                CustomEditText editText = rowItemLayout.findViewById(R.id.value_edt);
+                                TextView labelTV = rowItemLayout.findViewById(R.id.edit_label_tv);
                                 if (field.getType().equals("currency")) {
-                                    TextView currencySymbol = rowItemLayout.findViewById(ViewIds.currency_symbol);
+                                    TextView currencySymbol = rowItemLayout.findViewById(R.id.currency_symbol);
                                     currencySymbol.setVisibility(View.VISIBLE);
                                     currencySymbol.setTag(field.getName() + "_)(*");
                                 }
@@ -600,21 +599,21 @@ public class Utils {
                                 break;
                             case "spinner":
                                 RelativeLayout spinnerRlt = Utils.getSpinnerLayout(inflater);
-                                TextView spinnerHeadingTV = spinnerRlt.findViewById(ViewIds.label_tv);
+                                TextView spinnerHeadingTV = spinnerRlt.findViewById(R.id.label_tv);
                                 spinnerHeadingTV.setText(field.getLabel());
-                                CustomSpinner spinner = spinnerRlt.findViewById(ViewIds.custSpinner);
+                                CustomSpinner spinner = spinnerRlt.findViewById(R.id.custSpinner);
                                 spinner.setHint(field.getLabel());
                                 spinner.setTag(field.getName());
                                 subLayout.addView(spinnerRlt);
                                 break;
                             case "relate":
                                 LinearLayout relateLayout = Utils.getRelateLayout(false, inflater);
-                                TextView relateLable = relateLayout.findViewById(ViewIds.relate_label_tv);
+                                TextView relateLable = relateLayout.findViewById(R.id.relate_label_tv);
                                 relateLable.setText(field.getLabel());
-                                relateLayout.findViewById(ViewIds.related_record_tv).setTag(field.getName());
+                                relateLayout.findViewById(R.id.related_record_tv).setTag(field.getName());
 
-                                relateLayout.findViewById(ViewIds.import_related_record_iv).setTag(field.getName() + "*&^%");
-                                relateLayout.findViewById(ViewIds.remove_related_record_iv).setTag(field.getName() + "%$#@");
+                                relateLayout.findViewById(R.id.import_related_record_iv).setTag(field.getName() + "*&^%");
+                                relateLayout.findViewById(R.id.remove_related_record_iv).setTag(field.getName() + "%$#@");
                                 subLayout.addView(relateLayout);
                                 break;
                             // No default case. A widget type not listed here still adds an empty
@@ -643,7 +642,7 @@ public class Utils {
 
     public static RelativeLayout getHeading(String headinglabel, LayoutInflater inflater) {
         RelativeLayout headerLayout = (RelativeLayout) inflater.inflate(R.layout.panal_layout, null);
-        TextView generalPenalTv = headerLayout.findViewById(ViewIds.penal_header_tv);
+        TextView generalPenalTv = headerLayout.findViewById(R.id.penal_header_tv);
         generalPenalTv.setText(headinglabel);
 
         return headerLayout;

@@ -472,7 +472,7 @@ public class Utils {
                         return;
                     } else if (listener != null) {
                         View v = new View(context);
-                        v.setId(R.ViewIds.close_call_id);
+                        v.setId(R.id.close_call_id);
                         v.setTag(actionData.getKey());
                         listener.onSelect(v, data, position);
                     }

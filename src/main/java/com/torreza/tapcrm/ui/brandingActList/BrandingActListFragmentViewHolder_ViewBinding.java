@@ -29,11 +29,11 @@ public class BrandingActListFragmentViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from the source or the view is not of the given
     // type, so the layout must contain all five ids.
-    target.tabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.tabView, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.ViewIds.tabViewpager, "field 'viewPager'", ViewPager.class);
-    target.brandingActListNoDataView = Utils.findRequiredViewAsType(source, R.ViewIds.brandingActListNoDataView, "field 'brandingActListNoDataView'", NoDataView.class);
-    target.addNewBrandingActFab = Utils.findRequiredViewAsType(source, R.ViewIds.addNewBrandingActFab, "field 'addNewBrandingActFab'", FloatingActionButton.class);
-    target.baFilterView = Utils.findRequiredViewAsType(source, R.ViewIds.baFilterView, "field 'baFilterView'", FilterView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabView, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.tabViewpager, "field 'viewPager'", ViewPager.class);
+    target.brandingActListNoDataView = Utils.findRequiredViewAsType(source, R.id.brandingActListNoDataView, "field 'brandingActListNoDataView'", NoDataView.class);
+    target.addNewBrandingActFab = Utils.findRequiredViewAsType(source, R.id.addNewBrandingActFab, "field 'addNewBrandingActFab'", FloatingActionButton.class);
+    target.baFilterView = Utils.findRequiredViewAsType(source, R.id.baFilterView, "field 'baFilterView'", FilterView.class);
   }
 
   @Override

@@ -25,8 +25,8 @@ public class BrandingActListFragment_ViewBinding implements Unbinder {
   public BrandingActListFragment_ViewBinding(final BrandingActListFragment target, View source) {
     this.target = target;
 
-    target.rootView = Utils.findRequiredViewAsType(source, R.ViewIds.branding_act_list_root_view, "field 'rootView'", FrameLayout.class);
-    addNewFabView = Utils.findRequiredView(source, R.ViewIds.addNewBrandingActFab, "method 'onClickAddNewButton'");
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.branding_act_list_root_view, "field 'rootView'", FrameLayout.class);
+    addNewFabView = Utils.findRequiredView(source, R.id.addNewBrandingActFab, "method 'onClickAddNewButton'");
     // Taps go through a debouncing listener, so a rapid double tap calls onClickAddNewButton only
     // once.
     addNewFabView.setOnClickListener(new DebouncingOnClickListener() {

@@ -41,9 +41,9 @@ public class BrandingActivityAttachmentsFragment extends BaseFragment implements
      * Limit for one picked file: 8 * 1024 * 1024 = 8,388,608 bytes.
      */
     public static final long MAX_FILE_SIZE = 8*1024*1024; // 8 MB
-    @BindView(R.ViewIds.rvAttachmentsContainer)
+    @BindView(R.id.rvAttachmentsContainer)
     RecyclerView rvAttachmentsContainer;
-    @BindView(R.ViewIds.tvAddNew)
+    @BindView(R.id.tvAddNew)
     TextView tvAddNew;
     private Activity mActivity;
     private BrandingActivityAttachmentsPresenterImpl<BrandingActivityAttachmentsView> mPresenter;
@@ -87,7 +87,7 @@ public class BrandingActivityAttachmentsFragment extends BaseFragment implements
         rvAttachmentsContainer.setAdapter(mAttatchmentsAdapter);
         mAttatchmentsAdapter.setOnClickListener((view, attachment, position) -> {
             switch (view.getId()) {
-                case R.ViewIds.ivDeleteFile:
+                case R.id.ivDeleteFile:
                     // An attachment already saved on the server, with a note id and not from a
                     // template, is marked busy (status 1) and deleted remotely. Any other
                     // attachment is only dropped locally.
@@ -100,7 +100,7 @@ public class BrandingActivityAttachmentsFragment extends BaseFragment implements
                         removeAttachment(attachment);
                     }
                     break;
-                case R.ViewIds.ivRetryAttachment:
+                case R.id.ivRetryAttachment:
                     // The status is set before the upload starts, so the row shows the busy state
                     // at once.
                     attachment.setStatus(1);
@@ -200,13 +200,13 @@ public class BrandingActivityAttachmentsFragment extends BaseFragment implements
 
             Intent intent = null;
             switch (item.getItemId()) {
-                case R.ViewIds.popup_camera:
+                case R.id.popup_camera:
                     intent = new Intent(mActivity, ImageAttachmentActivity.class);
 
                     intent.putExtra("camera", true);
                     break;
 
-                case R.ViewIds.popup_gallery:
+                case R.id.popup_gallery:
                     intent = new Intent(mActivity, ImageAttachmentActivity.class);
                     break;
             }

@@ -23,8 +23,8 @@ public class BrandingActivityAttachmentsFragment_ViewBinding implements Unbinder
       BrandingActivityAttachmentsFragment target, View source) {
     this.target = target;
 
-    target.rvAttachmentsContainer = Utils.findRequiredViewAsType(source, R.ViewIds.rvAttachmentsContainer, "field 'rvAttachmentsContainer'", RecyclerView.class);
-    target.tvAddNew = Utils.findRequiredViewAsType(source, R.ViewIds.tvAddNew, "field 'tvAddNew'", TextView.class);
+    target.rvAttachmentsContainer = Utils.findRequiredViewAsType(source, R.id.rvAttachmentsContainer, "field 'rvAttachmentsContainer'", RecyclerView.class);
+    target.tvAddNew = Utils.findRequiredViewAsType(source, R.id.tvAddNew, "field 'tvAddNew'", TextView.class);
   }
 
   @Override

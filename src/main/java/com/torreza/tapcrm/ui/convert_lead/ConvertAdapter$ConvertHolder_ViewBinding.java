@@ -24,13 +24,13 @@ public class ConvertAdapter$ConvertHolder_ViewBinding implements Unbinder {
   public ConvertAdapter$ConvertHolder_ViewBinding(ConvertAdapter.ConvertHolder target, View source) {
     this.target = target;
 
-    target.moduleName = Utils.findRequiredViewAsType(source, R.ViewIds.header_text_tv, "field 'moduleName'", TextView.class);
-    target.cbConvert = Utils.findRequiredViewAsType(source, R.ViewIds.checkbox_convert, "field 'cbConvert'", CheckBox.class);
-    target.createNew = Utils.findRequiredViewAsType(source, R.ViewIds.create_new_tv, "field 'createNew'", TextView.class);
-    target.selectExisting = Utils.findRequiredViewAsType(source, R.ViewIds.select_tv, "field 'selectExisting'", TextView.class);
-    target.edit = Utils.findRequiredViewAsType(source, R.ViewIds.edit_record, "field 'edit'", ImageView.class);
-    target.containerSelection = Utils.findRequiredViewAsType(source, R.ViewIds.container_selection, "field 'containerSelection'", LinearLayout.class);
-    target.selectRecordLayout = Utils.findRequiredViewAsType(source, R.ViewIds.select_record_layout, "field 'selectRecordLayout'", LinearLayout.class);
+    target.moduleName = Utils.findRequiredViewAsType(source, R.id.header_text_tv, "field 'moduleName'", TextView.class);
+    target.cbConvert = Utils.findRequiredViewAsType(source, R.id.checkbox_convert, "field 'cbConvert'", CheckBox.class);
+    target.createNew = Utils.findRequiredViewAsType(source, R.id.create_new_tv, "field 'createNew'", TextView.class);
+    target.selectExisting = Utils.findRequiredViewAsType(source, R.id.select_tv, "field 'selectExisting'", TextView.class);
+    target.edit = Utils.findRequiredViewAsType(source, R.id.edit_record, "field 'edit'", ImageView.class);
+    target.containerSelection = Utils.findRequiredViewAsType(source, R.id.container_selection, "field 'containerSelection'", LinearLayout.class);
+    target.selectRecordLayout = Utils.findRequiredViewAsType(source, R.id.select_record_layout, "field 'selectRecordLayout'", LinearLayout.class);
   }
 
   /**

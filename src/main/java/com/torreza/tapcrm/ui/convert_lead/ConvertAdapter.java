@@ -67,19 +67,19 @@ class ConvertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     class ConvertHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.header_text_tv)
+        @BindView(R.id.header_text_tv)
         TextView moduleName;
-        @BindView(R.ViewIds.checkbox_convert)
+        @BindView(R.id.checkbox_convert)
         CheckBox cbConvert;
-        @BindView(R.ViewIds.create_new_tv)
+        @BindView(R.id.create_new_tv)
         TextView createNew;
-        @BindView(R.ViewIds.select_tv)
+        @BindView(R.id.select_tv)
         TextView selectExisting;
-        @BindView(R.ViewIds.edit_record)
+        @BindView(R.id.edit_record)
         ImageView edit;
-        @BindView(R.ViewIds.container_selection)
+        @BindView(R.id.container_selection)
         LinearLayout containerSelection;
-        @BindView(R.ViewIds.select_record_layout)
+        @BindView(R.id.select_record_layout)
         LinearLayout selectRecordLayout;
 
         private ConvertHolder(View view) {

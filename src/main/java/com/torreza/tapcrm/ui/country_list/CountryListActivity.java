@@ -32,13 +32,13 @@ import java.util.ArrayList;
  */
 public class CountryListActivity extends AppCompatActivity implements OnSearchViewListener {
 
-    @BindView(R.ViewIds.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.ViewIds.searchView)
+    @BindView(R.id.searchView)
     MaterialSearchView searchView;
-    @BindView(R.ViewIds.no_record_found)
+    @BindView(R.id.no_record_found)
     NoDataView noDataView;
 
     private ArrayList<ModelPhoneView> list;
@@ -130,7 +130,7 @@ public class CountryListActivity extends AppCompatActivity implements OnSearchVi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search, menu);
-        MenuItem item = menu.findItem(R.ViewIds.action_search);
+        MenuItem item = menu.findItem(R.id.action_search);
 
         searchView.setMenuItem(item);
         return true;

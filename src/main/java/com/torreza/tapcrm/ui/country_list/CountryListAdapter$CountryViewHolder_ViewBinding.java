@@ -24,9 +24,9 @@ public class CountryListAdapter$CountryViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.ivFlag = Utils.findRequiredViewAsType(source, R.ViewIds.ivFlag, "field 'ivFlag'", ImageView.class);
-    target.tvCountryName = Utils.findRequiredViewAsType(source, R.ViewIds.tvCountryName, "field 'tvCountryName'", TextView.class);
-    target.tvDialCode = Utils.findRequiredViewAsType(source, R.ViewIds.tvDialCode, "field 'tvDialCode'", TextView.class);
+    target.ivFlag = Utils.findRequiredViewAsType(source, R.id.ivFlag, "field 'ivFlag'", ImageView.class);
+    target.tvCountryName = Utils.findRequiredViewAsType(source, R.id.tvCountryName, "field 'tvCountryName'", TextView.class);
+    target.tvDialCode = Utils.findRequiredViewAsType(source, R.id.tvDialCode, "field 'tvDialCode'", TextView.class);
   }
 
   @Override

@@ -114,11 +114,11 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class CountryViewHolder extends RecyclerView.ViewHolder {
 
         View itemView;
-        @BindView(R.ViewIds.ivFlag)
+        @BindView(R.id.ivFlag)
         ImageView ivFlag;
-        @BindView(R.ViewIds.tvCountryName)
+        @BindView(R.id.tvCountryName)
         TextView tvCountryName;
-        @BindView(R.ViewIds.tvDialCode)
+        @BindView(R.id.tvDialCode)
         TextView tvDialCode;
 
         CountryViewHolder(@NonNull View itemView) {
@@ -156,7 +156,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.tvHeader)
+        @BindView(R.id.tvHeader)
         TextView tvHeader;
 
         public HeaderViewHolder(@NonNull View itemView) {

@@ -30,13 +30,13 @@ public class FollowUpsCategoryFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.followUpTabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.detail_tab_view, "field 'followUpTabLayout'", TabLayout.class);
-    target.followUpPageViewer = Utils.findRequiredViewAsType(source, R.ViewIds.detail_viewpager, "field 'followUpPageViewer'", ViewPager.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.follow_ups_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.followUpTabLayout = Utils.findRequiredViewAsType(source, R.id.detail_tab_view, "field 'followUpTabLayout'", TabLayout.class);
+    target.followUpPageViewer = Utils.findRequiredViewAsType(source, R.id.detail_viewpager, "field 'followUpPageViewer'", ViewPager.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.follow_ups_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
     // Looked up as a plain view first so the same reference can be both cast into the field and
     // kept for clearing its listener on unbind.
-    view = Utils.findRequiredView(source, R.ViewIds.follow_ups_fragment_add_new_fab, "field 'btnAddNewFollowUp' and method 'onClickAddFollowUp'");
-    target.btnAddNewFollowUp = Utils.castView(view, R.ViewIds.follow_ups_fragment_add_new_fab, "field 'btnAddNewFollowUp'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.follow_ups_fragment_add_new_fab, "field 'btnAddNewFollowUp' and method 'onClickAddFollowUp'");
+    target.btnAddNewFollowUp = Utils.castView(view, R.id.follow_ups_fragment_add_new_fab, "field 'btnAddNewFollowUp'", FloatingActionButton.class);
     addNewFollowUpView = view;
     // Debouncing drops repeat taps that arrive before the first click has been handled, so one tap
     // opens one add screen.

@@ -53,9 +53,9 @@ public class GlobalSearchFragment extends BaseFragment implements SearchView.OnQ
      * Static field holding the last instance made by getInstance.
      */
     private static GlobalSearchFragment fragment ;
-    @BindView(R.ViewIds.search_recycler)
+    @BindView(R.id.search_recycler)
     RecyclerView recyclerView;
-    @BindView(R.ViewIds.no_data_found)
+    @BindView(R.id.no_data_found)
     NoDataView noDataView;
     private GlobalSearchPresenter<GlobalSearchView> presenter;
     private LinearLayoutManager linearLayoutManager;
@@ -123,7 +123,7 @@ public class GlobalSearchFragment extends BaseFragment implements SearchView.OnQ
 
     private void setMenu(Menu menu) {
 
-        MenuItem searchItem = menu.findItem(R.ViewIds.menu_search);
+        MenuItem searchItem = menu.findItem(R.id.menu_search);
         searchView = (SearchView) searchItem.getActionView();
         Drawable menuItemIcon = ContextCompat.getDrawable(getActivity(), R.drawable.ic_menu_search);
         Utils.changeImageColor(menuItemIcon, Color.WHITE);
@@ -155,8 +155,8 @@ public class GlobalSearchFragment extends BaseFragment implements SearchView.OnQ
         // Opened at once so the user can type without tapping the search icon.
         searchItem.expandActionView();
 
-        ((EditText)searchView.findViewById(R.ViewIds.search_src_text)).setTextColor(Color.parseColor(ThemeFunctions.getThemeColorString()));
-        ImageView closeButton = searchView.findViewById(R.ViewIds.search_close_btn);
+        ((EditText)searchView.findViewById(R.id.search_src_text)).setTextColor(Color.parseColor(ThemeFunctions.getThemeColorString()));
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         Utils.changeImageColor(closeButton, Color.parseColor(ThemeFunctions.getThemeColorString()));
 
         //filters
@@ -224,23 +224,23 @@ public class GlobalSearchFragment extends BaseFragment implements SearchView.OnQ
         alertDialogBuilder.setCancelable(true);
         alertDialogBuilder.setView(dialogLayout);
 
-        ListView leadSourceList = (ListView) dialogLayout.findViewById(R.ViewIds.lead_source_list);
+        ListView leadSourceList = (ListView) dialogLayout.findViewById(R.id.lead_source_list);
 
-        LinearLayout LeadsFilterLayout = (LinearLayout) dialogLayout.findViewById(R.ViewIds.leads_filter_layout);
+        LinearLayout LeadsFilterLayout = (LinearLayout) dialogLayout.findViewById(R.id.leads_filter_layout);
         LeadsFilterLayout.setVisibility(View.VISIBLE);
 
-        TextView heading = (TextView) dialogLayout.findViewById(R.ViewIds.header_tv);
+        TextView heading = (TextView) dialogLayout.findViewById(R.id.header_tv);
         heading.setText(getLocalizer().getString("lbl_select_modules"));
         heading.setSelected(true);
 
         final FilterAdapter allModuleAdapter = new FilterAdapter(getActivity(),"","",moduleList,filteredModule,true);
         leadSourceList.setAdapter(allModuleAdapter);
 
-        final TextView cancelBtn = (TextView) dialogLayout.findViewById(R.ViewIds.cancel_tv);
+        final TextView cancelBtn = (TextView) dialogLayout.findViewById(R.id.cancel_tv);
        String clearText =  getLocalizer().getString("lbl_clear_filter").toUpperCase();
        cancelBtn.setText(clearText);
 
-        final TextView selectAllBtn = (TextView) dialogLayout.findViewById(R.ViewIds.select_all_tv);
+        final TextView selectAllBtn = (TextView) dialogLayout.findViewById(R.id.select_all_tv);
         selectAllBtn.setText(getLocalizer().getString("lbl_select_all").toUpperCase());
 
         selectAllBtn.setOnClickListener(view -> {

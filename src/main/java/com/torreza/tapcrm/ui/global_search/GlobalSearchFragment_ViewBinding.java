@@ -22,8 +22,8 @@ public class GlobalSearchFragment_ViewBinding implements Unbinder {
   public GlobalSearchFragment_ViewBinding(GlobalSearchFragment target, View source) {
     this.target = target;
 
-    target.noDataView = Utils.findRequiredViewAsType(source, R.ViewIds.no_data_found, "field 'noDataView'", NoDataView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.search_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.no_data_found, "field 'noDataView'", NoDataView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.search_recycler, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

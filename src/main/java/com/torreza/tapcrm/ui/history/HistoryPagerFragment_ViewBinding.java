@@ -22,8 +22,8 @@ public class HistoryPagerFragment_ViewBinding implements Unbinder {
   public HistoryPagerFragment_ViewBinding(HistoryPagerFragment target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.findRequiredViewAsType(source, R.ViewIds.detail_viewpager, "field 'viewPager'", ViewPager.class);
-    target.tabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.detail_tab_view, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.detail_viewpager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.detail_tab_view, "field 'tabLayout'", TabLayout.class);
   }
 
   @Override

@@ -25,11 +25,11 @@ public class NewFilterAdapter$ItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mainItem = Utils.findRequiredViewAsType(source, R.ViewIds.mainItem, "field 'mainItem'", LinearLayout.class);
-    target.ivSelection = Utils.findRequiredViewAsType(source, R.ViewIds.ivSelection, "field 'ivSelection'", ImageView.class);
-    target.ivEdit = Utils.findRequiredViewAsType(source, R.ViewIds.ivEdit, "field 'ivEdit'", ImageView.class);
-    target.ivDelete = Utils.findRequiredViewAsType(source, R.ViewIds.ivDelete, "field 'ivDelete'", ImageView.class);
-    target.tvFilter = Utils.findRequiredViewAsType(source, R.ViewIds.tvFilter, "field 'tvFilter'", TextView.class);
+    target.mainItem = Utils.findRequiredViewAsType(source, R.id.mainItem, "field 'mainItem'", LinearLayout.class);
+    target.ivSelection = Utils.findRequiredViewAsType(source, R.id.ivSelection, "field 'ivSelection'", ImageView.class);
+    target.ivEdit = Utils.findRequiredViewAsType(source, R.id.ivEdit, "field 'ivEdit'", ImageView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
+    target.tvFilter = Utils.findRequiredViewAsType(source, R.id.tvFilter, "field 'tvFilter'", TextView.class);
   }
 
   @Override

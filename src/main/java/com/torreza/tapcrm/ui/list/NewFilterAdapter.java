@@ -101,7 +101,7 @@ public class NewFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     class HeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.tvHeader)
+        @BindView(R.id.tvHeader)
         TextView tvHeader;
 
         HeaderViewHolder(View view) {
@@ -130,15 +130,15 @@ public class NewFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.mainItem)
+        @BindView(R.id.mainItem)
         LinearLayout mainItem;
-        @BindView(R.ViewIds.ivSelection)
+        @BindView(R.id.ivSelection)
         ImageView ivSelection;
-        @BindView(R.ViewIds.ivEdit)
+        @BindView(R.id.ivEdit)
         ImageView ivEdit;
-        @BindView(R.ViewIds.ivDelete)
+        @BindView(R.id.ivDelete)
         ImageView ivDelete;
-        @BindView(R.ViewIds.tvFilter)
+        @BindView(R.id.tvFilter)
         TextView tvFilter;
 
         ItemViewHolder(View view) {

@@ -23,10 +23,10 @@ public class QuickCallPopupAdapter$HeaderViewHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.tvHeader = Utils.findRequiredViewAsType(source, R.ViewIds.tvHeader, "field 'tvHeader'", TextView.class);
+    target.tvHeader = Utils.findRequiredViewAsType(source, R.id.tvHeader, "field 'tvHeader'", TextView.class);
     // The number container is required; a layout without number_container throws when the holder
     // is created.
-    target.numberContainer = Utils.findRequiredViewAsType(source, R.ViewIds.number_container, "field 'numberContainer'", LinearLayout.class);
+    target.numberContainer = Utils.findRequiredViewAsType(source, R.id.number_container, "field 'numberContainer'", LinearLayout.class);
   }
 
   @Override

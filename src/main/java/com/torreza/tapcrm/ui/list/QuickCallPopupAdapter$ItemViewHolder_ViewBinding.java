@@ -23,9 +23,9 @@ public class QuickCallPopupAdapter$ItemViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.tvLabel = Utils.findRequiredViewAsType(source, R.ViewIds.tvLabel, "field 'tvLabel'", TextView.class);
-    target.tvValue = Utils.findRequiredViewAsType(source, R.ViewIds.tvValue, "field 'tvValue'", TextView.class);
-    target.mainLayout = Utils.findRequiredViewAsType(source, R.ViewIds.main_layout, "field 'mainLayout'", RelativeLayout.class);
+    target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tvLabel, "field 'tvLabel'", TextView.class);
+    target.tvValue = Utils.findRequiredViewAsType(source, R.id.tvValue, "field 'tvValue'", TextView.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -83,11 +83,11 @@ public class QuickCallPopupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.tvLabel)
+        @BindView(R.id.tvLabel)
         TextView tvLabel;
-        @BindView(R.ViewIds.tvValue)
+        @BindView(R.id.tvValue)
         TextView tvValue;
-        @BindView(R.ViewIds.main_layout)
+        @BindView(R.id.main_layout)
         RelativeLayout mainLayout;
 
         public ItemViewHolder(@NonNull View itemView) {
@@ -107,7 +107,7 @@ public class QuickCallPopupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public class SubHeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.tvHeader)
+        @BindView(R.id.tvHeader)
         TextView tvHeader;
 
         public SubHeaderViewHolder(@NonNull View itemView) {
@@ -122,9 +122,9 @@ public class QuickCallPopupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public class HeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.tvHeader)
+        @BindView(R.id.tvHeader)
         TextView tvHeader;
-        @BindView(R.ViewIds.number_container)
+        @BindView(R.id.number_container)
         LinearLayout numberContainer;
         /**
          * Fetched once per holder at creation, not on every bind.
@@ -147,7 +147,7 @@ public class QuickCallPopupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ArrayList<ModelKeyValue> modelKeyValues = modelQuickCall.getPhonenumbers();
             for (int i = 0; i < modelKeyValues.size(); i++) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.quick_call_pop_item_layout, numberContainer, false);
-                TextView tvLabel = view.findViewById(R.ViewIds.tvLabel);
+                TextView tvLabel = view.findViewById(R.id.tvLabel);
                 String label = dbHandler.getFieldLabel(modelKeyValues.get(i).getKey(), modelQuickCall.getModuleName());
                 // Labels already ending in ":" are left untouched. Otherwise a colon is added if
                 // none exists and asterisks are removed, for example "Mobile*" becomes "Mobile*:"
@@ -159,12 +159,12 @@ public class QuickCallPopupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     label = label.replace("*", "");
                 }
                 tvLabel.setText(label);
-                TextView tvValue = view.findViewById(R.ViewIds.tvValue);
+                TextView tvValue = view.findViewById(R.id.tvValue);
                 // Final so the click listener captures this row's number rather than the loop
                 // variable.
                 final String value = modelKeyValues.get(i).getValue();
                 tvValue.setText(value);
-                RelativeLayout mainLayout = view.findViewById(R.ViewIds.main_layout);
+                RelativeLayout mainLayout = view.findViewById(R.id.main_layout);
 
                 mainLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -39,17 +39,17 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     // The Toolbar field is looked up under the id app_bar_layout, so that id must point at a
     // Toolbar or the typed lookup fails.
-    target.mainToolbar = Utils.findRequiredViewAsType(source, R.ViewIds.app_bar_layout, "field 'mainToolbar'", Toolbar.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.drawer_list, "field 'recyclerView'", RecyclerView.class);
-    target.drawerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.avatar = Utils.findRequiredViewAsType(source, R.ViewIds.nav_header_avatar_iv, "field 'avatar'", CircleImageView.class);
-    target.tvUserName = Utils.findRequiredViewAsType(source, R.ViewIds.nav_header_user_name_tv, "field 'tvUserName'", TextView.class);
+    target.mainToolbar = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mainToolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.drawer_list, "field 'recyclerView'", RecyclerView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.nav_header_avatar_iv, "field 'avatar'", CircleImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.nav_header_user_name_tv, "field 'tvUserName'", TextView.class);
     // ivEditProfile is declared as a CircleImageView, so the view under nav_header_setting_iv must
     // be one too.
-    target.ivEditProfile = Utils.findRequiredViewAsType(source, R.ViewIds.nav_header_setting_iv, "field 'ivEditProfile'", CircleImageView.class);
-    target.navigationSearch = Utils.findRequiredViewAsType(source, R.ViewIds.navigation_search, "field 'navigationSearch'", SearchView.class);
-    target.appIcon = Utils.findRequiredViewAsType(source, R.ViewIds.app_icon, "field 'appIcon'", ImageView.class);
-    target.logoutItem = Utils.findRequiredViewAsType(source, R.ViewIds.logout_item, "field 'logoutItem'", ConstraintLayout.class);
+    target.ivEditProfile = Utils.findRequiredViewAsType(source, R.id.nav_header_setting_iv, "field 'ivEditProfile'", CircleImageView.class);
+    target.navigationSearch = Utils.findRequiredViewAsType(source, R.id.navigation_search, "field 'navigationSearch'", SearchView.class);
+    target.appIcon = Utils.findRequiredViewAsType(source, R.id.app_icon, "field 'appIcon'", ImageView.class);
+    target.logoutItem = Utils.findRequiredViewAsType(source, R.id.logout_item, "field 'logoutItem'", ConstraintLayout.class);
   }
 
   @Override

@@ -24,9 +24,9 @@ public class MainDrawerAdapter$DrawerItemHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.moduleIcon = Utils.findRequiredViewAsType(source, R.ViewIds.module_icon, "field 'moduleIcon'", ImageView.class);
-    target.moduleLabel = Utils.findRequiredViewAsType(source, R.ViewIds.module_name, "field 'moduleLabel'", TextView.class);
-    target.addIv = Utils.findRequiredViewAsType(source, R.ViewIds.add, "field 'addIv'", ImageView.class);
+    target.moduleIcon = Utils.findRequiredViewAsType(source, R.id.module_icon, "field 'moduleIcon'", ImageView.class);
+    target.moduleLabel = Utils.findRequiredViewAsType(source, R.id.module_name, "field 'moduleLabel'", TextView.class);
+    target.addIv = Utils.findRequiredViewAsType(source, R.id.add, "field 'addIv'", ImageView.class);
   }
 
   @Override

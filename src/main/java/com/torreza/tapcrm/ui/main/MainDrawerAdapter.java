@@ -192,11 +192,11 @@ public class MainDrawerAdapter extends RecyclerView.Adapter<MainDrawerAdapter.Dr
     }
 
     class DrawerItemHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.module_icon)
+        @BindView(R.id.module_icon)
         ImageView moduleIcon;
-        @BindView(R.ViewIds.module_name)
+        @BindView(R.id.module_name)
         TextView moduleLabel;
-        @BindView(R.ViewIds.add)
+        @BindView(R.id.add)
         ImageView addIv;
 
         DrawerItemHolder(View itemView) {

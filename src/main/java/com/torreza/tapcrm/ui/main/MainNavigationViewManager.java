@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torreza.tapcrm.AppController;
 import com.torreza.tapcrm.Database.UserPreferences;
 import com.torreza.tapcrm.R;
-import com.torreza.tapcrm.R.ViewIds;
 import com.torreza.tapcrm.adapters.DbAdapter;
 import com.torreza.tapcrm.fragments.ActivityStreamFragment;
 import com.torreza.tapcrm.fragments.CalendarFragment;
@@ -154,8 +153,8 @@ public class MainNavigationViewManager {
 
         setUserDetails();
 
-        TextView iconname = ((TextView) mActivity.logoutItem.findViewById(ViewIds.module_name));
-        ImageView icon = ((ImageView) mActivity.logoutItem.findViewById(ViewIds.module_icon));
+        TextView iconname = ((TextView) mActivity.logoutItem.findViewById(R.id.module_name));
+        ImageView icon = ((ImageView) mActivity.logoutItem.findViewById(R.id.module_icon));
         iconname.setText(mActivity.getLocalizer().getString("lbl_logout"));
 
         icon.setImageResource(R.drawable.mockup_ic_logout);

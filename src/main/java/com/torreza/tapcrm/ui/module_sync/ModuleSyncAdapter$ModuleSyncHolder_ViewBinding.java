@@ -25,12 +25,12 @@ public class ModuleSyncAdapter$ModuleSyncHolder_ViewBinding implements Unbinder 
   public ModuleSyncAdapter$ModuleSyncHolder_ViewBinding(ModuleSyncAdapter.ModuleSyncHolder target, View source) {
     this.target = target;
 
-    target.ivModule = Utils.findRequiredViewAsType(source, R.ViewIds.iv_module, "field 'ivModule'", ImageView.class);
-    target.ivSelection = Utils.findRequiredViewAsType(source, R.ViewIds.ivSelection, "field 'ivSelection'", ImageView.class);
-    target.moduleName = Utils.findRequiredViewAsType(source, R.ViewIds.module_name, "field 'moduleName'", TextView.class);
-    target.tvSyncDate = Utils.findRequiredViewAsType(source, R.ViewIds.sync_date, "field 'tvSyncDate'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.mainItem = Utils.findRequiredViewAsType(source, R.ViewIds.main_item, "field 'mainItem'", LinearLayout.class);
+    target.ivModule = Utils.findRequiredViewAsType(source, R.id.iv_module, "field 'ivModule'", ImageView.class);
+    target.ivSelection = Utils.findRequiredViewAsType(source, R.id.ivSelection, "field 'ivSelection'", ImageView.class);
+    target.moduleName = Utils.findRequiredViewAsType(source, R.id.module_name, "field 'moduleName'", TextView.class);
+    target.tvSyncDate = Utils.findRequiredViewAsType(source, R.id.sync_date, "field 'tvSyncDate'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.mainItem = Utils.findRequiredViewAsType(source, R.id.main_item, "field 'mainItem'", LinearLayout.class);
   }
 
   @Override

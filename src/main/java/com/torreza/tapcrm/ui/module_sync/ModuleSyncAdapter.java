@@ -116,17 +116,17 @@ public class ModuleSyncAdapter extends RecyclerView.Adapter<ModuleSyncAdapter.Mo
 
 
     class ModuleSyncHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.iv_module)
+        @BindView(R.id.iv_module)
         ImageView ivModule;
-        @BindView(R.ViewIds.module_name)
+        @BindView(R.id.module_name)
         TextView moduleName;
-        @BindView(R.ViewIds.ivSelection)
+        @BindView(R.id.ivSelection)
         ImageView ivSelection;
-        @BindView(R.ViewIds.sync_date)
+        @BindView(R.id.sync_date)
         TextView tvSyncDate;
-        @BindView(R.ViewIds.progressBar)
+        @BindView(R.id.progressBar)
         ProgressBar progressBar;
-        @BindView(R.ViewIds.main_item)
+        @BindView(R.id.main_item)
         LinearLayout mainItem;
 
 

@@ -66,8 +66,8 @@ public class MapWithDirectionActivity_ViewBinding implements Unbinder {
     View view;
     // The id is both a field and a click target, so the raw View is looked up first and then cast;
     // the description string names both so a missing id reports which binding needed it.
-    view = Utils.findRequiredView(source, R.ViewIds.bottom_sheet, "field 'bottomFrame' and method 'onBottomSheetClick'");
-    target.bottomFrame = Utils.castView(view, R.ViewIds.bottom_sheet, "field 'bottomFrame'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.bottom_sheet, "field 'bottomFrame' and method 'onBottomSheetClick'");
+    target.bottomFrame = Utils.castView(view, R.id.bottom_sheet, "field 'bottomFrame'", FrameLayout.class);
     // Listener-bearing views are held here because unbind must detach their listeners after the
     // activity fields are nulled.
     bottomFrameView = view;
@@ -79,11 +79,11 @@ public class MapWithDirectionActivity_ViewBinding implements Unbinder {
         target.onBottomSheetClick(v);
       }
     });
-    target.counterTv = Utils.findRequiredViewAsType(source, R.ViewIds.counter, "field 'counterTv'", TextView.class);
-    target.currentAddress = Utils.findRequiredViewAsType(source, R.ViewIds.address, "field 'currentAddress'", TextView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.record_list, "field 'recyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.direction_tv, "field 'directionTv' and method 'onDirectionClick'");
-    target.directionTv = Utils.castView(view, R.ViewIds.direction_tv, "field 'directionTv'", TextView.class);
+    target.counterTv = Utils.findRequiredViewAsType(source, R.id.counter, "field 'counterTv'", TextView.class);
+    target.currentAddress = Utils.findRequiredViewAsType(source, R.id.address, "field 'currentAddress'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.record_list, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.direction_tv, "field 'directionTv' and method 'onDirectionClick'");
+    target.directionTv = Utils.castView(view, R.id.direction_tv, "field 'directionTv'", TextView.class);
     directionTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,8 +93,8 @@ public class MapWithDirectionActivity_ViewBinding implements Unbinder {
     });
     // The title text doubles as a back control; it calls the same onBackPressed(View) as the back
     // button further down.
-    view = Utils.findRequiredView(source, R.ViewIds.screen_title, "field 'title' and method 'onBackPressed'");
-    target.title = Utils.castView(view, R.ViewIds.screen_title, "field 'title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.screen_title, "field 'title' and method 'onBackPressed'");
+    target.title = Utils.castView(view, R.id.screen_title, "field 'title'", TextView.class);
     titleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,9 +102,9 @@ public class MapWithDirectionActivity_ViewBinding implements Unbinder {
         target.onBackPressed(v);
       }
     });
-    target.raduisPaneltitle = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'raduisPaneltitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.my_location_iv, "field 'myLocationIv' and method 'onMyLocationClick'");
-    target.myLocationIv = Utils.castView(view, R.ViewIds.my_location_iv, "field 'myLocationIv'", ImageView.class);
+    target.raduisPaneltitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'raduisPaneltitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.my_location_iv, "field 'myLocationIv' and method 'onMyLocationClick'");
+    target.myLocationIv = Utils.castView(view, R.id.my_location_iv, "field 'myLocationIv'", ImageView.class);
     myLocationIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,22 +112,22 @@ public class MapWithDirectionActivity_ViewBinding implements Unbinder {
         target.onMyLocationClick(v);
       }
     });
-    target.disabledView = Utils.findRequiredViewAsType(source, R.ViewIds.disabled_view, "field 'disabledView'", LinearLayout.class);
-    target.radiusLayout = Utils.findRequiredViewAsType(source, R.ViewIds.radius_layout, "field 'radiusLayout'", RelativeLayout.class);
-    target.mainRadiusLayout = Utils.findRequiredViewAsType(source, R.ViewIds.main_radius_layout, "field 'mainRadiusLayout'", LinearLayout.class);
-    target.radiusSeekBar = Utils.findRequiredViewAsType(source, R.ViewIds.radius_seekbar, "field 'radiusSeekBar'", AppCompatSeekBar.class);
-    target.radiusTv = Utils.findRequiredViewAsType(source, R.ViewIds.radius_tv, "field 'radiusTv'", TextView.class);
-    target.unitTv = Utils.findRequiredViewAsType(source, R.ViewIds.unit_tv, "field 'unitTv'", TextView.class);
-    target.radioGroup = Utils.findRequiredViewAsType(source, R.ViewIds.radio_group, "field 'radioGroup'", RadioGroup.class);
-    target.kilometers = Utils.findRequiredViewAsType(source, R.ViewIds.km, "field 'kilometers'", RadioButton.class);
-    target.miles = Utils.findRequiredViewAsType(source, R.ViewIds.miles, "field 'miles'", RadioButton.class);
-    target.etUser = Utils.findRequiredViewAsType(source, R.ViewIds.etUser, "field 'etUser'", CustomEditText.class);
-    target.etCity = Utils.findRequiredViewAsType(source, R.ViewIds.etCity, "field 'etCity'", CustomEditText.class);
-    target.spState = Utils.findRequiredViewAsType(source, R.ViewIds.spState, "field 'spState'", CustomSpinner.class);
+    target.disabledView = Utils.findRequiredViewAsType(source, R.id.disabled_view, "field 'disabledView'", LinearLayout.class);
+    target.radiusLayout = Utils.findRequiredViewAsType(source, R.id.radius_layout, "field 'radiusLayout'", RelativeLayout.class);
+    target.mainRadiusLayout = Utils.findRequiredViewAsType(source, R.id.main_radius_layout, "field 'mainRadiusLayout'", LinearLayout.class);
+    target.radiusSeekBar = Utils.findRequiredViewAsType(source, R.id.radius_seekbar, "field 'radiusSeekBar'", AppCompatSeekBar.class);
+    target.radiusTv = Utils.findRequiredViewAsType(source, R.id.radius_tv, "field 'radiusTv'", TextView.class);
+    target.unitTv = Utils.findRequiredViewAsType(source, R.id.unit_tv, "field 'unitTv'", TextView.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+    target.kilometers = Utils.findRequiredViewAsType(source, R.id.km, "field 'kilometers'", RadioButton.class);
+    target.miles = Utils.findRequiredViewAsType(source, R.id.miles, "field 'miles'", RadioButton.class);
+    target.etUser = Utils.findRequiredViewAsType(source, R.id.etUser, "field 'etUser'", CustomEditText.class);
+    target.etCity = Utils.findRequiredViewAsType(source, R.id.etCity, "field 'etCity'", CustomEditText.class);
+    target.spState = Utils.findRequiredViewAsType(source, R.id.spState, "field 'spState'", CustomSpinner.class);
     // The district field opens a handler on click instead of taking typed input directly; click()
     // takes no View argument.
-    view = Utils.findRequiredView(source, R.ViewIds.etDist, "field 'etDistrict' and method 'click'");
-    target.etDistrict = Utils.castView(view, R.ViewIds.etDist, "field 'etDistrict'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.etDist, "field 'etDistrict' and method 'click'");
+    target.etDistrict = Utils.castView(view, R.id.etDist, "field 'etDistrict'", CustomEditText.class);
     etDistrictView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,12 +135,12 @@ public class MapWithDirectionActivity_ViewBinding implements Unbinder {
         target.click();
       }
     });
-    target.tvDist = Utils.findRequiredViewAsType(source, R.ViewIds.tvDist, "field 'tvDist'", TextView.class);
-    target.spFilterType = Utils.findRequiredViewAsType(source, R.ViewIds.spFilterType, "field 'spFilterType'", CustomSpinner.class);
-    target.cbIsPortalUser = Utils.findRequiredViewAsType(source, R.ViewIds.cbIsPortalUser, "field 'cbIsPortalUser'", CheckBox.class);
+    target.tvDist = Utils.findRequiredViewAsType(source, R.id.tvDist, "field 'tvDist'", TextView.class);
+    target.spFilterType = Utils.findRequiredViewAsType(source, R.id.spFilterType, "field 'spFilterType'", CustomSpinner.class);
+    target.cbIsPortalUser = Utils.findRequiredViewAsType(source, R.id.cbIsPortalUser, "field 'cbIsPortalUser'", CheckBox.class);
     // The search button calls bindView(), not a method named after search.
-    view = Utils.findRequiredView(source, R.ViewIds.btnSearch, "field 'btnSearch' and method 'bindView'");
-    target.btnSearch = Utils.castView(view, R.ViewIds.btnSearch, "field 'btnSearch'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnSearch, "field 'btnSearch' and method 'bindView'");
+    target.btnSearch = Utils.castView(view, R.id.btnSearch, "field 'btnSearch'", Button.class);
     btnSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,8 +148,8 @@ public class MapWithDirectionActivity_ViewBinding implements Unbinder {
         target.bindView();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btnClose, "field 'btnClose' and method 'close'");
-    target.btnClose = Utils.castView(view, R.ViewIds.btnClose, "field 'btnClose'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnClose, "field 'btnClose' and method 'close'");
+    target.btnClose = Utils.castView(view, R.id.btnClose, "field 'btnClose'", Button.class);
     btnCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,12 +157,12 @@ public class MapWithDirectionActivity_ViewBinding implements Unbinder {
         target.close();
       }
     });
-    target.spFilterTypeAcc = Utils.findRequiredViewAsType(source, R.ViewIds.spFilterTypeAcc, "field 'spFilterTypeAcc'", MultiSpinner.class);
-    target.multiSpinnerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.multi_spinner_layout, "field 'multiSpinnerLayout'", RelativeLayout.class);
-    target.tvLabel = Utils.findRequiredViewAsType(source, R.ViewIds.label_tv, "field 'tvLabel'", TextView.class);
+    target.spFilterTypeAcc = Utils.findRequiredViewAsType(source, R.id.spFilterTypeAcc, "field 'spFilterTypeAcc'", MultiSpinner.class);
+    target.multiSpinnerLayout = Utils.findRequiredViewAsType(source, R.id.multi_spinner_layout, "field 'multiSpinnerLayout'", RelativeLayout.class);
+    target.tvLabel = Utils.findRequiredViewAsType(source, R.id.label_tv, "field 'tvLabel'", TextView.class);
     // ivFilter and back_btn are bound only for clicks; no activity field holds them, so only the
     // local references kept here can detach their listeners.
-    view = Utils.findRequiredView(source, R.ViewIds.ivFilter, "method 'onRadiusViewClick'");
+    view = Utils.findRequiredView(source, R.id.ivFilter, "method 'onRadiusViewClick'");
     ivFilterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,7 +170,7 @@ public class MapWithDirectionActivity_ViewBinding implements Unbinder {
         target.onRadiusViewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.back_btn, "method 'onBackPressed'");
+    view = Utils.findRequiredView(source, R.id.back_btn, "method 'onBackPressed'");
     backBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

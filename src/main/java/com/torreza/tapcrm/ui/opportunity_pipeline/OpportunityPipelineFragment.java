@@ -37,9 +37,9 @@ public class OpportunityPipelineFragment extends BaseFragment implements Opportu
     OpportunityPipelinePresenter<OpportunityPipelineView> presenter;
     Activity mActivity;
     //Graph controls
-    @BindView(R.ViewIds.barChart)
+    @BindView(R.id.barChart)
     BarChart barChart;
-    @BindView(R.ViewIds.noDataView)
+    @BindView(R.id.noDataView)
     NoDataView noDataView;
 
     @Nullable

@@ -21,8 +21,8 @@ public class OpportunityPipelineFragment_ViewBinding implements Unbinder {
 
     // Each view is required; if the layout lacks the id, binding throws instead of leaving the
     // field null.
-    target.barChart = Utils.findRequiredViewAsType(source, R.ViewIds.barChart, "field 'barChart'", BarChart.class);
-    target.noDataView = Utils.findRequiredViewAsType(source, R.ViewIds.noDataView, "field 'noDataView'", NoDataView.class);
+    target.barChart = Utils.findRequiredViewAsType(source, R.id.barChart, "field 'barChart'", BarChart.class);
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.noDataView, "field 'noDataView'", NoDataView.class);
   }
 
   @Override

@@ -35,15 +35,15 @@ import java.util.Comparator;
  */
 public class PagesFragment extends BaseFragment<PagesContract.PagesPresenter> implements PagesContract.PagesView {
 
-    @BindView(R.ViewIds.addNewPageContainer)
+    @BindView(R.id.addNewPageContainer)
     RecyclerView rvAddNewPageContainer;
-    @BindView(R.ViewIds.etTitleSurvey)
+    @BindView(R.id.etTitleSurvey)
     EditText etTitleSurvey;
-    @BindView(R.ViewIds.rvQuestions)
+    @BindView(R.id.rvQuestions)
     RecyclerView rvQuestions;
     CreatePageQuestionsAdapter adapter;
     ArrayList<CreatePageQuestionsModel> list;
-    @BindView(R.ViewIds.fab_add_new_question)
+    @BindView(R.id.fab_add_new_question)
     FloatingActionButton fabAddNewQuestion;
     boolean isSurveyEdit = false;
     boolean isQuestionEdit = false;

@@ -21,10 +21,10 @@ public class PagesFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each of the four views is required; a layout without one of these ids makes binding throw.
-    target.rvAddNewPageContainer = Utils.findRequiredViewAsType(source, R.ViewIds.addNewPageContainer, "field 'rvAddNewPageContainer'", RecyclerView.class);
-    target.etTitleSurvey = Utils.findRequiredViewAsType(source, R.ViewIds.etTitleSurvey, "field 'etTitleSurvey'", EditText.class);
-    target.rvQuestions = Utils.findRequiredViewAsType(source, R.ViewIds.rvQuestions, "field 'rvQuestions'", RecyclerView.class);
-    target.fabAddNewQuestion = Utils.findRequiredViewAsType(source, R.ViewIds.fab_add_new_question, "field 'fabAddNewQuestion'", FloatingActionButton.class);
+    target.rvAddNewPageContainer = Utils.findRequiredViewAsType(source, R.id.addNewPageContainer, "field 'rvAddNewPageContainer'", RecyclerView.class);
+    target.etTitleSurvey = Utils.findRequiredViewAsType(source, R.id.etTitleSurvey, "field 'etTitleSurvey'", EditText.class);
+    target.rvQuestions = Utils.findRequiredViewAsType(source, R.id.rvQuestions, "field 'rvQuestions'", RecyclerView.class);
+    target.fabAddNewQuestion = Utils.findRequiredViewAsType(source, R.id.fab_add_new_question, "field 'fabAddNewQuestion'", FloatingActionButton.class);
   }
 
   @Override

@@ -32,11 +32,11 @@ import java.util.ArrayList;
  */
 public class RescheduleHistoryFragment extends BaseFragment implements RescheduleHistoryView, NewListAdapter.OnListItemActionListener {
     private Activity mActivity;
-    @BindView(R.ViewIds.reschedule_swipe_refresh_layout)
+    @BindView(R.id.reschedule_swipe_refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView(R.ViewIds.record_list)
+    @BindView(R.id.record_list)
     RecyclerView recordRecyclerView;
-    @BindView(R.ViewIds.no_record_found)
+    @BindView(R.id.no_record_found)
     NoDataView noDataView;
 
     private LinearLayoutManager mLinearLayoutManager;

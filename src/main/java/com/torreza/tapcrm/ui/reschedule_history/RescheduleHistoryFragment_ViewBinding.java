@@ -23,9 +23,9 @@ public class RescheduleHistoryFragment_ViewBinding implements Unbinder {
   public RescheduleHistoryFragment_ViewBinding(RescheduleHistoryFragment target, View source) {
     this.target = target;
 
-    target.recordRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.record_list, "field 'recordRecyclerView'", RecyclerView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.reschedule_swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.noDataView = Utils.findRequiredViewAsType(source, R.ViewIds.no_record_found, "field 'noDataView'", NoDataView.class);
+    target.recordRecyclerView = Utils.findRequiredViewAsType(source, R.id.record_list, "field 'recordRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.reschedule_swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.no_record_found, "field 'noDataView'", NoDataView.class);
   }
 
   @Override

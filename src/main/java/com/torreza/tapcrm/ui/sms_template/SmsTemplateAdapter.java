@@ -75,9 +75,9 @@ public class SmsTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     class TemplateViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.tvTitle)
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView(R.ViewIds.tvDescription)
+        @BindView(R.id.tvDescription)
         TextView tvDescription;
 
         public TemplateViewHolder(View view) {

@@ -33,14 +33,14 @@ public class SmsTemplateFragment extends BaseBottomSheetDialogFragment implement
 
     SmsTemplatePresenter<SmsTemplateView> presenter;
     LinearLayoutManager layoutManager;
-    @BindView(R.ViewIds.rv_settings)
+    @BindView(R.id.rv_settings)
     RecyclerView recyclerView;
 
-    @BindView(R.ViewIds.save_settings)
+    @BindView(R.id.save_settings)
     TextView tvSave;
-    @BindView(R.ViewIds.noDataView)
+    @BindView(R.id.noDataView)
     NoDataView noDataView;
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     TextView tvTitle;
 
     SmsTemplateAdapter adapter;
@@ -120,7 +120,7 @@ public class SmsTemplateFragment extends BaseBottomSheetDialogFragment implement
                 });
     }
 
-    @OnClick(R.ViewIds.close)
+    @OnClick(R.id.close)
     void closeTemplate(){
         dismiss();
     }

@@ -28,11 +28,11 @@ public class SmsTemplateFragment_ViewBinding implements Unbinder {
 
     // Each required lookup throws if the id is missing or the view has another type, so the layout
     // must supply all four views and the close view.
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.rv_settings, "field 'recyclerView'", RecyclerView.class);
-    target.tvSave = Utils.findRequiredViewAsType(source, R.ViewIds.save_settings, "field 'tvSave'", TextView.class);
-    target.noDataView = Utils.findRequiredViewAsType(source, R.ViewIds.noDataView, "field 'noDataView'", NoDataView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'tvTitle'", TextView.class);
-    View view = Utils.findRequiredView(source, R.ViewIds.close, "method 'closeTemplate'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_settings, "field 'recyclerView'", RecyclerView.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, R.id.save_settings, "field 'tvSave'", TextView.class);
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.noDataView, "field 'noDataView'", NoDataView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.close, "method 'closeTemplate'");
     closeView = view;
     // The debouncing listener collapses rapid repeated taps into one closeTemplate call.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -27,12 +27,12 @@ public class TourScheduleAdapter$ItemViewHolder_ViewBinding implements Unbinder 
 
     // findRequiredViewAsType throws if the id is missing or the view has another type, so the row
     // layout must contain all six views.
-    target.tvDate = Utils.findRequiredViewAsType(source, R.ViewIds.tvDate, "field 'tvDate'", TextView.class);
-    target.tvPlace = Utils.findRequiredViewAsType(source, R.ViewIds.tvPlace, "field 'tvPlace'", TextView.class);
-    target.tvMode = Utils.findRequiredViewAsType(source, R.ViewIds.tvMode, "field 'tvMode'", TextView.class);
-    target.timelineView = Utils.findRequiredViewAsType(source, R.ViewIds.timeline, "field 'timelineView'", TimelineView.class);
-    target.tvDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tvDesc, "field 'tvDesc'", TextView.class);
-    target.ivCheckIn = Utils.findRequiredViewAsType(source, R.ViewIds.ivCheckIn, "field 'ivCheckIn'", ImageView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvPlace = Utils.findRequiredViewAsType(source, R.id.tvPlace, "field 'tvPlace'", TextView.class);
+    target.tvMode = Utils.findRequiredViewAsType(source, R.id.tvMode, "field 'tvMode'", TextView.class);
+    target.timelineView = Utils.findRequiredViewAsType(source, R.id.timeline, "field 'timelineView'", TimelineView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tvDesc, "field 'tvDesc'", TextView.class);
+    target.ivCheckIn = Utils.findRequiredViewAsType(source, R.id.ivCheckIn, "field 'ivCheckIn'", ImageView.class);
   }
 
   @Override

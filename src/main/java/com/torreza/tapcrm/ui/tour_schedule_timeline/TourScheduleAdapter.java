@@ -79,17 +79,17 @@ public class TourScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * button.
      */
     public class ItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.tvDate)
+        @BindView(R.id.tvDate)
         TextView tvDate;
-        @BindView(R.ViewIds.tvPlace)
+        @BindView(R.id.tvPlace)
         TextView tvPlace;
-        @BindView(R.ViewIds.tvMode)
+        @BindView(R.id.tvMode)
         TextView tvMode;
-        @BindView(R.ViewIds.tvDesc)
+        @BindView(R.id.tvDesc)
         TextView tvDesc;
-        @BindView(R.ViewIds.timeline)
+        @BindView(R.id.timeline)
         TimelineView timelineView;
-        @BindView(R.ViewIds.ivCheckIn)
+        @BindView(R.id.ivCheckIn)
         ImageView ivCheckIn;
 
         public ItemViewHolder(@NonNull View itemView) {

@@ -36,17 +36,17 @@ public class TourScheduleFragment extends BaseFragment implements TourScheduleVi
     public static final int REQ_CHECKIN = 984;
     public static final String RECORD_ID = "record_id";
     public static final String RECORD_NAME = "record_name";
-    @BindView(R.ViewIds.rvSchedule)
+    @BindView(R.id.rvSchedule)
     RecyclerView rvSchedule;
-    @BindView(R.ViewIds.status_completed_tv)
+    @BindView(R.id.status_completed_tv)
     TextView statusCompletedTv;
-    @BindView(R.ViewIds.status_active_tv)
+    @BindView(R.id.status_active_tv)
     TextView statusActiveTv;
-    @BindView(R.ViewIds.status_inactive_tv)
+    @BindView(R.id.status_inactive_tv)
     TextView statusInactiveTv;
-    @BindView(R.ViewIds.no_data_view)
+    @BindView(R.id.no_data_view)
     NoDataView noDataView;
-    @BindView(R.ViewIds.swipe_layout)
+    @BindView(R.id.swipe_layout)
     SwipeRefreshLayout mRefreshLayout;
     /**
      * Default to empty strings so that concat in doDirectCheckIn works when no arguments were

@@ -26,12 +26,12 @@ public class TourScheduleFragment_ViewBinding implements Unbinder {
 
     // Every lookup is required, so fragment_tour_schedule must define all six ids with matching
     // view types.
-    target.rvSchedule = Utils.findRequiredViewAsType(source, R.ViewIds.rvSchedule, "field 'rvSchedule'", RecyclerView.class);
-    target.statusCompletedTv = Utils.findRequiredViewAsType(source, R.ViewIds.status_completed_tv, "field 'statusCompletedTv'", TextView.class);
-    target.statusActiveTv = Utils.findRequiredViewAsType(source, R.ViewIds.status_active_tv, "field 'statusActiveTv'", TextView.class);
-    target.statusInactiveTv = Utils.findRequiredViewAsType(source, R.ViewIds.status_inactive_tv, "field 'statusInactiveTv'", TextView.class);
-    target.noDataView = Utils.findRequiredViewAsType(source, R.ViewIds.no_data_view, "field 'noDataView'", NoDataView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.swipe_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.rvSchedule = Utils.findRequiredViewAsType(source, R.id.rvSchedule, "field 'rvSchedule'", RecyclerView.class);
+    target.statusCompletedTv = Utils.findRequiredViewAsType(source, R.id.status_completed_tv, "field 'statusCompletedTv'", TextView.class);
+    target.statusActiveTv = Utils.findRequiredViewAsType(source, R.id.status_active_tv, "field 'statusActiveTv'", TextView.class);
+    target.statusInactiveTv = Utils.findRequiredViewAsType(source, R.id.status_inactive_tv, "field 'statusInactiveTv'", TextView.class);
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.no_data_view, "field 'noDataView'", NoDataView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

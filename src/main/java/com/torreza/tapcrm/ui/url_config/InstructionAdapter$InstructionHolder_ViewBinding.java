@@ -24,10 +24,10 @@ public class InstructionAdapter$InstructionHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_instruction_title, "field 'title'", TextView.class);
-    target.description = Utils.findRequiredViewAsType(source, R.ViewIds.tv_instruction_desc, "field 'description'", TextView.class);
-    target.indicator = Utils.findRequiredViewAsType(source, R.ViewIds.iv_indicator, "field 'indicator'", ImageView.class);
-    target.indicatorContainer = Utils.findRequiredViewAsType(source, R.ViewIds.indicator_layout, "field 'indicatorContainer'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_instruction_title, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.tv_instruction_desc, "field 'description'", TextView.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.iv_indicator, "field 'indicator'", ImageView.class);
+    target.indicatorContainer = Utils.findRequiredViewAsType(source, R.id.indicator_layout, "field 'indicatorContainer'", LinearLayout.class);
   }
 
   @Override

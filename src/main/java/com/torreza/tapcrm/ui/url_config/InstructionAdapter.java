@@ -63,13 +63,13 @@ public class InstructionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public class InstructionHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.tv_instruction_title)
+        @BindView(R.id.tv_instruction_title)
         TextView title;
-        @BindView(R.ViewIds.tv_instruction_desc)
+        @BindView(R.id.tv_instruction_desc)
         TextView description;
-        @BindView(R.ViewIds.iv_indicator)
+        @BindView(R.id.iv_indicator)
         ImageView indicator;
-        @BindView(R.ViewIds.indicator_layout)
+        @BindView(R.id.indicator_layout)
         LinearLayout indicatorContainer;
 
         InstructionHolder(View itemView) {

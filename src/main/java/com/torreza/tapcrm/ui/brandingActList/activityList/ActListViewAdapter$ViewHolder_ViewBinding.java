@@ -24,14 +24,14 @@ public class ActListViewAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mainLayout = Utils.findRequiredViewAsType(source, R.ViewIds.baItemView, "field 'mainLayout'", LinearLayout.class);
-    target.baTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.baTitleTv, "field 'baTitleTv'", TextView.class);
-    target.baTypeTv = Utils.findRequiredViewAsType(source, R.ViewIds.baTypeTv, "field 'baTypeTv'", TextView.class);
-    target.baSizeTv = Utils.findRequiredViewAsType(source, R.ViewIds.baSizeTv, "field 'baSizeTv'", TextView.class);
-    target.btQtyTv = Utils.findRequiredViewAsType(source, R.ViewIds.btQtyTv, "field 'btQtyTv'", TextView.class);
-    target.baAmountTv = Utils.findRequiredViewAsType(source, R.ViewIds.baAmountTv, "field 'baAmountTv'", TextView.class);
-    target.baStatusTv = Utils.findRequiredViewAsType(source, R.ViewIds.baStatusTv, "field 'baStatusTv'", TextView.class);
-    target.baDateTv = Utils.findRequiredViewAsType(source, R.ViewIds.baDateTv, "field 'baDateTv'", TextView.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.baItemView, "field 'mainLayout'", LinearLayout.class);
+    target.baTitleTv = Utils.findRequiredViewAsType(source, R.id.baTitleTv, "field 'baTitleTv'", TextView.class);
+    target.baTypeTv = Utils.findRequiredViewAsType(source, R.id.baTypeTv, "field 'baTypeTv'", TextView.class);
+    target.baSizeTv = Utils.findRequiredViewAsType(source, R.id.baSizeTv, "field 'baSizeTv'", TextView.class);
+    target.btQtyTv = Utils.findRequiredViewAsType(source, R.id.btQtyTv, "field 'btQtyTv'", TextView.class);
+    target.baAmountTv = Utils.findRequiredViewAsType(source, R.id.baAmountTv, "field 'baAmountTv'", TextView.class);
+    target.baStatusTv = Utils.findRequiredViewAsType(source, R.id.baStatusTv, "field 'baStatusTv'", TextView.class);
+    target.baDateTv = Utils.findRequiredViewAsType(source, R.id.baDateTv, "field 'baDateTv'", TextView.class);
   }
 
   @Override

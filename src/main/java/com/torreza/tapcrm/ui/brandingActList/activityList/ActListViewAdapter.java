@@ -89,28 +89,28 @@ public class ActListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     class ViewHolder extends RecyclerView.ViewHolder  {
         View mView;
-        @BindView(R.ViewIds.baItemView)
+        @BindView(R.id.baItemView)
         LinearLayout mainLayout;
 
-        @BindView(R.ViewIds.baTitleTv)
+        @BindView(R.id.baTitleTv)
         TextView baTitleTv;
 
-        @BindView(R.ViewIds.baTypeTv)
+        @BindView(R.id.baTypeTv)
         TextView baTypeTv;
 
-        @BindView(R.ViewIds.baSizeTv)
+        @BindView(R.id.baSizeTv)
         TextView baSizeTv;
 
-        @BindView(R.ViewIds.btQtyTv)
+        @BindView(R.id.btQtyTv)
         TextView btQtyTv;
 
-        @BindView(R.ViewIds.baAmountTv)
+        @BindView(R.id.baAmountTv)
         TextView baAmountTv;
 
-        @BindView(R.ViewIds.baStatusTv)
+        @BindView(R.id.baStatusTv)
         TextView baStatusTv;
 
-        @BindView(R.ViewIds.baDateTv)
+        @BindView(R.id.baDateTv)
         TextView baDateTv;
 
         ViewHolder(@NonNull View itemView) {

@@ -46,15 +46,15 @@ public class ActivityListFragment extends BaseFragment implements ActivityView, 
     public static ActivityListFragment fragment;
     private Activity mActivity;
     private ActivityPresenterImpl<ActivityView> mPresenter;
-    @BindView(R.ViewIds.brandingActListRv)
+    @BindView(R.id.brandingActListRv)
     StickyListHeadersListView recyclerView;
 
-    @BindView(R.ViewIds.brandingActListSwipeLayout)
+    @BindView(R.id.brandingActListSwipeLayout)
     SwipeRefreshLayout brandingActListSwipeLayout;
 
     private BAStickyAdapter baStickyAdapter;
 
-    @BindView(R.ViewIds.brandingActListNoDataView)
+    @BindView(R.id.brandingActListNoDataView)
     NoDataView noDataView;
 
     private String status = "";

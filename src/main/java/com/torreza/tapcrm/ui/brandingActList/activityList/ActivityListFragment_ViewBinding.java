@@ -27,9 +27,9 @@ public class ActivityListFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if the layout lacks the id or the view has another type, so a mismatched
     // layout fails here at bind time.
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.brandingActListRv, "field 'recyclerView'", StickyListHeadersListView.class);
-    target.noDataView = Utils.findRequiredViewAsType(source, R.ViewIds.brandingActListNoDataView, "field 'noDataView'", NoDataView.class);
-    target.brandingActListSwipeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.brandingActListSwipeLayout, "field 'brandingActListSwipeLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.brandingActListRv, "field 'recyclerView'", StickyListHeadersListView.class);
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.brandingActListNoDataView, "field 'noDataView'", NoDataView.class);
+    target.brandingActListSwipeLayout = Utils.findRequiredViewAsType(source, R.id.brandingActListSwipeLayout, "field 'brandingActListSwipeLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -43,9 +43,9 @@ import java.util.Random;
  * when the list is empty.
  */
 public class BarChartFragment extends BaseFragment {
-    @BindView(R.ViewIds.vertical_bar_chart)
+    @BindView(R.id.vertical_bar_chart)
     BarChart barChart;
-    @BindView(R.ViewIds.no_data_found_layout)
+    @BindView(R.id.no_data_found_layout)
     NoDataView noDataView;
     /**
      * Only ever created empty in onViewCreated and never filled here, so the custom-legend branch

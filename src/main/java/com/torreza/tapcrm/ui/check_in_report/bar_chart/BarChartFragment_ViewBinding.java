@@ -23,8 +23,8 @@ public class BarChartFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // findRequiredViewAsType throws if the id is missing from the layout or has another view type.
-    target.barChart = Utils.findRequiredViewAsType(source, R.ViewIds.vertical_bar_chart, "field 'barChart'", BarChart.class);
-    target.noDataView = Utils.findRequiredViewAsType(source, R.ViewIds.no_data_found_layout, "field 'noDataView'", NoDataView.class);
+    target.barChart = Utils.findRequiredViewAsType(source, R.id.vertical_bar_chart, "field 'barChart'", BarChart.class);
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.no_data_found_layout, "field 'noDataView'", NoDataView.class);
   }
 
   @Override

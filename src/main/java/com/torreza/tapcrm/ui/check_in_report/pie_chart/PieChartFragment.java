@@ -32,9 +32,9 @@ import java.util.ArrayList;
  * qualify.
  */
 public class PieChartFragment extends BaseFragment {
-    @BindView(R.ViewIds.pie_chart)
+    @BindView(R.id.pie_chart)
     PieChart pieChart;
-    @BindView(R.ViewIds.no_data_found_layout)
+    @BindView(R.id.no_data_found_layout)
     NoDataView noDataView;
     int colors[] = {
             Color.parseColor("#33A02C"),

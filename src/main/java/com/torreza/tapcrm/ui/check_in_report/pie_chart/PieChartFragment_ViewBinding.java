@@ -23,8 +23,8 @@ public class PieChartFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // findRequiredViewAsType throws if the id is missing from the layout or has another view type.
-    target.pieChart = Utils.findRequiredViewAsType(source, R.ViewIds.pie_chart, "field 'pieChart'", PieChart.class);
-    target.noDataView = Utils.findRequiredViewAsType(source, R.ViewIds.no_data_found_layout, "field 'noDataView'", NoDataView.class);
+    target.pieChart = Utils.findRequiredViewAsType(source, R.id.pie_chart, "field 'pieChart'", PieChart.class);
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.no_data_found_layout, "field 'noDataView'", NoDataView.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ public class LineItemSpinnerViewHolder_ViewBinding implements Unbinder {
 
         // Throws if the layout has no view with this id or it is not a CustomSpinner, so a layout
         // mismatch fails at bind time.
-        target.spinner = Utils.findRequiredViewAsType(view, R.ViewIds.custSpinner, "field 'spinner'", CustomSpinner.class);
+        target.spinner = Utils.findRequiredViewAsType(view, R.id.custSpinner, "field 'spinner'", CustomSpinner.class);
     }
 
     @Override

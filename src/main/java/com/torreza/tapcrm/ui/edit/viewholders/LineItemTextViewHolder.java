@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LineItemTextViewHolder extends BaseViewHolder<ModelEditData> {
-    @BindView(R.ViewIds.value_edt)
+    @BindView(R.id.value_edt)
     CustomEditText etValue;
 
     /**

@@ -21,7 +21,7 @@ public class LineItemTextViewHolder_ViewBinding implements Unbinder {
     public LineItemTextViewHolder_ViewBinding(LineItemTextViewHolder target, View view) {
         this.target = target;
 
-        target.etValue = Utils.findRequiredViewAsType(view, R.ViewIds.value_edt, "field 'etValue'", CustomEditText.class);
+        target.etValue = Utils.findRequiredViewAsType(view, R.id.value_edt, "field 'etValue'", CustomEditText.class);
     }
 
     @Override

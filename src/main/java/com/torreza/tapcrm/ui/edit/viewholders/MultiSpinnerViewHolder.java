@@ -27,13 +27,13 @@ import org.json.JSONTokener;
  */
 public class MultiSpinnerViewHolder extends BaseViewHolder<ModelEditData> {
 
-    @BindView(R.ViewIds.multi_select_spinner)
+    @BindView(R.id.multi_select_spinner)
     MultiSpinner multiSpinner;
 
-    @BindView(R.ViewIds.label_tv)
+    @BindView(R.id.label_tv)
     TextView label;
 
-    @BindView(R.ViewIds.tvError)
+    @BindView(R.id.tvError)
     TextView tvError;
 
     public MultiSpinnerViewHolder(View view) {

@@ -22,9 +22,9 @@ public class MultiSpinnerViewHolder_ViewBinding implements Unbinder {
     public MultiSpinnerViewHolder_ViewBinding(MultiSpinnerViewHolder target, View view) {
         this.target = target;
 
-        target.multiSpinner = Utils.findRequiredViewAsType(view, R.ViewIds.multi_select_spinner, "field 'multiSpinner'", MultiSpinner.class);
-        target.label = Utils.findRequiredViewAsType(view, R.ViewIds.label_tv, "field 'label'", TextView.class);
-        target.tvError = Utils.findRequiredViewAsType(view, R.ViewIds.tvError, "field 'tvError'", TextView.class);
+        target.multiSpinner = Utils.findRequiredViewAsType(view, R.id.multi_select_spinner, "field 'multiSpinner'", MultiSpinner.class);
+        target.label = Utils.findRequiredViewAsType(view, R.id.label_tv, "field 'label'", TextView.class);
+        target.tvError = Utils.findRequiredViewAsType(view, R.id.tvError, "field 'tvError'", TextView.class);
     }
 
     @Override

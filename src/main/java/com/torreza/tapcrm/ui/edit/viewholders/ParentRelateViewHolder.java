@@ -23,10 +23,10 @@ import com.torreza.tapcrm.ui.edit.models.ModelRelate;
 public class ParentRelateViewHolder extends BaseViewHolder<ModelRelate> {
     public static final int REQ_PARENT_RELATE = 323;
 
-    @BindView(R.ViewIds.parent_name_tv)
+    @BindView(R.id.parent_name_tv)
     CustomEditText parentNameTv;
 
-    @BindView(R.ViewIds.parent_type_tv)
+    @BindView(R.id.parent_type_tv)
     CustomSpinner parentTypeSpinner;
 
     public ParentRelateViewHolder(View itemView) {

@@ -22,8 +22,8 @@ public class ParentRelateViewHolder_ViewBinding implements Unbinder {
     public ParentRelateViewHolder_ViewBinding(ParentRelateViewHolder target, View view) {
         this.target = target;
 
-        target.parentNameTv = Utils.findRequiredViewAsType(view, R.ViewIds.parent_name_tv, "field 'parentNameTv'", CustomEditText.class);
-        target.parentTypeSpinner = Utils.findRequiredViewAsType(view, R.ViewIds.parent_type_tv, "field 'parentTypeSpinner'", CustomSpinner.class);
+        target.parentNameTv = Utils.findRequiredViewAsType(view, R.id.parent_name_tv, "field 'parentNameTv'", CustomEditText.class);
+        target.parentTypeSpinner = Utils.findRequiredViewAsType(view, R.id.parent_type_tv, "field 'parentTypeSpinner'", CustomSpinner.class);
     }
 
     @Override

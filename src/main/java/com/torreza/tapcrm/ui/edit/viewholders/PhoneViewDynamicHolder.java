@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class PhoneViewDynamicHolder extends BaseViewHolder<ModelEditData> {
 
-    @BindView(R.ViewIds.dynamic_container)
+    @BindView(R.id.dynamic_container)
     LinearLayout dynamicContainer;
 
     private Context context;
@@ -41,8 +41,8 @@ public class PhoneViewDynamicHolder extends BaseViewHolder<ModelEditData> {
             ModelPhoneView modelPhoneView = phoneView.get(i);
             modelPhoneView.setFieldLabel(data.getFieldLabel());
             View inflate = LayoutInflater.from(context).inflate(R.layout.edit_row_layout_dynamic_phone, null, false);
-            PhoneView etValue = inflate.findViewById(R.ViewIds.value_edt);
-            ImageView addRemoveIv = inflate.findViewById(R.ViewIds.addRemoveIv);
+            PhoneView etValue = inflate.findViewById(R.id.value_edt);
+            ImageView addRemoveIv = inflate.findViewById(R.id.addRemoveIv);
             // The index is copied into a final local so the click listener can capture the row it
             // belongs to.
             int finalI = i;

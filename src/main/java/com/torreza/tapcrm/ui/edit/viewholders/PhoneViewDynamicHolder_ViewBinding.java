@@ -21,7 +21,7 @@ public class PhoneViewDynamicHolder_ViewBinding implements Unbinder {
     public PhoneViewDynamicHolder_ViewBinding(PhoneViewDynamicHolder target, View view) {
         this.target = target;
 
-        target.dynamicContainer = Utils.findRequiredViewAsType(view, R.ViewIds.dynamic_container, "field 'dynamicContainer'", LinearLayout.class);
+        target.dynamicContainer = Utils.findRequiredViewAsType(view, R.id.dynamic_container, "field 'dynamicContainer'", LinearLayout.class);
     }
 
     @Override

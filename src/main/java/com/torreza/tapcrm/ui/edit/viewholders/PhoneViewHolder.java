@@ -12,7 +12,7 @@ import com.torreza.tapcrm.ui.edit.models.ModelPhoneView;
  * Binds a single phone number to a PhoneView.
  */
 public class PhoneViewHolder extends BaseViewHolder<ModelPhoneView> {
-    @BindView(R.ViewIds.value_edt)
+    @BindView(R.id.value_edt)
     PhoneView etValue;
 
     public PhoneViewHolder(View itemView) {

@@ -21,7 +21,7 @@ public class PhoneViewHolder_ViewBinding implements Unbinder {
     public PhoneViewHolder_ViewBinding(PhoneViewHolder target, View view) {
         this.target = target;
 
-        target.etValue = Utils.findRequiredViewAsType(view, R.ViewIds.value_edt, "field 'etValue'", PhoneView.class);
+        target.etValue = Utils.findRequiredViewAsType(view, R.id.value_edt, "field 'etValue'", PhoneView.class);
     }
 
     @Override

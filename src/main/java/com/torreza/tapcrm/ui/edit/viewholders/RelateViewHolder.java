@@ -27,7 +27,7 @@ public class RelateViewHolder extends BaseViewHolder<ModelRelate> {
      */
     public static final int REQ_RELATE = 321;
 
-    @BindView(R.ViewIds.related_record_tv)
+    @BindView(R.id.related_record_tv)
     CustomEditText relateField;
 
     public RelateViewHolder(View itemView) {

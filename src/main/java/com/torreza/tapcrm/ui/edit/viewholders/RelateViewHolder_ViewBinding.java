@@ -21,7 +21,7 @@ public class RelateViewHolder_ViewBinding implements Unbinder {
     public RelateViewHolder_ViewBinding(RelateViewHolder target, View view) {
         this.target = target;
 
-        target.relateField = Utils.findRequiredViewAsType(view, R.ViewIds.related_record_tv, "field 'relateField'", CustomEditText.class);
+        target.relateField = Utils.findRequiredViewAsType(view, R.id.related_record_tv, "field 'relateField'", CustomEditText.class);
     }
 
     @Override

@@ -101,11 +101,11 @@ public class EditorActivity_ViewBinding implements Unbinder {
     View view;
     // Throws, naming "field 'mToolBar'", if the id is absent or the view is not a Toolbar; the
     // quoted text only shapes that error message.
-    target.mToolBar = Utils.findRequiredViewAsType(source, R.ViewIds.email_editor_toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mEditor = Utils.findRequiredViewAsType(source, R.ViewIds.editor, "field 'mEditor'", RichEditor.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.email_editor_toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mEditor = Utils.findRequiredViewAsType(source, R.id.editor, "field 'mEditor'", RichEditor.class);
     // One reused local holds each button just long enough to store it and attach its listener, so
     // every block must store the view before reassigning it.
-    view = Utils.findRequiredView(source, R.ViewIds.action_undo, "method 'attemptUndo'");
+    view = Utils.findRequiredView(source, R.id.action_undo, "method 'attemptUndo'");
     actionUndo = view;
     // The debouncing listener drops a click that arrives while an earlier one is still being
     // handled, so a fast double tap runs the action once.
@@ -115,7 +115,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptUndo();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_redo, "method 'attemptRedo'");
+    view = Utils.findRequiredView(source, R.id.action_redo, "method 'attemptRedo'");
     actionRedo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,7 +123,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptRedo();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_bold, "method 'attemptBold'");
+    view = Utils.findRequiredView(source, R.id.action_bold, "method 'attemptBold'");
     actionBold = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,7 +131,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptBold();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_italic, "method 'attemptItalic'");
+    view = Utils.findRequiredView(source, R.id.action_italic, "method 'attemptItalic'");
     actionItalic = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,7 +139,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptItalic();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_subscript, "method 'attemptSubscript'");
+    view = Utils.findRequiredView(source, R.id.action_subscript, "method 'attemptSubscript'");
     actionSubscript = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,7 +147,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptSubscript();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_superscript, "method 'attemptSuperscript'");
+    view = Utils.findRequiredView(source, R.id.action_superscript, "method 'attemptSuperscript'");
     actionSuperscript = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,7 +155,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptSuperscript();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_strikethrough, "method 'attemptStrikethrough'");
+    view = Utils.findRequiredView(source, R.id.action_strikethrough, "method 'attemptStrikethrough'");
     actionStrikethrough = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,7 +163,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptStrikethrough();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_underline, "method 'attemptUnderline'");
+    view = Utils.findRequiredView(source, R.id.action_underline, "method 'attemptUnderline'");
     actionUnderline = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -171,7 +171,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptUnderline();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_heading1, "method 'attemptHeading1'");
+    view = Utils.findRequiredView(source, R.id.action_heading1, "method 'attemptHeading1'");
     actionHeading1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -179,7 +179,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptHeading1();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_heading2, "method 'attemptHeading2'");
+    view = Utils.findRequiredView(source, R.id.action_heading2, "method 'attemptHeading2'");
     actionHeading2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -187,7 +187,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptHeading2();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_heading3, "method 'attemptHeading3'");
+    view = Utils.findRequiredView(source, R.id.action_heading3, "method 'attemptHeading3'");
     actionHeading3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -195,7 +195,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptHeading3();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_heading4, "method 'attemptHeading4'");
+    view = Utils.findRequiredView(source, R.id.action_heading4, "method 'attemptHeading4'");
     actionHeading4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -203,7 +203,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptHeading4();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_heading5, "method 'attemptHeading5'");
+    view = Utils.findRequiredView(source, R.id.action_heading5, "method 'attemptHeading5'");
     actionHeading5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -211,7 +211,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptHeading5();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_heading6, "method 'attemptHeading6'");
+    view = Utils.findRequiredView(source, R.id.action_heading6, "method 'attemptHeading6'");
     actionHeading6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -221,7 +221,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
     });
     // The layout id says "txt" while the field and method say "TextColor"; renaming either side
     // breaks the lookup, not the compiler.
-    view = Utils.findRequiredView(source, R.ViewIds.action_txt_color, "method 'attemptTextColor'");
+    view = Utils.findRequiredView(source, R.id.action_txt_color, "method 'attemptTextColor'");
     actionTextColor = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -229,7 +229,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptTextColor();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_bg_color, "method 'attemptBgColor'");
+    view = Utils.findRequiredView(source, R.id.action_bg_color, "method 'attemptBgColor'");
     actionBgColor = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -237,7 +237,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptBgColor();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_indent, "method 'attemptIndent'");
+    view = Utils.findRequiredView(source, R.id.action_indent, "method 'attemptIndent'");
     actionIndent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -245,7 +245,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptIndent();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_outdent, "method 'attemptOutdent'");
+    view = Utils.findRequiredView(source, R.id.action_outdent, "method 'attemptOutdent'");
     actionOutdent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -253,7 +253,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptOutdent();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_align_left, "method 'attemptAlignLeft'");
+    view = Utils.findRequiredView(source, R.id.action_align_left, "method 'attemptAlignLeft'");
     actionAlignLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -261,7 +261,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptAlignLeft();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_align_center, "method 'attemptAlignCenter'");
+    view = Utils.findRequiredView(source, R.id.action_align_center, "method 'attemptAlignCenter'");
     actionAlignCenter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -270,7 +270,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
       }
     });
     // The method name is attemptBlockQuote with a capital Q, unlike the field actionBlockquote.
-    view = Utils.findRequiredView(source, R.ViewIds.action_blockquote, "method 'attemptBlockQuote'");
+    view = Utils.findRequiredView(source, R.id.action_blockquote, "method 'attemptBlockQuote'");
     actionBlockquote = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -279,7 +279,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
       }
     });
     // The id is action_insert_link but the activity method is attemptLink.
-    view = Utils.findRequiredView(source, R.ViewIds.action_insert_link, "method 'attemptLink'");
+    view = Utils.findRequiredView(source, R.id.action_insert_link, "method 'attemptLink'");
     actionInsertLink = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -287,7 +287,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptLink();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_insert_bullets, "method 'attemptInsertBullets'");
+    view = Utils.findRequiredView(source, R.id.action_insert_bullets, "method 'attemptInsertBullets'");
     actionInsertBullets = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -295,7 +295,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptInsertBullets();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_insert_numbers, "method 'attemptInsertNumbers'");
+    view = Utils.findRequiredView(source, R.id.action_insert_numbers, "method 'attemptInsertNumbers'");
     actionInsertNumbers = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -303,7 +303,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptInsertNumbers();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_insert_image, "method 'attemptInsertImage'");
+    view = Utils.findRequiredView(source, R.id.action_insert_image, "method 'attemptInsertImage'");
     actionInsertImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -311,7 +311,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.attemptInsertImage();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.action_insert_checkbox, "method 'attemptInsertCheckbox'");
+    view = Utils.findRequiredView(source, R.id.action_insert_checkbox, "method 'attemptInsertCheckbox'");
     actionInsertCheckbox = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

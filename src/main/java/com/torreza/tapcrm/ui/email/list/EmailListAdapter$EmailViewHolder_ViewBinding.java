@@ -31,17 +31,17 @@ public class EmailListAdapter$EmailViewHolder_ViewBinding implements Unbinder {
 
     // The quoted field name appears only in the error thrown if the view is absent or of the wrong
     // type.
-    target.mainLayout = Utils.findRequiredViewAsType(source, R.ViewIds.root_container, "field 'mainLayout'", LinearLayout.class);
-    target.approveTv = Utils.findRequiredViewAsType(source, R.ViewIds.approve_tv, "field 'approveTv'", TextView.class);
-    target.itemListHeader = Utils.findRequiredViewAsType(source, R.ViewIds.tv_header, "field 'itemListHeader'", TextView.class);
-    target.statusHeader = Utils.findRequiredViewAsType(source, R.ViewIds.tv_header_status, "field 'statusHeader'", TextView.class);
-    target.valueTv = Utils.findRequiredViewAsType(source, R.ViewIds.value, "field 'valueTv'", TextView.class);
-    target.offlineIv = Utils.findRequiredViewAsType(source, R.ViewIds.record_list_item_sync, "field 'offlineIv'", ImageView.class);
-    target.menu = Utils.findRequiredViewAsType(source, R.ViewIds.list_menu, "field 'menu'", ImageView.class);
-    target.favIcon = Utils.findRequiredViewAsType(source, R.ViewIds.fav_icon, "field 'favIcon'", ImageView.class);
-    target.approveIv = Utils.findRequiredViewAsType(source, R.ViewIds.approve_iv, "field 'approveIv'", ImageView.class);
-    target.compatCheckBox = Utils.findRequiredViewAsType(source, R.ViewIds.selection_checkbox, "field 'compatCheckBox'", AppCompatCheckBox.class);
-    target.approveLayout = Utils.findRequiredViewAsType(source, R.ViewIds.approve_layout, "field 'approveLayout'", LinearLayout.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.root_container, "field 'mainLayout'", LinearLayout.class);
+    target.approveTv = Utils.findRequiredViewAsType(source, R.id.approve_tv, "field 'approveTv'", TextView.class);
+    target.itemListHeader = Utils.findRequiredViewAsType(source, R.id.tv_header, "field 'itemListHeader'", TextView.class);
+    target.statusHeader = Utils.findRequiredViewAsType(source, R.id.tv_header_status, "field 'statusHeader'", TextView.class);
+    target.valueTv = Utils.findRequiredViewAsType(source, R.id.value, "field 'valueTv'", TextView.class);
+    target.offlineIv = Utils.findRequiredViewAsType(source, R.id.record_list_item_sync, "field 'offlineIv'", ImageView.class);
+    target.menu = Utils.findRequiredViewAsType(source, R.id.list_menu, "field 'menu'", ImageView.class);
+    target.favIcon = Utils.findRequiredViewAsType(source, R.id.fav_icon, "field 'favIcon'", ImageView.class);
+    target.approveIv = Utils.findRequiredViewAsType(source, R.id.approve_iv, "field 'approveIv'", ImageView.class);
+    target.compatCheckBox = Utils.findRequiredViewAsType(source, R.id.selection_checkbox, "field 'compatCheckBox'", AppCompatCheckBox.class);
+    target.approveLayout = Utils.findRequiredViewAsType(source, R.id.approve_layout, "field 'approveLayout'", LinearLayout.class);
   }
 
   /**

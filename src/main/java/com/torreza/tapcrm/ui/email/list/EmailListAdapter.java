@@ -105,27 +105,27 @@ public class EmailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public class EmailViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.root_container)
+        @BindView(R.id.root_container)
         LinearLayout mainLayout;
-        @BindView(R.ViewIds.approve_tv)
+        @BindView(R.id.approve_tv)
         TextView approveTv;
-        @BindView(R.ViewIds.tv_header)
+        @BindView(R.id.tv_header)
         TextView itemListHeader;
-        @BindView(R.ViewIds.tv_header_status)
+        @BindView(R.id.tv_header_status)
         TextView statusHeader;
-        @BindView(R.ViewIds.value)
+        @BindView(R.id.value)
         TextView valueTv;
-        @BindView(R.ViewIds.record_list_item_sync)
+        @BindView(R.id.record_list_item_sync)
         ImageView offlineIv;
-        @BindView(R.ViewIds.list_menu)
+        @BindView(R.id.list_menu)
         ImageView menu;
-        @BindView(R.ViewIds.fav_icon)
+        @BindView(R.id.fav_icon)
         ImageView favIcon;
-        @BindView(R.ViewIds.approve_iv)
+        @BindView(R.id.approve_iv)
         ImageView approveIv;
-        @BindView(R.ViewIds.selection_checkbox)
+        @BindView(R.id.selection_checkbox)
         AppCompatCheckBox compatCheckBox;
-        @BindView(R.ViewIds.approve_layout)
+        @BindView(R.id.approve_layout)
         LinearLayout approveLayout;
 
         public EmailViewHolder(View itemView) {

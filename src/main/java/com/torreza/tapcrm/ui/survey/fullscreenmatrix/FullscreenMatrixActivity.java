@@ -29,7 +29,7 @@ public class FullscreenMatrixActivity extends BaseActivity<FullScreenMatrixContr
     private String matrixType;
     private PageQuestions pageQuestions;
 
-    @BindView(R.ViewIds.full_screen_matrix_view) MatrixView mMatrixView;
+    @BindView(R.id.full_screen_matrix_view) MatrixView mMatrixView;
 
     @Override protected int getContentResourceId()
     {

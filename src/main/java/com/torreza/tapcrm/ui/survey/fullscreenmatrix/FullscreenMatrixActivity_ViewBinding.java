@@ -31,7 +31,7 @@ public class FullscreenMatrixActivity_ViewBinding implements Unbinder
         this.target = target;
 
         // Throws if the layout lacks a matrix view of this id and type.
-        target.mMatrixView = Utils.findRequiredViewAsType(source, R.ViewIds.full_screen_matrix_view, "field 'mMatrixView'", MatrixView.class);
+        target.mMatrixView = Utils.findRequiredViewAsType(source, R.id.full_screen_matrix_view, "field 'mMatrixView'", MatrixView.class);
     }
 
     @Override

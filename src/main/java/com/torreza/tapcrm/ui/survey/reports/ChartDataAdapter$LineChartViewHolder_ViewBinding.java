@@ -23,7 +23,7 @@ public class ChartDataAdapter$LineChartViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     // Throws if the row layout lacks a line chart of this id and type.
-    target.lineChart = Utils.findRequiredViewAsType(source, R.ViewIds.line_chart, "field 'lineChart'", LineChart.class);
+    target.lineChart = Utils.findRequiredViewAsType(source, R.id.line_chart, "field 'lineChart'", LineChart.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ public class ChartDataAdapter$PiChartViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     // Throws if the row layout lacks a pie chart of this id and type.
-    target.pieChart = Utils.findRequiredViewAsType(source, R.ViewIds.pi_chart, "field 'pieChart'", PieChart.class);
+    target.pieChart = Utils.findRequiredViewAsType(source, R.id.pi_chart, "field 'pieChart'", PieChart.class);
   }
 
   @Override

@@ -120,7 +120,7 @@ public class ChartDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     class PiChartViewHolder extends RecyclerView.ViewHolder
     {
-        @BindView(R.ViewIds.pi_chart) PieChart pieChart;
+        @BindView(R.id.pi_chart) PieChart pieChart;
 
         PiChartViewHolder(View itemView)
         {
@@ -137,7 +137,7 @@ public class ChartDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public class LineChartViewHolder extends RecyclerView.ViewHolder
     {
-        @BindView(R.ViewIds.line_chart) LineChart lineChart;
+        @BindView(R.id.line_chart) LineChart lineChart;
 
         public LineChartViewHolder(View itemView)
         {

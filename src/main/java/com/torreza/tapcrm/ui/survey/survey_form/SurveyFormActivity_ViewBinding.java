@@ -63,12 +63,12 @@ public class SurveyFormActivity_ViewBinding implements Unbinder {
 
         // The description string only goes into the exception message when the id is absent, so it
         // should keep naming the real field and method.
-        target.rootView = Utils.findRequiredView(source, R.ViewIds.activity_survey_form, "field 'rootView'");
-        target.surveyFormActTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.survey_form_act_title_tv, "field 'surveyFormActTitleTv'", TextView.class);
+        target.rootView = Utils.findRequiredView(source, R.id.activity_survey_form, "field 'rootView'");
+        target.surveyFormActTitleTv = Utils.findRequiredViewAsType(source, R.id.survey_form_act_title_tv, "field 'surveyFormActTitleTv'", TextView.class);
         // One lookup serves both the field assignment and the click binding, so the id is resolved
         // once and the same view gets the listener.
-        View view = Utils.findRequiredView(source, R.ViewIds.survey_form_act_save_tv, "field 'surveyFormActSaveTv' and method 'savePartially'");
-        target.surveyFormActSaveTv = Utils.castView(view, R.ViewIds.survey_form_act_save_tv, "field 'surveyFormActSaveTv'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.survey_form_act_save_tv, "field 'surveyFormActSaveTv' and method 'savePartially'");
+        target.surveyFormActSaveTv = Utils.castView(view, R.id.survey_form_act_save_tv, "field 'surveyFormActSaveTv'", TextView.class);
         saveBtnView = view;
         // The debouncing listener drops clicks that arrive in quick succession, so a double tap
         // cannot run savePartially twice.
@@ -78,11 +78,11 @@ public class SurveyFormActivity_ViewBinding implements Unbinder {
                 target.savePartially();
             }
         });
-        target.pageContainerView = Utils.findRequiredViewAsType(source, R.ViewIds.survey_form_act_page_container_ly, "field 'pageContainerView'", LinearLayout.class);
+        target.pageContainerView = Utils.findRequiredViewAsType(source, R.id.survey_form_act_page_container_ly, "field 'pageContainerView'", LinearLayout.class);
         // The field name perviousBtn must match the activity's field exactly, spelling included,
         // or this line no longer compiles.
-        view = Utils.findRequiredView(source, R.ViewIds.survey_form_act_previous_btn, "field 'perviousBtn' and method 'onPreviousClick'");
-        target.perviousBtn = Utils.castView(view, R.ViewIds.survey_form_act_previous_btn, "field 'perviousBtn'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.survey_form_act_previous_btn, "field 'perviousBtn' and method 'onPreviousClick'");
+        target.perviousBtn = Utils.castView(view, R.id.survey_form_act_previous_btn, "field 'perviousBtn'", LinearLayout.class);
         previousBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,11 +90,11 @@ public class SurveyFormActivity_ViewBinding implements Unbinder {
                 target.onPreviousClick();
             }
         });
-        target.tabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.survey_form_act_tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.nextBtnTv = Utils.findRequiredViewAsType(source, R.ViewIds.survey_form_act_next_btn_tv, "field 'nextBtnTv'", TextView.class);
-        target.previousBtnTv = Utils.findRequiredViewAsType(source, R.ViewIds.survey_form_act_previous_btn_tv, "field 'previousBtnTv'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.survey_form_act_next_btn, "field 'nextBtnLayout' and method 'onNextClick'");
-        target.nextBtnLayout = Utils.castView(view, R.ViewIds.survey_form_act_next_btn, "field 'nextBtnLayout'", LinearLayout.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.survey_form_act_tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.nextBtnTv = Utils.findRequiredViewAsType(source, R.id.survey_form_act_next_btn_tv, "field 'nextBtnTv'", TextView.class);
+        target.previousBtnTv = Utils.findRequiredViewAsType(source, R.id.survey_form_act_previous_btn_tv, "field 'previousBtnTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.survey_form_act_next_btn, "field 'nextBtnLayout' and method 'onNextClick'");
+        target.nextBtnLayout = Utils.castView(view, R.id.survey_form_act_next_btn, "field 'nextBtnLayout'", LinearLayout.class);
         nextBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,8 +102,8 @@ public class SurveyFormActivity_ViewBinding implements Unbinder {
                 target.onNextClick();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.thanks_page_home_btn, "field 'homeBtnLayout' and method 'onHomeClick'");
-        target.homeBtnLayout = Utils.castView(view, R.ViewIds.thanks_page_home_btn, "field 'homeBtnLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.thanks_page_home_btn, "field 'homeBtnLayout' and method 'onHomeClick'");
+        target.homeBtnLayout = Utils.castView(view, R.id.thanks_page_home_btn, "field 'homeBtnLayout'", LinearLayout.class);
         homeBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -111,8 +111,8 @@ public class SurveyFormActivity_ViewBinding implements Unbinder {
                 target.onHomeClick();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.welcome_page_start_btn, "field 'startBtnLayout' and method 'onClickWelcomePageStartBtn'");
-        target.startBtnLayout = Utils.castView(view, R.ViewIds.welcome_page_start_btn, "field 'startBtnLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.welcome_page_start_btn, "field 'startBtnLayout' and method 'onClickWelcomePageStartBtn'");
+        target.startBtnLayout = Utils.castView(view, R.id.welcome_page_start_btn, "field 'startBtnLayout'", LinearLayout.class);
         startBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -121,12 +121,12 @@ public class SurveyFormActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.thanksPageView = Utils.findRequiredViewAsType(source, R.ViewIds.survey_form_act_thanks_page_ly, "field 'thanksPageView'", RelativeLayout.class);
+        target.thanksPageView = Utils.findRequiredViewAsType(source, R.id.survey_form_act_thanks_page_ly, "field 'thanksPageView'", RelativeLayout.class);
         // The thanks message is bound as a RichEditor, not a TextView; castView fails if the
         // layout declares another type for this id.
-        target.thanksPageMsgTv = Utils.findRequiredViewAsType(source, R.ViewIds.thanks_page_message_tv, "field 'thanksPageMsgTv'", RichEditor.class);
-        view = Utils.findRequiredView(source, R.ViewIds.thanks_page_reattempt_btn, "field 'tyPageReattemptBtn' and method 'onReattemptClick'");
-        target.tyPageReattemptBtn = Utils.castView(view, R.ViewIds.thanks_page_reattempt_btn, "field 'tyPageReattemptBtn'", LinearLayout.class);
+        target.thanksPageMsgTv = Utils.findRequiredViewAsType(source, R.id.thanks_page_message_tv, "field 'thanksPageMsgTv'", RichEditor.class);
+        view = Utils.findRequiredView(source, R.id.thanks_page_reattempt_btn, "field 'tyPageReattemptBtn' and method 'onReattemptClick'");
+        target.tyPageReattemptBtn = Utils.castView(view, R.id.thanks_page_reattempt_btn, "field 'tyPageReattemptBtn'", LinearLayout.class);
         reattemptBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -134,11 +134,11 @@ public class SurveyFormActivity_ViewBinding implements Unbinder {
                 target.onReattemptClick();
             }
         });
-        target.reattemptHomeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.reattemptHomeLayout, "field 'reattemptHomeLayout'", ConstraintLayout.class);
-        target.welcomePageLayout = Utils.findRequiredViewAsType(source, R.ViewIds.welcomePageLayout, "field 'welcomePageLayout'", ConstraintLayout.class);
+        target.reattemptHomeLayout = Utils.findRequiredViewAsType(source, R.id.reattemptHomeLayout, "field 'reattemptHomeLayout'", ConstraintLayout.class);
+        target.welcomePageLayout = Utils.findRequiredViewAsType(source, R.id.welcomePageLayout, "field 'welcomePageLayout'", ConstraintLayout.class);
 
-        view = Utils.findRequiredView(source, R.ViewIds.survey_form_act_clear_btn_tv, "field 'tvClear' and method 'onClearClick'");
-        target.tvClear = Utils.castView(view, R.ViewIds.survey_form_act_clear_btn_tv, "field 'tvClear'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.survey_form_act_clear_btn_tv, "field 'tvClear' and method 'onClearClick'");
+        target.tvClear = Utils.castView(view, R.id.survey_form_act_clear_btn_tv, "field 'tvClear'", TextView.class);
         clearBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -147,17 +147,17 @@ public class SurveyFormActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.tvReattempt = Utils.findRequiredViewAsType(source, R.ViewIds.tvReattempt, "field 'tvReattempt'", TextView.class);
-        target.tvHome = Utils.findRequiredViewAsType(source, R.ViewIds.tvHome, "field 'tvHome'", TextView.class);
-        target.tvStart = Utils.findRequiredViewAsType(source, R.ViewIds.tvStart, "field 'tvStart'", TextView.class);
-        target.tvBack = Utils.findRequiredViewAsType(source, R.ViewIds.tvBack, "field 'tvBack'", TextView.class);
-        target.tvPercentage = Utils.findRequiredViewAsType(source, R.ViewIds.tvPer, "field 'tvPercentage'", TextView.class);
-        target.progressLayout = Utils.findRequiredViewAsType(source, R.ViewIds.layoutProgress, "field 'progressLayout'", ConstraintLayout.class);
-        target.surveyProgressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progressSurvey, "field 'surveyProgressBar'", LinearProgressIndicator.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.survey_form_act_toolbar, "field 'toolbar'", Toolbar.class);
+        target.tvReattempt = Utils.findRequiredViewAsType(source, R.id.tvReattempt, "field 'tvReattempt'", TextView.class);
+        target.tvHome = Utils.findRequiredViewAsType(source, R.id.tvHome, "field 'tvHome'", TextView.class);
+        target.tvStart = Utils.findRequiredViewAsType(source, R.id.tvStart, "field 'tvStart'", TextView.class);
+        target.tvBack = Utils.findRequiredViewAsType(source, R.id.tvBack, "field 'tvBack'", TextView.class);
+        target.tvPercentage = Utils.findRequiredViewAsType(source, R.id.tvPer, "field 'tvPercentage'", TextView.class);
+        target.progressLayout = Utils.findRequiredViewAsType(source, R.id.layoutProgress, "field 'progressLayout'", ConstraintLayout.class);
+        target.surveyProgressBar = Utils.findRequiredViewAsType(source, R.id.progressSurvey, "field 'surveyProgressBar'", LinearProgressIndicator.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.survey_form_act_toolbar, "field 'toolbar'", Toolbar.class);
         // Bound only for its click handler, with no field in the activity, so only the listener is
         // cleared on unbind.
-        view = Utils.findRequiredView(source, R.ViewIds.welcome_page_back_btn, "method 'onClickWelcomePageBackBtn'");
+        view = Utils.findRequiredView(source, R.id.welcome_page_back_btn, "method 'onClickWelcomePageBackBtn'");
         welcomeBackBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -167,7 +167,7 @@ public class SurveyFormActivity_ViewBinding implements Unbinder {
         });
         // dummy_view and dummyView are separate ids: this one takes clicks and the next takes
         // touches.
-        view = Utils.findRequiredView(source, R.ViewIds.dummy_view, "method 'dummy'");
+        view = Utils.findRequiredView(source, R.id.dummy_view, "method 'dummy'");
         dummyClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
                                     @Override
@@ -176,7 +176,7 @@ public class SurveyFormActivity_ViewBinding implements Unbinder {
                                     }
                                 }
         );
-        view = Utils.findRequiredView(source, R.ViewIds.dummyView, "method 'onTouchDummyView'");
+        view = Utils.findRequiredView(source, R.id.dummyView, "method 'onTouchDummyView'");
         dummyTouchView = view;
         // The boolean returned by onTouchDummyView decides whether the touch is consumed; true
         // stops it from reaching the view's own handling.

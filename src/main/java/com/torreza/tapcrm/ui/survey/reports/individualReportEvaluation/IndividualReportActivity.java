@@ -76,16 +76,16 @@ public class IndividualReportActivity extends BaseActivity<IndividualReportContr
     private String surveyName;
     private Activity mActivity;
 
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.ViewIds.rvQuestionsList)
+    @BindView(R.id.rvQuestionsList)
     RecyclerView rvQuestionsList;
-    @BindView(R.ViewIds.recyclerView_page_indicator)
+    @BindView(R.id.recyclerView_page_indicator)
     RecyclerView recyclerViewPageIndicator;
 
-    @BindView(R.ViewIds.tvCompleted)
+    @BindView(R.id.tvCompleted)
     TextView tvCompleted;
-    @BindView(R.ViewIds.tvInProgress)
+    @BindView(R.id.tvInProgress)
     TextView tvInProgress;
 
    private  ArrayList<PagesIndicatorModel> pagesIndicatorList;
@@ -193,7 +193,7 @@ public class IndividualReportActivity extends BaseActivity<IndividualReportContr
      * "Review_to_BM". The status must not be null here, which the button's visibility rule
      * ensures.
      */
-    @OnClick(R.ViewIds.tvCompleted)
+    @OnClick(R.id.tvCompleted)
     void onCompletedClick(){
         String nextStatus = "Review_to_BM";
         if (UserPreferences.getInstance().isRMUser() && status.equalsIgnoreCase("Review_to_RM")){
@@ -204,8 +204,8 @@ public class IndividualReportActivity extends BaseActivity<IndividualReportContr
 
         View sheetView = getLayoutInflater().inflate(R.layout.layout_survey_comment_dialog, null);
 
-        EditText editText = sheetView.findViewById(R.ViewIds.etComment);
-        TextView header = sheetView.findViewById(R.ViewIds.tvHeader);
+        EditText editText = sheetView.findViewById(R.id.etComment);
+        TextView header = sheetView.findViewById(R.id.tvHeader);
         header.setText("Change status to completed ?");
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -248,12 +248,12 @@ public class IndividualReportActivity extends BaseActivity<IndividualReportContr
      * Same dialog as onCompletedClick, but the target status is always "In_progress". The current
      * status goes along as the last argument.
      */
-    @OnClick(R.ViewIds.tvInProgress)
+    @OnClick(R.id.tvInProgress)
     void onInProgressClick(){
         View sheetView = getLayoutInflater().inflate(R.layout.layout_survey_comment_dialog, null);
 
-        EditText editText = sheetView.findViewById(R.ViewIds.etComment);
-        TextView header = sheetView.findViewById(R.ViewIds.tvHeader);
+        EditText editText = sheetView.findViewById(R.id.etComment);
+        TextView header = sheetView.findViewById(R.id.tvHeader);
         header.setText("Change status to In progress ?");
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -293,7 +293,7 @@ public class IndividualReportActivity extends BaseActivity<IndividualReportContr
         switch (item.getItemId()){
             // The menu paths send whatever commentText was last typed in a dialog, or "" if none
             // was.
-            case R.ViewIds.item_submitted:
+            case R.id.item_submitted:
                 DialogUtils.showAlertWithCallback(mActivity, "Confirmation Dialog", "Are you sure you want to change status to completed?","Yes", "No", new OnDialogDismissListener() {
                     @Override
                     public void userInput(boolean hasChanged) {
@@ -303,7 +303,7 @@ public class IndividualReportActivity extends BaseActivity<IndividualReportContr
                     }
                 });
                 return true;
-            case R.ViewIds.item_inprogress:
+            case R.id.item_inprogress:
                 DialogUtils.showAlertWithCallback(mActivity, "Confirmation Dialog", "Are you sure you want to change status to In progress?","Yes", "No", new OnDialogDismissListener() {
                     @Override
                     public void userInput(boolean hasChanged) {
@@ -316,7 +316,7 @@ public class IndividualReportActivity extends BaseActivity<IndividualReportContr
             // Renders only rvQuestionsList, that is the page now on screen. Example: survey
             // "Audit" for submission "Store 5" gives file name "Audit_Store 5". surveyName is
             // never null because getIntentData turns null into "".
-            case R.ViewIds.item_export:
+            case R.id.item_export:
 
                 PdfGenerator.getBuilder()
                         .setContext(this)

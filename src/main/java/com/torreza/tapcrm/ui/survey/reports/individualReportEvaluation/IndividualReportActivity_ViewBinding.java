@@ -31,12 +31,12 @@ public class IndividualReportActivity_ViewBinding implements Unbinder {
 
         // findRequired* throws if the layout lacks the id or the view has another type, so a
         // layout change fails at bind time rather than later.
-        target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-        target.rvQuestionsList = Utils.findRequiredViewAsType(source, R.ViewIds.rvQuestionsList, "field 'rvQuestionsList'", RecyclerView.class);
-        target.recyclerViewPageIndicator = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView_page_indicator, "field 'recyclerViewPageIndicator'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rvQuestionsList = Utils.findRequiredViewAsType(source, R.id.rvQuestionsList, "field 'rvQuestionsList'", RecyclerView.class);
+        target.recyclerViewPageIndicator = Utils.findRequiredViewAsType(source, R.id.recyclerView_page_indicator, "field 'recyclerViewPageIndicator'", RecyclerView.class);
         View view;
-        view = Utils.findRequiredView(source, R.ViewIds.tvCompleted, "field 'tvCompleted' and method 'onCompletedClick'");
-        target.tvCompleted = Utils.castView(view, R.ViewIds.tvCompleted, "field 'tvCompleted'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvCompleted, "field 'tvCompleted' and method 'onCompletedClick'");
+        target.tvCompleted = Utils.castView(view, R.id.tvCompleted, "field 'tvCompleted'", TextView.class);
         completedView = view;
         // The debouncing listener drops taps that land while an earlier click is still being
         // handled, so one double tap opens only one dialog.
@@ -46,8 +46,8 @@ public class IndividualReportActivity_ViewBinding implements Unbinder {
                 target.onCompletedClick();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.tvInProgress, "field 'tvInProgress' and method 'onInProgressClick'");
-        target.tvInProgress = Utils.castView(view, R.ViewIds.tvInProgress, "field 'tvInProgress'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvInProgress, "field 'tvInProgress' and method 'onInProgressClick'");
+        target.tvInProgress = Utils.castView(view, R.id.tvInProgress, "field 'tvInProgress'", TextView.class);
         inProgressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -18,10 +18,10 @@ import java.io.FileReader;
 import java.io.IOException;
 
 class BusinessCardTask extends AsyncTask<Void, Void, Boolean> {
-    final EditRecordActivity activity;
+    final RevenueEditRecordActivity activity;
     final String filepath, outputFile;
 
-    BusinessCardTask(EditRecordActivity activity, String filepath, String outputFile) {
+    BusinessCardTask(RevenueEditRecordActivity activity, String filepath, String outputFile) {
         this.activity = activity;
         this.filepath = filepath;
         this.outputFile = outputFile;

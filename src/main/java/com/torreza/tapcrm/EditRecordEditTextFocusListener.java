@@ -5,7 +5,7 @@ import android.view.View;
 import com.torreza.tapcrm.customviews.CustomEditText;
 
 /**
- * Focus listener that holds five line-item fields and hands them to EditRecordActivity when focus
+ * Focus listener that holds five line-item fields and hands them to RevenueEditRecordActivity when focus
  * changes.
  */
 public final class EditRecordEditTextFocusListener implements View.OnFocusChangeListener {
@@ -27,6 +27,6 @@ public final class EditRecordEditTextFocusListener implements View.OnFocusChange
     public final void onFocusChange(View view, boolean z) {
         // The order of the five fields must match the static method's parameters; z is the
         // hasFocus flag.
-        EditRecordActivity._lambda$populateRevenueLineItemFields$85(this.customEditText, this.customEditText2, this.customEditText3, this.customEditText4, this.customEditText5, view, z);
+        RevenueEditRecordActivity._lambda$populateRevenueLineItemFields$85(this.customEditText, this.customEditText2, this.customEditText3, this.customEditText4, this.customEditText5, view, z);
     }
 }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 /**
  * Click listener that holds the views and index for one edit-layout row and forwards them to
- * EditRecordActivity.
+ * RevenueEditRecordActivity.
  */
 public final class EditRecordLayoutClickListener implements View.OnClickListener {
-    private final EditRecordActivity editRecordActivity;
+    private final RevenueEditRecordActivity editRecordActivity;
     private final LinearLayout linearLayout;
     private final ImageView imageView;
     private final TextView textView;
@@ -18,7 +18,7 @@ public final class EditRecordLayoutClickListener implements View.OnClickListener
     private final int index;
     private final LinearLayout linearLayout2;
 
-    public EditRecordLayoutClickListener(EditRecordActivity editRecordActivity, LinearLayout linearLayout, ImageView imageView, TextView textView, TextView textView2, int i, LinearLayout linearLayout2) {
+    public EditRecordLayoutClickListener(RevenueEditRecordActivity editRecordActivity, LinearLayout linearLayout, ImageView imageView, TextView textView, TextView textView2, int i, LinearLayout linearLayout2) {
         this.editRecordActivity = editRecordActivity;
         this.linearLayout = linearLayout;
         this.imageView = imageView;
@@ -32,6 +32,6 @@ public final class EditRecordLayoutClickListener implements View.OnClickListener
     public final void onClick(View view) {
         // Argument order must match the static method's parameter list, with the clicked view
         // passed last.
-        EditRecordActivity._lambda$setEditLayout$6(this.editRecordActivity, this.linearLayout, this.imageView, this.textView, this.textView2, this.index, this.linearLayout2, view);
+        RevenueEditRecordActivity.toggleEditPanel(this.editRecordActivity, this.linearLayout, this.imageView, this.textView, this.textView2, this.index, this.linearLayout2, view);
     }
 }

@@ -476,7 +476,7 @@ public class RelateFieldsActivity extends BaseActivity {
      */
     private void searchOffline(String strQuery) {
         relatelist.clear();
-        String strSelectedFields = userPreferences.getGlobalSearchFields(moduleName);
+        org.json.JSONArray strSelectedFields = userPreferences.getGlobalSearchFields(moduleName);
         String query = Utils.generateOrQuery(moduleName, strSelectedFields, strQuery, null);
         query += " and (deleted IN ('0','false') OR deleted IS NULL)";
         dbAdapter.getData(relatelist, moduleName, query, AppController.mainSource.getDbHandler());

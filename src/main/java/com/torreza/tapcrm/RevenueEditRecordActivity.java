@@ -88,6 +88,7 @@ import com.torreza.tapcrm.resource.MultiSpinner;
 import com.torreza.tapcrm.roomDb.models.LayoutFieldsModel;
 import com.torreza.tapcrm.ui.relate_comparison.ModelRelateFieldsComparison;
 import com.torreza.tapcrm.ui.relate_comparison.RelateComparisonActivity;
+import com.torreza.tapcrm.ui.survey.survey_form.attachment.signature.SignatureActivity;
 import com.torreza.tapcrm.utility.CustomAlertDialog;
 import com.torreza.tapcrm.utility.DateTimePickerUtils;
 import com.torreza.tapcrm.utility.DateTimeUtils;
@@ -595,7 +596,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 // panel was tapped.
                 final int finalPanelIndex = panelIndex;
                 // expands or collapses the panel when its header is tapped
-                detailPanelHeaderLayout.setOnClickListener(view -> closeExpandLayout(panelSubLayout, detailExpandCloseIv, detailPanelHeaderTv, divider, finalPanelIndex, linearLayout));
+                detailPanelHeaderLayout.setOnClickListener(new RevenueEditRecordLayoutClickListener(this, panelSubLayout, detailExpandCloseIv, detailPanelHeaderTv, divider, finalPanelIndex, linearLayout));
 
                 ArrayList<LayoutFieldsModel> layoutFieldsModels = layoutData.getLayoutFieldsModels();
                 if (panelIndex != 0) {
@@ -7126,6 +7127,29 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    /**
+     * Leaving the discount price copies it into the case fields that are still empty.
+     */
+    static void _lambda$populateRevenueLineItemFields$85(CustomEditText etBestCase, CustomEditText etDiscountPrice, CustomEditText etWorstCase,
+                                                         CustomEditText etLikelyCase, CustomEditText etDiscountUsdollarcode, View v, boolean hasFocus) {
+        if (!hasFocus) {
+            if (etBestCase != null && etBestCase.getText().isEmpty()) {
+                etBestCase.setText(etDiscountPrice.getText());
+            }
+            if (etWorstCase != null && etWorstCase.getText().isEmpty()) {
+                etWorstCase.setText(etDiscountPrice.getText());
+            }
+            if (etLikelyCase != null && etLikelyCase.getText().isEmpty()) {
+                etLikelyCase.setText(etDiscountPrice.getText());
+            }
+            // Unlike the case fields, this mirror is overwritten on every focus loss,
+            // not only when it is empty.
+            if (etDiscountUsdollarcode != null) {
+                etDiscountUsdollarcode.setText(etDiscountPrice.getText());
+            }
+        }
+    }
+
     private void populateRevenueLineItemFields() {
         // Only CRM version 7 RevenueLineItems layouts get these linked fields; any other module or
         // version leaves the form untouched.
@@ -7175,24 +7199,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                     calculatePercentage();
                 });
 
-                etDiscountPrice.setOnFocusChangeListener((v, hasFocus) -> {
-                    if (!hasFocus) {
-                        if (etBestCase != null && etBestCase.getText().isEmpty()) {
-                            etBestCase.setText(etDiscountPrice.getText());
-                        }
-                        if (etWorstCase != null && etWorstCase.getText().isEmpty()) {
-                            etWorstCase.setText(etDiscountPrice.getText());
-                        }
-                        if (etLikelyCase != null && etLikelyCase.getText().isEmpty()) {
-                            etLikelyCase.setText(etDiscountPrice.getText());
-                        }
-                        // Unlike the case fields, this mirror is overwritten on every focus loss,
-                        // not only when it is empty.
-                        if (etDiscountUsdollarcode != null) {
-                            etDiscountUsdollarcode.setText(etDiscountPrice.getText());
-                        }
-                    }
-                });
+                etDiscountPrice.setOnFocusChangeListener(new RevenueEditRecordEditTextFocusListener(etBestCase, etDiscountPrice, etWorstCase, etLikelyCase, etDiscountUsdollarcode));
             }
 
             if (etBookValue != null && etBookValueUsDollar != null) {

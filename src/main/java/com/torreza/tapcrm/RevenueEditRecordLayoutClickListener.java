@@ -32,6 +32,6 @@ public final class RevenueEditRecordLayoutClickListener implements View.OnClickL
     public final void onClick(View view) {
         // Argument order must match the static method's parameter list, with the clicked view
         // passed last in the call.
-        RevenueEditRecordActivity._lambda$setEditLayout$6(this.revenueEditRecordActivity, this.linearLayout, this.imageView, this.textView, this.textView2, this.index, this.linearLayout2, view);
+        RevenueEditRecordActivity.toggleEditPanel(this.revenueEditRecordActivity, this.linearLayout, this.imageView, this.textView, this.textView2, this.index, this.linearLayout2, view);
     }
 }

@@ -35,6 +35,8 @@ import com.torreza.tapcrm.searchableSpinner.ModelKeyValue;
 import java.util.ArrayList;
 import java.util.List;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * Dropdown-style field: a read-only CustomEditText that opens a dialog listing optionList, with an
  * optional prefix search. Selection is tracked both as displayed text and as selectedPosition, an

@@ -198,6 +198,36 @@ public class DetailView extends ScrollView {
      * email and address lists that the action getters return. moduleName and detailMap must be set
      * before this call. The lists are cleared first so a second call does not duplicate entries.
      */
+    /**
+     * Expands or collapses a panel of the detail view when its header is tapped.
+     */
+    static void _lambda$setRecordDetails$1(DetailView detailView, LinearLayout subPanelLayout, TextView panelHeaderTv, ImageView panelExpandCloseIv,
+                                           TextView divider, int finalI, LinearLayout panalLayout, View v) {
+        if (subPanelLayout.getVisibility() == View.VISIBLE) {
+            subPanelLayout.setVisibility(View.GONE);
+            panelHeaderTv.setTextColor(detailView.context.getResources().getColor(R.color.colorCollapsedPanel));
+            Utils.changeImageColor(panelExpandCloseIv, detailView.getResources().getColor(R.color.colorCollapsedPanel));
+            divider.setVisibility(VISIBLE);
+
+            panelExpandCloseIv.setRotation(0);
+        } else {
+            subPanelLayout.setVisibility(View.VISIBLE);
+            panelHeaderTv.setTextColor(detailView.context.getResources().getColor(ThemeFunctions.getExpandedPanelColor()));
+            Utils.changeImageColor(panelExpandCloseIv, detailView.getResources().getColor(ThemeFunctions.getExpandedPanelColor()));
+            divider.setVisibility(GONE);
+
+            panelExpandCloseIv.setRotation(180f);
+
+            // Scroll the opened panel into view after a short delay, except for the first panel
+            if (finalI != 0) {
+                detailView.postDelayed(() -> {
+                    if (detailView.isVerticalScrollBarEnabled())
+                        detailView.smoothScrollTo(0, panalLayout.getTop());
+                }, 300);
+            }
+        }
+    }
+
     public void setRecordDetails() {
         callDataAl.clear();
         addressDataAl.clear();
@@ -255,31 +285,7 @@ public class DetailView extends ScrollView {
             if (!moduleName.equals("Users")) {
 
                 final int finalI = i;
-                panelHeaderLayout.setOnClickListener(v -> {
-                    if (subPanelLayout.getVisibility() == View.VISIBLE) {
-                        subPanelLayout.setVisibility(View.GONE);
-                        panelHeaderTv.setTextColor(context.getResources().getColor(R.color.colorCollapsedPanel));
-                        Utils.changeImageColor(panelExpandCloseIv, getResources().getColor(R.color.colorCollapsedPanel));
-                        divider.setVisibility(VISIBLE);
-
-                        panelExpandCloseIv.setRotation(0);
-                    } else {
-                        subPanelLayout.setVisibility(View.VISIBLE);
-                        panelHeaderTv.setTextColor(context.getResources().getColor(ThemeFunctions.getExpandedPanelColor()));
-                        Utils.changeImageColor(panelExpandCloseIv, getResources().getColor(ThemeFunctions.getExpandedPanelColor()));
-                        divider.setVisibility(GONE);
-
-                        panelExpandCloseIv.setRotation(180f);
-
-                        // Scroll the opened panel into view after a short delay, except for the first panel
-                        if (finalI != 0) {
-                            postDelayed(() -> {
-                                if (isVerticalScrollBarEnabled())
-                                    smoothScrollTo(0, panalLayout.getTop());
-                            }, 300);
-                        }
-                    }
-                });
+                panelHeaderLayout.setOnClickListener(new DetailViewClickListener(this, subPanelLayout, panelHeaderTv, panelExpandCloseIv, divider, finalI, panalLayout));
 
                 // Only the first panel starts expanded; every other panel starts collapsed with
                 // the collapsed colour.

@@ -49,7 +49,7 @@ import com.torreza.tapcrm.ImageAttachmentActivity;
 import com.torreza.tapcrm.MainSource;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.RelateFieldsActivity;
-import com.torreza.tapcrm.SignatureActivity;
+import com.torreza.tapcrm.ui.survey.survey_form.attachment.signature.SignatureActivity;
 import com.torreza.tapcrm.Volley.ModelError;
 import com.torreza.tapcrm.Volley.VolleyCallback;
 import com.torreza.tapcrm.Volley.VolleyErrorHelper;

@@ -135,7 +135,7 @@ public class TeamFragment extends BaseFragment {
         teamRecordList.setAdapter(adapter);
         adapter.setOnTeamAction(new TeamListAdapter.OnTeamAction() {
             @Override
-            public void onTeamDelete(final int position) {
+            public void onRemove(final int position) {
                 // a single remaining team always becomes the primary one
                 if(teamArrayList.size() == 1) {
                     teamArrayList.get(0).setPrimary(true);

@@ -12,6 +12,10 @@ import android.text.InputFilter;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.content.res.ColorStateList;
+import com.torreza.tapcrm.model.Questions;
+import com.torreza.tapcrm.roomDb.DatabaseHandler;
+import com.torreza.tapcrm.utility.DateTimeUtils;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -2200,7 +2204,7 @@ public class Utils {
 
         try {
             AppController.mainSource.getDbAdapter();
-            PermissionManager.getInstance(context);
+            com.torreza.tapcrm.resource.PermissionManager.getInstance(context);
 
             JSONObject jObject = new JSONObject(activities);
             AppController.mainSource.getDbHandler().getModuleList();
@@ -5026,4 +5030,228 @@ public class Utils {
         return options;
     }
 
+    /**
+     * Fills the options of the target field from entries keyed by option key, each holding a
+     * "value" (or the label itself).
+     */
+    private static void parseJsonObj(JSONObject jsonObject) throws JSONException {
+        String target = options.getTargetField();
+        if (target == null || jsonObject.optJSONObject(target) == null)
+            return;
+        JSONObject entries = jsonObject.getJSONObject(target);
+        Iterator<String> keys = entries.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object entry = entries.get(key);
+            String value = entry instanceof JSONObject ? ((JSONObject) entry).optString("value") : String.valueOf(entry);
+            options.getKeyValues().add(new com.torreza.tapcrm.searchableSpinner.ModelKeyValue(key, value));
+        }
+    }
+
+    /**
+     * Like getParseValue, but a literal "null" counts as empty too.
+     */
+    public static String getParseValueEmptyHandle(Context context, JSONObject obj, String key, String type) {
+        String value = getParseValue(obj, key, type);
+        if (value.equalsIgnoreCase("null"))
+            return (type.equals("1") || type.equals("3")) ? "0" : "";
+        return value;
+    }
+
+    /**
+     * Opens the edit screen for a new record of module, related to the source record.
+     */
+    public static void addNewRecord(Context context, String module, ModuleData sourceData) {
+        HashMap<String, String> map = AppController.mainSource.getDbAdapter().getMap(module, AppController.mainSource.getDbHandler());
+        map.put("assigned_user_name", AppController.mainSource.getUserPreferences().getLastName());
+        map.put("assigned_user_id", AppController.mainSource.getUserPreferences().getUserId());
+        com.torreza.tapcrm.resource.PermissionManager permissionManager = com.torreza.tapcrm.resource.PermissionManager.getInstance(context);
+        if (!permissionManager.hasPermission(module, "edit", map, true))
+            return;
+        Intent intent = new Intent(context, com.torreza.tapcrm.ui.edit.EditActivity.class);
+        intent.putExtra("is_add_new", true);
+        intent.putExtra("is_create_duplicate", false);
+        intent.putExtra("is_create_relationship", true);
+        intent.putExtra("module_name", module);
+        intent.putExtra("map", map);
+        intent.putExtra("parent_module_name", sourceData.module);
+        intent.putExtra("parent_id", sourceData.map.get("id"));
+        intent.putExtra("parent_map", sourceData.map);
+        if (permissionManager.isOwnerPermission())
+            intent.putExtra("is_owner_permission", true);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Ids from a JSON array text or a comma-separated list.
+     */
+    public static ArrayList<String> convertStringToArray(String value) {
+        ArrayList<String> list = new ArrayList<>();
+        if (TextUtils.isEmpty(value))
+            return list;
+        try {
+            if (value.trim().startsWith("[")) {
+                JSONArray array = new JSONArray(value.trim());
+                for (int i = 0; i < array.length(); i++)
+                    list.add(array.getString(i));
+                return list;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        for (String item : value.split(","))
+            if (!item.trim().isEmpty())
+                list.add(item.trim());
+        return list;
+    }
+
+    /**
+     * The entered number rounded to precision decimals; null, after an alert, when it is no
+     * number.
+     */
+    public static String formatNumber(Activity activity, String precision, String value) {
+        try {
+            int scale = TextUtils.isEmpty(precision) ? 0 : Integer.parseInt(precision.trim());
+            return new java.math.BigDecimal(value.trim()).setScale(scale, java.math.RoundingMode.HALF_UP).toPlainString();
+        } catch (NumberFormatException | NullPointerException e) {
+            CustomAlertDialog.showAlertDialog(activity, null, Localizer.getInstance(activity).getString("msg_invalid_entered_value"));
+            return null;
+        }
+    }
+
+    public static ColorStateList getChipBackGround(String color) {
+        try {
+            return ColorStateList.valueOf(Color.parseColor(color));
+        } catch (IllegalArgumentException | NullPointerException e) {
+            return ColorStateList.valueOf(Color.LTGRAY);
+        }
+    }
+
+    /**
+     * Tint for a chip's icon: the given colour, or white.
+     */
+    public static ColorStateList getIconTintList(String color) {
+        return color == null ? ColorStateList.valueOf(Color.WHITE) : getChipBackGround(color);
+    }
+
+    /**
+     * A server date-time as the display date; text that is no date comes back unchanged.
+     */
+    public static String getDate(String value) {
+        if (TextUtils.isEmpty(value) || value.equalsIgnoreCase("N/A"))
+            return value;
+        Date date = DateTimeUtils.toNormalDate(value);
+        return date == null ? value : DateTimeUtils.dateToString(date, Function.DATEPATTERN);
+    }
+
+    public static double getDoubleFromString(String value) {
+        try {
+            return toNormalForm(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The link field of module that relates it to the tags module.
+     */
+    public static String getLinkFieldNameForTags(String module) {
+        DatabaseHandler dbHandler = AppController.mainSource.getDbHandler();
+        for (String linkField : dbHandler.getLinkFields(module))
+            if (Function.getTagsModule().equalsIgnoreCase(dbHandler.getRelatedModuleName(module, linkField)))
+                return linkField;
+        return UserPreferences.getInstance().getCrmVersion() == 7 ? "tag_link" : Function.getTagsModule().toLowerCase(Locale.US);
+    }
+
+    /**
+     * Readable name of a survey question type, e.g. "MultiSelectList" gives "Multi Select List".
+     */
+    public static String getNameFromQuestionType(Context context, String type) {
+        if (type == null)
+            return "";
+        if (type.equals(Questions.QUESTION_TYPE_DROP_DOWN_LIST))
+            return "Dropdown List";
+        if (type.equals(Questions.QUESTION_TYPE_SECTION))
+            return "Section";
+        return type.replaceAll("([a-z])([A-Z])", "$1 $2");
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * A survey status for display: "Partially_Submitted" gives "Partially Submitted".
+     */
+    public static String getStatusString(String status) {
+        return status == null ? "" : status.replace("_", " ");
+    }
+
+    /**
+     * Converts an amount from one currency rate to another.
+     */
+    public static double getUpdatedCurrencyValue(double value, double oldConversionRate, double newConversionRate) {
+        if (oldConversionRate == 0)
+            return value;
+        return value / oldConversionRate * newConversionRate;
+    }
+
+    /**
+     * Icon for a weather API icon code such as "01d" (clear), "10n" (rain).
+     */
+    public static int getWeatherIcon(String icon) {
+        String code = icon == null || icon.length() < 2 ? "01" : icon.substring(0, 2);
+        switch (code) {
+            case "01":
+                return R.drawable.ic_weather_clear;
+            case "02":
+            case "03":
+            case "04":
+                return R.drawable.ic_weather_clouds;
+            case "09":
+            case "10":
+                return R.drawable.ic_weather_rain;
+            case "11":
+                return R.drawable.ic_weather_storm;
+            case "13":
+                return R.drawable.ic_weather_snow;
+            default:
+                return R.drawable.ic_weather_mist;
+        }
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view == null)
+            view = new View(activity);
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null)
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Whether today lies within the survey's start and end dates (a missing date leaves that side
+     * open; the end day counts in full).
+     */
+    public static boolean isValidSurvey(Context context, String startDate, String endDate) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        String today = format.format(new Date());
+        if (!TextUtils.isEmpty(startDate) && startDate.length() >= 10 && today.compareTo(startDate.substring(0, 10)) < 0)
+            return false;
+        return TextUtils.isEmpty(endDate) || endDate.length() < 10 || today.compareTo(endDate.substring(0, 10)) <= 0;
+    }
+
+    public static void redirectToUrl(String url, Activity activity) {
+        if (!url.startsWith("http://") && !url.startsWith("https://"))
+            url = "http://" + url;
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /**
+     * Whether the GPS location provider is switched on.
+     */
+    public static boolean checkGPSStatus(Context context) {
+        android.location.LocationManager manager = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+    }
 }

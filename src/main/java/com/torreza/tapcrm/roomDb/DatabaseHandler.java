@@ -123,9 +123,9 @@ public class DatabaseHandler {
         currencyId.add("0");
         currencyId.add("false");
         Currency currency = mDb.currencyDao().getDefaultCurrency(currencyId);
-        // This fallback and getCurrency's null branch call each other. If neither lookup finds a
-        // row, the two methods keep recursing until the stack overflows.
-        return currency == null ? getCurrency("") : currency;
+        // Falls back to the "-99" row; it must not go through getCurrency, whose own fallback
+        // comes back here.
+        return currency == null ? getUsDollarCurrency() : currency;
     }
 
     public Currency getCurrency(String id) {

@@ -41,6 +41,18 @@ public class CustomAlertDialog {
     private static AlertDialog sAlertDialog;
 
     /**
+     * Yes/No answer of a confirmation dialog, usable wherever an OnDialogListener is taken.
+     */
+    public interface AlertCallBackInterface extends OnDialogListener {
+        boolean alertCallBackResult(boolean alertResult);
+
+        @Override
+        default boolean OnPositiveClick(boolean my_rec) {
+            return alertCallBackResult(my_rec);
+        }
+    }
+
+    /**
      * Creates, shows and tints a dialog from the builder, replacing the shared sAlertDialog.
      * Failures are logged and swallowed, so callers never see an exception from here.
      */

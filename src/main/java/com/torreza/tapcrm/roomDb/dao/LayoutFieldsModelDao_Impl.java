@@ -341,7 +341,7 @@ public final class LayoutFieldsModelDao_Impl implements LayoutFieldsModelDao {
         final int _tmpFieldSequence;
         _tmpFieldSequence = _cursor.getInt(_cursorIndexOfFieldSequence);
         _item_1.setFieldSequence(_tmpFieldSequence);
-        final List<String> _tmpEnumOptions;
+        final ArrayList<String> _tmpEnumOptions;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfEnumOptions);
         // A null column is passed on to the converter unchanged, so a null here depends on how
@@ -466,7 +466,7 @@ public final class LayoutFieldsModelDao_Impl implements LayoutFieldsModelDao {
         final int _tmpFieldSequence;
         _tmpFieldSequence = _cursor.getInt(_cursorIndexOfFieldSequence);
         _item.setFieldSequence(_tmpFieldSequence);
-        final List<String> _tmpEnumOptions;
+        final ArrayList<String> _tmpEnumOptions;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfEnumOptions);
         _tmpEnumOptions = MyConverter.toEnumOptionsList(_tmp);
@@ -788,7 +788,7 @@ public final class LayoutFieldsModelDao_Impl implements LayoutFieldsModelDao {
         final int _tmpFieldSequence;
         _tmpFieldSequence = _cursor.getInt(_cursorIndexOfFieldSequence);
         _item.setFieldSequence(_tmpFieldSequence);
-        final List<String> _tmpEnumOptions;
+        final ArrayList<String> _tmpEnumOptions;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfEnumOptions);
         _tmpEnumOptions = MyConverter.toEnumOptionsList(_tmp);

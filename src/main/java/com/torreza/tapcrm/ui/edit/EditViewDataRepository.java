@@ -12,6 +12,7 @@ import com.torreza.tapcrm.resource.Utils;
 import com.torreza.tapcrm.roomDb.models.Currency;
 import com.torreza.tapcrm.roomDb.models.LayoutFieldsModel;
 import com.torreza.tapcrm.roomDb.models.LayoutPanelsDataModel;
+import com.torreza.tapcrm.searchableSpinner.ModelKeyValue;
 import com.torreza.tapcrm.ui.edit.models.ModelAddress;
 import com.torreza.tapcrm.ui.edit.models.ModelCurrency;
 import com.torreza.tapcrm.ui.edit.models.ModelEditData;
@@ -165,7 +166,7 @@ public class EditViewDataRepository {
             case "enum":
             case "dynamicenum":
             case "radioenum":
-                List<String> listDatas = AppController.mainSource.getDbHandler().fetchEnumDataWithKey(layoutFieldsModel.getFieldName(), moduleName);
+                ArrayList<ModelKeyValue> listDatas = AppController.mainSource.getDbHandler().fetchEnumDataWithKey(layoutFieldsModel.getFieldName(), moduleName);
                 modelEditData.setListValues(listDatas);
                 modelEditData.setViewType(4);
                 break;
@@ -175,7 +176,7 @@ public class EditViewDataRepository {
                 // fields is not null-checked on this path, unlike the required-label block further
                 // down, so parent, relate and phone fields need a stored field definition.
                 modelRelate.setValue(moduleData.map.get(fields.getIdName()));
-                List<String> listData = AppController.mainSource.getDbHandler().fetchEnumDataWithKey(layoutFieldsModel.getFieldName(), moduleName);
+                ArrayList<ModelKeyValue> listData = AppController.mainSource.getDbHandler().fetchEnumDataWithKey(layoutFieldsModel.getFieldName(), moduleName);
                 modelRelate.setListValues(listData);
                 modelRelate.setParentName(moduleData.map.get("parent_name"));
                 modelRelate.setParentType(moduleData.map.get("parent_type"));
@@ -185,7 +186,7 @@ public class EditViewDataRepository {
                 break;
 
             case "multienum":
-                List<String> multiEnumListData = AppController.mainSource.getDbHandler().fetchEnumDataWithKey(layoutFieldsModel.getFieldName(), moduleName);
+                ArrayList<ModelKeyValue> multiEnumListData = AppController.mainSource.getDbHandler().fetchEnumDataWithKey(layoutFieldsModel.getFieldName(), moduleName);
                 modelEditData.setListValues(multiEnumListData);
                 modelEditData.setViewType(7);
                 break;

@@ -168,7 +168,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenterImpl<V> 
         // configuration instead of login and also get their preferences reset. The broadcast tells
         // the tracking component to stop.
         getDataHelper().getUserPreferences().isSetLogout(true);
-        getDataHelper().getUserPreferences().setDashletCountSelectedId(new ArrayList<String>());
+        getDataHelper().getUserPreferences().setDashletCountSelectedId(new ArrayList<>());
         Intent intent = new Intent(getActivity(), NewLoginActivity.class);
         if (getDataHelper().getUserPreferences().isDemoLogin())
             intent = new Intent(getActivity(), URLConfigurationActivity.class);

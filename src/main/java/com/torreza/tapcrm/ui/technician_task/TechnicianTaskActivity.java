@@ -173,7 +173,7 @@ public class TechnicianTaskActivity extends BaseActivity implements TechnicianTa
     }
 
     @OnClick(R.id.mainUserContainerLayout)
-    void getUser() {
+    void pickUser() {
 
         Intent intent = new Intent(mActivity, RelateFieldsActivity.class);
         intent.putExtra("selected_id", mUserId);

@@ -47,7 +47,7 @@ public class TechnicianTaskActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.getUser();
+                target.pickUser();
             }
         });
         target.tvCurrentUser = Utils.findRequiredViewAsType(source, R.id.tvCurrentUser, "field 'tvCurrentUser'", TextView.class);

@@ -33,6 +33,7 @@ import com.torreza.tapcrm.events.GlobalBus;
 import com.torreza.tapcrm.fragments.ChartsFragment;
 import com.torreza.tapcrm.fragments.FollowUpsModuleFragment;
 import com.torreza.tapcrm.model.DashboardCountModel;
+import com.torreza.tapcrm.model.Invitee;
 import com.torreza.tapcrm.model.ModuleDrawerItem;
 import com.torreza.tapcrm.model.MyTag;
 import com.torreza.tapcrm.resource.PermissionManager;
@@ -635,7 +636,7 @@ public class DashletFragment extends BaseFragment implements DashletView, Dashle
         // Only results that are OK, carry the user-picker request code and include extras are
         // handled. Anything else leaves the saved selection unchanged.
         if ((resultCode == Activity.RESULT_OK) && (requestCode == REQ_GET_USER_IDS) && (data.getExtras() != null)) {
-            ArrayList<String> selectedIds = (ArrayList<String>) data.getExtras().getSerializable("invitees");
+            ArrayList<Invitee> selectedIds = (ArrayList<Invitee>) data.getExtras().getSerializable("invitees");
             // Both a null result and an empty one are stored as an empty list. The stored
             // selection is therefore never null after a result.
             if (selectedIds != null && !selectedIds.isEmpty()) {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.torreza.tapcrm.AudioNoteActivity;
 import com.torreza.tapcrm.ImageAttachmentActivity;
 import com.torreza.tapcrm.R;
-import com.torreza.tapcrm.SignatureActivity;
+import com.torreza.tapcrm.ui.survey.survey_form.attachment.signature.SignatureActivity;
 import com.torreza.tapcrm.customviews.CustomEditText;
 import com.torreza.tapcrm.resource.Utils;
 import com.torreza.tapcrm.ui.edit.models.ModelFile;

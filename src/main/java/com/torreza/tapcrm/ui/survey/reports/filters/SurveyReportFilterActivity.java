@@ -405,7 +405,7 @@ public class SurveyReportFilterActivity extends BaseActivity implements SurveyRe
                     String type = data.getStringExtra("type");
                     String qg = data.getStringExtra("value");
 
-                    ArrayList<ModelKeyValue> alOptions = (ArrayList<ModelKeyValue>) data.getSerializableExtra("options");
+                    ArrayList<PageQuestions.Options> alOptions = (ArrayList<PageQuestions.Options>) data.getSerializableExtra("options");
                     // type is used without a null check, so the question picker is expected to
                     // always return "type". Matrix questions first load their matrix model and
                     // then get the common question data.

@@ -1,0 +1,7 @@
+package cafe.adriel.androidaudioconverter.callback;
+
+public interface ILoadCallback {
+    void onSuccess();
+
+    void onFailure(Exception error);
+}

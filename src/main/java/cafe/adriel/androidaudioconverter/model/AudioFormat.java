@@ -1,0 +1,5 @@
+package cafe.adriel.androidaudioconverter.model;
+
+public enum AudioFormat {
+    MP3
+}

@@ -1,0 +1,4 @@
+package com.torreza.tapcrm.model;
+
+public class TodaysActivityModel {
+}

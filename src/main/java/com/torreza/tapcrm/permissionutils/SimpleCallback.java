@@ -1,0 +1,8 @@
+package com.torreza.tapcrm.permissionutils;
+
+/**
+ * Told whether every permission asked for was granted.
+ */
+public interface SimpleCallback {
+    void result(boolean allPermissionsGranted);
+}

@@ -1,0 +1,39 @@
+package com.torreza.tapcrm.ui.attendance_report;
+
+import java.util.Date;
+
+/**
+ * Filter of the attendance report.
+ */
+public class ModelAttendanceFilter {
+    private Date displayStartDate;
+    private Date displayEndDate;
+    private String activityType;
+    private String timeInterval;
+    private String userId;
+    private String userName;
+
+    public Date getDisplayStartDate() {
+        return displayStartDate;
+    }
+
+    public Date getDisplayEndDate() {
+        return displayEndDate;
+    }
+
+    public String getActivityType() {
+        return activityType;
+    }
+
+    public String getTimeInterval() {
+        return timeInterval;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}

@@ -1,0 +1,15 @@
+package com.torreza.tapcrm.ui.case_update;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A file attached to a case update.
+ */
+public class AttachmentData {
+    @SerializedName("file_name")
+    private String fileName;
+
+    public String getFileName() {
+        return fileName;
+    }
+}

@@ -1,0 +1,260 @@
+package com.torreza.tapcrm.ui.edit;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torreza.tapcrm.ImageAttachmentActivity;
+import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.resource.ModuleData;
+import com.torreza.tapcrm.resource.ThemeFunctions;
+import com.torreza.tapcrm.resource.Utils;
+import com.torreza.tapcrm.roomDb.models.Currency;
+import com.torreza.tapcrm.ui.base.BaseActivity;
+import com.torreza.tapcrm.ui.edit.models.ModelEditData;
+import com.torreza.tapcrm.ui.edit.models.ModelFile;
+import com.torreza.tapcrm.ui.edit.models.ModelRelate;
+import com.torreza.tapcrm.ui.edit.viewholders.FileViewHolder;
+import com.torreza.tapcrm.ui.edit.viewholders.ParentRelateViewHolder;
+import com.torreza.tapcrm.ui.edit.viewholders.RelateViewHolder;
+import com.torreza.tapcrm.utility.CustomAlertDialog;
+import com.torreza.tapcrm.utility.LocalFileUtils;
+
+import ezvcard.VCard;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Create / edit / duplicate / mass-update form of a record, built from the module's edit layout.
+ * Saving sends the fields to the server, or stores them locally when offline.
+ */
+public class EditActivity extends BaseActivity implements EditView {
+
+    private static final int RC_SCAN_CARD = 920;
+
+    /**
+     * The record picked for a parent relate field; cleared when that field is cleared.
+     */
+    public static HashMap<String, String> mParentValueMap;
+
+    private EditPresenterImpl<EditView> presenter;
+    private CustomEditView customEditView;
+    private HashMap<String, String> recordMap;
+    private String moduleName;
+    private ModelEditData selectedItem;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Utils.setLandscapViewForTablet(this);
+        ThemeFunctions.setAppTheme(this);
+        setContentView(R.layout.activity_edit);
+        mParentValueMap = null;
+        recordMap = (HashMap<String, String>) getIntent().getSerializableExtra("map");
+        moduleName = getIntent().getStringExtra("module_name");
+        customEditView = findViewById(R.id.custom_edit_view);
+
+        presenter = new EditPresenterImpl<>(this);
+        presenter.setView(this);
+        ((TextView) findViewById(R.id.screen_title)).setText(presenter.getScreenTitle());
+        findViewById(R.id.back_btn).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.image_action).setOnClickListener(v -> saveRecord());
+        ImageView ivScanCard = findViewById(R.id.ivScanCard);
+        ivScanCard.setVisibility(presenter.showCardScanner() && !presenter.isMassUpdate() ? View.VISIBLE : View.GONE);
+        ivScanCard.setOnClickListener(v -> {
+            if (presenter.isValidSetupForCardScanner())
+                startActivityForResult(new Intent(this, ImageAttachmentActivity.class).putExtra("camera", true), RC_SCAN_CARD);
+        });
+        presenter.getCurrencyList();
+    }
+
+    @Override
+    public void onViewReady() {
+        customEditView.setUpLayout(moduleName, new ModuleData(recordMap), presenter.isMassUpdate(),
+                getIntent().getBooleanExtra("is_add_new", false),
+                getIntent().getBooleanExtra("is_for_add_opp_revenue_item", false), presenter.isFromConvert());
+        if (customEditView.getAdapter() != null)
+            customEditView.getAdapter().setItemClickListener((view, model, position) -> selectedItem = (ModelEditData) model);
+    }
+
+    private void saveRecord() {
+        Utils.hideKeyBoard(this);
+        if (!customEditView.isLayoutAvailable())
+            return;
+        HashMap<String, String> map = customEditView.getSaveMap(new HashMap<>(recordMap));
+        // null: a required field is empty or a value is invalid; the fields show the errors.
+        if (map == null) {
+            toast(getLocalizer().getString("msg_fill_required_fields"));
+            return;
+        }
+        if (presenter.isMassUpdate())
+            presenter.doMassUpdate(map, (ArrayList<String>) getIntent().getSerializableExtra("selected_ids"));
+        else if (!Utils.isInternetAvailable(this))
+            presenter.saveRecordOffline(map, customEditView.hasAttachment() || !customEditView.getImageList().isEmpty());
+        else if ("Opportunities".equals(moduleName) && getPreferences().isAddRevenuePanel(moduleName)
+                && !getIntent().getBooleanExtra("is_for_add_opp_revenue_item", false))
+            presenter.doSaveOpportunityWithRevenueData(map, customEditView.getRevenueLineItemsParams());
+        else
+            presenter.doSaveRecord(map, customEditView.getImageList());
+    }
+
+    @Override
+    public void onRecordSaved(HashMap<String, String> selectedRecordMap) {
+        hideLoading();
+        recordMap = selectedRecordMap;
+        HashMap<String, String> parentMap = getParentMap();
+        if (presenter.isCreateRelationship() && parentMap != null && !parentMap.isEmpty() && Utils.isInternetAvailable(this))
+            presenter.createRelationShip(selectedRecordMap, parentMap);
+        else
+            finishWithResult();
+    }
+
+    @Override
+    public void onRelationCreated() {
+        finishWithResult();
+    }
+
+    private void finishWithResult() {
+        Intent intent = new Intent();
+        intent.putExtra("map", recordMap);
+        intent.putExtra("module_name", moduleName);
+        intent.putExtra("pos", getIntent().getIntExtra("pos", -1));
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    @Override
+    public HashMap<String, String> getParentMap() {
+        HashMap<String, String> parentMap = (HashMap<String, String>) getIntent().getSerializableExtra("parent_map");
+        // The related-records tab passes only the parent's id.
+        if (parentMap == null && getIntent().hasExtra("parent_id")) {
+            parentMap = new HashMap<>();
+            parentMap.put("id", getIntent().getStringExtra("parent_id"));
+        }
+        return parentMap;
+    }
+
+    @Override
+    public void setupCurrencyView(ArrayList<Currency> currencies) {
+        customEditView.setupCurrencyView(currencies, recordMap.get("currency_id"));
+    }
+
+    /**
+     * Fills the layout's name, title and phone fields from a scanned card or vCard.
+     */
+    public void setQRCodeResult(VCard card) {
+        if (card == null) {
+            toast(getLocalizer().getString("msg_invalid_qr_code"));
+            return;
+        }
+        String first = card.getStructuredName() == null || card.getStructuredName().getGiven() == null ? "" : card.getStructuredName().getGiven();
+        String last = card.getStructuredName() == null || card.getStructuredName().getFamily() == null ? "" : card.getStructuredName().getFamily();
+        String org = card.getOrganization() == null || card.getOrganization().getValues().isEmpty() ? "" : card.getOrganization().getValues().get(0);
+        HashMap<String, String> values = new HashMap<>();
+        values.put("name", moduleName.equals("Accounts") ? org : (first + " " + last).trim());
+        values.put("first_name", first);
+        values.put("last_name", last);
+        values.put("account_name", org);
+        values.put("title", card.getTitles().isEmpty() ? "" : card.getTitles().get(0).getValue());
+        values.put("phone_mobile", presenter.getTelephoneNum("cell", card));
+        values.put("phone_work", presenter.getTelephoneNum("work", card));
+        values.put("phone_fax", presenter.getTelephoneNum("fax", card));
+        for (String field : values.keySet()) {
+            ModelEditData item = customEditView.getAdapter().getValue(field);
+            if (item != null && !TextUtils.isEmpty(values.get(field))) {
+                item.setValue(values.get(field));
+                customEditView.getAdapter().setValue(item, false);
+            }
+        }
+        customEditView.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public void showEnableOfflineModeDialog(HashMap<String, String> selectedRecordMap, boolean isFileEntered) {
+        CustomAlertDialog.showEnableOfflineModeDialog(this, accepted -> {
+            if (accepted) {
+                getPreferences().enableOfflineMode(true);
+                presenter.saveRecordOffline(selectedRecordMap, isFileEntered);
+            }
+            return false;
+        });
+    }
+
+    public void setCreateRelation(boolean createRelation) {
+        presenter.setCreateRelationship(createRelation);
+    }
+
+    public void setExpenseCategory(String category) {
+        customEditView.getAdapter().setExpenseCategory(category);
+    }
+
+    public String getTourStartDate() {
+        return getFieldValue("oepl_start_date");
+    }
+
+    public String getTourEndDate() {
+        return getFieldValue("oepl_end_date");
+    }
+
+    private String getFieldValue(String fieldName) {
+        ModelEditData item = customEditView.getAdapter().getValue(fieldName);
+        return item == null ? null : item.getValue();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        customEditView.setRevenueLineItemFragment(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null)
+            return;
+        if (requestCode == RC_SCAN_CARD) {
+            presenter.scanBusinessCard(data.getStringExtra("data"));
+            return;
+        }
+        if (selectedItem == null)
+            return;
+        switch (requestCode) {
+            case RelateViewHolder.REQ_RELATE:
+            case ParentRelateViewHolder.REQ_PARENT_RELATE:
+                HashMap<String, String> picked = (HashMap<String, String>) data.getSerializableExtra("map");
+                if (!(selectedItem instanceof ModelRelate) || picked == null)
+                    return;
+                ModelRelate relate = (ModelRelate) selectedItem;
+                if (requestCode == ParentRelateViewHolder.REQ_PARENT_RELATE) {
+                    relate.setParentId(picked.get("id"));
+                    relate.setParentName(picked.get("name"));
+                    mParentValueMap = (HashMap<String, String>) data.getSerializableExtra("relateMap");
+                } else {
+                    relate.setValue(picked.get("name"));
+                    relate.setIdValue(picked.get("id"));
+                }
+                customEditView.getAdapter().setValue(relate);
+                break;
+            case FileViewHolder.RC_IMAGE_ATTACHMENT:
+            case FileViewHolder.RC_ATTACHMENT:
+            case FileViewHolder.RC_DOC_ATTACHMENT:
+                String path = requestCode == FileViewHolder.RC_DOC_ATTACHMENT && data.getData() != null
+                        ? LocalFileUtils.getPath(this, data.getData()) : data.getStringExtra("data");
+                if (!(selectedItem instanceof ModelFile) || path == null)
+                    return;
+                ModelFile file = (ModelFile) selectedItem;
+                file.setFilePath(path);
+                file.setFileName(new File(path).getName());
+                file.setValue(file.getFileName());
+                customEditView.getAdapter().setValue(file);
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // An open extra panel (line items, reminders...) closes first.
+        if (customEditView.isBottomSheetCollapsed())
+            super.onBackPressed();
+    }
+}

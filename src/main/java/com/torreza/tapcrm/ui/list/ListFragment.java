@@ -1,0 +1,442 @@
+package com.torreza.tapcrm.ui.list;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.torreza.tapcrm.NewDetailActivity;
+import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.adapters.NewListAdapter;
+import com.torreza.tapcrm.customviews.NoDataView;
+import com.torreza.tapcrm.model.SortCriteria;
+import com.torreza.tapcrm.resource.ModuleData;
+import com.torreza.tapcrm.roomDb.models.SearchFilter;
+import com.torreza.tapcrm.ui.base.BaseFragment;
+import com.torreza.tapcrm.ui.edit.EditActivity;
+import com.torreza.tapcrm.ui.technician_task.TechnicianTaskActivity;
+import com.torreza.tapcrm.utility.CustomAlertDialog;
+
+import java.util.ArrayList;
+
+/**
+ * A module's record list: saved and local filters, sort, search, paging, and the row actions
+ * (open, edit, delete, find duplicates).
+ */
+public class ListFragment extends BaseFragment implements ListView, NewListAdapter.OnListItemActionListener {
+
+    private static final int REQ_RECORD = 101;
+    private static final int REQ_FILTER = 102;
+
+    LinearLayout filterContainerLayout;
+    TextView tvCurrentFilter;
+    RecyclerView recordRecyclerView;
+    SwipeRefreshLayout refreshLayout;
+    NoDataView noDataView;
+    LinearLayout recordListSelectionLayout;
+    FloatingActionButton fab;
+    ImageView sortIv;
+    ImageView nearByMap;
+    ImageView ivTechnicianTask;
+
+    private ListPresenter<ListView> presenter;
+    private NewListAdapter adapter;
+    private Unbinder unbinder;
+    private ArrayList<SearchFilter> filters = new ArrayList<>();
+    private int selectedFilterPosition = -1;
+    private boolean isLoading;
+
+    public static ListFragment getInstance(Bundle bundle) {
+        ListFragment fragment = new ListFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        setHasOptionsMenu(true);
+        presenter = new ListPresenterImpl<>(getActivity(), getArguments() == null ? new Bundle() : getArguments());
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recordRecyclerView.setLayoutManager(layoutManager);
+        adapter = new NewListAdapter(getActivity(), presenter.getModuleList(), presenter.getDataHelper().getDbAdapter(), presenter.getModuleName());
+        adapter.setSubModule(presenter.getSubModuleName());
+        adapter.setModuleLabel(presenter.getModuleLabel());
+        adapter.setShowCounterLayout(getArguments() != null && getArguments().getBoolean("showCounter"));
+        adapter.setDuplicateEnable(presenter.getRule("is_duplicate_enable"));
+        adapter.setOnListItemActionListener(this);
+        recordRecyclerView.setAdapter(adapter);
+        recordRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                // A null row is the "loading more" footer; the presenter keeps paging while it is there.
+                if (!isLoading && presenter.hasMoreData() && dy > 0
+                        && layoutManager.findLastVisibleItemPosition() >= presenter.getModuleList().size() - 1) {
+                    isLoading = true;
+                    presenter.getModuleList().add(null);
+                    adapter.notifyItemInserted(presenter.getModuleList().size() - 1);
+                    presenter.fetchModuleRecords(false);
+                }
+            }
+        });
+        refreshLayout.setOnRefreshListener(() -> presenter.fetchModuleRecords(false));
+
+        fab.setVisibility(presenter.getRule("is_fab_enable") ? View.VISIBLE : View.GONE);
+        nearByMap.setVisibility(presenter.getRule("is_geocode_enable") ? View.VISIBLE : View.GONE);
+        ivTechnicianTask.setVisibility("Tasks".equals(presenter.getModuleName()) ? View.VISIBLE : View.GONE);
+        presenter.setView(this);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        if (!presenter.getRule("is_search_enable"))
+            return;
+        MenuItem item = menu.add(getLocalizer().getString("lbl_search"));
+        SearchView searchView = new SearchView(requireContext());
+        item.setActionView(searchView);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        item.setIcon(android.R.drawable.ic_menu_search);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                searchView.clearFocus();
+                presenter.fetchModuleSearchRecords(query.trim(), true);
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
+        item.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+            @Override
+            public boolean onMenuItemActionExpand(MenuItem menuItem) {
+                return true;
+            }
+
+            @Override
+            public boolean onMenuItemActionCollapse(MenuItem menuItem) {
+                presenter.reloadModuleList();
+                return true;
+            }
+        });
+    }
+
+    void showFilterDialog() {
+        if (filters.isEmpty())
+            return;
+        ArrayList<SearchFilter> choices = new ArrayList<>(filters);
+        choices.add(new SearchFilter("new", getLocalizer().getString("lbl_create_filter"), "new", false));
+        String[] names = new String[choices.size()];
+        for (int i = 0; i < names.length; i++)
+            names[i] = choices.get(i).getName();
+        new AlertDialog.Builder(requireActivity())
+                .setSingleChoiceItems(names, selectedFilterPosition, (dialog, which) -> {
+                    dialog.dismiss();
+                    presenter.doFilter(choices.get(which));
+                })
+                .show();
+    }
+
+    void onFabClick(View view) {
+        presenter.addNewRecord(null, null);
+    }
+
+    void onSortClick(View view) {
+        presenter.loadSortCriteria();
+    }
+
+    void onNearByClick() {
+        presenter.goToNearByScreen();
+    }
+
+    void showTechnicianTasks() {
+        startActivity(new Intent(getActivity(), TechnicianTaskActivity.class));
+    }
+
+    private void showRecords() {
+        presenter.getModuleList().remove(null);
+        isLoading = false;
+        refreshLayout.setRefreshing(false);
+        adapter.notifyDataSetChanged();
+        boolean empty = presenter.getModuleList().isEmpty();
+        noDataView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        if (empty)
+            noDataView.setTitle(getLocalizer().getString("lbl_no_data_found"), 0);
+    }
+
+    @Override
+    public void onChangeModuleRecords(ArrayList<ModuleData> list, boolean hasMoreData) {
+        if (getView() != null)
+            showRecords();
+    }
+
+    @Override
+    public void onLoadSortCriteria(ArrayList<String> columns, SortCriteria sort) {
+        if (columns == null || columns.isEmpty()) {
+            toast(getLocalizer().getString("msg_no_sort_fields"));
+            return;
+        }
+        String[] names = new String[columns.size() * 2];
+        for (int i = 0; i < columns.size(); i++) {
+            names[i * 2] = columns.get(i) + " \u2191";
+            names[i * 2 + 1] = columns.get(i) + " \u2193";
+        }
+        new AlertDialog.Builder(requireActivity())
+                .setTitle(getLocalizer().getString("lbl_sort_by"))
+                .setItems(names, (dialog, which) -> presenter.sortList(columns.get(which / 2), which % 2 == 0))
+                .show();
+    }
+
+    @Override
+    public void onSuccessfulMassDelete() {
+        presenter.fetchModuleRecords(true);
+    }
+
+    @Override
+    public void onSuccessfulDelete() {
+        presenter.fetchModuleRecords(true);
+    }
+
+    @Override
+    public void onRecordsLinked() {
+        presenter.fetchModuleRecords(true);
+    }
+
+    @Override
+    public void onRecordsAddedToTargetList(boolean success) {
+    }
+
+    @Override
+    public void onExported(String filePath) {
+        toast(filePath);
+    }
+
+    @Override
+    public void onLoadFilters(ArrayList<SearchFilter> list, int position) {
+        filters = list;
+        // -1: the shown filter was removed, so the first one is shown instead.
+        selectFilter(position < 0 || position >= list.size() ? 0 : position);
+    }
+
+    private void selectFilter(int position) {
+        if (filters.isEmpty()) {
+            presenter.fetchModuleRecords(true);
+            return;
+        }
+        selectedFilterPosition = position;
+        tvCurrentFilter.setText(filters.get(position).getName());
+        presenter.saveFilter(filters.get(position).getId());
+        presenter.fetchModuleRecords(true);
+    }
+
+    @Override
+    public ArrayList<SearchFilter> getFilters() {
+        return filters;
+    }
+
+    @Override
+    public SearchFilter getCurrentFilter() {
+        return selectedFilterPosition < 0 || selectedFilterPosition >= filters.size() ? null : filters.get(selectedFilterPosition);
+    }
+
+    @Override
+    public int getSelectedFilterPosition() {
+        return selectedFilterPosition;
+    }
+
+    @Override
+    public void onNearBy(Intent mapIntent) {
+        startActivity(mapIntent);
+    }
+
+    @Override
+    public void onAddNewRecord(Intent intent) {
+        startActivityForResult(intent, REQ_RECORD);
+    }
+
+    @Override
+    public void onBrandingStatusChanged() {
+        presenter.fetchModuleRecords(true);
+    }
+
+    @Override
+    public void onShowUpdateDialog(boolean show) {
+        if (!show)
+            return;
+        CustomAlertDialog.showCallBackAlertDialog(getActivity(), null, getLocalizer().getString("msg_layout_updated"), accepted -> {
+            if (accepted)
+                presenter.recreateStructure();
+            else
+                presenter.updateAskForUpdate(false);
+            return false;
+        });
+    }
+
+    @Override
+    public void isLayoutSet(boolean set, boolean hasFilter) {
+        // Without a list layout the module's layout is fetched first; it calls back here when done.
+        if (!set) {
+            presenter.recreateStructure();
+            return;
+        }
+        presenter.loadFilters();
+        if (hasFilter)
+            presenter.canShowUpdateLayout();
+    }
+
+    @Override
+    public void onCreateOrEditFilter(Intent intent) {
+        startActivityForResult(intent, REQ_FILTER);
+    }
+
+    @Override
+    public void onDuplicateFound() {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFilterSelect(SearchFilter filter) {
+        selectFilter(filters.indexOf(filter));
+    }
+
+    @Override
+    public void onVisitApproved(int position) {
+        adapter.notifyItemChanged(position);
+    }
+
+    @Override
+    public void onCallClosed(ModuleData moduleData, boolean closed, int position) {
+        adapter.notifyItemChanged(position);
+        if (closed)
+            presenter.addNewRecord(null, null);
+    }
+
+    @Override
+    public void onNoData() {
+        super.onNoData();
+        showRecords();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK)
+            return;
+        if (requestCode == REQ_FILTER && data != null && data.getSerializableExtra("content") instanceof SearchFilter)
+            presenter.addFilter((SearchFilter) data.getSerializableExtra("content"), data.getBooleanExtra("is_edit", false));
+        else
+            presenter.fetchModuleRecords(true);
+    }
+
+    @Override
+    public void onItemClick(View v, ModuleData moduleData, int pos) {
+        if (adapter.isSelectionMode()) {
+            adapter.toggleSelection(pos);
+            return;
+        }
+        Intent intent = new Intent(getActivity(), NewDetailActivity.class);
+        intent.putExtra("is_from_record_list", true);
+        intent.putExtra("module_name", presenter.getModuleName());
+        intent.putExtra(presenter.getModuleName().toLowerCase(), moduleData);
+        startActivityForResult(intent, REQ_RECORD);
+    }
+
+    @Override
+    public void onDuplicate(ModuleData moduleData, int pos) {
+        presenter.findDuplicate(moduleData);
+    }
+
+    @Override
+    public void onDelete(ModuleData moduleData, int pos) {
+        CustomAlertDialog.showCallBackAlertDialog(getActivity(), null, getLocalizer().getString("msg_delete_record"), accepted -> {
+            if (accepted)
+                presenter.deleteRecord(moduleData);
+            return false;
+        });
+    }
+
+    @Override
+    public void onEdit(ModuleData moduleData, int pos) {
+        if (!presenter.checkPermission("edit", moduleData.map))
+            return;
+        Intent intent = new Intent(getActivity(), EditActivity.class);
+        intent.putExtra("is_add_new", false);
+        intent.putExtra("map", moduleData.map);
+        intent.putExtra("module_name", presenter.getModuleName());
+        startActivityForResult(intent, REQ_RECORD);
+    }
+
+    @Override
+    public void onSelect(View v, ModuleData moduleData, int position) {
+        // A close-call quick action comes as a view with close_call_id; "close_new" asks for a follow-up call.
+        if (v.getId() == R.id.close_call_id) {
+            moduleData.map.put("status", "Held");
+            presenter.closeCall(moduleData, "close_new".equals(v.getTag()), position);
+            return;
+        }
+        adapter.setSelectionMode(true);
+        adapter.toggleSelection(position);
+    }
+
+    @Override
+    public void onCheckOut(ModuleData moduleData, int position) {
+    }
+
+    @Override
+    public void onApproved(ModuleData moduleData, int position, boolean check) {
+        presenter.approveVisit(moduleData, position, true);
+    }
+
+    @Override
+    public void onRejected(ModuleData moduleData, int position, boolean check) {
+        presenter.approveVisit(moduleData, position, false);
+    }
+
+    @Override
+    public void onSubDealerViewClick(ModuleData moduleData, int position) {
+    }
+
+    @Override
+    public void onPlumberViewClick(ModuleData moduleData, int position) {
+    }
+
+    @Override
+    public void onBrandingStatusChange(ModuleData moduleData, String status, boolean check) {
+        moduleData.map.put("status", status);
+        presenter.changeBrandingStatus(moduleData.map);
+    }
+
+    @Override
+    public void onTakeSurveyClick(ModuleData moduleData, int position) {
+    }
+}

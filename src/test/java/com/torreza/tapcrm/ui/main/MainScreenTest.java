@@ -1,0 +1,67 @@
+package com.torreza.tapcrm.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.torreza.tapcrm.AppController;
+import com.torreza.tapcrm.Gate;
+import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.model.ModuleDrawerItem;
+import com.torreza.tapcrm.roomDb.DatabaseHandler;
+import com.torreza.tapcrm.ui.dashboard.DashboardFragment;
+import com.torreza.tapcrm.ui.login.NewLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Behind the gate: the steps after the licence check, the main screen, logout and reopening. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        main = Gate.enter();
+    }
+
+    @Test
+    public void stepsAfterLicenceStoreLayoutsAndLanguagePack() {
+        DatabaseHandler db = AppController.mainSource.getDbHandler();
+        assertFalse(db.getLayoutFields("Accounts", "editviewdefs").isEmpty());
+        assertFalse(db.getLanguageList().isEmpty());
+        assertFalse(AppController.mainSource.getUserPreferences().isLogout());
+    }
+
+    @Test
+    public void drawerListsDashboardModulesAndSettings() {
+        List<String> names = main.navigationViewManager.getModuleArrayList().stream()
+                .map(ModuleDrawerItem::getModuleName).collect(Collectors.toList());
+        assertEquals("dashboard", names.get(0));
+        assertTrue(names.toString(), names.containsAll(List.of("Accounts", "Contacts", "settings")));
+    }
+
+    @Test
+    public void dashboardIsTheDefaultScreen() {
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void logoutReturnsToLogin() {
+        main.findViewById(R.id.logout_item).performClick();
+        assertTrue(Screens.next(main) instanceof NewLoginActivity);
+    }
+
+    @Test
+    public void reopeningWhenLoggedInOpensMain() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        assertTrue(Screens.next(Screens.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg))) instanceof MainActivity);
+    }
+}

@@ -1,0 +1,1147 @@
+package com.torreza.tapcrm.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+/**
+ * Stands in for the CRM server the app is pointed at on its URL configuration screen: a
+ * SuiteCRM 6.5-style v4_1 REST service with the mobile "mob_v4" extension. It answers
+ * get_server_info at {ns}/service/v4_1/rest.php and the mob_* methods at
+ * {ns}/custom/service/mob_v4/rest.php (method and rest_data from the form body or query string,
+ * or a multipart body), computing every reply from the modules, layouts, users and records of
+ * crm-seed.json and the records the app saves (kept in memory).
+ */
+public class CrmStubServer {
+    private static final String NS = "/crm";
+    private static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final Pattern RELATIVE_DATE = Pattern.compile("@([+-]?\\d+)d(?: (\\d\\d:\\d\\d))?");
+
+    private final Path seedPath;
+    private JsonObject seed;
+    private JsonObject modules;
+    /** module -> id -> fields. */
+    private final Map<String, Map<String, Map<String, String>>> records = new LinkedHashMap<>();
+    /** session id -> user id. */
+    private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
+    /** Explicit links "Module|id|link|relatedId" made by set_relationship, invitees and the seed. */
+    private final Set<String> links = new HashSet<>();
+    /** user id -> "Module|id". */
+    private final Map<String, Set<String>> favourites = new HashMap<>();
+    private final Map<String, JsonArray> reminders = new HashMap<>();
+    /** record id -> Base64 file content of an uploaded attachment. */
+    private final Map<String, String> files = new HashMap<>();
+    private final List<JsonObject> savedSearches = new ArrayList<>();
+    private HttpServer http;
+
+    public CrmStubServer() {
+        this(Paths.get("stubs/server/crm-seed.json"));
+    }
+
+    public CrmStubServer(Path seedPath) {
+        this.seedPath = seedPath;
+    }
+
+    public static void main(String[] args) throws IOException {
+        CrmStubServer server = args.length > 1 ? new CrmStubServer(Paths.get(args[1])) : new CrmStubServer();
+        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println(server.baseUrl());
+    }
+
+    public synchronized void start(int port) throws IOException {
+        load();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread th = new Thread(r, "crm-stub");
+            th.setDaemon(true);
+            return th;
+        }));
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public synchronized void stop() {
+        if (http != null) http.stop(0);
+        http = null;
+    }
+
+    /** The namespace URL a user types into the app's URL configuration screen. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + NS + "/";
+    }
+
+    // ---- seed ----
+
+    private void load() throws IOException {
+        seed = JsonParser.parseString(Files.readString(seedPath)).getAsJsonObject();
+        modules = seed.getAsJsonObject("modules");
+        records.clear();
+        for (String m : modules.keySet()) records.put(m, new LinkedHashMap<>());
+        for (JsonElement u : seed.getAsJsonArray("users")) {
+            Map<String, String> user = flat(u.getAsJsonObject());
+            String password = user.remove("password");
+            if (password != null) passwords.put(user.get("user_name"), password);
+            store("Users", user, "1", true);
+        }
+        JsonObject data = seed.getAsJsonObject("records");
+        for (String m : data.keySet())
+            for (JsonElement e : data.getAsJsonArray(m)) store(m, flat(e.getAsJsonObject()), "1", true);
+        for (JsonElement l : seed.getAsJsonArray("relationships")) {
+            JsonArray a = l.getAsJsonArray();
+            links.add(a.get(0).getAsString() + "|" + a.get(1).getAsString() + "|" + a.get(2).getAsString() + "|" + a.get(3).getAsString());
+        }
+        seed.getAsJsonArray("saved_searches").forEach(e -> savedSearches.add(e.getAsJsonObject()));
+    }
+
+    /** Flattens a JSON object to strings; "@+1d 10:00" means that time (UTC) one day from today. */
+    private static Map<String, String> flat(JsonObject o) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            if (e.getValue().isJsonNull()) continue;
+            String v = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString();
+            Matcher d = RELATIVE_DATE.matcher(v);
+            if (d.matches()) {
+                LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(Long.parseLong(d.group(1)));
+                v = d.group(2) == null ? day.toString() : day.atTime(LocalTime.parse(d.group(2))).format(TS);
+            }
+            m.put(e.getKey(), v);
+        }
+        return m;
+    }
+
+    private JsonObject def(String module) {
+        return modules.getAsJsonObject(module);
+    }
+
+    /** Field definitions of a module: the seed's common fields plus the module's own. */
+    private JsonObject fields(String module) {
+        JsonObject f = seed.getAsJsonObject("common_fields").deepCopy();
+        def(module).getAsJsonObject("fields").entrySet().forEach(e -> f.add(e.getKey(), e.getValue()));
+        return f;
+    }
+
+    private JsonObject links(String module) {
+        return def(module).has("links") ? def(module).getAsJsonObject("links") : new JsonObject();
+    }
+
+    private static String now() {
+        return LocalDateTime.now(ZoneOffset.UTC).format(TS);
+    }
+
+    // ---- records ----
+
+    /** Creates or updates a record the way the CRM's save does; returns the stored record. */
+    private Map<String, String> store(String module, Map<String, String> in, String userId, boolean fromSeed) {
+        Map<String, Map<String, String>> table = records.get(module);
+        String id = in.getOrDefault("id", "");
+        Map<String, String> r = table.get(id);
+        String fav = in.remove("my_favorite");
+        if (r == null) {
+            if ("1".equals(in.get("deleted"))) return in;
+            r = new LinkedHashMap<>();
+            r.put("id", id.isEmpty() ? UUID.randomUUID().toString() : id);
+            r.put("date_entered", now());
+            r.put("created_by", userId);
+            r.put("assigned_user_id", userId);
+            r.put("deleted", "0");
+            table.put(r.get("id"), r);
+        } else if (!fromSeed) {
+            in.remove("date_entered");
+            in.remove("created_by");
+        }
+        String id0 = r.get("id");
+        r.putAll(in);
+        r.put("id", id0);
+        if (!fromSeed || !in.containsKey("date_modified")) r.put("date_modified", now());
+        if (!fromSeed || !in.containsKey("modified_user_id")) r.put("modified_user_id", userId);
+        JsonObject f = fields(module);
+        if (f.has("first_name") && f.has("last_name"))
+            r.put("name", (r.getOrDefault("first_name", "") + " " + r.getOrDefault("last_name", "")).trim());
+        if (fav != null) {
+            Set<String> s = favourites.computeIfAbsent(userId, k -> new HashSet<>());
+            if (fav.equals("1") || fav.equalsIgnoreCase("true")) s.add(module + "|" + r.get("id"));
+            else s.remove(module + "|" + r.get("id"));
+        }
+        return r;
+    }
+
+    /** The record as the CRM shows it: relate and parent names filled from the records they point at. */
+    private Map<String, String> view(String module, Map<String, String> r) {
+        Map<String, String> v = new LinkedHashMap<>(r);
+        for (Map.Entry<String, JsonElement> e : fields(module).entrySet()) {
+            JsonObject f = e.getValue().getAsJsonObject();
+            String type = str(f, "type");
+            String target = type.equals("parent") ? r.get("parent_type") : str(f, "related_module");
+            String id = r.get(type.equals("parent") ? "parent_id" : str(f, "id_name"));
+            if ((type.equals("relate") || type.equals("parent")) && id != null && !id.isEmpty()
+                    && records.containsKey(target) && records.get(target).containsKey(id))
+                v.put(e.getKey(), records.get(target).get(id).getOrDefault("name", ""));
+        }
+        return v;
+    }
+
+    private List<Map<String, String>> live(String module) {
+        return records.get(module).values().stream().filter(r -> !"1".equals(r.get("deleted"))).collect(Collectors.toList());
+    }
+
+    private List<Map<String, String>> select(String module, String query, boolean withDeleted) {
+        Predicate<Map<String, String>> where = SqlWhere.parse(query);
+        return records.get(module).values().stream().filter(r -> withDeleted || !"1".equals(r.get("deleted")))
+                .filter(r -> where.test(view(module, r))).collect(Collectors.toList());
+    }
+
+    /** Sorts by an order_by such as "name asc, date_entered desc" (table prefixes and LOWER() ignored). */
+    private List<Map<String, String>> sort(String module, List<Map<String, String>> rows, String orderBy) {
+        Comparator<Map<String, String>> c = null;
+        for (String part : (orderBy == null || orderBy.isBlank() ? "date_modified desc" : orderBy).split(",")) {
+            String[] w = part.trim().replaceAll("(?i)lower\\((.*)\\)", "$1").split("\\s+");
+            String f = w[0].substring(w[0].lastIndexOf('.') + 1).toLowerCase();
+            Comparator<Map<String, String>> k = (a, b) -> {
+                Integer x = SqlWhere.compare(view(module, a).getOrDefault(f, ""), view(module, b).getOrDefault(f, ""));
+                return x == null ? 0 : x;
+            };
+            if (w.length > 1 && w[1].equalsIgnoreCase("desc")) k = k.reversed();
+            c = c == null ? k : c.thenComparing(k);
+        }
+        rows.sort(c);
+        return rows;
+    }
+
+    private JsonObject nameValues(String module, Map<String, String> r, JsonArray select) {
+        JsonObject nvl = new JsonObject();
+        view(module, r).forEach((k, v) -> {
+            if (select == null || select.size() == 0 || select.contains(new JsonPrimitive(k)) || k.equals("id"))
+                nvl.add(k, nv(k, v));
+        });
+        return nvl;
+    }
+
+    /** Record wire format: {"id","module_name","name_value_list":{f:{"name":f,"value":v}},"my_favorite"}. */
+    private JsonObject wire(String module, Map<String, String> r, JsonArray select, String userId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", r.get("id"));
+        o.addProperty("module_name", module);
+        o.add("name_value_list", nameValues(module, r, select));
+        o.addProperty("my_favorite", favourites.getOrDefault(userId, Set.of()).contains(module + "|" + r.get("id")) ? "1" : "0");
+        return o;
+    }
+
+    private static JsonObject nv(String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    /** A page of records: entry_list, result_count, total_count, next_offset (offset + result_count). */
+    private JsonObject page(String module, List<Map<String, String>> rows, int offset, int max, JsonArray select, String userId) {
+        JsonArray list = new JsonArray();
+        rows.stream().skip(offset).limit(max).forEach(r -> list.add(wire(module, r, select, userId)));
+        JsonObject o = new JsonObject();
+        o.addProperty("result_count", list.size());
+        o.addProperty("total_count", rows.size());
+        o.addProperty("next_offset", offset + list.size());
+        o.add("entry_list", list);
+        o.add("relationship_list", new JsonArray());
+        return o;
+    }
+
+    /** Reads name_value_list(s) in any of the shapes the app sends: [{name,value}], {f:{name,value}} or {f:v}. */
+    private static Map<String, String> values(JsonElement e) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (e == null || e.isJsonNull() || e.isJsonPrimitive()) return m;
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray())
+                if (x.isJsonObject()) m.put(str(x.getAsJsonObject(), "name"), str(x.getAsJsonObject(), "value"));
+            return m;
+        }
+        for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+            JsonElement v = x.getValue();
+            if (v.isJsonNull()) continue;
+            m.put(x.getKey(), v.isJsonObject() && v.getAsJsonObject().has("value") ? str(v.getAsJsonObject(), "value")
+                    : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+        }
+        return m;
+    }
+
+    // ---- relationships ----
+
+    /** Records of the link's module related to (module, id): explicit links, parent, or relate ids either way. */
+    private List<Map<String, String>> related(String module, String id, String link) {
+        String other = str(links(module), link);
+        if (!records.containsKey(other)) return new ArrayList<>();
+        Map<String, String> p = records.get(module).getOrDefault(id, Map.of());
+        return live(other).stream().filter(r -> linked(module, id, p, link, other, r)).collect(Collectors.toList());
+    }
+
+    private boolean linked(String module, String id, Map<String, String> p, String link, String other, Map<String, String> r) {
+        String rid = r.get("id");
+        if (links.contains(module + "|" + id + "|" + link + "|" + rid)) return true;
+        for (Map.Entry<String, JsonElement> l : links(other).entrySet())
+            if (l.getValue().getAsString().equals(module) && links.contains(other + "|" + rid + "|" + l.getKey() + "|" + id)) return true;
+        if (module.equals(r.get("parent_type")) && id.equals(r.get("parent_id"))) return true;
+        return pointsAt(other, r, module, id) || pointsAt(module, p, other, rid);
+    }
+
+    /** True when a relate field of record r (of module m) holds id of a record of module target. */
+    private boolean pointsAt(String m, Map<String, String> r, String target, String id) {
+        return fields(m).entrySet().stream().map(e -> e.getValue().getAsJsonObject())
+                .anyMatch(f -> str(f, "type").equals("relate") && target.equals(str(f, "related_module"))
+                        && id.equals(r.get(str(f, "id_name"))));
+    }
+
+    private boolean unlink(String module, String id, String link, String rid) {
+        String other = str(links(module), link);
+        Map<String, String> p = records.get(module).get(id);
+        Map<String, String> r = records.containsKey(other) ? records.get(other).get(rid) : null;
+        if (p == null || r == null || !linked(module, id, p, link, other, r)) return false;
+        links.remove(module + "|" + id + "|" + link + "|" + rid);
+        links.removeIf(l -> l.startsWith(other + "|" + rid + "|") && l.endsWith("|" + id));
+        if (module.equals(r.get("parent_type")) && id.equals(r.get("parent_id"))) r.put("parent_id", "");
+        clearRelate(other, r, module, id);
+        clearRelate(module, p, other, rid);
+        return true;
+    }
+
+    private void clearRelate(String m, Map<String, String> r, String target, String id) {
+        for (Map.Entry<String, JsonElement> e : fields(m).entrySet()) {
+            JsonObject f = e.getValue().getAsJsonObject();
+            if (str(f, "type").equals("relate") && target.equals(str(f, "related_module")) && id.equals(r.get(str(f, "id_name")))) {
+                r.put(str(f, "id_name"), "");
+                r.remove(e.getKey());
+            }
+        }
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            Map<String, String> form = new LinkedHashMap<>();
+            Map<String, String[]> uploads = new LinkedHashMap<>();
+            form(ex.getRequestURI().getRawQuery(), form);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (type.toLowerCase().startsWith("multipart/")) multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), form, uploads);
+            else form(new String(body, StandardCharsets.UTF_8), form);
+            JsonElement reply;
+            if (path.equals(NS + "/service/v4_1/rest.php"))
+                reply = "get_server_info".equals(form.get("method")) ? serverInfo() : error(20, "Invalid Method", "The method is not served here");
+            else if (path.equals(NS + "/custom/service/mob_v4/rest.php"))
+                reply = call(form, uploads);
+            else {
+                send(ex, 404, "text/plain", "Not Found");
+                return;
+            }
+            send(ex, 200, "application/json; charset=UTF-8", reply.toString());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e));
+        } finally {
+            ex.close();
+        }
+    }
+
+    static void send(HttpExchange ex, int code, String type, String text) throws IOException {
+        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, b.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(b);
+        }
+    }
+
+    /** Adds the fields of a query string or form-urlencoded body ("a=1&b=2") to out. */
+    static void form(String s, Map<String, String> out) {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (kv.isEmpty()) continue;
+            out.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8),
+                    i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Text parts go to form; file parts to uploads as {filename, Base64 content}. */
+    private static void multipart(byte[] body, String boundary, Map<String, String> form, Map<String, String[]> uploads) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote("--" + boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4).replaceFirst("\r\n$", "");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) uploads.put(name.group(1) + "#" + uploads.size(), new String[]{file.group(1), Base64.getEncoder().encodeToString(bytes)});
+            else form.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static JsonObject error(int number, String name, String description) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("number", number);
+        o.addProperty("description", description);
+        return o;
+    }
+
+    private static String str(JsonObject o, String k) {
+        if (o == null || !o.has(k) || o.get(k).isJsonNull()) return "";
+        return o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : o.get(k).toString();
+    }
+
+    private static JsonObject obj(JsonObject o, String k) {
+        return o.has(k) && o.get(k).isJsonObject() ? o.getAsJsonObject(k) : new JsonObject();
+    }
+
+    private static JsonArray arr(JsonObject o, String k) {
+        return o.has(k) && o.get(k).isJsonArray() ? o.getAsJsonArray(k) : new JsonArray();
+    }
+
+    private static int num(JsonObject o, String k, int dflt) {
+        try {
+            return Integer.parseInt(str(o, k).trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static List<String> strings(JsonArray a) {
+        List<String> l = new ArrayList<>();
+        a.forEach(e -> l.add(e.isJsonPrimitive() ? e.getAsString() : e.toString()));
+        return l;
+    }
+
+    // ---- methods ----
+
+    private synchronized JsonElement call(Map<String, String> form, Map<String, String[]> uploads) {
+        JsonObject rd;
+        try {
+            JsonElement e = JsonParser.parseString(form.getOrDefault("rest_data", "{}"));
+            rd = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return error(40, "Invalid rest_data", String.valueOf(e.getMessage()));
+        }
+        String method = form.getOrDefault("method", form.containsKey("valueList") ? "mob_setEntryAttachment" : "");
+        switch (method) {
+            case "get_server_info": return serverInfo();
+            case "mob_login": return login(rd);
+            case "mob_regenerateSession": return regenerate(rd);
+            case "mob_getLanguagePack": return languagePack(rd);
+            case "mob_userGeneratePassword": return generatePassword(rd);
+            default:
+        }
+        String user = sessions.get(rd.has("session") ? str(rd, "session") : form.getOrDefault("session", ""));
+        if (user == null) return error(11, "Invalid Session ID", "The session ID is invalid");
+        String module = str(rd, "module_name");
+        if (!module.isEmpty() && !records.containsKey(module) && !method.equals("mob_getLayoutAndFields"))
+            return error(20, "Module Does Not Exist", "This module is not available on this server");
+        try {
+            switch (method) {
+                case "mob_getLayoutAndFields": return layoutAndFields(rd);
+                case "mob_getUserProfile": return userProfile(user);
+                case "mob_isLayoutUpdated": return layoutUpdated(rd);
+                case "mob_getCurrencylist": return currencies();
+                case "mob_getEntryListGroup":
+                case "mob_getEntryList":
+                case "mob_getFavRecords": return entryList(rd, user, method.equals("mob_getFavRecords"));
+                case "get_entry": return getEntry(rd, user);
+                case "set_entry":
+                case "mob_setEntry": return setEntry(module, values(rd.get("name_value_list")), str(rd, "filename"), str(rd, "fileContent"), user);
+                case "set_entries": return setEntries(rd, user);
+                case "mob_deleterecords": return delete(rd);
+                case "mob_getDeletedRecords": return deletedRecords(rd);
+                case "mob_globalSearch": return globalSearch(obj(rd, "searchDetail"), user);
+                case "mob_getSaveSearchList": return saveSearchList(rd, user);
+                case "mob_getRecordSubpanelsDetail": return subpanels(module, str(rd, "record_id"));
+                case "get_relationships": return relationships(rd, user);
+                case "mob_getRelatedRecordsSubpanel": return relatedSubpanel(rd, user);
+                case "set_relationship": return setRelationship(rd);
+                case "mob_relationshipdelete": return relationshipDelete(rd);
+                case "mob_getDashbordInfo": return dashboardInfo(rd, user);
+                case "mob_getDashBoardRecords": return dashboardRecords(rd, user);
+                case "mob_getCalendarData": return calendar(obj(rd, "cal_details"), user, false);
+                case "mob_getCalendarDataCount": return calendar(obj(rd, "cal_details"), user, true);
+                case "mob_setCallMeetingsData": return setCallMeeting(obj(rd, "record_details"), user);
+                case "mob_getCallMeetingsData": return getCallMeeting(obj(rd, "record_details"));
+                case "mob_setEntryAttachment": return saveWithFiles(rd, form, uploads, user);
+                case "mob_setunsetFavouriteRecord": return favourite(obj(rd, "record_details"), user);
+                default: return error(20, "Invalid Method", "Unknown method " + method);
+            }
+        } catch (RuntimeException e) {
+            return error(40, "Invalid Request", String.valueOf(e.getMessage()));
+        }
+    }
+
+    private JsonObject serverInfo() {
+        JsonObject o = new JsonObject();
+        o.addProperty("flavor", str(obj(seed, "server"), "flavor"));
+        o.addProperty("version", str(obj(seed, "server"), "version"));
+        o.addProperty("gmt_time", now());
+        return o;
+    }
+
+    private Map<String, String> userByName(String name) {
+        return records.get("Users").values().stream().filter(u -> name.equals(u.get("user_name"))).findFirst().orElse(null);
+    }
+
+    /** Plain or MD5-hashed password, as the v4 REST login accepts both. */
+    private Map<String, String> authenticate(JsonObject auth) {
+        Map<String, String> u = userByName(str(auth, "user_name"));
+        String given = str(auth, "password");
+        String pw = u == null ? null : passwords.get(u.get("user_name"));
+        if (pw == null || !(pw.equals(given) || md5(pw).equalsIgnoreCase(given))) return null;
+        return "Active".equals(u.getOrDefault("status", "Active")) ? u : null;
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
+            return b.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets every session expire, as the CRM does after its session timeout (the app then regenerates one). */
+    public synchronized void forgetSessions() {
+        sessions.clear();
+    }
+
+    private String newSession(String userId) {
+        String s = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(s, userId);
+        return s;
+    }
+
+    private JsonObject login(JsonObject rd) {
+        Map<String, String> u = authenticate(obj(rd, "user_auth"));
+        JsonObject o = new JsonObject();
+        if (u == null) {
+            o.addProperty("success", false);
+            o.addProperty("message", "You must specify a valid username and password.");
+            return o;
+        }
+        JsonObject server = obj(seed, "server");
+        JsonObject prefs = new JsonObject();
+        prefs.addProperty("id", newSession(u.get("id")));
+        prefs.addProperty("user_id", u.get("id"));
+        prefs.addProperty("user_is_admin", "1".equals(u.get("is_admin")));
+        prefs.addProperty("sugar_version", str(server, "sugar_version"));
+        prefs.addProperty("version", str(server, "mobile_package_version"));
+        prefs.addProperty("tz_offset", u.getOrDefault("tz_offset", "+00:00"));
+        prefs.addProperty("timezone", u.getOrDefault("timezone", "UTC"));
+        prefs.addProperty("decimal_sep", u.getOrDefault("decimal_sep", "."));
+        prefs.addProperty("number_sep", u.getOrDefault("number_sep", ","));
+        prefs.addProperty("is_group_enable", false);
+        prefs.addProperty("QRCode", "false");
+        prefs.addProperty("EnableBusinessCard", "false");
+        prefs.addProperty("revenue_line_item", "false");
+        o.add("UserPreferences", prefs);
+        JsonArray list = new JsonArray();
+        for (String m : modules.keySet()) {
+            JsonObject d = def(m), e = new JsonObject();
+            e.addProperty("module_key", m);
+            e.addProperty("module_label", str(d, "label"));
+            e.addProperty("module_label_singular", str(d, "singular"));
+            for (String k : new String[]{"favourite", "geocode_module", "activity_stream", "follow_ups"})
+                e.addProperty(k, d.has(k) ? str(d, k) : "false");
+            e.addProperty("status", "Enable");
+            e.add("acls", d.has("acls") ? d.get("acls") : seed.get("default_acls"));
+            list.add(e);
+        }
+        o.add("ModuleList", list);
+        o.add("currencyAdded", currencies().get("currencyAdded"));
+        JsonObject auth = new JsonObject();
+        auth.addProperty("domain", baseUrl());
+        auth.addProperty("key", str(server, "licence_key"));
+        o.add("Authentication", auth);
+        return o;
+    }
+
+    private JsonObject currencies() {
+        JsonObject c = new JsonObject();
+        for (JsonElement e : seed.getAsJsonArray("currencies")) c.add(str(e.getAsJsonObject(), "id"), e);
+        JsonObject o = new JsonObject();
+        o.add("currencyAdded", c);
+        return o;
+    }
+
+    private JsonObject regenerate(JsonObject rd) {
+        Map<String, String> u = authenticate(obj(rd, "user_auth"));
+        if (u == null) return error(10, "Invalid Login", "Login attempt failed please check the username and password");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", newSession(u.get("id")));
+        return o;
+    }
+
+    private JsonObject languagePack(JsonObject rd) {
+        JsonObject langs = seed.getAsJsonObject("languages");
+        String code = langs.has(str(rd, "language")) ? str(rd, "language") : langs.keySet().iterator().next();
+        JsonObject dom = new JsonObject();
+        langs.entrySet().forEach(e -> dom.addProperty(e.getKey(), str(e.getValue().getAsJsonObject(), "label")));
+        JsonObject o = new JsonObject();
+        o.add("available_language_dom", dom);
+        o.add("mob_app_list_dom", langs.getAsJsonObject(code).get("vocab"));
+        return o;
+    }
+
+    private JsonObject generatePassword(JsonObject rd) {
+        JsonObject info = obj(rd, "user_info");
+        Map<String, String> u = userByName(str(info, "user_name"));
+        JsonObject o = new JsonObject();
+        if (u == null || !str(info, "user_email").trim().equalsIgnoreCase(u.getOrDefault("email1", ""))) {
+            o.addProperty("success", "false");
+            o.addProperty("error_msg", "The username and email address do not match any user.");
+            return o;
+        }
+        o.addProperty("success", "true");
+        o.addProperty("massage", "A link to reset your password has been sent to " + u.get("email1") + ".");
+        return o;
+    }
+
+    private JsonObject userProfile(String userId) {
+        Map<String, String> u = records.get("Users").get(userId);
+        JsonObject nvl = new JsonObject();
+        u.forEach(nvl::addProperty);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", userId);
+        o.add("name_value_list", nvl);
+        o.add("branch_manager_of", new JsonArray());
+        o.addProperty("checkout_pending", 0);
+        o.addProperty("overdue_count", overdue(userId).size());
+        return o;
+    }
+
+    /** Open calls, meetings and tasks of the user whose date lies in the past. */
+    private List<Map.Entry<String, Map<String, String>>> overdue(String userId) {
+        String now = now();
+        List<Map.Entry<String, Map<String, String>>> out = new ArrayList<>();
+        for (String m : List.of("Calls", "Meetings", "Tasks"))
+            if (records.containsKey(m))
+                for (Map<String, String> r : live(m)) {
+                    String due = m.equals("Tasks") && !r.getOrDefault("date_due", "").isEmpty() ? r.get("date_due") : date(r);
+                    if (userId.equals(r.get("assigned_user_id")) && open(m, r) && !due.isEmpty() && due.compareTo(now) < 0)
+                        out.add(Map.entry(m, r));
+                }
+        return out;
+    }
+
+    private static boolean open(String module, Map<String, String> r) {
+        String s = r.getOrDefault("status", "");
+        return module.equals("Tasks") ? !s.equals("Completed") && !s.equals("Deferred") : s.equals("Planned");
+    }
+
+    private static String date(Map<String, String> r) {
+        String d = r.getOrDefault("date_start", "");
+        return d.isEmpty() ? r.getOrDefault("date_due", "") : d;
+    }
+
+    private JsonObject layoutAndFields(JsonObject rd) {
+        JsonObject o = new JsonObject();
+        for (String m : strings(arr(rd, "modules"))) {
+            if (!records.containsKey(m)) continue;
+            JsonObject d = def(m), layout = new JsonObject(), f = new JsonObject(), mf = new JsonObject(), lf = new JsonObject();
+            layout.addProperty("sync_on", str(obj(seed, "server"), "layout_date"));
+            layout.add("convertdefs", d.has("convertdefs") ? d.get("convertdefs") : new JsonObject());
+            layout.add("listviewdefs", rows(m, arr(d, "list"), true));
+            layout.add("searchviewdefs", rows(m, arr(d, "search"), false));
+            layout.add("editviewdefs", panels(m, false));
+            layout.add("detailviewdefs", panels(m, true));
+            for (Map.Entry<String, JsonElement> e : fields(m).entrySet()) mf.add(e.getKey(), fieldWire(e.getKey(), e.getValue().getAsJsonObject()));
+            for (Map.Entry<String, JsonElement> e : links(m).entrySet()) {
+                JsonObject l = new JsonObject();
+                l.addProperty("name", e.getKey());
+                l.addProperty("type", "link");
+                l.addProperty("relationship", m.toLowerCase() + "_" + e.getKey());
+                l.addProperty("module", e.getValue().getAsString());
+                l.addProperty("related_module", e.getValue().getAsString());
+                l.addProperty("id_name", "");
+                lf.add(e.getKey(), l);
+            }
+            f.add("module_fields", mf);
+            f.add("link_fields", lf);
+            f.add("filter_fields", arr(d, "search"));
+            f.add("unified_search", arr(d, "search"));
+            JsonObject entry = new JsonObject();
+            entry.add("layout", layout);
+            entry.add("fields", f);
+            o.add(m, entry);
+        }
+        return o;
+    }
+
+    private JsonObject fieldWire(String name, JsonObject f) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("type", str(f, "type"));
+        o.addProperty("label", str(f, "label"));
+        o.addProperty("required", f.has("required") ? str(f, "required") : "0");
+        o.addProperty("massupdate", "0");
+        o.addProperty("default_value", str(f, "default"));
+        o.addProperty("related_module", str(f, "related_module"));
+        o.addProperty("id_name", str(f, "id_name"));
+        if (f.has("options")) {
+            JsonElement opts = f.get("options").isJsonPrimitive() ? seed.getAsJsonObject("lists").get(str(f, "options")) : f.get("options");
+            JsonArray a = new JsonArray();
+            opts.getAsJsonObject().entrySet().forEach(e -> a.add(nv(e.getKey(), e.getValue().getAsString())));
+            o.add("options", a);
+        }
+        return o;
+    }
+
+    /** listviewdefs/searchviewdefs: {"rows":{field:{label_value,field_sequence,type,...}}}. */
+    private JsonObject rows(String module, JsonArray names, boolean sortable) {
+        JsonObject rows = new JsonObject(), f = fields(module);
+        int seq = 0;
+        for (String n : strings(names)) {
+            JsonObject d = f.getAsJsonObject(n), o = new JsonObject();
+            o.addProperty("label_value", str(d, "label"));
+            o.addProperty("field_sequence", seq++);
+            o.addProperty("type", str(d, "type"));
+            o.addProperty("default", true);
+            if (sortable) o.addProperty("sortable", !str(d, "type").equals("relate"));
+            if (d.has("related_module")) o.addProperty("related_module", str(d, "related_module"));
+            if (d.has("id_name")) o.addProperty("id_name", str(d, "id_name"));
+            rows.add(n, o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("rows", rows);
+        return o;
+    }
+
+    /** editviewdefs/detailviewdefs from the module's panels, plus the assignment panel. */
+    private JsonObject panels(String module, boolean detail) {
+        JsonObject panels = new JsonObject(), d = def(module), f = fields(module);
+        List<Map.Entry<String, JsonElement>> all = new ArrayList<>(obj(d, "panels").entrySet());
+        if (!d.has("no_assign"))
+            all.add(Map.entry("LBL_PANEL_ASSIGNMENT", JsonParser.parseString(detail
+                    ? "{\"label\":\"Other\",\"rows\":[[\"assigned_user_name\"],[\"date_entered\",\"date_modified\"]]}"
+                    : "{\"label\":\"Other\",\"rows\":[[\"assigned_user_name\"]]}")));
+        int pn = 0;
+        for (Map.Entry<String, JsonElement> p : all) {
+            JsonArray rows = new JsonArray();
+            int seq = 0, rn = 0;
+            for (JsonElement row : p.getValue().getAsJsonObject().getAsJsonArray("rows")) {
+                JsonArray cells = new JsonArray();
+                for (String n : strings(row.getAsJsonArray())) {
+                    JsonObject fd = f.getAsJsonObject(n), c = new JsonObject();
+                    c.addProperty("name", n);
+                    c.addProperty("type", str(fd, "type"));
+                    c.addProperty("label_value", str(fd, "label"));
+                    c.addProperty("required", fd.has("required") ? str(fd, "required") : "0");
+                    c.addProperty("field_sequence", seq++);
+                    c.addProperty("panel_number", pn);
+                    c.addProperty("row_number", rn);
+                    cells.add(c);
+                }
+                rows.add(cells);
+                rn++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("lable_value", str(p.getValue().getAsJsonObject(), "label"));
+            o.addProperty("panel_number", pn++);
+            o.add("rows", rows);
+            panels.add(p.getKey(), o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("panels", panels);
+        return o;
+    }
+
+    /** {Module:"true"} when the module's layout changed after the date the app last synced it. */
+    private JsonElement layoutUpdated(JsonObject rd) {
+        JsonObject o = new JsonObject();
+        String layoutDate = str(obj(seed, "server"), "layout_date");
+        obj(rd, "sync_layout_details").entrySet().forEach(e -> {
+            if (records.containsKey(e.getKey()))
+                o.addProperty(e.getKey(), String.valueOf(e.getValue().isJsonNull() || e.getValue().getAsString().compareTo(layoutDate) < 0));
+        });
+        return o.size() == 0 ? new JsonArray() : o;
+    }
+
+    private JsonObject entryList(JsonObject rd, String user, boolean favouritesOnly) {
+        String m = str(rd, "module_name");
+        List<Map<String, String>> rows = select(m, str(rd, "query"), "1".equals(str(rd, "deleted")));
+        if (favouritesOnly) rows.removeIf(r -> !favourites.getOrDefault(user, Set.of()).contains(m + "|" + r.get("id")));
+        return page(m, sort(m, rows, str(rd, "order_by")), num(rd, "offset", 0), num(rd, "max_results", 20), arr(rd, "select_fields"), user);
+    }
+
+    private JsonObject getEntry(JsonObject rd, String user) {
+        String m = str(rd, "module_name"), id = str(rd, "id");
+        Map<String, String> r = records.get(m).get(id);
+        JsonObject e;
+        if (r == null || "1".equals(r.get("deleted"))) {
+            e = new JsonObject();
+            e.addProperty("id", id);
+            e.addProperty("module_name", m);
+            JsonObject nvl = new JsonObject();
+            nvl.add("warning", nv("warning", "Access to this object is denied since it has been deleted or does not exist"));
+            nvl.add("deleted", nv("deleted", "1"));
+            e.add("name_value_list", nvl);
+        } else e = wire(m, r, arr(rd, "select_fields"), user);
+        JsonObject o = new JsonObject();
+        JsonArray list = new JsonArray();
+        list.add(e);
+        o.add("entry_list", list);
+        o.add("relationship_list", new JsonArray());
+        return o;
+    }
+
+    private JsonObject setEntry(String module, Map<String, String> in, String filename, String fileContent, String user) {
+        if (!fileContent.isEmpty()) in.put("filename", filename);
+        Map<String, String> r = store(module, in, user, false);
+        if (!fileContent.isEmpty()) files.put(r.get("id"), fileContent);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", r.get("id"));
+        o.add("entry_list", nameValues(module, r, null));
+        return o;
+    }
+
+    private JsonObject setEntries(JsonObject rd, String user) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : arr(rd, "name_value_lists")) ids.add(store(str(rd, "module_name"), values(e), user, false).get("id"));
+        JsonObject o = new JsonObject();
+        o.add("ids", ids);
+        return o;
+    }
+
+    /** Marks or unmarks a record as the user's favourite. */
+    private JsonObject favourite(JsonObject rd, String user) {
+        String m = str(rd, "module_name"), id = str(rd, "record_id");
+        if (!records.containsKey(m) || !records.get(m).containsKey(id)) return error(20, "Record Does Not Exist", id);
+        Set<String> s = favourites.computeIfAbsent(str(rd, "user_id").isEmpty() ? user : str(rd, "user_id"), k -> new HashSet<>());
+        if ("1".equals(str(rd, "is_favorite"))) s.add(m + "|" + id);
+        else s.remove(m + "|" + id);
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        return o;
+    }
+
+    private JsonObject delete(JsonObject rd) {
+        Map<String, Map<String, String>> table = records.get(str(rd, "module_name"));
+        boolean all = true;
+        for (String id : strings(arr(rd, "module_id"))) {
+            Map<String, String> r = table.get(id);
+            if (r == null) all = false;
+            else {
+                r.put("deleted", "1");
+                r.put("date_modified", now());
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("success", all);
+        return o;
+    }
+
+    private JsonObject deletedRecords(JsonObject rd) {
+        String m = str(rd, "module_name"), from = str(rd, "start_date"), to = str(rd, "end_date");
+        JsonArray ids = new JsonArray();
+        records.get(m).values().stream().filter(r -> "1".equals(r.get("deleted")))
+                .filter(r -> from.isEmpty() || r.get("date_modified").compareTo(from) >= 0)
+                .filter(r -> to.isEmpty() || r.get("date_modified").compareTo(to) <= 0)
+                .forEach(r -> ids.add(r.get("id")));
+        JsonObject o = new JsonObject();
+        o.add(m.toLowerCase(), ids);
+        return o;
+    }
+
+    /** Records whose search fields match search_string ("%q%"), per module; next_offset -1 on the last page. */
+    private JsonObject globalSearch(JsonObject sd, String user) {
+        List<String> mods = sd.has("module_list") && sd.get("module_list").isJsonArray() ? strings(arr(sd, "module_list")) : new ArrayList<>(records.keySet());
+        String q = str(sd, "search_string");
+        int offset = num(sd, "offset", 0), max = num(sd, "max_result", 20), total = 0;
+        JsonObject o = new JsonObject();
+        for (String m : mods) {
+            if (!records.containsKey(m) || arr(def(m), "search").size() == 0) continue;
+            String where = strings(arr(def(m), "search")).stream().map(f -> f + " like " + quote(q)).collect(Collectors.joining(" or "));
+            List<Map<String, String>> rows = sort(m, select(m, where, false), str(sd, "order_by"));
+            if (rows.size() <= offset) continue;
+            JsonObject p = page(m, rows, offset, max, null, user);
+            int next = p.get("next_offset").getAsInt();
+            p.addProperty("next_offset", next < rows.size() ? next : -1);
+            total += rows.size();
+            o.add(m, p);
+        }
+        if (total == 0) {
+            o = new JsonObject();
+            o.addProperty("msg", "No records found");
+        }
+        return o;
+    }
+
+    private static String quote(String s) {
+        return "'" + s.replace("'", "''") + "'";
+    }
+
+    private JsonArray saveSearchList(JsonObject rd, String user) {
+        JsonArray a = new JsonArray();
+        savedSearches.stream().filter(s -> str(s, "search_module").equals(str(rd, "module_name")))
+                .filter(s -> "1".equals(str(rd, "is_all")) || str(s, "assigned_user_id").equals(user) || "1".equals(str(s, "is_public")))
+                .forEach(a::add);
+        return a;
+    }
+
+    private JsonObject subpanels(String module, String recordId) {
+        JsonObject defs = new JsonObject();
+        int order = 0;
+        for (Map.Entry<String, JsonElement> l : links(module).entrySet()) {
+            String other = l.getValue().getAsString();
+            if (!records.containsKey(other)) continue;
+            JsonObject s = new JsonObject();
+            s.addProperty("order", order++);
+            s.addProperty("sort_order", "desc");
+            s.addProperty("sort_by", "date_modified");
+            s.addProperty("module", other);
+            s.addProperty("subpanel_name", "default");
+            s.addProperty("get_subpanel_data", l.getKey());
+            s.addProperty("title_key", "LBL_" + l.getKey().toUpperCase() + "_SUBPANEL_TITLE");
+            s.addProperty("title", str(def(other), "label"));
+            s.addProperty("record_count", related(module, recordId, l.getKey()).size());
+            s.addProperty("create", true);
+            s.addProperty("select", true);
+            defs.add(l.getKey(), s);
+        }
+        JsonObject panels = new JsonObject(), o = new JsonObject();
+        panels.add(module, defs.size() == 0 ? new JsonArray() : defs);
+        o.add("subpanels", panels);
+        return o;
+    }
+
+    private JsonObject relationships(JsonObject rd, String user) {
+        String m = str(rd, "module_name"), link = str(rd, "link_field_name"), other = str(links(m), link);
+        if (!records.containsKey(other)) return error(20, "Invalid link", "No link " + link + " on " + m);
+        Predicate<Map<String, String>> where = SqlWhere.parse(str(rd, "related_module_query").trim());
+        List<Map<String, String>> rows = related(m, str(rd, "module_id"), link);
+        rows.removeIf(r -> !where.test(view(other, r)));
+        return page(other, sort(other, rows, str(rd, "order_by")), num(rd, "offset", 0), num(rd, "limit", 500), arr(rd, "related_fields"), user);
+    }
+
+    private JsonObject relatedSubpanel(JsonObject rd, String user) {
+        String m = str(rd, "moduleName"), id = str(rd, "record_id"), other = str(rd, "related_module");
+        if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
+        Map<String, Map<String, String>> rows = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> s : obj(rd, "subpanelDef").entrySet()) {
+            String link = str(s.getValue().getAsJsonObject(), "get_subpanel_data");
+            if (!links(m).has(link)) continue;
+            other = str(links(m), link);
+            related(m, id, link).forEach(r -> rows.put(r.get("id"), r));
+        }
+        if (!records.containsKey(other)) return error(20, "Module Does Not Exist", other);
+        return page(other, sort(other, new ArrayList<>(rows.values()), str(rd, "order_by")), num(rd, "offset", 0), num(rd, "max_results", 20), null, user);
+    }
+
+    private JsonObject setRelationship(JsonObject rd) {
+        String m = str(rd, "module_name"), id = str(rd, "module_id"), link = str(rd, "link_field_name"), other = str(links(m), link);
+        boolean remove = "1".equals(str(rd, "delete"));
+        int done = 0, failed = 0;
+        for (String rid : strings(arr(rd, "related_ids"))) {
+            boolean ok = records.get(m).containsKey(id) && records.containsKey(other) && records.get(other).containsKey(rid);
+            if (ok && remove) ok = unlink(m, id, link, rid);
+            else if (ok) links.add(m + "|" + id + "|" + link + "|" + rid);
+            if (ok) done++;
+            else failed++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("created", remove ? 0 : done);
+        o.addProperty("failed", failed);
+        o.addProperty("deleted", remove ? done : 0);
+        return o;
+    }
+
+    private JsonObject relationshipDelete(JsonObject rd) {
+        String m = str(rd, "module_name"), id = str(rd, "module_id"), link = str(rd, "link_field_name");
+        boolean all = links(m).has(link);
+        for (String rid : strings(arr(rd, "link_field_id"))) all &= unlink(m, id, link, rid);
+        JsonObject o = new JsonObject();
+        o.addProperty("success", all);
+        return o;
+    }
+
+    /** Dashboard saved filters, and record counts per status for each module_filter entry. */
+    private JsonObject dashboardInfo(JsonObject rd, String user) {
+        JsonObject o = new JsonObject(), filters = new JsonObject();
+        String uid = str(rd, "user_id").isEmpty() ? user : str(rd, "user_id");
+        savedSearches.stream().filter(s -> "1".equals(str(s, "is_dashboard"))).forEach(s -> {
+            if (!filters.has(str(s, "search_module"))) filters.add(str(s, "search_module"), new JsonObject());
+            filters.getAsJsonObject(str(s, "search_module")).add(str(s, "id"), s);
+        });
+        o.add("dashboard_public_filters", filters.size() == 0 ? new JsonArray() : filters);
+        for (JsonElement e : arr(rd, "module_filter")) {
+            String m = str(e.getAsJsonObject(), "module");
+            if (!records.containsKey(m)) continue;
+            JsonObject counts = new JsonObject();
+            for (String status : strings(arr(e.getAsJsonObject(), "status")))
+                counts.addProperty(status, live(m).stream().filter(r -> uid.equals(r.get("assigned_user_id")) && status.equals(r.get("status"))).count());
+            o.add(m, counts);
+        }
+        return o;
+    }
+
+    private JsonObject dashboardRecords(JsonObject rd, String user) {
+        JsonObject o = new JsonObject();
+        int max = num(rd, "max_records", 6);
+        for (String m : strings(arr(rd, "modules"))) {
+            if (!records.containsKey(m)) continue;
+            JsonObject p = page(m, sort(m, live(m), "date_modified desc"), 0, max, null, user), e = new JsonObject();
+            e.add("entry_list", p.get("entry_list"));
+            o.add(m, e);
+        }
+        return o;
+    }
+
+    /** Calls, meetings and tasks of a user in a date range (or overdue); or their per-day counts. */
+    private JsonObject calendar(JsonObject cal, String user, boolean count) {
+        String uid = str(cal, "user_id").isEmpty() ? user : str(cal, "user_id");
+        String tzText = str(cal, "destination_timezone");
+        ZoneOffset tz = tzText.isEmpty() ? ZoneOffset.UTC : ZoneOffset.of(tzText.replaceAll("^([+-]\\d\\d)(\\d\\d)$", "$1:$2"));
+        String from = LocalDate.parse(str(cal, "start_date").substring(0, 10)).atStartOfDay().minusSeconds(tz.getTotalSeconds()).format(TS);
+        String to = LocalDate.parse(str(cal, "end_date").substring(0, 10)).atTime(23, 59, 59).minusSeconds(tz.getTotalSeconds()).format(TS);
+        boolean overdue = "true".equals(str(cal, "is_over_due"));
+        JsonArray items = new JsonArray();
+        JsonObject days = new JsonObject();
+        List<Map.Entry<String, Map<String, String>>> hits = overdue && !count ? overdue(uid) : new ArrayList<>();
+        if (!overdue || count)
+            for (String m : List.of("Calls", "Meetings", "Tasks"))
+                if (records.containsKey(m))
+                    for (Map<String, String> r : sort(m, live(m), "date_start asc"))
+                        if (uid.equals(r.get("assigned_user_id")) && date(r).compareTo(from) >= 0 && date(r).compareTo(to) <= 0)
+                            hits.add(Map.entry(m, r));
+        for (Map.Entry<String, Map<String, String>> h : hits) {
+            if (count) {
+                String day = LocalDateTime.parse(date(h.getValue()), TS).plusSeconds(tz.getTotalSeconds()).toLocalDate().toString();
+                if (!days.has(day)) days.add(day, new JsonObject());
+                JsonObject d = days.getAsJsonObject(day);
+                d.addProperty(h.getKey(), (d.has(h.getKey()) ? d.get(h.getKey()).getAsInt() : 0) + 1);
+            } else items.add(wire(h.getKey(), h.getValue(), null, user));
+        }
+        JsonObject o = new JsonObject();
+        o.add("calendar_data", count && days.size() > 0 ? days : items);
+        return o;
+    }
+
+    /** Saves a call or meeting with its invitees (as its links users/contacts/leads) and reminders. */
+    private JsonObject setCallMeeting(JsonObject details, String user) {
+        String m = str(details, "module_name");
+        if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
+        Map<String, String> r = store(m, values(details.get("record_data")), user, false);
+        String id = r.get("id");
+        JsonObject inv = obj(details, "invitees");
+        links.removeIf(l -> l.startsWith(m + "|" + id + "|"));
+        for (String[] k : new String[][]{{"user_invitees", "users"}, {"contact_invitees", "contacts"}, {"lead_invitees", "leads"}})
+            for (String rid : strings(arr(inv, k[0]))) links.add(m + "|" + id + "|" + k[1] + "|" + rid);
+        JsonArray rem = arr(details, "remider_data");
+        for (JsonElement e : rem)
+            if (str(e.getAsJsonObject(), "id").isEmpty()) e.getAsJsonObject().addProperty("id", UUID.randomUUID().toString());
+        reminders.put(id, rem);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        return o;
+    }
+
+    private JsonObject getCallMeeting(JsonObject details) {
+        String m = str(details, "module_name"), id = str(details, "record_id");
+        Map<String, String> r = records.containsKey(m) ? records.get(m).get(id) : null;
+        if (r == null) return error(20, "Record Does Not Exist", id);
+        JsonArray people = new JsonArray();
+        for (String link : List.of("users", "contacts", "leads"))
+            if (links(m).has(link))
+                for (Map<String, String> p : related(m, id, link)) {
+                    JsonObject i = new JsonObject();
+                    i.addProperty("id", p.get("id"));
+                    i.addProperty("name", p.getOrDefault("name", ""));
+                    i.addProperty("module", str(links(m), link));
+                    people.add(i);
+                }
+        JsonObject nvl = new JsonObject();
+        nvl.add("id", nv("id", id));
+        nvl.add("email_reminder_time", nv("email_reminder_time", r.getOrDefault("email_reminder_time", "-1")));
+        JsonArray rem = new JsonArray();
+        for (JsonElement e : reminders.getOrDefault(id, new JsonArray())) {
+            JsonObject x = e.getAsJsonObject(), v = new JsonObject(), item = new JsonObject();
+            for (String k : new String[]{"timer_email", "timer_popup", "popup", "email"}) v.add(k, nv(k, str(x, k)));
+            item.addProperty("id", str(x, "id"));
+            item.add("name_value_list", v);
+            rem.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.add("name_value_list", nvl);
+        o.add("invitees", people);
+        o.add("remider_data", rem);
+        return o;
+    }
+
+    /**
+     * The multipart save (mob_setEntryAttachment): rest_data {session,module_name,name_value_list,recordId}
+     * (or the fields session, moduleName, valueList) and any file parts. A file sent with a Note becomes that note's
+     * attachment; files sent with another record become notes attached to it. Replies the record id
+     * and the notes holding the files ("files":[{id,filename}]).
+     */
+    private JsonObject saveWithFiles(JsonObject rd, Map<String, String> form, Map<String, String[]> uploads, String user) {
+        String m = rd.has("module_name") ? str(rd, "module_name") : form.getOrDefault("moduleName", form.getOrDefault("module_name", ""));
+        if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
+        Map<String, String> in = values(rd.has("name_value_list") ? rd.get("name_value_list") : JsonParser.parseString(form.getOrDefault("valueList", "{}")));
+        if (in.getOrDefault("id", "").isEmpty() && !str(rd, "recordId").isEmpty()) in.put("id", str(rd, "recordId"));
+        List<String[]> parts = new ArrayList<>(uploads.values());
+        if (m.equals("Notes") && !parts.isEmpty()) in.put("filename", parts.get(0)[0]);
+        Map<String, String> r = store(m, in, user, false);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < parts.size() && records.containsKey("Notes"); i++) {
+            Map<String, String> note = r;
+            if (!m.equals("Notes") || i > 0) {
+                Map<String, String> n = new LinkedHashMap<>(Map.of("name", parts.get(i)[0], "filename", parts.get(i)[0], "parent_type", m, "parent_id", r.get("id")));
+                note = store("Notes", n, user, false);
+            }
+            files.put(note.get("id"), parts.get(i)[1]);
+            JsonObject f = new JsonObject();
+            f.addProperty("id", note.get("id"));
+            f.addProperty("filename", parts.get(i)[0]);
+            list.add(f);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", r.get("id"));
+        o.add("files", list);
+        o.add("entry_list", nameValues(m, r, null));
+        return o;
+    }
+}

@@ -1,0 +1,97 @@
+package com.torreza.tapcrm.stubserver;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stands in for the fixed outside hosts the app names, on one HTTPS server at 127.0.0.1:443 that
+ * dispatches on the Host header (the JVM reaches it through -Djdk.net.hosts.file=stubs/server/hosts):
+ * licence-gateway.example (licence check: always refuses), www.vendor.example (the maker's trial
+ * service: gives out no demo credentials) and support.vendor-site.example (request-a-demo form).
+ */
+public class FixedHostsStub {
+    private static final Path KEYSTORE = Paths.get("target/stub-tls.p12");
+    private static final String PASSWORD = "changeit";
+    private static final String NAMES = "dns:licence-gateway.example,dns:www.vendor.example,dns:support.vendor-site.example,dns:localhost,ip:127.0.0.1";
+    private HttpsServer https;
+
+    /** Starts on port 443, or on a free port when 443 cannot be bound (reported on stderr); returns the port. */
+    public int start() throws Exception {
+        if (!Files.exists(KEYSTORE)) {
+            Files.createDirectories(KEYSTORE.getParent());
+            Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=licence-gateway.example", "-ext", "SAN=" + NAMES, "-storetype", "PKCS12",
+                    "-keystore", KEYSTORE.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD).inheritIO().start();
+            if (p.waitFor() != 0) throw new IOException("keytool could not make " + KEYSTORE);
+        }
+        // The JVM's default trust store becomes this key store, so HTTPS clients (HttpsURLConnection,
+        // OkHttp) trust the stand-in and nothing else. Set before any TLS use: the default
+        // SSLContext reads these properties once, when first built.
+        System.setProperty("javax.net.ssl.trustStore", KEYSTORE.toAbsolutePath().toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(KEYSTORE)) {
+            ks.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        try {
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        } catch (IOException e) {
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            System.err.println("FixedHostsStub: cannot bind 127.0.0.1:443 (" + e + "); listening on port " + https.getAddress().getPort());
+        }
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", this::handle);
+        https.start();
+        return https.getAddress().getPort();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase();
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> form = new LinkedHashMap<>();
+            CrmStubServer.form(ex.getRequestURI().getRawQuery(), form);
+            CrmStubServer.form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
+            JsonObject o = new JsonObject();
+            if (host.equals("licence-gateway.example") && path.equals("/extension/appvalidation.php")) {
+                String site = form.getOrDefault("dom", "");
+                o.addProperty("suc", "0");
+                o.addProperty("msg", form.getOrDefault("key", "").isEmpty()
+                        ? "No licence key is registered for " + site + "." : "The licence key is not valid for " + site + ".");
+            } else if (host.equals("www.vendor.example") && path.equals("/extension/tapcrmdemodetails.php")) {
+                CrmStubServer.send(ex, 200, "text/plain; charset=UTF-8", "Demo accounts are not available.");
+                return;
+            } else if (host.equals("support.vendor-site.example") && path.equals("/integrate_sugar/integrate_sugar.php")) {
+                o.addProperty("id", UUID.randomUUID().toString());
+            } else {
+                CrmStubServer.send(ex, 404, "text/plain", "Not Found");
+                return;
+            }
+            CrmStubServer.send(ex, 200, "application/json; charset=UTF-8", o.toString());
+        } finally {
+            ex.close();
+        }
+    }
+}

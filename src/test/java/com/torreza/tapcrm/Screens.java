@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** What the launcher and the tests share: waiting for the app's network replies, following screens, screenshots. */
@@ -29,7 +30,8 @@ public final class Screens {
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            // advances the main looper's clock too, so posted delays (the splash's) run as time passes
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)
@@ -90,7 +92,7 @@ public final class Screens {
         Canvas canvas = new Canvas(bmp);
         decor.draw(canvas);
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getOwnerActivity() == a) {
+        if (d != null && d.isShowing()) {
             View dv = d.getWindow().getDecorView();
             canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (decor.getHeight() - dv.getHeight()) / 2f);
             dv.draw(canvas);

@@ -498,6 +498,8 @@ public class CrmStubServer {
                 case "mob_relationshipdelete": return relationshipDelete(rd);
                 case "mob_getDashbordInfo": return dashboardInfo(rd, user);
                 case "mob_getDashBoardRecords": return dashboardRecords(rd, user);
+                case "mob_getDashboardportalCount": return portalCount(rd, user);
+                case "mob_get_survey_dashboard_data": return surveySummary(rd);
                 case "mob_getCalendarData": return calendar(obj(rd, "cal_details"), user, false);
                 case "mob_getCalendarDataCount": return calendar(obj(rd, "cal_details"), user, true);
                 case "mob_setCallMeetingsData": return setCallMeeting(obj(rd, "record_details"), user);
@@ -647,6 +649,7 @@ public class CrmStubServer {
         o.addProperty("id", userId);
         o.add("name_value_list", nvl);
         o.add("branch_manager_of", new JsonArray());
+        if (files.containsKey(userId)) o.addProperty("fileContent", files.get(userId));
         o.addProperty("checkout_pending", 0);
         o.addProperty("overdue_count", overdue(userId).size());
         return o;
@@ -1014,6 +1017,33 @@ public class CrmStubServer {
                 counts.addProperty(status, live(m).stream().filter(r -> uid.equals(r.get("assigned_user_id")) && status.equals(r.get("status"))).count());
             o.add(m, counts);
         }
+        return o;
+    }
+
+    /** Accounts per account type, with and without the customer portal, of the selected users (or the user). */
+    private JsonObject portalCount(JsonObject rd, String user) {
+        Set<String> users = new HashSet<>(strings(arr(rd, "selected_user_id")));
+        users.add(str(rd, "user_id").isEmpty() ? user : str(rd, "user_id"));
+        JsonObject response = new JsonObject(), on = new JsonObject(), off = new JsonObject();
+        for (String type : List.of("Dealer", "Subdealer", "PlumberBorerMechanic", "ASC", "Branch", "Competitor_dealer", "Competitor_subdealer", "OEM", "Prospect", "sanitary", "Survey"))
+            for (boolean enabled : new boolean[]{true, false})
+                (enabled ? on : off).addProperty(type, String.valueOf(live("Accounts").stream().filter(r -> users.contains(r.get("assigned_user_id"))
+                        && type.equals(r.get("account_type")) && enabled == "1".equals(r.get("enable_portal_c"))).count()));
+        response.add("portal_enabled", on);
+        response.add("portal_not_enabled", off);
+        JsonObject o = new JsonObject();
+        o.add("response", response);
+        return o;
+    }
+
+    /** Submission counts of a survey per status; the seed holds no surveys, so every count is 0. */
+    private JsonObject surveySummary(JsonObject rd) {
+        JsonObject o = new JsonObject();
+        for (String k : List.of("Submitted", "Pending", "In_progress", "Review_to_RM", "Review_to_BM", "total_enrolled", "Partially_Submitted"))
+            o.addProperty(k, "0");
+        o.addProperty("survey_id", str(rd, "survey_id"));
+        o.add("accountTypeCount", new JsonArray());
+        o.add("user_details", JsonParser.parseString("{\"entry_list\":[]}"));
         return o;
     }
 

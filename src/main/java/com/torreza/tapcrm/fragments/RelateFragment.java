@@ -376,7 +376,7 @@ public class RelateFragment extends BaseFragment implements NewListAdapter.OnLis
             if (addRelationDropDownLy.getVisibility() == View.VISIBLE) {
                 addRelationDropDownLy.setVisibility(View.GONE);
             }
-            startActivityForResult(intent, 500);
+            startActivityForResult(intent, 600);
         });
         relateRecordListBackBtn.setOnClickListener(v13 -> {
             if (relatedRecordList.getVisibility() == View.VISIBLE) {

@@ -108,9 +108,18 @@ public class AccountReportActivity extends BaseActivity {
         return "accounts_hierarchy_report".equals(mModuleName) ? "mob_getAccountHierarchyReport" : "mob_getAccountReport";
     }
 
+    /** The filter holds GMT date-times; the user sees the local day. */
+    private static Date toDate(String gmtDateTime) {
+        return DateTimeUtils.stringToDate(gmtDateTime, DateTimeUtils.SERVER_FULL_DATE_FORMAT, "GMT");
+    }
+
+    private static String toDisplayDate(String gmtDateTime) {
+        return DateTimeUtils.dateToString(toDate(gmtDateTime), DateTimeUtils.DISPLAY_ONLY_DATE_FORMAT);
+    }
+
     private void pickDate(boolean isStart) {
-        Date start = DateTimeUtils.stringToDate(mParams.getStartDate(), DateTimeUtils.SERVER_FULL_DATE_FORMAT, "GMT");
-        Date end = DateTimeUtils.stringToDate(mParams.getEndDate(), DateTimeUtils.SERVER_FULL_DATE_FORMAT, "GMT");
+        Date start = toDate(mParams.getStartDate());
+        Date end = toDate(mParams.getEndDate());
         DateTimePickerUtils.showDatePicker(this, date -> {
             if (isStart) {
                 mParams.setStartDate(DateTimeUtils.getGmtStartDate(date));
@@ -146,9 +155,9 @@ public class AccountReportActivity extends BaseActivity {
     private void onFilterChanged() {
         saveFilter();
         tvStartDate.setText(getLocalizer().getString("lbl_start_date").concat(": ")
-                .concat(DateTimeUtils.formatDate(mParams.getStartDate(), DateTimeUtils.SERVER_FULL_DATE_FORMAT, DateTimeUtils.DISPLAY_ONLY_DATE_FORMAT, "GMT")));
+                .concat(toDisplayDate(mParams.getStartDate())));
         tvEndDate.setText(getLocalizer().getString("lbl_end_date").concat(": ")
-                .concat(DateTimeUtils.formatDate(mParams.getEndDate(), DateTimeUtils.SERVER_FULL_DATE_FORMAT, DateTimeUtils.DISPLAY_ONLY_DATE_FORMAT, "GMT")));
+                .concat(toDisplayDate(mParams.getEndDate())));
         ArrayList<String> names = new ArrayList<>();
         for (Invitee invitee : mParams.getSelectedUsers()) {
             names.add(invitee.getName());

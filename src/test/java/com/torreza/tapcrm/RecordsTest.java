@@ -1,0 +1,311 @@
+package com.torreza.tapcrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torreza.tapcrm.Database.UserPreferences;
+import com.torreza.tapcrm.resource.Localizer;
+import com.torreza.tapcrm.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+/**
+ * The record jobs behind the login gate, reached from the main screen's drawer: browse (paging,
+ * sort, filters, offline list), search, duplicates, detail with its tabs, sales stage, create, edit,
+ * required fields, delete, link and unlink.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RecordsTest {
+    private MainActivity main;
+    private RecyclerView list;
+
+    @Test
+    public void browsePagesAndSorts() throws Exception {
+        main = Gate.enter();
+        UserPreferences.getInstance().setPaginationLimit("2");
+        open("Accounts", 2);
+        Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
+        scrolled.setAccessible(true);
+        scrolled.invoke(list, 0, 1);
+        rows(4);
+        main.findViewById(R.id.sort_iv).performClick();
+        tap(main, "name \u2193");
+        Screens.waitFor("the list sorted by name", () -> text(list.getChildAt(0)).contains("Northwind Trading Outlet"));
+    }
+
+    @Test
+    public void filtersMyAndFavourites() throws Exception {
+        open("Accounts", 4);
+        filter("My Accounts", 2);
+        filter("Favourite", 1);
+        shows(main, "Northwind Trading");
+    }
+
+    @Test
+    public void offlineListComesFromTheLocalDatabase() throws Exception {
+        main = Gate.enter();
+        UserPreferences.getInstance().enableOfflineMode(true);
+        open("Accounts", 4);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        filter("My Accounts", 2);
+        shows(main, "Blue Harbor Logistics");
+    }
+
+    @Test
+    public void searchWithinModule() throws Exception {
+        open("Accounts", 4);
+        Toolbar bar = main.findViewById(R.id.app_bar_layout);
+        MenuItem[] search = new MenuItem[1];
+        Screens.waitFor("the search action", () -> (search[0] = item(bar, "Search")) != null);
+        search[0].expandActionView();
+        ((SearchView) search[0].getActionView()).setQuery("harbor", true);
+        rows(1);
+        shows(main, "Blue Harbor Logistics");
+    }
+
+    @Test
+    public void findDuplicates() throws Exception {
+        open("Accounts", 4);
+        row("Northwind Trading").findViewById(R.id.list_menu).performClick();
+        tap(main, "Duplicate");
+        rows(1);
+        shows(main, "Northwind Trading Outlet");
+    }
+
+    @Test
+    public void detailWithRelatedTab() throws Exception {
+        Activity detail = detail("Accounts", 4, "Northwind Trading");
+        shows(detail, "Retail");
+        tap(detail, "Related");
+        tap(detail, "Contacts");
+        shows(detail, "Maria Lopez");
+    }
+
+    @Test
+    public void changeSalesStage() throws Exception {
+        Activity detail = detail("Opportunities", 3, "Northwind annual renewal");
+        detail.findViewById(R.id.description_layout).performClick();
+        tap(detail, "Closed Won");
+        shows(detail, "Northwind annual renewal\nClosed Won");
+        detail.onBackPressed();
+        back(detail, main);
+        Screens.waitFor("the stored stage in the list", () -> text(row("Northwind annual renewal")).contains("Closed Won"));
+    }
+
+    @Test
+    public void createRecord() throws Exception {
+        open("Accounts", 4);
+        main.findViewById(R.id.main_fragment_add_new_fab).performClick();
+        Activity edit = Screens.next(main);
+        field(edit, "Name").setText("Harbor Lights Ltd");
+        edit.findViewById(R.id.image_action).performClick();
+        back(edit, main);
+        rows(5);
+        tap(main, "Harbor Lights Ltd");
+        shows(Screens.next(main), "Harbor Lights Ltd");
+    }
+
+    @Test
+    public void requiredFieldLeftEmpty() throws Exception {
+        open("Accounts", 4);
+        main.findViewById(R.id.main_fragment_add_new_fab).performClick();
+        Activity edit = Screens.next(main);
+        edit.findViewById(R.id.image_action).performClick();
+        Localizer words = Localizer.getInstance(edit);
+        assertEquals(words.getString("msg_fill_required_fields"), ShadowToast.getTextOfLatestToast());
+        assertEquals(words.getString("msg_is_mandatory"), String.valueOf(field(edit, "Name").getError()));
+    }
+
+    @Test
+    public void editRecord() throws Exception {
+        Activity detail = detail("Accounts", 4, "Blue Harbor Logistics");
+        detail.findViewById(R.id.image_action).performClick();
+        Activity edit = Screens.next(detail);
+        field(edit, "Name").setText("Blue Harbor Shipping");
+        edit.findViewById(R.id.image_action).performClick();
+        back(edit, detail);
+        shows(detail, "Blue Harbor Shipping");
+        detail.onBackPressed();
+        back(detail, main);
+        shows(main, "Blue Harbor Shipping");
+    }
+
+    @Test
+    public void deleteRecord() throws Exception {
+        Activity detail = detail("Accounts", 4, "Blue Harbor Logistics");
+        detail.findViewById(R.id.image_action_two).performClick();
+        tap(detail, "Yes");
+        back(detail, main);
+        rows(3);
+        assertNull(find(main.getWindow().getDecorView(), "Blue Harbor Logistics"));
+    }
+
+    @Test
+    public void linkAndUnlinkRelatedRecord() throws Exception {
+        Activity detail = detail("Accounts", 4, "Blue Harbor Logistics");
+        tap(detail, "Related");
+        tap(detail, "Contacts");
+        shows(detail, "Jonas Weber");
+        detail.findViewById(R.id.realted_link_with_existing_tv).performClick();
+        Activity picker = Screens.next(detail);
+        tap(picker, "Maria Lopez");
+        picker.findViewById(R.id.save_record_layout).performClick();
+        back(picker, detail);
+        shows(detail, "Maria Lopez");
+        ((View) find(detail.getWindow().getDecorView(), "Maria Lopez").getParent()).findViewById(R.id.list_menu).performClick();
+        tap(detail, "Delete");
+        tap(detail, "Yes");
+        Screens.waitFor("Maria Lopez unlinked", () -> find(detail.getWindow().getDecorView(), "Maria Lopez") == null);
+    }
+
+    // ---- a user's steps ----
+
+    /** Logs in behind the gate (unless done), opens the module from the drawer and waits for its first page. */
+    private void open(String module, int count) throws Exception {
+        if (main == null)
+            main = Gate.enter();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        tap(main.findViewById(R.id.drawer_list), module);
+        Screens.waitFor(module + " list", () -> (list = main.findViewById(R.id.record_list)) != null);
+        rows(count);
+    }
+
+    private Activity detail(String module, int count, String record) throws Exception {
+        open(module, count);
+        tap(main, record);
+        Activity detail = Screens.next(main);
+        shows(detail, record);
+        return detail;
+    }
+
+    private void filter(String name, int count) {
+        main.findViewById(R.id.filterContainerLayout).performClick();
+        tap(main, name);
+        rows(count);
+    }
+
+    private void rows(int count) {
+        Screens.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+    }
+
+    private View row(String text) {
+        View v = find(list, text);
+        while (v.getParent() != list)
+            v = (View) v.getParent();
+        return v;
+    }
+
+    /** The form field whose hint is the label. */
+    private static EditText field(Activity a, String label) {
+        EditText[] found = new EditText[1];
+        Screens.waitFor("field " + label, () -> (found[0] = field(a.getWindow().getDecorView(), label)) != null);
+        return found[0];
+    }
+
+    private static EditText field(View v, String label) {
+        if (v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))
+            return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = field(((ViewGroup) v).getChildAt(i), label);
+            if (e != null)
+                return e;
+        }
+        return null;
+    }
+
+    /** Hands a closed screen's result to the screen that opened it, as the system does. */
+    private static void back(Activity from, Activity to) {
+        Screens.waitFor(from.getClass().getSimpleName() + " to close", from::isFinishing);
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private static void shows(Activity a, String text) {
+        Screens.waitFor("'" + text + "' on screen", () -> find(a.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Taps the text in the dialog on top, else on the screen. */
+    private static void tap(Activity a, String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        tap(d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView(), text);
+    }
+
+    private static void tap(View root, String text) {
+        View[] found = new View[1];
+        try { Screens.waitFor("'" + text + "' to tap", () -> (found[0] = find(root, text)) != null); } catch (AssertionError e) { Screens.dump(root, "DBG "); throw e; }
+        for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> av = (AdapterView<?>) v.getParent();
+                int pos = av.getPositionForView(v);
+                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
+                return;
+            }
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap at '" + text + "'");
+    }
+
+    /** The shown text view whose text is the given one, else the first that contains it. */
+    private static TextView find(View root, String text) {
+        TextView exact = find(root, text, true);
+        return exact != null ? exact : find(root, text, false);
+    }
+
+    private static TextView find(View v, String text, boolean exact) {
+        if (v instanceof TextView && !(v instanceof EditText) && v.isShown()) {
+            String t = ((TextView) v).getText().toString();
+            if (exact ? t.equals(text) : t.contains(text))
+                return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text, exact);
+            if (t != null)
+                return t;
+        }
+        return null;
+    }
+
+    private static String text(View v) {
+        if (v == null)
+            return "";
+        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            b.append(text(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    private static MenuItem item(Toolbar bar, String title) {
+        for (int i = 0; i < bar.getMenu().size(); i++)
+            if (title.contentEquals(bar.getMenu().getItem(i).getTitle()))
+                return bar.getMenu().getItem(i);
+        return null;
+    }
+}

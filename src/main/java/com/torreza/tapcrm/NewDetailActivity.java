@@ -191,7 +191,7 @@ public class NewDetailActivity extends BaseActivity {
         String name = !TextUtils.isEmpty(map.get("name")) ? map.get("name")
                 : ((map.get("first_name") == null ? "" : map.get("first_name")) + " " + (map.get("last_name") == null ? "" : map.get("last_name"))).trim();
         if (modelStages != null && map.get("sales_stage") != null)
-            name = name + "\n" + AppController.mainSource.getDbHandler().fetchFieldValue(moduleName, "sales_stage", map.get("sales_stage"));
+            name = name + "\n" + AppController.mainSource.getDbHandler().fetchFieldValue(map.get("sales_stage"), moduleName, "sales_stage");
         moduleDesc.setText(name);
         moduleImage.setImageDrawable(Utils.getModuleIcon(this, moduleName, true));
         boolean favourite = "1".equals(map.get("my_favorite")) || "true".equals(map.get("my_favorite"));
@@ -219,7 +219,7 @@ public class NewDetailActivity extends BaseActivity {
             return;
         String[] labels = new String[modelStages.getAllStages().size()];
         for (int i = 0; i < labels.length; i++)
-            labels[i] = AppController.mainSource.getDbHandler().fetchFieldValue(moduleName, "sales_stage", modelStages.getAllStages().get(i).getName());
+            labels[i] = AppController.mainSource.getDbHandler().fetchFieldValue(modelStages.getAllStages().get(i).getName(), moduleName, "sales_stage");
         new AlertDialog.Builder(this)
                 .setTitle(AppController.mainSource.getDbHandler().getFieldLabel(moduleName, "sales_stage"))
                 .setItems(labels, (dialog, which) -> updateSalesStage(which))

@@ -23,8 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.Database.UserPreferences;
 import com.torreza.tapcrm.resource.Localizer;
+import com.torreza.tapcrm.stubserver.StubServers;
 import com.torreza.tapcrm.ui.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,11 @@ import java.lang.reflect.Method;
 public class RecordsTest {
     private MainActivity main;
     private RecyclerView list;
+
+    @Before
+    public void seedData() throws Exception {
+        StubServers.startAll().reset();
+    }
 
     @Test
     public void browsePagesAndSorts() throws Exception {
@@ -191,6 +198,7 @@ public class RecordsTest {
         if (main == null)
             main = Gate.enter();
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(module, false);
         tap(main.findViewById(R.id.drawer_list), module);
         Screens.waitFor(module + " list", () -> (list = main.findViewById(R.id.record_list)) != null);
         rows(count);
@@ -246,7 +254,7 @@ public class RecordsTest {
     }
 
     private static void shows(Activity a, String text) {
-        Screens.waitFor("'" + text + "' on screen", () -> find(a.getWindow().getDecorView(), text) != null);
+        try { Screens.waitFor("'" + text + "' on screen", () -> find(a.getWindow().getDecorView(), text) != null); } catch (AssertionError e) { dbg(a.getWindow().getDecorView(), ""); throw e; }
     }
 
     /** Taps the text in the dialog on top, else on the screen. */
@@ -257,7 +265,7 @@ public class RecordsTest {
 
     private static void tap(View root, String text) {
         View[] found = new View[1];
-        try { Screens.waitFor("'" + text + "' to tap", () -> (found[0] = find(root, text)) != null); } catch (AssertionError e) { Screens.dump(root, "DBG "); throw e; }
+        try { Screens.waitFor("'" + text + "' to tap", () -> (found[0] = find(root, text)) != null); } catch (AssertionError e) { dbg(root, ""); throw e; }
         for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> av = (AdapterView<?>) v.getParent();
@@ -265,7 +273,7 @@ public class RecordsTest {
                 av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
                 return;
             }
-            if (v.hasOnClickListeners()) {
+            if (v.hasOnClickListeners() || v != found[0] && v.isClickable()) {
                 v.performClick();
                 return;
             }
@@ -307,5 +315,10 @@ public class RecordsTest {
             if (title.contentEquals(bar.getMenu().getItem(i).getTitle()))
                 return bar.getMenu().getItem(i);
         return null;
+    }
+
+    static void dbg(View v, String ind) {
+        System.out.println("DBG" + ind + v.getClass().getSimpleName() + (v.getId() > 0 ? "#" + v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dbg(((ViewGroup) v).getChildAt(i), ind + " ");
     }
 }

@@ -3,9 +3,10 @@ package com.torreza.tapcrm;
 import java.lang.reflect.Field;
 
 /**
- * The application of every test (robolectric.properties): AppController, after dropping the
- * singletons that hold an earlier test's application. Robolectric makes a new application and
- * data directory per test but keeps static fields.
+ * The application of every test (robolectric.properties): AppController, after resetting what an
+ * earlier test left in static fields (Robolectric makes a new application per test but keeps them):
+ * the singletons holding its application, the session renewal throttle, and ButterKnife's click
+ * guard, whose re-enabling post the test's end dropped.
  */
 public class TestAppController extends AppController {
     private static final String[] SINGLETONS = {"MainSource.mainSource", "Database.UserPreferences.userPreferences",
@@ -15,16 +16,21 @@ public class TestAppController extends AppController {
 
     @Override
     public void onCreate() {
+        for (String s : SINGLETONS)
+            set("com.torreza.tapcrm." + s, null);
+        set("com.torreza.tapcrm.Volley.VolleyRestCall.LAST_EXPIRED", 0L);
+        set("butterknife.internal.DebouncingOnClickListener.enabled", true);
+        super.onCreate();
+    }
+
+    private static void set(String field, Object value) {
         try {
-            for (String s : SINGLETONS) {
-                int dot = s.lastIndexOf('.');
-                Field f = Class.forName("com.torreza.tapcrm." + s.substring(0, dot)).getDeclaredField(s.substring(dot + 1));
-                f.setAccessible(true);
-                f.set(null, null);
-            }
+            int dot = field.lastIndexOf('.');
+            Field f = Class.forName(field.substring(0, dot)).getDeclaredField(field.substring(dot + 1));
+            f.setAccessible(true);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 }

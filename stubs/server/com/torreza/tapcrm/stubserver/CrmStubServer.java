@@ -107,10 +107,20 @@ public class CrmStubServer {
 
     // ---- seed ----
 
+    /** Forgets what the app saved: back to the seed data (a test's fresh start). */
+    public synchronized void reset() throws IOException {
+        load();
+    }
+
     private void load() throws IOException {
         seed = JsonParser.parseString(Files.readString(seedPath)).getAsJsonObject();
         modules = seed.getAsJsonObject("modules");
         records.clear();
+        links.clear();
+        favourites.clear();
+        reminders.clear();
+        files.clear();
+        savedSearches.clear();
         for (String m : modules.keySet()) records.put(m, new LinkedHashMap<>());
         for (JsonElement u : seed.getAsJsonArray("users")) {
             Map<String, String> user = flat(u.getAsJsonObject());

@@ -30,10 +30,10 @@ public interface OptionFieldDao {
     void clearFieldsOptions();
 
     @Query("SELECT name FROM OptionField WHERE module =:moduleName AND parentField =:enumName AND value =:value")
-    String fetchFieldName(String moduleName, String enumName, String value);
+    String fetchFieldName(String value, String moduleName, String enumName);
 
     @Query("SELECT value FROM OptionField WHERE module =:moduleName AND parentField =:enumName AND name =:key")
-    String fetchFieldValue(String moduleName, String enumName, String key);
+    String fetchFieldValue(String key, String moduleName, String enumName);
 
     @Query("SELECT value FROM OptionField WHERE name IN (:keys) AND module =:moduleName AND parentField =:enumName")
     List<String> fetchFieldValues(List<String> keys, String moduleName, String enumName);
@@ -42,8 +42,8 @@ public interface OptionFieldDao {
     Cursor fetchEnumMap(List<String> keys, String moduleName, String enumName);
 
     @Query("SELECT name, value FROM OptionField WHERE parentField =:enumName AND module =:moduleName")
-    Cursor fetchEnumData(String enumName, String moduleName);
+    Cursor fetchEnumData(String moduleName, String enumName);
 
     @Query("SELECT DISTINCT name, value FROM OptionField WHERE parentField =:enumName AND module =:moduleName")
-    Cursor fetchEnumUniqueData(String enumName, String moduleName);
+    Cursor fetchEnumUniqueData(String moduleName, String enumName);
 }

@@ -135,7 +135,7 @@ public final class OptionFieldDao_Impl implements OptionFieldDao {
     }
 
     @Override
-    public String fetchFieldName(String moduleName, String enumName, String value) {
+    public String fetchFieldName(String value, String moduleName, String enumName) {
         final String _sql = "SELECT name FROM OptionField WHERE module =? AND parentField =? AND value =?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
@@ -176,7 +176,7 @@ public final class OptionFieldDao_Impl implements OptionFieldDao {
     }
 
     @Override
-    public String fetchFieldValue(String moduleName, String enumName, String key) {
+    public String fetchFieldValue(String key, String moduleName, String enumName) {
         final String _sql = "SELECT value FROM OptionField WHERE module =? AND parentField =? AND name =?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
@@ -307,7 +307,7 @@ public final class OptionFieldDao_Impl implements OptionFieldDao {
     }
 
     @Override
-    public Cursor fetchEnumData(String enumName, String moduleName) {
+    public Cursor fetchEnumData(String moduleName, String enumName) {
         final String _sql = "SELECT name, value FROM OptionField WHERE parentField =? AND module =?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -326,7 +326,7 @@ public final class OptionFieldDao_Impl implements OptionFieldDao {
     }
 
     @Override
-    public Cursor fetchEnumUniqueData(String enumName, String moduleName) {
+    public Cursor fetchEnumUniqueData(String moduleName, String enumName) {
         final String _sql = "SELECT DISTINCT name, value FROM OptionField WHERE parentField =? AND module =?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;

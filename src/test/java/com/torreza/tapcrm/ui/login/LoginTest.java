@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Logging in against the stand-in CRM server, from the login screen the URL configuration opens. */
@@ -24,7 +25,6 @@ public class LoginTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         login = Gate.loginScreen();
     }
 
@@ -50,11 +50,10 @@ public class LoginTest {
     @Test
     public void forgotPasswordSendsResetLink() {
         login.findViewById(R.id.login_btn_forgot_password).performClick();
+        ShadowLooper.idleMainLooper(); // ButterKnife ignores a second click until the looper has run
         ((EditText) login.findViewById(R.id.login_et_email)).setText("admin@crm.example");
-        System.out.println("BTN " + ((android.widget.TextView) login.findViewById(R.id.login_btn_perform_login)).getText() + " sub=" + Localizer.getInstance().getString("lbl_submit") + " email=" + login.findViewById(R.id.login_et_email).getVisibility());
         submit("admin", "");
-        System.out.println("AFTER " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " toast=" + ShadowToast.getTextOfLatestToast());
         String sent = "A link to reset your password has been sent to admin@crm.example.";
-        Screens.waitFor("the reset answer", () -> { if (Math.random() < 0.01) Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("DBGT " + t.getName()); for (StackTraceElement e : st) System.out.println("DBGT   " + e); }); return sent.equals(Screens.dialogText()); });
+        Screens.waitFor("the reset answer", () -> sent.equals(Screens.dialogText()));
     }
 }

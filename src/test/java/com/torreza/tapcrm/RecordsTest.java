@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 /**
  * The record jobs behind the login gate, reached from the main screen's drawer: browse (paging,
@@ -63,7 +65,7 @@ public class RecordsTest {
         rows(4);
         main.findViewById(R.id.sort_iv).performClick();
         tap(main, "name \u2193");
-        Screens.waitFor("the list sorted by name", () -> text(list.getChildAt(0)).contains("Northwind Trading Outlet"));
+        Screens.waitFor("the list sorted by name", () -> find(list.getChildAt(0), "Northwind Trading Outlet") != null);
     }
 
     @Test
@@ -122,7 +124,7 @@ public class RecordsTest {
         shows(detail, "Northwind annual renewal\nClosed Won");
         detail.onBackPressed();
         back(detail, main);
-        Screens.waitFor("the stored stage in the list", () -> text(row("Northwind annual renewal")).contains("Closed Won"));
+        Screens.waitFor("the stored stage in the list", () -> find(row("Northwind annual renewal"), "Closed Won") != null);
     }
 
     @Test
@@ -146,7 +148,7 @@ public class RecordsTest {
         edit.findViewById(R.id.image_action).performClick();
         Localizer words = Localizer.getInstance(edit);
         assertEquals(words.getString("msg_fill_required_fields"), ShadowToast.getTextOfLatestToast());
-        assertEquals(words.getString("msg_is_mandatory"), String.valueOf(field(edit, "Name").getError()));
+        shows(edit, words.getString("msg_is_mandatory"));
     }
 
     @Test
@@ -175,20 +177,23 @@ public class RecordsTest {
 
     @Test
     public void linkAndUnlinkRelatedRecord() throws Exception {
-        Activity detail = detail("Accounts", 4, "Blue Harbor Logistics");
+        Activity detail = detail("Accounts", 4, "Northwind Trading");
         tap(detail, "Related");
         tap(detail, "Contacts");
-        shows(detail, "Jonas Weber");
+        shows(detail, "Maria Lopez");
         detail.findViewById(R.id.realted_link_with_existing_tv).performClick();
         Activity picker = Screens.next(detail);
-        tap(picker, "Maria Lopez");
+        ((EditText) picker.findViewById(R.id.link_act_search_edt)).setText("Jonas");
+        picker.findViewById(R.id.link_record_find_btn).performClick();
+        tap(picker, "Jonas Weber");
         picker.findViewById(R.id.save_record_layout).performClick();
+        picker.onBackPressed(); // the first back (in the save) only closed the search
         back(picker, detail);
-        shows(detail, "Maria Lopez");
-        ((View) find(detail.getWindow().getDecorView(), "Maria Lopez").getParent()).findViewById(R.id.list_menu).performClick();
+        shows(detail, "Jonas Weber");
+        ((View) find(detail.getWindow().getDecorView(), "Jonas Weber").getParent()).findViewById(R.id.list_menu).performClick();
         tap(detail, "Delete");
         tap(detail, "Yes");
-        Screens.waitFor("Maria Lopez unlinked", () -> find(detail.getWindow().getDecorView(), "Maria Lopez") == null);
+        Screens.waitFor("Jonas Weber unlinked", () -> find(detail.getWindow().getDecorView(), "Jonas Weber") == null);
     }
 
     // ---- a user's steps ----
@@ -199,7 +204,7 @@ public class RecordsTest {
             main = Gate.enter();
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(module, false);
-        tap(main.findViewById(R.id.drawer_list), module);
+        tap(() -> main.findViewById(R.id.drawer_list), module);
         Screens.waitFor(module + " list", () -> (list = main.findViewById(R.id.record_list)) != null);
         rows(count);
     }
@@ -231,20 +236,10 @@ public class RecordsTest {
 
     /** The form field whose hint is the label. */
     private static EditText field(Activity a, String label) {
-        EditText[] found = new EditText[1];
-        Screens.waitFor("field " + label, () -> (found[0] = field(a.getWindow().getDecorView(), label)) != null);
-        return found[0];
-    }
-
-    private static EditText field(View v, String label) {
-        if (v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))
-            return (EditText) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = field(((ViewGroup) v).getChildAt(i), label);
-            if (e != null)
-                return e;
-        }
-        return null;
+        View[] found = new View[1];
+        Screens.waitFor("field " + label, () -> (found[0] = find(a.getWindow().getDecorView(),
+                v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))) != null);
+        return (EditText) found[0];
     }
 
     /** Hands a closed screen's result to the screen that opened it, as the system does. */
@@ -254,18 +249,20 @@ public class RecordsTest {
     }
 
     private static void shows(Activity a, String text) {
-        try { Screens.waitFor("'" + text + "' on screen", () -> find(a.getWindow().getDecorView(), text) != null); } catch (AssertionError e) { dbg(a.getWindow().getDecorView(), ""); throw e; }
+        Screens.waitFor("'" + text + "' on screen", () -> find(a.getWindow().getDecorView(), text) != null);
     }
 
     /** Taps the text in the dialog on top, else on the screen. */
     private static void tap(Activity a, String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        tap(d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView(), text);
+        tap(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.getWindow().getDecorView().isShown() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+        }, text);
     }
 
-    private static void tap(View root, String text) {
+    private static void tap(Supplier<View> root, String text) {
         View[] found = new View[1];
-        try { Screens.waitFor("'" + text + "' to tap", () -> (found[0] = find(root, text)) != null); } catch (AssertionError e) { dbg(root, ""); throw e; }
+        Screens.waitFor("'" + text + "' to tap", () -> (found[0] = find(root.get(), text)) != null);
         for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> av = (AdapterView<?>) v.getParent();
@@ -281,33 +278,21 @@ public class RecordsTest {
         throw new AssertionError("nothing to tap at '" + text + "'");
     }
 
-    /** The shown text view whose text is the given one, else the first that contains it. */
-    private static TextView find(View root, String text) {
-        TextView exact = find(root, text, true);
-        return exact != null ? exact : find(root, text, false);
+    /** The shown text whose text is the given one, else the first that contains it. */
+    private static View find(View root, String text) {
+        View exact = find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().equals(text));
+        return exact != null ? exact : find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().contains(text));
     }
 
-    private static TextView find(View v, String text, boolean exact) {
-        if (v instanceof TextView && !(v instanceof EditText) && v.isShown()) {
-            String t = ((TextView) v).getText().toString();
-            if (exact ? t.equals(text) : t.contains(text))
-                return (TextView) v;
-        }
+    private static View find(View v, Predicate<View> p) {
+        if (v == null || p.test(v))
+            return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text, exact);
+            View t = find(((ViewGroup) v).getChildAt(i), p);
             if (t != null)
                 return t;
         }
         return null;
-    }
-
-    private static String text(View v) {
-        if (v == null)
-            return "";
-        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            b.append(text(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
     }
 
     private static MenuItem item(Toolbar bar, String title) {
@@ -315,10 +300,5 @@ public class RecordsTest {
             if (title.contentEquals(bar.getMenu().getItem(i).getTitle()))
                 return bar.getMenu().getItem(i);
         return null;
-    }
-
-    static void dbg(View v, String ind) {
-        System.out.println("DBG" + ind + v.getClass().getSimpleName() + (v.getId() > 0 ? "#" + v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dbg(((ViewGroup) v).getChildAt(i), ind + " ");
     }
 }

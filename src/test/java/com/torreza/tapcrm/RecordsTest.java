@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -34,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -59,9 +59,7 @@ public class RecordsTest {
         main = Gate.enter();
         UserPreferences.getInstance().setPaginationLimit("2");
         open("Accounts", 2);
-        Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
-        scrolled.setAccessible(true);
-        scrolled.invoke(list, 0, 1);
+        list.scrollBy(0, 5000);
         rows(4);
         main.findViewById(R.id.sort_iv).performClick();
         tap(main, "name \u2193");
@@ -70,9 +68,14 @@ public class RecordsTest {
 
     @Test
     public void filtersMyAndFavourites() throws Exception {
-        open("Accounts", 4);
+        Activity detail = detail("Accounts", 4, "Blue Harbor Logistics");
+        ImageView star = detail.findViewById(R.id.fav_iv);
+        star.performClick();
+        Screens.waitFor("the star on", () -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ic_star_gold);
+        detail.onBackPressed();
+        back(detail, main);
         filter("My Accounts", 2);
-        filter("Favourite", 1);
+        filter("Favourite", 2);
         shows(main, "Northwind Trading");
     }
 

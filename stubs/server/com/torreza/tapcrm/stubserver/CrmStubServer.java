@@ -516,7 +516,9 @@ public class CrmStubServer {
                 case "mob_getCallMeetingsData": return getCallMeeting(obj(rd, "record_details"));
                 case "mob_setEntryAttachment": return saveWithFiles(rd, form, uploads, user);
                 case "mob_setunsetFavouriteRecord": return favourite(obj(rd, "record_details"), user);
-                default: return error(20, "Invalid Method", "Unknown method " + method);
+                default:
+                    System.err.println("CrmStubServer: unknown method " + method);
+                    return error(20, "Invalid Method", "Unknown method " + method);
             }
         } catch (RuntimeException e) {
             return error(40, "Invalid Request", String.valueOf(e.getMessage()));

@@ -132,6 +132,8 @@ public class LocalFileUtils {
      * Writes Base64 content to path and returns the path, or null when it cannot be written.
      */
     public static String base64StringToFile(String base64, String path) {
+        if (base64 == null)
+            return null;
         File file = new File(path);
         if (file.getParentFile() != null)
             file.getParentFile().mkdirs();

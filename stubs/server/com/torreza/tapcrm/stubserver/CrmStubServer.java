@@ -67,6 +67,8 @@ public class CrmStubServer {
     /** record id -> Base64 file content of an uploaded attachment. */
     private final Map<String, String> files = new HashMap<>();
     private final List<JsonObject> savedSearches = new ArrayList<>();
+    /** Error reports the app's users chose to send (mob_errorLog). */
+    private final List<JsonObject> errorLogs = new ArrayList<>();
     private HttpServer http;
 
     public CrmStubServer() {
@@ -121,6 +123,7 @@ public class CrmStubServer {
         reminders.clear();
         files.clear();
         savedSearches.clear();
+        errorLogs.clear();
         for (String m : modules.keySet()) records.put(m, new LinkedHashMap<>());
         for (JsonElement u : seed.getAsJsonArray("users")) {
             Map<String, String> user = flat(u.getAsJsonObject());
@@ -471,6 +474,7 @@ public class CrmStubServer {
             return error(40, "Invalid rest_data", String.valueOf(e.getMessage()));
         }
         String method = form.getOrDefault("method", form.containsKey("valueList") ? "mob_setEntryAttachment" : "");
+        System.err.println("A14TRACE " + method + " " + form.getOrDefault("rest_data", "").replaceAll("\"session\":\"\\w+\",?", "")); // A14TEMP
         switch (method) {
             case "get_server_info": return serverInfo();
             case "mob_login": return login(rd);
@@ -516,6 +520,19 @@ public class CrmStubServer {
                 case "mob_getCallMeetingsData": return getCallMeeting(obj(rd, "record_details"));
                 case "mob_setEntryAttachment": return saveWithFiles(rd, form, uploads, user);
                 case "mob_setunsetFavouriteRecord": return favourite(obj(rd, "record_details"), user);
+                case "mob_getSearchResult": return searchResult(obj(rd, "search_details"), user);
+                case "mob_setSearchResult": return saveSearch(obj(rd, "search_details"), user);
+                case "mob_getDashboardChartData": return chartData(rd, user);
+                case "mob_TopSales": return topSales(rd);
+                case "mob_OpportunityPipelineChart": return opportunityPipeline(rd);
+                case "mob_GetDashboardData": return followUps(rd, user);
+                case "mob_getHistoryDashletData": return history(rd, user);
+                case "get_note_attachment":
+                case "mob_getUploadProof": return noteAttachment(rd);
+                case "mob_getAttachmentData": return attachmentData(rd);
+                case "mob_recordsExportToCSV": return exportCsv(obj(rd, "module_details"));
+                case "mob_massUpdate": return massUpdate(obj(rd, "massupdate_params"), user);
+                case "mob_errorLog": return errorLog(obj(rd, "error_log"), user);
                 default:
                     System.err.println("CrmStubServer: unknown method " + method);
                     return error(20, "Invalid Method", "Unknown method " + method);
@@ -931,7 +948,8 @@ public class CrmStubServer {
     private JsonArray saveSearchList(JsonObject rd, String user) {
         JsonArray a = new JsonArray();
         savedSearches.stream().filter(s -> str(s, "search_module").equals(str(rd, "module_name")))
-                .filter(s -> "1".equals(str(rd, "is_all")) || str(s, "assigned_user_id").equals(user) || "1".equals(str(s, "is_public")))
+                .filter(s -> flag(rd, "is_all") ? str(s, "assigned_user_id").equals(user) || flag(s, "is_public")
+                        : flag(rd, "is_public") ? flag(s, "is_public") : str(s, "assigned_user_id").equals(user))
                 .forEach(a::add);
         return a;
     }
@@ -1016,7 +1034,7 @@ public class CrmStubServer {
     private JsonObject dashboardInfo(JsonObject rd, String user) {
         JsonObject o = new JsonObject(), filters = new JsonObject();
         String uid = str(rd, "user_id").isEmpty() ? user : str(rd, "user_id");
-        savedSearches.stream().filter(s -> "1".equals(str(s, "is_dashboard"))).forEach(s -> {
+        savedSearches.stream().filter(s -> flag(s, "is_dashboard") && (str(s, "assigned_user_id").equals(uid) || flag(s, "is_public"))).forEach(s -> {
             if (!filters.has(str(s, "search_module"))) filters.add(str(s, "search_module"), new JsonObject());
             filters.getAsJsonObject(str(s, "search_module")).add(str(s, "id"), s);
         });
@@ -1184,6 +1202,330 @@ public class CrmStubServer {
         o.addProperty("id", r.get("id"));
         o.add("files", list);
         o.add("entry_list", nameValues(m, r, null));
+        return o;
+    }
+
+    private static boolean flag(JsonObject o, String k) {
+        return "1".equals(str(o, k)) || "true".equalsIgnoreCase(str(o, k));
+    }
+
+    /** PHP's json_encode gives [] for an empty array: the app's parsers skip it, where an empty object has no names(). */
+    private static JsonElement orEmpty(JsonObject o) {
+        return o.size() == 0 ? new JsonArray() : o;
+    }
+
+    /** Saves, updates or (deleted "true") deletes a saved search; replies status and id. */
+    private JsonObject saveSearch(JsonObject sd, String user) {
+        String id = str(sd, "id");
+        JsonObject old = savedSearches.stream().filter(s -> str(s, "id").equals(id)).findFirst().orElse(null);
+        JsonObject o = new JsonObject();
+        if (flag(sd, "deleted")) {
+            o.addProperty("status", old != null && savedSearches.remove(old));
+            return o;
+        }
+        JsonObject s = sd.deepCopy();
+        s.addProperty("id", id.isEmpty() ? UUID.randomUUID().toString() : id);
+        if (str(s, "assigned_user_id").isEmpty()) s.addProperty("assigned_user_id", user);
+        s.addProperty("user_id", str(s, "assigned_user_id"));
+        for (String k : new String[]{"is_public", "is_dashboard", "my_items"}) s.addProperty(k, flag(sd, k));
+        s.remove("deleted");
+        s.addProperty("date_entered", old == null ? now() : str(old, "date_entered"));
+        s.addProperty("date_modified", now());
+        if (old != null) savedSearches.set(savedSearches.indexOf(old), s);
+        else savedSearches.add(s);
+        o.addProperty("status", "true");
+        o.addProperty("id", str(s, "id"));
+        return o;
+    }
+
+    /** Records of search_module matching a saved search (id) or unsaved search content, paged like a list. */
+    private JsonObject searchResult(JsonObject sd, String user) {
+        String m = str(sd, "search_module");
+        if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
+        JsonObject saved = savedSearches.stream().filter(s -> str(s, "id").equals(str(sd, "id"))).findFirst().orElse(null);
+        JsonObject content = saved != null ? obj(saved, "content") : obj(sd, "content");
+        JsonObject f = fields(m);
+        Set<String> favs = favourites.getOrDefault(user, Set.of());
+        List<Map<String, String>> rows = live(m);
+        rows.removeIf(r -> {
+            Map<String, String> v = view(m, r);
+            if (saved != null && flag(saved, "my_items") && !user.equals(r.get("assigned_user_id"))) return true;
+            if ("1".equals(str(sd, "is_portal")) && !"1".equals(r.get("enable_portal_c"))) return true;
+            for (Map.Entry<String, JsonElement> c : content.entrySet()) {
+                String k = c.getKey();
+                JsonObject crit = c.getValue().isJsonObject() ? c.getValue().getAsJsonObject() : new JsonObject();
+                if (k.equals("favorites_only") && !favs.contains(m + "|" + r.get("id"))) return true;
+                if (k.equals("current_user_only") && !user.equals(r.get("assigned_user_id"))) return true;
+                String field = k.replaceFirst("^(start_|end_)?range_", "");
+                if (!f.has(field)) continue;
+                String value = v.getOrDefault(field, "");
+                if (!c.getValue().isJsonObject()) {
+                    if (!value.equals(c.getValue().getAsString())) return true;
+                    continue;
+                }
+                if (!k.equals(field)) {
+                    String day = value.length() >= 10 ? value.substring(0, 10) : value, want = str(crit, "value");
+                    if (k.startsWith("start_") ? day.compareTo(want) < 0 : k.startsWith("end_") ? day.compareTo(want) > 0 : !inRange(day, str(crit, "operator"), want))
+                        return true;
+                } else if (crit.has("value") && crit.get("value").isJsonArray()) {
+                    List<String> any = strings(crit.getAsJsonArray("value"));
+                    if (!any.isEmpty() && any.stream().noneMatch(a -> List.of(value.replace("^", "").split(",")).contains(a))) return true;
+                } else {
+                    String want = str(crit, "value").toLowerCase().replace("%", "");
+                    List<String> cols = crit.has("db_field") ? strings(arr(crit, "db_field")) : List.of(field);
+                    if (!want.isEmpty() && cols.stream().noneMatch(col -> v.getOrDefault(col.substring(col.lastIndexOf('.') + 1), "").toLowerCase().startsWith(want)))
+                        return true;
+                }
+            }
+            return false;
+        });
+        return page(m, sort(m, rows, str(sd, "order_by")), num(sd, "offset", 0), num(sd, "max_results", 20), null, user);
+    }
+
+    /** A date (yyyy-MM-dd) against a search range operator: =, not_equal, greater_than, less_than or a period. */
+    private static boolean inRange(String day, String op, String value) {
+        LocalDate t = LocalDate.now(ZoneOffset.UTC);
+        switch (op) {
+            case "=": return day.equals(value);
+            case "not_equal": return !day.equals(value);
+            case "greater_than": return day.compareTo(value) > 0;
+            case "less_than": return !day.isEmpty() && day.compareTo(value) < 0;
+            default:
+        }
+        if (day.isEmpty()) return false;
+        LocalDate d = LocalDate.parse(day), from, to;
+        switch (op) {
+            case "yesterday": from = to = t.minusDays(1); break;
+            case "today": from = to = t; break;
+            case "tomorrow": from = to = t.plusDays(1); break;
+            case "last_7_days": from = t.minusDays(6); to = t; break;
+            case "next_7_days": from = t; to = t.plusDays(6); break;
+            case "last_30_days": from = t.minusDays(29); to = t; break;
+            case "next_30_days": from = t; to = t.plusDays(29); break;
+            case "last_month": from = t.minusMonths(1).withDayOfMonth(1); to = t.withDayOfMonth(1).minusDays(1); break;
+            case "this_month": from = t.withDayOfMonth(1); to = from.plusMonths(1).minusDays(1); break;
+            case "next_month": from = t.plusMonths(1).withDayOfMonth(1); to = from.plusMonths(1).minusDays(1); break;
+            case "last_year": from = t.minusYears(1).withDayOfYear(1); to = t.withDayOfYear(1).minusDays(1); break;
+            case "this_year": from = t.withDayOfYear(1); to = from.plusYears(1).minusDays(1); break;
+            case "next_year": from = t.plusYears(1).withDayOfYear(1); to = from.plusYears(1).minusDays(1); break;
+            default: return true;
+        }
+        return !d.isBefore(from) && !d.isAfter(to);
+    }
+
+    private List<Map<String, String>> opportunities() {
+        return records.containsKey("Opportunities") ? live("Opportunities") : new ArrayList<>();
+    }
+
+    private static double amount(Map<String, String> r) {
+        try {
+            return Double.parseDouble(r.getOrDefault("amount_usdollar", r.getOrDefault("amount", "0")).replace(",", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean closedIn(Map<String, String> r, String from, String to) {
+        String d = r.getOrDefault("date_closed", "");
+        return (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to.length() == 10 ? to + "~" : to) <= 0);
+    }
+
+    /** Adds an opportunity to {group:{total,opt_count}} (or {group:{sub:{...}}} when sub is given). */
+    private static void tally(JsonObject into, String group, String sub, Map<String, String> r) {
+        if (sub != null) {
+            if (!into.has(group)) into.add(group, new JsonObject());
+            into = into.getAsJsonObject(group);
+            group = sub;
+        }
+        JsonObject g = into.has(group) ? into.getAsJsonObject(group) : new JsonObject();
+        g.addProperty("total", String.valueOf((g.has("total") ? g.get("total").getAsDouble() : 0) + amount(r)));
+        g.addProperty("opt_count", String.valueOf((g.has("opt_count") ? g.get("opt_count").getAsInt() : 0) + 1));
+        into.add(group, g);
+    }
+
+    /** Dashboard charts over the stored opportunities: {chart:{AllResult,MyResult}} per chart_type. */
+    private JsonObject chartData(JsonObject rd, String user) {
+        JsonObject cfg = obj(rd, "chart_config"), o = new JsonObject();
+        String from = str(cfg, "start_date"), to = str(cfg, "end_date"), uid = str(cfg, "user_id").isEmpty() ? user : str(cfg, "user_id");
+        List<String> stages = strings(arr(cfg, "sales_stages")), sources = strings(arr(cfg, "lead_source"));
+        for (String chart : strings(arr(rd, "chart_type"))) {
+            JsonObject c = new JsonObject();
+            // campaign ROI and other charts: no campaign is stored, so nothing to report
+            if (!List.of("PipelineBySalesStageDashlet", "OpportunitiesByLeadSourceDashlet", "OutcomeByMonthDashlet", "OpportunitiesByLeadSourceByOutcomeDashlet").contains(chart)) {
+                o.add(chart, c);
+                continue;
+            }
+            for (String part : new String[]{"AllResult", "MyResult"}) {
+                JsonObject groups = new JsonObject();
+                for (Map<String, String> r : opportunities()) {
+                    String stage = r.getOrDefault("sales_stage", ""), source = r.getOrDefault("lead_source", ""), closed = r.getOrDefault("date_closed", "");
+                    String outcome = stage.equals("Closed Won") || stage.equals("Closed Lost") ? stage : "Other";
+                    if (part.equals("MyResult") && !uid.equals(r.get("assigned_user_id"))) continue;
+                    boolean byStage = chart.equals("PipelineBySalesStageDashlet"), byMonth = chart.equals("OutcomeByMonthDashlet");
+                    if ((byStage || byMonth) && !closedIn(r, from, to) || byStage && !stages.isEmpty() && !stages.contains(stage)
+                            || !byStage && !byMonth && !sources.isEmpty() && !sources.contains(source))
+                        continue;
+                    switch (chart) {
+                        case "PipelineBySalesStageDashlet": tally(groups, stage, null, r); break;
+                        case "OpportunitiesByLeadSourceDashlet": tally(groups, source, null, r); break;
+                        case "OutcomeByMonthDashlet": tally(groups, closed.length() >= 7 ? closed.substring(0, 7) : closed, outcome, r); break;
+                        default: tally(groups, source, outcome, r);
+                    }
+                }
+                c.add(part, orEmpty(groups));
+            }
+            o.add(chart, c);
+        }
+        return o;
+    }
+
+    /** Opportunities closing in the date range, grouped by probability: {"probability":{p:[{name,date_closed,amount,probability}]}}. */
+    private JsonObject topSales(JsonObject rd) {
+        JsonObject groups = new JsonObject(), o = new JsonObject();
+        for (Map<String, String> r : sort("Opportunities", opportunities(), "amount desc")) {
+            if (!closedIn(r, str(rd, "start_date"), str(rd, "end_date"))) continue;
+            String p = r.getOrDefault("probability", "0");
+            JsonObject item = new JsonObject();
+            item.addProperty("name", r.getOrDefault("name", ""));
+            item.addProperty("date_closed", r.getOrDefault("date_closed", ""));
+            item.addProperty("amount", amount(r));
+            item.addProperty("probability", p);
+            if (!groups.has(p)) groups.add(p, new JsonArray());
+            groups.getAsJsonArray(p).add(item);
+        }
+        o.add("probability", orEmpty(groups));
+        return o;
+    }
+
+    /** Amounts per sales stage (in the list's order) of the opportunities closing in the date range. */
+    private JsonObject opportunityPipeline(JsonObject rd) {
+        JsonArray labels = new JsonArray(), data = new JsonArray();
+        for (Map.Entry<String, String> stage : options("Opportunities", "sales_stage").entrySet()) {
+            double sum = opportunities().stream().filter(r -> stage.getKey().equals(r.get("sales_stage")) && closedIn(r, str(rd, "start_date"), str(rd, "end_date")))
+                    .mapToDouble(CrmStubServer::amount).sum();
+            if (sum == 0) continue;
+            labels.add(stage.getValue());
+            data.add(sum);
+        }
+        JsonObject o = new JsonObject(), chart = new JsonObject();
+        if (labels.size() == 0) {
+            o.addProperty("message", "No opportunities close in this period");
+            return o;
+        }
+        chart.add("labels", labels);
+        chart.add("data", data);
+        o.add("ChartData", chart);
+        return o;
+    }
+
+    private Map<String, String> options(String module, String field) {
+        Map<String, String> m = new LinkedHashMap<>();
+        JsonObject f = obj(fields(module), field);
+        if (!f.has("options")) return m;
+        JsonElement opts = f.get("options").isJsonPrimitive() ? seed.getAsJsonObject("lists").get(str(f, "options")) : f.get("options");
+        opts.getAsJsonObject().entrySet().forEach(e -> m.put(e.getKey(), e.getValue().getAsString()));
+        return m;
+    }
+
+    /** The user's follow-ups of moduleName (and of one record when moduleRecordID is given), by day. */
+    private JsonObject followUps(JsonObject rd, String user) {
+        JsonObject o = new JsonObject();
+        String[] keys = {"overDue", "Today", "Tomorrow", "Upcomming"};
+        for (String k : keys) o.add(k, new JsonArray());
+        if (!records.containsKey("Mob_followups")) return o;
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        for (Map<String, String> r : sort("Mob_followups", live("Mob_followups"), "date_start asc")) {
+            String id = str(rd, "moduleRecordID");
+            if (!str(rd, "moduleName").equals(r.get("parent_type")) || !id.isEmpty() && !id.equals(r.get("parent_id"))
+                    || !user.equals(r.get("assigned_user_id")) || date(r).length() < 10) continue;
+            long days = today.until(LocalDate.parse(date(r).substring(0, 10)), java.time.temporal.ChronoUnit.DAYS);
+            JsonObject flat = new JsonObject();
+            view("Mob_followups", r).forEach(flat::addProperty);
+            o.getAsJsonArray(keys[days < 0 ? 0 : (int) Math.min(days + 1, 3)]).add(flat);
+        }
+        return o;
+    }
+
+    /** The user's finished calls, meetings and tasks (and notes) of moduleName dated in the range, paged. */
+    private JsonObject history(JsonObject rd, String user) {
+        String m = str(rd, "moduleName");
+        if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
+        String from = str(rd, "start_date"), to = str(rd, "end_date") + "~";
+        List<Map<String, String>> rows = live(m);
+        rows.removeIf(r -> {
+            String d = date(r).isEmpty() ? r.getOrDefault("date_modified", "") : date(r);
+            return !user.equals(r.get("assigned_user_id")) || (List.of("Calls", "Meetings", "Tasks").contains(m) && open(m, r))
+                    || d.compareTo(from) < 0 || d.compareTo(to) > 0;
+        });
+        return page(m, sort(m, rows, "date_modified desc"), num(rd, "offset", 0), num(rd, "max_results", 20), null, user);
+    }
+
+    /** A note's attachment: {"note_attachment":{id,filename,file (Base64),related_module_id,related_module_name}}. */
+    private JsonObject noteAttachment(JsonObject rd) {
+        String m = str(rd, "module_name").isEmpty() ? "Notes" : str(rd, "module_name"), id = str(rd, "id");
+        Map<String, String> r = records.containsKey(m) ? records.get(m).get(id) : null;
+        if (r == null) return error(20, "Record Does Not Exist", id);
+        JsonObject a = new JsonObject(), o = new JsonObject();
+        a.addProperty("id", id);
+        a.addProperty("filename", r.getOrDefault("filename", r.getOrDefault("upload_proof", "")));
+        a.addProperty("file", files.getOrDefault(id, ""));
+        a.addProperty("related_module_id", r.getOrDefault("parent_id", ""));
+        a.addProperty("related_module_name", r.getOrDefault("parent_type", ""));
+        o.add("note_attachment", a);
+        return o;
+    }
+
+    /** An image or file field's content: {"imageContent": Base64, "fileName"}. */
+    private JsonObject attachmentData(JsonObject rd) {
+        String m = str(rd, "moduleName"), id = str(rd, "recordID");
+        Map<String, String> r = records.containsKey(m) ? records.get(m).get(id) : null;
+        if (r == null) return error(20, "Record Does Not Exist", id);
+        JsonObject o = new JsonObject();
+        o.addProperty("imageContent", files.getOrDefault(id, ""));
+        o.addProperty("fileName", r.getOrDefault(str(rd, "fieldName"), ""));
+        return o;
+    }
+
+    /** The chosen records (record_ids "a,b") as CSV with the module's list columns: {"content": text}. */
+    private JsonObject exportCsv(JsonObject md) {
+        String m = str(md, "module_name");
+        if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
+        List<String> cols = new ArrayList<>(List.of("id"));
+        cols.addAll(strings(arr(def(m), "list")));
+        StringBuilder b = new StringBuilder(cols.stream().map(c -> "\"" + c + "\"").collect(Collectors.joining(",")) + "\n");
+        for (String id : str(md, "record_ids").split(",")) {
+            Map<String, String> r = records.get(m).get(id.trim());
+            if (r != null && !"1".equals(r.get("deleted")))
+                b.append(cols.stream().map(c -> "\"" + view(m, r).getOrDefault(c, "").replace("\"", "\"\"") + "\"").collect(Collectors.joining(","))).append("\n");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("content", b.toString());
+        return o;
+    }
+
+    /** Sets the same fields on every record of uid: {"status":"done"}. */
+    private JsonObject massUpdate(JsonObject mp, String user) {
+        String m = str(mp, "module");
+        if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
+        for (String id : strings(arr(mp, "uid"))) {
+            if (!records.get(m).containsKey(id)) continue;
+            Map<String, String> in = values(obj(mp, "fields"));
+            in.put("id", id);
+            store(m, in, user, false);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "done");
+        return o;
+    }
+
+    /** Keeps an error report with its sender and time; replies its id. */
+    private JsonObject errorLog(JsonObject log, String user) {
+        JsonObject e = log.deepCopy(), o = new JsonObject();
+        e.addProperty("id", UUID.randomUUID().toString());
+        e.addProperty("user_id", user);
+        e.addProperty("date_entered", now());
+        errorLogs.add(e);
+        o.addProperty("id", str(e, "id"));
         return o;
     }
 }

@@ -139,6 +139,7 @@ public class CrmStubServer {
             links.add(a.get(0).getAsString() + "|" + a.get(1).getAsString() + "|" + a.get(2).getAsString() + "|" + a.get(3).getAsString());
         }
         seed.getAsJsonArray("saved_searches").forEach(e -> savedSearches.add(e.getAsJsonObject()));
+        obj(seed, "files").entrySet().forEach(e -> files.put(e.getKey(), Base64.getEncoder().encodeToString(e.getValue().getAsString().getBytes(StandardCharsets.UTF_8))));
     }
 
     /** Flattens a JSON object to strings; "@+1d 10:00" means that time (UTC) one day from today. */
@@ -474,7 +475,6 @@ public class CrmStubServer {
             return error(40, "Invalid rest_data", String.valueOf(e.getMessage()));
         }
         String method = form.getOrDefault("method", form.containsKey("valueList") ? "mob_setEntryAttachment" : "");
-        System.err.println("A14TRACE " + method + " " + form.getOrDefault("rest_data", "").replaceAll("\"session\":\"\\w+\",?", "")); // A14TEMP
         switch (method) {
             case "get_server_info": return serverInfo();
             case "mob_login": return login(rd);
@@ -1269,7 +1269,8 @@ public class CrmStubServer {
                         return true;
                 } else if (crit.has("value") && crit.get("value").isJsonArray()) {
                     List<String> any = strings(crit.getAsJsonArray("value"));
-                    if (!any.isEmpty() && any.stream().noneMatch(a -> List.of(value.replace("^", "").split(",")).contains(a))) return true;
+                    String idv = r.getOrDefault(str(obj(f, field), "id_name"), ""); // a relate field (assigned user...) is chosen by ids
+                    if (!any.isEmpty() && any.stream().noneMatch(a -> a.equals(idv) || List.of(value.replace("^", "").split(",")).contains(a))) return true;
                 } else {
                     String want = str(crit, "value").toLowerCase().replace("%", "");
                     List<String> cols = crit.has("db_field") ? strings(arr(crit, "db_field")) : List.of(field);

@@ -37,7 +37,10 @@ public class LocalFileUtils {
 
     public static String getAppDirectory(Context context) {
         File dir = context.getExternalFilesDir(null);
-        return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
+        String path = (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
+        // callers mkdir() "<path>/<app_name>/<Module>" one level only, so the app-name folder must exist
+        new File(path, context.getString(R.string.app_name)).mkdirs();
+        return path;
     }
 
     private static String getDirectory(Context context, String name) {

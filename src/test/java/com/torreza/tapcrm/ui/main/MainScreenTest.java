@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.torreza.tapcrm.AppController;
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
@@ -12,6 +17,7 @@ import com.torreza.tapcrm.model.ModuleDrawerItem;
 import com.torreza.tapcrm.roomDb.DatabaseHandler;
 import com.torreza.tapcrm.ui.dashboard.DashboardFragment;
 import com.torreza.tapcrm.ui.login.NewLoginActivity;
+import com.torreza.tapcrm.ui.settings.SettingsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +57,17 @@ public class MainScreenTest {
     @Test
     public void dashboardIsTheDefaultScreen() {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void settingsOpensFromTheDrawer() {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery("Settings", false);
+        RecyclerView drawer = main.findViewById(R.id.drawer_list);
+        Screens.waitFor("the settings entry alone in the drawer", () -> drawer.getChildCount() == 1);
+        drawer.getChildAt(0).performClick();
+        Screens.waitFor("the settings screen", () ->
+                main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SettingsFragment);
     }
 
     @Test

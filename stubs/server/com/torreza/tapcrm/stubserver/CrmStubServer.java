@@ -69,6 +69,8 @@ public class CrmStubServer {
     private final List<JsonObject> savedSearches = new ArrayList<>();
     /** Error reports the app's users chose to send (mob_errorLog). */
     private final List<JsonObject> errorLogs = new ArrayList<>();
+    /** Stream posts (UserFeed) and comments on stream entries (SugarFeed) the app stored. */
+    private final List<Map<String, String>> feed = new ArrayList<>();
     private HttpServer http;
 
     public CrmStubServer() {
@@ -124,6 +126,7 @@ public class CrmStubServer {
         files.clear();
         savedSearches.clear();
         errorLogs.clear();
+        feed.clear();
         for (String m : modules.keySet()) records.put(m, new LinkedHashMap<>());
         for (JsonElement u : seed.getAsJsonArray("users")) {
             Map<String, String> user = flat(u.getAsJsonObject());
@@ -492,6 +495,8 @@ public class CrmStubServer {
             switch (method) {
                 case "mob_getLayoutAndFields": return layoutAndFields(rd);
                 case "mob_getUserProfile": return userProfile(user);
+                case "mob_setUserProfile": return setUserProfile(rd, user);
+                case "mob_userResetPassword": return resetPassword(obj(rd, "user_info"), user);
                 case "mob_isLayoutUpdated": return layoutUpdated(rd);
                 case "mob_getCurrencylist": return currencies();
                 case "mob_getEntryListGroup":
@@ -533,6 +538,10 @@ public class CrmStubServer {
                 case "mob_recordsExportToCSV": return exportCsv(obj(rd, "module_details"));
                 case "mob_massUpdate": return massUpdate(obj(rd, "massupdate_params"), user);
                 case "mob_errorLog": return errorLog(obj(rd, "error_log"), user);
+                case "mob_getActivityStreamData": return activityStream(obj(rd, "filterarray"), "", "");
+                case "mob_getActivities": return activityStream(rd, str(rd, "moduleName"), str(rd, "recorId"));
+                case "mob_getActivityComments": return activityComments(rd);
+                case "mob_setActivityComment": return setActivityComment(obj(rd, "commentDetails"), user);
                 default:
                     System.err.println("CrmStubServer: unknown method " + method);
                     return error(20, "Invalid Method", "Unknown method " + method);
@@ -681,6 +690,32 @@ public class CrmStubServer {
         if (files.containsKey(userId)) o.addProperty("fileContent", files.get(userId));
         o.addProperty("checkout_pending", 0);
         o.addProperty("overdue_count", overdue(userId).size());
+        return o;
+    }
+
+    /** Saves the user's own profile (and photo; an empty one clears it); answers with the profile. */
+    private JsonObject setUserProfile(JsonObject rd, String userId) {
+        Map<String, String> in = values(rd.get("name_value_list"));
+        in.put("id", userId);
+        for (String k : List.of("user_name", "status", "is_admin")) in.remove(k);
+        store("Users", in, userId, false);
+        if (str(rd, "fileContent").isEmpty()) files.remove(userId);
+        else files.put(userId, str(rd, "fileContent"));
+        return userProfile(userId);
+    }
+
+    /** Changes the user's password when the old one matches. */
+    private JsonObject resetPassword(JsonObject info, String userId) {
+        Map<String, String> u = records.get("Users").get(userId);
+        JsonObject o = new JsonObject();
+        if (!str(info, "user_old_password").equals(passwords.get(u.get("user_name"))) || str(info, "user_new_password").isEmpty()) {
+            o.addProperty("success", "false");
+            o.addProperty("error_msg", "The old password is not correct.");
+            return o;
+        }
+        passwords.put(u.get("user_name"), str(info, "user_new_password"));
+        o.addProperty("success", "true");
+        o.addProperty("massage", "Your password has been changed.");
         return o;
     }
 
@@ -1527,6 +1562,111 @@ public class CrmStubServer {
         e.addProperty("date_entered", now());
         errorLogs.add(e);
         o.addProperty("id", str(e, "id"));
+        return o;
+    }
+
+    // ---- activity stream (job 33) ----
+
+    /**
+     * The stream, newest first: each stored record's creation and last change, plus the users'
+     * posts; a record's stream (mob_getActivities) holds only its own entries.
+     */
+    private JsonObject activityStream(JsonObject f, String module, String recordId) {
+        List<Map<String, String>> all = new ArrayList<>();
+        for (String m : records.keySet()) {
+            if (m.equals("Users") || !module.isEmpty() && !m.equals(module)) continue;
+            for (Map<String, String> r : live(m)) {
+                if (!recordId.isEmpty() && !recordId.equals(r.get("id"))) continue;
+                all.add(streamEntry(":c", m, r, "created", r.get("created_by"), r.get("date_entered")));
+                if (!r.get("date_modified").equals(r.get("date_entered")))
+                    all.add(streamEntry(":u", m, r, "updated", r.get("modified_user_id"), r.get("date_modified")));
+            }
+        }
+        if (module.isEmpty()) feed.stream().filter(p -> p.get("related_module").equals("UserFeed")).forEach(all::add);
+        all.sort(Comparator.comparing((Map<String, String> e) -> e.get("date_entered")).reversed());
+        int offset = num(f, "offset", 0), end = Math.min(offset + num(f, "limit", 20), all.size());
+        JsonArray out = new JsonArray();
+        for (Map<String, String> e : all.subList(Math.min(offset, end), end)) {
+            JsonObject o = new JsonObject();
+            e.forEach(o::addProperty);
+            o.addProperty("name", e.get("name").replaceAll("</?b>", "").replace("{this.CREATED_BY}", e.get("created_by_name")));
+            List<JsonObject> comments = comments(e.get("id"));
+            o.addProperty("comment_count", comments.size());
+            o.add("last_comment", comments.isEmpty() ? new JsonPrimitive("") : comments.get(0));
+            out.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("records", out);
+        o.addProperty("next_offset", end < all.size() ? end : -1);
+        return o;
+    }
+
+    private Map<String, String> streamEntry(String suffix, String module, Map<String, String> r, String verb, String user, String date) {
+        JsonArray link = new JsonArray();
+        JsonObject l = new JsonObject();
+        l.addProperty("id", r.get("id"));
+        l.addProperty("module", module);
+        l.addProperty("name", r.getOrDefault("name", ""));
+        link.add(l);
+        Map<String, String> e = new LinkedHashMap<>();
+        e.put("id", r.get("id") + suffix);
+        e.put("related_module", module);
+        e.put("related_id", r.get("id"));
+        e.put("name", "{this.CREATED_BY} " + verb + " " + str(def(module), "singular") + " [" + module + ":" + r.get("id") + ":" + r.getOrDefault("name", "") + "]");
+        e.put("link", link.toString());
+        e.put("created_by", user);
+        e.put("created_by_name", userName(user));
+        e.put("date_entered", date);
+        return e;
+    }
+
+    private String userName(String id) {
+        return records.get("Users").getOrDefault(id, Map.of()).getOrDefault("name", "");
+    }
+
+    /** The comments on a stream entry, newest first, as the app reads them. */
+    private List<JsonObject> comments(String entryId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Map<String, String> c : feed) {
+            if (!c.get("related_module").equals("SugarFeed") || !c.get("related_id").equals(entryId)) continue;
+            JsonObject data = new JsonObject();
+            data.addProperty("name", c.get("name").replace("<b>{this.CREATED_BY}</b>", "").trim());
+            data.addProperty("created_by", c.get("created_by"));
+            data.addProperty("created_by_name", c.get("created_by_name"));
+            data.addProperty("date_entered", c.get("date_entered"));
+            JsonObject o = data.deepCopy();
+            o.addProperty("id", c.get("id"));
+            o.add("data", data);
+            out.add(0, o);
+        }
+        return out;
+    }
+
+    private JsonObject activityComments(JsonObject rd) {
+        List<JsonObject> all = comments(str(rd, "comment_id"));
+        int offset = num(rd, "offset", 0), end = Math.min(offset + num(rd, "limit", 20), all.size());
+        JsonArray out = new JsonArray();
+        all.subList(Math.min(offset, end), end).forEach(out::add);
+        JsonObject o = new JsonObject();
+        o.add("activity_comments", out);
+        o.addProperty("next_offset", end < all.size() ? end : -1);
+        return o;
+    }
+
+    /** Stores a post (related_module UserFeed) or a comment on a stream entry (SugarFeed). */
+    private JsonObject setActivityComment(JsonObject details, String user) {
+        Map<String, String> c = new LinkedHashMap<>(values(details));
+        c.put("id", UUID.randomUUID().toString());
+        c.put("created_by", user);
+        c.put("created_by_name", userName(user));
+        c.put("date_entered", now());
+        c.putIfAbsent("related_module", "UserFeed");
+        c.putIfAbsent("related_id", user);
+        c.putIfAbsent("name", "");
+        c.put("link", "[]");
+        feed.add(c);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.get("id"));
         return o;
     }
 }

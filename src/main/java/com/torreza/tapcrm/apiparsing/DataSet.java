@@ -1523,6 +1523,7 @@ public class DataSet {
                     return map;
                 }
                 JSONParams params1 = new JSONParams();
+                params1.put("session", preferences.getSession());
                 params1.put("comment_id", params.getRecordId());
                 params1.put("offset", params.getOffset());
                 params1.put("limit", params.getPageLimit());

@@ -1,0 +1,85 @@
+package com.torreza.tapcrm.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torreza.tapcrm.Gate;
+import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.stubserver.StubServers;
+import com.torreza.tapcrm.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The activity stream from the drawer: stored records' changes, a post, comments on it and the older ones on demand. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ActivityStreamTest {
+    private MainActivity main;
+    private RecyclerView list;
+
+    @Before
+    public void open() throws Exception {
+        StubServers.startAll().reset();
+        main = Gate.enter();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery("Activity Stream", false);
+        RecyclerView drawer = main.findViewById(R.id.drawer_list);
+        Screens.waitFor("the stream entry alone in the drawer", () -> drawer.getChildCount() == 1);
+        drawer.getChildAt(0).performClick();
+        Screens.waitFor("the stream", () -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ActivityStreamFragment
+                && (list = main.findViewById(R.id.dashlet_view_list)) != null && list.getChildCount() > 0);
+    }
+
+    @Test
+    public void streamShowsStoredRecordsChanges() {
+        shows(list, "updated Case #Drivers_cannot_sign_in_to_the_portal");
+    }
+
+    @Test
+    public void postCommentAndReadOlderComments() {
+        main.findViewById(R.id.image_action).performClick();
+        send("Quarterly numbers are in");
+        shows(list, "Administrator Quarterly numbers are in");
+        for (String c : new String[]{"Great work", "Thanks all"}) {
+            list.getChildAt(0).findViewById(R.id.comment).performClick();
+            send(c);
+        }
+        shows(list, "Thanks all");
+        list.getChildAt(0).findViewById(R.id.view_more).performClick();
+        shows(list, "Great work");
+    }
+
+    private void send(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.comment_dialog_et)).setText(text);
+        d.findViewById(R.id.comment_dialog_save_iv).performClick();
+        Screens.waitFor("the dialog to close", () -> !d.isShowing());
+    }
+
+    private static void shows(View root, String text) {
+        Screens.waitFor("'" + text + "' in the stream", () -> find(root, text));
+    }
+
+    private static boolean find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text))
+            return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (find(((ViewGroup) v).getChildAt(i), text))
+                return true;
+        return false;
+    }
+}

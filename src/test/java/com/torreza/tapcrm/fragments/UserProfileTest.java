@@ -1,0 +1,113 @@
+package com.torreza.tapcrm.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.tabs.TabLayout;
+import com.torreza.tapcrm.Gate;
+import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.customviews.CustomEditText;
+import com.torreza.tapcrm.resource.Localizer;
+import com.torreza.tapcrm.stubserver.StubServers;
+import com.torreza.tapcrm.ui.login.NewLoginActivity;
+import com.torreza.tapcrm.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The user profile from the drawer header: view, edit and save, change password. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServers.startAll().reset();
+        main = Gate.enter();
+    }
+
+    @After
+    public void restoreSeed() throws Exception {
+        StubServers.startAll().reset(); // the seed's password again for the other tests
+    }
+
+    @Test
+    public void profileShowsTheServersUser() {
+        openProfile();
+        shows("admin@crm.example");
+        shows("+1 206 555 0101");
+    }
+
+    @Test
+    public void editSavesAndProfileShowsSavedValues() {
+        Activity edit = openEdit();
+        field(edit, "Mobile").setText("+1 206 555 0199");
+        edit.findViewById(R.id.save_record_layout).performClick();
+        Screens.waitFor("the edit screen to close", edit::isFinishing);
+        openProfile();
+        shows("+1 206 555 0199");
+    }
+
+    @Test
+    public void changePassword() {
+        Activity edit = openEdit();
+        ((TabLayout) edit.findViewById(R.id.profile_tab)).getTabAt(1).select();
+        CustomEditText old = edit.findViewById(R.id.old_password);
+        old.setText("wrong");
+        ((CustomEditText) edit.findViewById(R.id.new_password)).setText("n3wSecret");
+        ((CustomEditText) edit.findViewById(R.id.confirm_password)).setText("n3wSecret");
+        edit.findViewById(R.id.save_record_layout).performClick();
+        assertEquals(Localizer.getInstance(edit).getString("msg_wrong_old_pass"), ShadowToast.getTextOfLatestToast());
+        old.setText("admin");
+        edit.findViewById(R.id.save_record_layout).performClick();
+        assertTrue(Screens.next(edit) instanceof NewLoginActivity);
+        assertEquals("Your password has been changed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void openProfile() {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        main.findViewById(R.id.nav_header_user_name_tv).performClick();
+        Screens.waitFor("the profile", () ->
+                main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof UserProfileFragment);
+    }
+
+    private Activity openEdit() {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        main.findViewById(R.id.nav_header_setting_iv).performClick();
+        return Screens.next(main);
+    }
+
+    private void shows(String text) {
+        Screens.waitFor("'" + text + "' on the profile", () -> find(main.getWindow().getDecorView(), text, false) != null);
+    }
+
+    private static EditText field(Activity a, String hint) {
+        return (EditText) find(a.getWindow().getDecorView(), hint, true);
+    }
+
+    private static View find(View v, String text, boolean hint) {
+        if (v instanceof TextView && v.isShown() && (hint ? v instanceof EditText && String.valueOf(((EditText) v).getHint()).startsWith(text)
+                : !(v instanceof EditText) && ((TextView) v).getText().toString().contains(text)))
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = find(((ViewGroup) v).getChildAt(i), text, hint);
+            if (t != null)
+                return t;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,77 @@
+package com.torreza.tapcrm.ui.global_search;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torreza.tapcrm.Gate;
+import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.stubserver.StubServers;
+import com.torreza.tapcrm.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen's toolbar search: matches of all modules grouped per module, narrowed by the module filter; a match opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GlobalSearchTest {
+
+    @Test
+    public void searchesAllModulesAndOpensAMatch() throws Exception {
+        StubServers.startAll().reset();
+        MainActivity main = Gate.enter();
+        Toolbar bar = main.findViewById(R.id.app_bar_layout);
+        Screens.waitFor("the toolbar search", () -> item(bar.getMenu(), "Global Search") != null);
+        bar.getMenu().performIdentifierAction(item(bar.getMenu(), "Global Search").getItemId(), 0);
+        Screens.waitFor("the search field", () -> item(bar.getMenu(), "Search") != null && item(bar.getMenu(), "Search").isActionViewExpanded());
+        ((SearchView) item(bar.getMenu(), "Search").getActionView()).setQuery("northwind", true);
+        RecyclerView groups = main.findViewById(R.id.search_recycler);
+        Screens.waitFor("matches grouped per module", () -> groups.getAdapter().getItemCount() == 4
+                && text(groups, "Accounts (2)") != null && text(groups, "Contacts (1)") != null);
+        bar.getMenu().performIdentifierAction(item(bar.getMenu(), "Filter").getItemId(), 0);
+        AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.cancel_tv).performClick();
+        Screens.waitFor("the module list", () -> text(filter.findViewById(R.id.lead_source_list), "Contacts") != null);
+        text(filter.findViewById(R.id.lead_source_list), "Contacts").performClick();
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor("Contacts matches alone", () -> groups.getAdapter().getItemCount() == 1 && text(groups, "Contacts (1)") != null);
+        View row = text(groups, "Maria Lopez");
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        row.performClick();
+        Activity detail = Screens.next(main);
+        Screens.waitFor("the detail", () -> text(detail.getWindow().getDecorView(), "Maria Lopez") != null);
+    }
+
+    private static MenuItem item(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++)
+            if (title.contentEquals(menu.getItem(i).getTitle()))
+                return menu.getItem(i);
+        return null;
+    }
+
+    private static View text(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = text(((ViewGroup) v).getChildAt(i), text);
+            if (t != null)
+                return t;
+        }
+        return null;
+    }
+}

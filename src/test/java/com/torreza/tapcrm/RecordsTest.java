@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 /**
@@ -240,7 +238,7 @@ public class RecordsTest {
     /** The form field whose hint is the label. */
     private static EditText field(Activity a, String label) {
         View[] found = new View[1];
-        Screens.waitFor("field " + label, () -> (found[0] = find(a.getWindow().getDecorView(),
+        Screens.waitFor("field " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
                 v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))) != null);
         return (EditText) found[0];
     }
@@ -283,20 +281,10 @@ public class RecordsTest {
 
     /** The shown text whose text is the given one, else the first that contains it. */
     private static View find(View root, String text) {
-        View exact = find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().equals(text));
-        return exact != null ? exact : find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().contains(text));
+        View exact = Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().equals(text));
+        return exact != null ? exact : Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().contains(text));
     }
 
-    private static View find(View v, Predicate<View> p) {
-        if (v == null || p.test(v))
-            return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View t = find(((ViewGroup) v).getChildAt(i), p);
-            if (t != null)
-                return t;
-        }
-        return null;
-    }
 
     private static MenuItem item(Toolbar bar, String title) {
         for (int i = 0; i < bar.getMenu().size(); i++)

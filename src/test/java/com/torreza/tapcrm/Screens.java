@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** What the launcher and the tests share: waiting for the app's network replies, following screens, screenshots. */
 public final class Screens {
@@ -69,6 +70,18 @@ public final class Screens {
             return null;
         TextView message = d.findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
+    }
+
+    /** The first view under v (depth first, v included) that matches, or null. */
+    public static View find(View v, Predicate<View> p) {
+        if (v == null || p.test(v))
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = find(((ViewGroup) v).getChildAt(i), p);
+            if (t != null)
+                return t;
+        }
+        return null;
     }
 
     public static void dump(View v, String indent) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
-import java.util.function.Predicate;
 
 /** The calendar from the drawer: today's list opens a record; the month grid shows counts and a day's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +63,7 @@ public class CalendarTest {
         // a day of this month with one seeded event: the call two days ago, or early in a month the meeting tomorrow
         boolean early = LocalDate.now().getDayOfMonth() <= 2;
         String date = (early ? LocalDate.now().plusDays(1) : LocalDate.now().minusDays(2)).toString();
-        Screens.waitFor("the day's cell", () -> (day[0] = find(main.findViewById(R.id.pager), v -> v.isShown()
+        Screens.waitFor("the day's cell", () -> (day[0] = Screens.find(main.findViewById(R.id.pager), v -> v.isShown()
                 && v.getTag() instanceof CalendarItem && date.equals(((CalendarItem) v.getTag()).getDate()))) != null);
         assertEquals("1", ((TextView) day[0].findViewById(early ? R.id.meeting_event_tv : R.id.call_event_tv)).getText().toString());
         GridView grid = (GridView) day[0].getParent();
@@ -90,17 +88,7 @@ public class CalendarTest {
     }
 
     private static View find(View root, String text) {
-        return find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text));
+        return Screens.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text));
     }
 
-    private static View find(View v, Predicate<View> p) {
-        if (v == null || p.test(v))
-            return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View t = find(((ViewGroup) v).getChildAt(i), p);
-            if (t != null)
-                return t;
-        }
-        return null;
-    }
 }

@@ -154,17 +154,40 @@ public class ListFragment extends BaseFragment implements ListView, NewListAdapt
     void showFilterDialog() {
         if (filters.isEmpty())
             return;
-        ArrayList<SearchFilter> choices = new ArrayList<>(filters);
-        choices.add(new SearchFilter("new", getLocalizer().getString("lbl_create_filter"), "new", false));
-        String[] names = new String[choices.size()];
-        for (int i = 0; i < names.length; i++)
-            names[i] = choices.get(i).getName();
-        new AlertDialog.Builder(requireActivity())
-                .setSingleChoiceItems(names, selectedFilterPosition, (dialog, which) -> {
-                    dialog.dismiss();
-                    presenter.doFilter(choices.get(which));
-                })
-                .show();
+        View view = LayoutInflater.from(requireActivity()).inflate(R.layout.filter_dialog_layout, null, false);
+        ((TextView) view.findViewById(R.id.tvSelectFilter)).setText(getLocalizer().getString("lbl_select_filter"));
+        NewFilterAdapter filterAdapter = new NewFilterAdapter(requireActivity(), filters);
+        filterAdapter.setCurrentFilter(getCurrentFilter());
+        RecyclerView rvFilters = view.findViewById(R.id.rvFilters);
+        rvFilters.setLayoutManager(new LinearLayoutManager(requireActivity()));
+        rvFilters.setAdapter(filterAdapter);
+        AlertDialog dialog = new AlertDialog.Builder(requireActivity()).setView(view).show();
+        filterAdapter.setOnItemClickListener((v, filter) -> {
+            if (v.getId() == R.id.ivDelete) {
+                CustomAlertDialog.showCallBackAlertDialogWithCustomButton(getActivity(), getLocalizer().getString("lbl_delete"),
+                        getLocalizer().getString("lbl_cancel"), getLocalizer().getString("msg_delete_search_filter_confirm"),
+                        getLocalizer().getString("msg_are_you_sure"), confirmed -> {
+                            if (confirmed) {
+                                dialog.dismiss();
+                                presenter.deleteFilter(filter);
+                            }
+                            return false;
+                        });
+                return;
+            }
+            dialog.dismiss();
+            if (v.getId() == R.id.ivEdit)
+                presenter.editFilter(filter);
+            else
+                presenter.doFilter(filter);
+        });
+        view.findViewById(R.id.ivCreateNewFilter).setOnClickListener(v -> {
+            dialog.dismiss();
+            presenter.doFilter(new SearchFilter("new", getLocalizer().getString("lbl_create_filter"), "new", false));
+        });
+        TextView tvCancel = view.findViewById(R.id.tvCancel);
+        tvCancel.setText(getLocalizer().getString("lbl_cancel"));
+        tvCancel.setOnClickListener(v -> dialog.dismiss());
     }
 
     void onFabClick(View view) {

@@ -84,6 +84,15 @@ public final class Screens {
         return null;
     }
 
+    /** Fails unless each view is on screen with a size (tests render natively, so a layout that hides it fails). */
+    public static void shown(View... views) {
+        for (View v : views) {
+            if (v == null || !v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
+                throw new AssertionError("not shown with a size: " + (v == null ? "null" : v
+                        + " " + v.getWidth() + "x" + v.getHeight()));
+        }
+    }
+
     public static void dump(View v, String indent) {
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         System.out.println(indent + v.getClass().getSimpleName()

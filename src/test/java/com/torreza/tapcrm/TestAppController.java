@@ -5,20 +5,22 @@ import java.lang.reflect.Field;
 /**
  * The application of every test (robolectric.properties): AppController, after resetting what an
  * earlier test left in static fields (Robolectric makes a new application per test but keeps them):
- * the singletons holding its application, the session renewal throttle, and ButterKnife's click
- * guard, whose re-enabling post the test's end dropped.
+ * the singletons holding its application, the dialogs it keeps, the event bus with its subscribers,
+ * the session renewal throttle, and ButterKnife's click guard, whose re-enabling post the test's end dropped.
  */
 public class TestAppController extends AppController {
     private static final String[] SINGLETONS = {"MainSource.mainSource", "Database.UserPreferences.userPreferences",
             "resource.Localizer.localizer", "roomDb.AppDatabase.instance", "Volley.VolleySingleton.instance",
             "resource.PermissionManager.permissionManager", "resource.ThemeFunctions.mPrefs",
-            "retrofit.RetrofitClientInstance.retrofit"};
+            "retrofit.RetrofitClientInstance.retrofit", "utility.CustomAlertDialog.sAlertDialog",
+            "utility.ProgressUtil.dialog", "events.GlobalBus.sBus"};
 
     @Override
     public void onCreate() {
         for (String s : SINGLETONS)
             set("com.torreza.tapcrm." + s, null);
         set("com.torreza.tapcrm.Volley.VolleyRestCall.LAST_EXPIRED", 0L);
+        set("org.greenrobot.eventbus.EventBus.defaultInstance", null);
         set("butterknife.internal.DebouncingOnClickListener.enabled", true);
         super.onCreate();
     }

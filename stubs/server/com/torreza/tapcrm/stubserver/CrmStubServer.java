@@ -47,31 +47,43 @@ import java.util.stream.Collectors;
  * crm-seed.json and the records the app saves (kept in memory).
  */
 public class CrmStubServer {
-    private static final String NS = "/crm";
-    private static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final Pattern RELATIVE_DATE = Pattern.compile("@([+-]?\\d+)d(?: (\\d\\d:\\d\\d))?");
+    static final String NS = "/crm";
+    static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final Pattern RELATIVE_DATE = Pattern.compile("@([+-]?\\d+)d(?: (\\d\\d:\\d\\d))?");
 
-    private final Path seedPath;
-    private JsonObject seed;
-    private JsonObject modules;
+    final Path seedPath;
+    JsonObject seed;
+    JsonObject modules;
     /** module -> id -> fields. */
-    private final Map<String, Map<String, Map<String, String>>> records = new LinkedHashMap<>();
+    final Map<String, Map<String, Map<String, String>>> records = new LinkedHashMap<>();
     /** session id -> user id. */
-    private final Map<String, String> sessions = new HashMap<>();
-    private final Map<String, String> passwords = new HashMap<>();
+    final Map<String, String> sessions = new HashMap<>();
+    final Map<String, String> passwords = new HashMap<>();
     /** Explicit links "Module|id|link|relatedId" made by set_relationship, invitees and the seed. */
-    private final Set<String> links = new HashSet<>();
+    final Set<String> links = new HashSet<>();
     /** user id -> "Module|id". */
-    private final Map<String, Set<String>> favourites = new HashMap<>();
-    private final Map<String, JsonArray> reminders = new HashMap<>();
+    final Map<String, Set<String>> favourites = new HashMap<>();
+    final Map<String, JsonArray> reminders = new HashMap<>();
     /** record id -> Base64 file content of an uploaded attachment. */
-    private final Map<String, String> files = new HashMap<>();
-    private final List<JsonObject> savedSearches = new ArrayList<>();
+    final Map<String, String> files = new HashMap<>();
+    final List<JsonObject> savedSearches = new ArrayList<>();
     /** Error reports the app's users chose to send (mob_errorLog). */
-    private final List<JsonObject> errorLogs = new ArrayList<>();
+    final List<JsonObject> errorLogs = new ArrayList<>();
     /** Stream posts (UserFeed) and comments on stream entries (SugarFeed) the app stored. */
-    private final List<Map<String, String>> feed = new ArrayList<>();
-    private HttpServer http;
+    final List<Map<String, String>> feed = new ArrayList<>();
+    HttpServer http;
+    /** The calls of each area (lists, detail tabs, e-mail and quotes, surveys, field work, maps), served beside the core ones. */
+    final List<Calls> areas = List.of(new ListCalls(this), new DetailCalls(this), new MailCalls(this),
+            new SurveyCalls(this), new FieldWorkCalls(this), new MapCalls(this));
+
+    /** One area's methods: answers a method it serves, or null for one it does not. */
+    interface Calls {
+        JsonElement call(String method, String module, JsonObject rd, String user, Map<String, String> form, Map<String, String[]> uploads);
+
+        /** Forgets what the app saved in this area's own state (records live in the server's tables). */
+        default void reset() {
+        }
+    }
 
     public CrmStubServer() {
         this(Paths.get("stubs/server/crm-seed.json"));
@@ -116,7 +128,7 @@ public class CrmStubServer {
         load();
     }
 
-    private void load() throws IOException {
+    void load() throws IOException {
         seed = JsonParser.parseString(Files.readString(seedPath)).getAsJsonObject();
         modules = seed.getAsJsonObject("modules");
         records.clear();
@@ -127,6 +139,7 @@ public class CrmStubServer {
         savedSearches.clear();
         errorLogs.clear();
         feed.clear();
+        areas.forEach(Calls::reset);
         for (String m : modules.keySet()) records.put(m, new LinkedHashMap<>());
         for (JsonElement u : seed.getAsJsonArray("users")) {
             Map<String, String> user = flat(u.getAsJsonObject());
@@ -146,7 +159,7 @@ public class CrmStubServer {
     }
 
     /** Flattens a JSON object to strings; "@+1d 10:00" means that time (UTC) one day from today. */
-    private static Map<String, String> flat(JsonObject o) {
+    static Map<String, String> flat(JsonObject o) {
         Map<String, String> m = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
             if (e.getValue().isJsonNull()) continue;
@@ -161,29 +174,29 @@ public class CrmStubServer {
         return m;
     }
 
-    private JsonObject def(String module) {
+    JsonObject def(String module) {
         return modules.getAsJsonObject(module);
     }
 
     /** Field definitions of a module: the seed's common fields plus the module's own. */
-    private JsonObject fields(String module) {
+    JsonObject fields(String module) {
         JsonObject f = seed.getAsJsonObject("common_fields").deepCopy();
         def(module).getAsJsonObject("fields").entrySet().forEach(e -> f.add(e.getKey(), e.getValue()));
         return f;
     }
 
-    private JsonObject links(String module) {
+    JsonObject links(String module) {
         return def(module).has("links") ? def(module).getAsJsonObject("links") : new JsonObject();
     }
 
-    private static String now() {
+    static String now() {
         return LocalDateTime.now(ZoneOffset.UTC).format(TS);
     }
 
     // ---- records ----
 
     /** Creates or updates a record the way the CRM's save does; returns the stored record. */
-    private Map<String, String> store(String module, Map<String, String> in, String userId, boolean fromSeed) {
+    Map<String, String> store(String module, Map<String, String> in, String userId, boolean fromSeed) {
         Map<String, Map<String, String>> table = records.get(module);
         String id = in.getOrDefault("id", "");
         Map<String, String> r = table.get(id);
@@ -218,7 +231,7 @@ public class CrmStubServer {
     }
 
     /** The record as the CRM shows it: relate and parent names filled from the records they point at. */
-    private Map<String, String> view(String module, Map<String, String> r) {
+    Map<String, String> view(String module, Map<String, String> r) {
         Map<String, String> v = new LinkedHashMap<>(r);
         for (Map.Entry<String, JsonElement> e : fields(module).entrySet()) {
             JsonObject f = e.getValue().getAsJsonObject();
@@ -232,18 +245,18 @@ public class CrmStubServer {
         return v;
     }
 
-    private List<Map<String, String>> live(String module) {
+    List<Map<String, String>> live(String module) {
         return records.get(module).values().stream().filter(r -> !"1".equals(r.get("deleted"))).collect(Collectors.toList());
     }
 
-    private List<Map<String, String>> select(String module, String query, boolean withDeleted) {
+    List<Map<String, String>> select(String module, String query, boolean withDeleted) {
         Predicate<Map<String, String>> where = SqlWhere.parse(query);
         return records.get(module).values().stream().filter(r -> withDeleted || !"1".equals(r.get("deleted")))
                 .filter(r -> where.test(view(module, r))).collect(Collectors.toList());
     }
 
     /** Sorts by an order_by such as "name asc, date_entered desc" (table prefixes and LOWER() ignored). */
-    private List<Map<String, String>> sort(String module, List<Map<String, String>> rows, String orderBy) {
+    List<Map<String, String>> sort(String module, List<Map<String, String>> rows, String orderBy) {
         Comparator<Map<String, String>> c = null;
         for (String part : (orderBy == null || orderBy.isBlank() ? "date_modified desc" : orderBy).split(",")) {
             String[] w = part.trim().replaceAll("(?i)lower\\((.*)\\)", "$1").split("\\s+");
@@ -259,7 +272,7 @@ public class CrmStubServer {
         return rows;
     }
 
-    private JsonObject nameValues(String module, Map<String, String> r, JsonArray select) {
+    JsonObject nameValues(String module, Map<String, String> r, JsonArray select) {
         JsonObject nvl = new JsonObject();
         view(module, r).forEach((k, v) -> {
             if (select == null || select.size() == 0 || select.contains(new JsonPrimitive(k)) || k.equals("id"))
@@ -269,7 +282,7 @@ public class CrmStubServer {
     }
 
     /** Record wire format: {"id","module_name","name_value_list":{f:{"name":f,"value":v}},"my_favorite"}. */
-    private JsonObject wire(String module, Map<String, String> r, JsonArray select, String userId) {
+    JsonObject wire(String module, Map<String, String> r, JsonArray select, String userId) {
         JsonObject o = new JsonObject();
         o.addProperty("id", r.get("id"));
         o.addProperty("module_name", module);
@@ -278,7 +291,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private static JsonObject nv(String name, String value) {
+    static JsonObject nv(String name, String value) {
         JsonObject o = new JsonObject();
         o.addProperty("name", name);
         o.addProperty("value", value);
@@ -286,7 +299,7 @@ public class CrmStubServer {
     }
 
     /** A page of records: entry_list, result_count, total_count, next_offset (offset + result_count). */
-    private JsonObject page(String module, List<Map<String, String>> rows, int offset, int max, JsonArray select, String userId) {
+    JsonObject page(String module, List<Map<String, String>> rows, int offset, int max, JsonArray select, String userId) {
         JsonArray list = new JsonArray();
         rows.stream().skip(offset).limit(max).forEach(r -> list.add(wire(module, r, select, userId)));
         JsonObject o = new JsonObject();
@@ -299,7 +312,7 @@ public class CrmStubServer {
     }
 
     /** Reads name_value_list(s) in any of the shapes the app sends: [{name,value}], {f:{name,value}} or {f:v}. */
-    private static Map<String, String> values(JsonElement e) {
+    static Map<String, String> values(JsonElement e) {
         Map<String, String> m = new LinkedHashMap<>();
         if (e == null || e.isJsonNull() || e.isJsonPrimitive()) return m;
         if (e.isJsonArray()) {
@@ -319,14 +332,14 @@ public class CrmStubServer {
     // ---- relationships ----
 
     /** Records of the link's module related to (module, id): explicit links, parent, or relate ids either way. */
-    private List<Map<String, String>> related(String module, String id, String link) {
+    List<Map<String, String>> related(String module, String id, String link) {
         String other = str(links(module), link);
         if (!records.containsKey(other)) return new ArrayList<>();
         Map<String, String> p = records.get(module).getOrDefault(id, Map.of());
         return live(other).stream().filter(r -> linked(module, id, p, link, other, r)).collect(Collectors.toList());
     }
 
-    private boolean linked(String module, String id, Map<String, String> p, String link, String other, Map<String, String> r) {
+    boolean linked(String module, String id, Map<String, String> p, String link, String other, Map<String, String> r) {
         String rid = r.get("id");
         if (links.contains(module + "|" + id + "|" + link + "|" + rid)) return true;
         for (Map.Entry<String, JsonElement> l : links(other).entrySet())
@@ -336,13 +349,13 @@ public class CrmStubServer {
     }
 
     /** True when a relate field of record r (of module m) holds id of a record of module target. */
-    private boolean pointsAt(String m, Map<String, String> r, String target, String id) {
+    boolean pointsAt(String m, Map<String, String> r, String target, String id) {
         return fields(m).entrySet().stream().map(e -> e.getValue().getAsJsonObject())
                 .anyMatch(f -> str(f, "type").equals("relate") && target.equals(str(f, "related_module"))
                         && id.equals(r.get(str(f, "id_name"))));
     }
 
-    private boolean unlink(String module, String id, String link, String rid) {
+    boolean unlink(String module, String id, String link, String rid) {
         String other = str(links(module), link);
         Map<String, String> p = records.get(module).get(id);
         Map<String, String> r = records.containsKey(other) ? records.get(other).get(rid) : null;
@@ -355,7 +368,7 @@ public class CrmStubServer {
         return true;
     }
 
-    private void clearRelate(String m, Map<String, String> r, String target, String id) {
+    void clearRelate(String m, Map<String, String> r, String target, String id) {
         for (Map.Entry<String, JsonElement> e : fields(m).entrySet()) {
             JsonObject f = e.getValue().getAsJsonObject();
             if (str(f, "type").equals("relate") && target.equals(str(f, "related_module")) && id.equals(r.get(str(f, "id_name")))) {
@@ -367,7 +380,7 @@ public class CrmStubServer {
 
     // ---- HTTP ----
 
-    private void handle(HttpExchange ex) throws IOException {
+    void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
             Map<String, String> form = new LinkedHashMap<>();
@@ -416,7 +429,7 @@ public class CrmStubServer {
     }
 
     /** Text parts go to form; file parts to uploads as {filename, Base64 content}. */
-    private static void multipart(byte[] body, String boundary, Map<String, String> form, Map<String, String[]> uploads) {
+    static void multipart(byte[] body, String boundary, Map<String, String> form, Map<String, String[]> uploads) {
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split(Pattern.quote("--" + boundary))) {
             int split = part.indexOf("\r\n\r\n");
@@ -432,7 +445,7 @@ public class CrmStubServer {
         }
     }
 
-    private static JsonObject error(int number, String name, String description) {
+    static JsonObject error(int number, String name, String description) {
         JsonObject o = new JsonObject();
         o.addProperty("name", name);
         o.addProperty("number", number);
@@ -440,20 +453,20 @@ public class CrmStubServer {
         return o;
     }
 
-    private static String str(JsonObject o, String k) {
+    static String str(JsonObject o, String k) {
         if (o == null || !o.has(k) || o.get(k).isJsonNull()) return "";
         return o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : o.get(k).toString();
     }
 
-    private static JsonObject obj(JsonObject o, String k) {
+    static JsonObject obj(JsonObject o, String k) {
         return o.has(k) && o.get(k).isJsonObject() ? o.getAsJsonObject(k) : new JsonObject();
     }
 
-    private static JsonArray arr(JsonObject o, String k) {
+    static JsonArray arr(JsonObject o, String k) {
         return o.has(k) && o.get(k).isJsonArray() ? o.getAsJsonArray(k) : new JsonArray();
     }
 
-    private static int num(JsonObject o, String k, int dflt) {
+    static int num(JsonObject o, String k, int dflt) {
         try {
             return Integer.parseInt(str(o, k).trim());
         } catch (NumberFormatException e) {
@@ -461,7 +474,7 @@ public class CrmStubServer {
         }
     }
 
-    private static List<String> strings(JsonArray a) {
+    static List<String> strings(JsonArray a) {
         List<String> l = new ArrayList<>();
         a.forEach(e -> l.add(e.isJsonPrimitive() ? e.getAsString() : e.toString()));
         return l;
@@ -469,7 +482,7 @@ public class CrmStubServer {
 
     // ---- methods ----
 
-    private synchronized JsonElement call(Map<String, String> form, Map<String, String[]> uploads) {
+    synchronized JsonElement call(Map<String, String> form, Map<String, String[]> uploads) {
         JsonObject rd;
         try {
             JsonElement e = JsonParser.parseString(form.getOrDefault("rest_data", "{}"));
@@ -543,6 +556,10 @@ public class CrmStubServer {
                 case "mob_getActivityComments": return activityComments(rd);
                 case "mob_setActivityComment": return setActivityComment(obj(rd, "commentDetails"), user);
                 default:
+                    for (Calls a : areas) {
+                        JsonElement r = a.call(method, module, rd, user, form, uploads);
+                        if (r != null) return r;
+                    }
                     System.err.println("CrmStubServer: unknown method " + method);
                     return error(20, "Invalid Method", "Unknown method " + method);
             }
@@ -551,7 +568,7 @@ public class CrmStubServer {
         }
     }
 
-    private JsonObject serverInfo() {
+    JsonObject serverInfo() {
         JsonObject o = new JsonObject();
         o.addProperty("flavor", str(obj(seed, "server"), "flavor"));
         o.addProperty("version", str(obj(seed, "server"), "version"));
@@ -559,12 +576,12 @@ public class CrmStubServer {
         return o;
     }
 
-    private Map<String, String> userByName(String name) {
+    Map<String, String> userByName(String name) {
         return records.get("Users").values().stream().filter(u -> name.equals(u.get("user_name"))).findFirst().orElse(null);
     }
 
     /** Plain or MD5-hashed password, as the v4 REST login accepts both. */
-    private Map<String, String> authenticate(JsonObject auth) {
+    Map<String, String> authenticate(JsonObject auth) {
         Map<String, String> u = userByName(str(auth, "user_name"));
         String given = str(auth, "password");
         String pw = u == null ? null : passwords.get(u.get("user_name"));
@@ -572,7 +589,7 @@ public class CrmStubServer {
         return "Active".equals(u.getOrDefault("status", "Active")) ? u : null;
     }
 
-    private static String md5(String s) {
+    static String md5(String s) {
         try {
             StringBuilder b = new StringBuilder();
             for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
@@ -587,13 +604,13 @@ public class CrmStubServer {
         sessions.clear();
     }
 
-    private String newSession(String userId) {
+    String newSession(String userId) {
         String s = UUID.randomUUID().toString().replace("-", "");
         sessions.put(s, userId);
         return s;
     }
 
-    private JsonObject login(JsonObject rd) {
+    JsonObject login(JsonObject rd) {
         Map<String, String> u = authenticate(obj(rd, "user_auth"));
         JsonObject o = new JsonObject();
         if (u == null) {
@@ -638,7 +655,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private JsonObject currencies() {
+    JsonObject currencies() {
         JsonObject c = new JsonObject();
         for (JsonElement e : seed.getAsJsonArray("currencies")) c.add(str(e.getAsJsonObject(), "id"), e);
         JsonObject o = new JsonObject();
@@ -646,7 +663,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private JsonObject regenerate(JsonObject rd) {
+    JsonObject regenerate(JsonObject rd) {
         Map<String, String> u = authenticate(obj(rd, "user_auth"));
         if (u == null) return error(10, "Invalid Login", "Login attempt failed please check the username and password");
         JsonObject o = new JsonObject();
@@ -654,7 +671,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private JsonObject languagePack(JsonObject rd) {
+    JsonObject languagePack(JsonObject rd) {
         JsonObject langs = seed.getAsJsonObject("languages");
         String code = langs.has(str(rd, "language")) ? str(rd, "language") : langs.keySet().iterator().next();
         JsonObject dom = new JsonObject();
@@ -665,7 +682,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private JsonObject generatePassword(JsonObject rd) {
+    JsonObject generatePassword(JsonObject rd) {
         JsonObject info = obj(rd, "user_info");
         Map<String, String> u = userByName(str(info, "user_name"));
         JsonObject o = new JsonObject();
@@ -679,7 +696,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private JsonObject userProfile(String userId) {
+    JsonObject userProfile(String userId) {
         Map<String, String> u = records.get("Users").get(userId);
         JsonObject nvl = new JsonObject();
         u.forEach(nvl::addProperty);
@@ -694,7 +711,7 @@ public class CrmStubServer {
     }
 
     /** Saves the user's own profile (and photo; an empty one clears it); answers with the profile. */
-    private JsonObject setUserProfile(JsonObject rd, String userId) {
+    JsonObject setUserProfile(JsonObject rd, String userId) {
         Map<String, String> in = values(rd.get("name_value_list"));
         in.put("id", userId);
         for (String k : List.of("user_name", "status", "is_admin")) in.remove(k);
@@ -705,7 +722,7 @@ public class CrmStubServer {
     }
 
     /** Changes the user's password when the old one matches. */
-    private JsonObject resetPassword(JsonObject info, String userId) {
+    JsonObject resetPassword(JsonObject info, String userId) {
         Map<String, String> u = records.get("Users").get(userId);
         JsonObject o = new JsonObject();
         if (!str(info, "user_old_password").equals(passwords.get(u.get("user_name"))) || str(info, "user_new_password").isEmpty()) {
@@ -720,7 +737,7 @@ public class CrmStubServer {
     }
 
     /** Open calls, meetings and tasks of the user whose date lies in the past. */
-    private List<Map.Entry<String, Map<String, String>>> overdue(String userId) {
+    List<Map.Entry<String, Map<String, String>>> overdue(String userId) {
         String now = now();
         List<Map.Entry<String, Map<String, String>>> out = new ArrayList<>();
         for (String m : List.of("Calls", "Meetings", "Tasks"))
@@ -733,17 +750,17 @@ public class CrmStubServer {
         return out;
     }
 
-    private static boolean open(String module, Map<String, String> r) {
+    static boolean open(String module, Map<String, String> r) {
         String s = r.getOrDefault("status", "");
         return module.equals("Tasks") ? !s.equals("Completed") && !s.equals("Deferred") : s.equals("Planned");
     }
 
-    private static String date(Map<String, String> r) {
+    static String date(Map<String, String> r) {
         String d = r.getOrDefault("date_start", "");
         return d.isEmpty() ? r.getOrDefault("date_due", "") : d;
     }
 
-    private JsonObject layoutAndFields(JsonObject rd) {
+    JsonObject layoutAndFields(JsonObject rd) {
         JsonObject o = new JsonObject();
         for (String m : strings(arr(rd, "modules"))) {
             if (!records.containsKey(m)) continue;
@@ -777,7 +794,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private JsonObject fieldWire(String name, JsonObject f) {
+    JsonObject fieldWire(String name, JsonObject f) {
         JsonObject o = new JsonObject();
         o.addProperty("name", name);
         o.addProperty("type", str(f, "type"));
@@ -797,7 +814,7 @@ public class CrmStubServer {
     }
 
     /** listviewdefs/searchviewdefs: {"rows":{field:{label_value,field_sequence,type,...}}}. */
-    private JsonObject rows(String module, JsonArray names, boolean sortable) {
+    JsonObject rows(String module, JsonArray names, boolean sortable) {
         JsonObject rows = new JsonObject(), f = fields(module);
         int seq = 0;
         for (String n : strings(names)) {
@@ -817,7 +834,7 @@ public class CrmStubServer {
     }
 
     /** editviewdefs/detailviewdefs from the module's panels, plus the assignment panel. */
-    private JsonObject panels(String module, boolean detail) {
+    JsonObject panels(String module, boolean detail) {
         JsonObject panels = new JsonObject(), d = def(module), f = fields(module);
         List<Map.Entry<String, JsonElement>> all = new ArrayList<>(obj(d, "panels").entrySet());
         if (!d.has("no_assign"))
@@ -856,7 +873,7 @@ public class CrmStubServer {
     }
 
     /** {Module:"true"} when the module's layout changed after the date the app last synced it. */
-    private JsonElement layoutUpdated(JsonObject rd) {
+    JsonElement layoutUpdated(JsonObject rd) {
         JsonObject o = new JsonObject();
         String layoutDate = str(obj(seed, "server"), "layout_date");
         obj(rd, "sync_layout_details").entrySet().forEach(e -> {
@@ -866,14 +883,14 @@ public class CrmStubServer {
         return o.size() == 0 ? new JsonArray() : o;
     }
 
-    private JsonObject entryList(JsonObject rd, String user, boolean favouritesOnly) {
+    JsonObject entryList(JsonObject rd, String user, boolean favouritesOnly) {
         String m = str(rd, "module_name");
         List<Map<String, String>> rows = select(m, str(rd, "query"), "1".equals(str(rd, "deleted")));
         if (favouritesOnly) rows.removeIf(r -> !favourites.getOrDefault(user, Set.of()).contains(m + "|" + r.get("id")));
         return page(m, sort(m, rows, str(rd, "order_by")), num(rd, "offset", 0), num(rd, "max_results", 20), arr(rd, "select_fields"), user);
     }
 
-    private JsonObject getEntry(JsonObject rd, String user) {
+    JsonObject getEntry(JsonObject rd, String user) {
         String m = str(rd, "module_name"), id = str(rd, "id");
         Map<String, String> r = records.get(m).get(id);
         JsonObject e;
@@ -894,7 +911,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private JsonObject setEntry(String module, Map<String, String> in, String filename, String fileContent, String user) {
+    JsonObject setEntry(String module, Map<String, String> in, String filename, String fileContent, String user) {
         if (!fileContent.isEmpty()) in.put("filename", filename);
         Map<String, String> r = store(module, in, user, false);
         if (!fileContent.isEmpty()) files.put(r.get("id"), fileContent);
@@ -904,7 +921,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private JsonObject setEntries(JsonObject rd, String user) {
+    JsonObject setEntries(JsonObject rd, String user) {
         JsonArray ids = new JsonArray();
         for (JsonElement e : arr(rd, "name_value_lists")) ids.add(store(str(rd, "module_name"), values(e), user, false).get("id"));
         JsonObject o = new JsonObject();
@@ -913,7 +930,7 @@ public class CrmStubServer {
     }
 
     /** Marks or unmarks a record as the user's favourite. */
-    private JsonObject favourite(JsonObject rd, String user) {
+    JsonObject favourite(JsonObject rd, String user) {
         String m = str(rd, "module_name"), id = str(rd, "record_id");
         if (!records.containsKey(m) || !records.get(m).containsKey(id)) return error(20, "Record Does Not Exist", id);
         Set<String> s = favourites.computeIfAbsent(str(rd, "user_id").isEmpty() ? user : str(rd, "user_id"), k -> new HashSet<>());
@@ -924,7 +941,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private JsonObject delete(JsonObject rd) {
+    JsonObject delete(JsonObject rd) {
         Map<String, Map<String, String>> table = records.get(str(rd, "module_name"));
         boolean all = true;
         for (String id : strings(arr(rd, "module_id"))) {
@@ -940,7 +957,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private JsonObject deletedRecords(JsonObject rd) {
+    JsonObject deletedRecords(JsonObject rd) {
         String m = str(rd, "module_name"), from = str(rd, "start_date"), to = str(rd, "end_date");
         JsonArray ids = new JsonArray();
         records.get(m).values().stream().filter(r -> "1".equals(r.get("deleted")))
@@ -953,7 +970,7 @@ public class CrmStubServer {
     }
 
     /** Records whose search fields match search_string ("%q%"), per module; next_offset -1 on the last page. */
-    private JsonObject globalSearch(JsonObject sd, String user) {
+    JsonObject globalSearch(JsonObject sd, String user) {
         List<String> mods = sd.has("module_list") && sd.get("module_list").isJsonArray() ? strings(arr(sd, "module_list")) : new ArrayList<>(records.keySet());
         String q = str(sd, "search_string");
         int offset = num(sd, "offset", 0), max = num(sd, "max_result", 20), total = 0;
@@ -976,11 +993,11 @@ public class CrmStubServer {
         return o;
     }
 
-    private static String quote(String s) {
+    static String quote(String s) {
         return "'" + s.replace("'", "''") + "'";
     }
 
-    private JsonArray saveSearchList(JsonObject rd, String user) {
+    JsonArray saveSearchList(JsonObject rd, String user) {
         JsonArray a = new JsonArray();
         savedSearches.stream().filter(s -> str(s, "search_module").equals(str(rd, "module_name")))
                 .filter(s -> flag(rd, "is_all") ? str(s, "assigned_user_id").equals(user) || flag(s, "is_public")
@@ -989,7 +1006,7 @@ public class CrmStubServer {
         return a;
     }
 
-    private JsonObject subpanels(String module, String recordId) {
+    JsonObject subpanels(String module, String recordId) {
         JsonObject defs = new JsonObject();
         int order = 0;
         for (Map.Entry<String, JsonElement> l : links(module).entrySet()) {
@@ -1015,7 +1032,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private JsonObject relationships(JsonObject rd, String user) {
+    JsonObject relationships(JsonObject rd, String user) {
         String m = str(rd, "module_name"), link = str(rd, "link_field_name"), other = str(links(m), link);
         if (!records.containsKey(other)) return error(20, "Invalid link", "No link " + link + " on " + m);
         Predicate<Map<String, String>> where = SqlWhere.parse(str(rd, "related_module_query").trim());
@@ -1024,7 +1041,7 @@ public class CrmStubServer {
         return page(other, sort(other, rows, str(rd, "order_by")), num(rd, "offset", 0), num(rd, "limit", 500), arr(rd, "related_fields"), user);
     }
 
-    private JsonObject relatedSubpanel(JsonObject rd, String user) {
+    JsonObject relatedSubpanel(JsonObject rd, String user) {
         String m = str(rd, "moduleName"), id = str(rd, "record_id"), other = str(rd, "related_module");
         if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
         Map<String, Map<String, String>> rows = new LinkedHashMap<>();
@@ -1038,7 +1055,7 @@ public class CrmStubServer {
         return page(other, sort(other, new ArrayList<>(rows.values()), str(rd, "order_by")), num(rd, "offset", 0), num(rd, "max_results", 20), null, user);
     }
 
-    private JsonObject setRelationship(JsonObject rd) {
+    JsonObject setRelationship(JsonObject rd) {
         String m = str(rd, "module_name"), id = str(rd, "module_id"), link = str(rd, "link_field_name"), other = str(links(m), link);
         boolean remove = "1".equals(str(rd, "delete"));
         int done = 0, failed = 0;
@@ -1056,7 +1073,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private JsonObject relationshipDelete(JsonObject rd) {
+    JsonObject relationshipDelete(JsonObject rd) {
         String m = str(rd, "module_name"), id = str(rd, "module_id"), link = str(rd, "link_field_name");
         boolean all = links(m).has(link);
         for (String rid : strings(arr(rd, "link_field_id"))) all &= unlink(m, id, link, rid);
@@ -1066,7 +1083,7 @@ public class CrmStubServer {
     }
 
     /** Dashboard saved filters, and record counts per status for each module_filter entry. */
-    private JsonObject dashboardInfo(JsonObject rd, String user) {
+    JsonObject dashboardInfo(JsonObject rd, String user) {
         JsonObject o = new JsonObject(), filters = new JsonObject();
         String uid = str(rd, "user_id").isEmpty() ? user : str(rd, "user_id");
         savedSearches.stream().filter(s -> flag(s, "is_dashboard") && (str(s, "assigned_user_id").equals(uid) || flag(s, "is_public"))).forEach(s -> {
@@ -1086,7 +1103,7 @@ public class CrmStubServer {
     }
 
     /** Accounts per account type, with and without the customer portal, of the selected users (or the user). */
-    private JsonObject portalCount(JsonObject rd, String user) {
+    JsonObject portalCount(JsonObject rd, String user) {
         Set<String> users = new HashSet<>(strings(arr(rd, "selected_user_id")));
         users.add(str(rd, "user_id").isEmpty() ? user : str(rd, "user_id"));
         JsonObject response = new JsonObject(), on = new JsonObject(), off = new JsonObject();
@@ -1102,7 +1119,7 @@ public class CrmStubServer {
     }
 
     /** Submission counts of a survey per status; the seed holds no surveys, so every count is 0. */
-    private JsonObject surveySummary(JsonObject rd) {
+    JsonObject surveySummary(JsonObject rd) {
         JsonObject o = new JsonObject();
         for (String k : List.of("Submitted", "Pending", "In_progress", "Review_to_RM", "Review_to_BM", "total_enrolled", "Partially_Submitted"))
             o.addProperty(k, "0");
@@ -1112,7 +1129,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private JsonObject dashboardRecords(JsonObject rd, String user) {
+    JsonObject dashboardRecords(JsonObject rd, String user) {
         JsonObject o = new JsonObject();
         int max = num(rd, "max_records", 6);
         for (String m : strings(arr(rd, "modules"))) {
@@ -1125,7 +1142,7 @@ public class CrmStubServer {
     }
 
     /** Calls, meetings and tasks of a user in a date range (or overdue); or their per-day counts. */
-    private JsonObject calendar(JsonObject cal, String user, boolean count) {
+    JsonObject calendar(JsonObject cal, String user, boolean count) {
         String uid = str(cal, "user_id").isEmpty() ? user : str(cal, "user_id");
         String tzText = str(cal, "destination_timezone");
         ZoneOffset tz = tzText.isEmpty() ? ZoneOffset.UTC : ZoneOffset.of(tzText.replaceAll("^([+-]\\d\\d)(\\d\\d)$", "$1:$2"));
@@ -1155,7 +1172,7 @@ public class CrmStubServer {
     }
 
     /** Saves a call or meeting with its invitees (as its links users/contacts/leads) and reminders. */
-    private JsonObject setCallMeeting(JsonObject details, String user) {
+    JsonObject setCallMeeting(JsonObject details, String user) {
         String m = str(details, "module_name");
         if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
         Map<String, String> r = store(m, values(details.get("record_data")), user, false);
@@ -1173,7 +1190,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private JsonObject getCallMeeting(JsonObject details) {
+    JsonObject getCallMeeting(JsonObject details) {
         String m = str(details, "module_name"), id = str(details, "record_id");
         Map<String, String> r = records.containsKey(m) ? records.get(m).get(id) : null;
         if (r == null) return error(20, "Record Does Not Exist", id);
@@ -1212,7 +1229,7 @@ public class CrmStubServer {
      * attachment; files sent with another record become notes attached to it. Replies the record id
      * and the notes holding the files ("files":[{id,filename}]).
      */
-    private JsonObject saveWithFiles(JsonObject rd, Map<String, String> form, Map<String, String[]> uploads, String user) {
+    JsonObject saveWithFiles(JsonObject rd, Map<String, String> form, Map<String, String[]> uploads, String user) {
         String m = rd.has("module_name") ? str(rd, "module_name") : form.getOrDefault("moduleName", form.getOrDefault("module_name", ""));
         if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
         Map<String, String> in = values(rd.has("name_value_list") ? rd.get("name_value_list") : JsonParser.parseString(form.getOrDefault("valueList", "{}")));
@@ -1240,17 +1257,17 @@ public class CrmStubServer {
         return o;
     }
 
-    private static boolean flag(JsonObject o, String k) {
+    static boolean flag(JsonObject o, String k) {
         return "1".equals(str(o, k)) || "true".equalsIgnoreCase(str(o, k));
     }
 
     /** PHP's json_encode gives [] for an empty array: the app's parsers skip it, where an empty object has no names(). */
-    private static JsonElement orEmpty(JsonObject o) {
+    static JsonElement orEmpty(JsonObject o) {
         return o.size() == 0 ? new JsonArray() : o;
     }
 
     /** Saves, updates or (deleted "true") deletes a saved search; replies status and id. */
-    private JsonObject saveSearch(JsonObject sd, String user) {
+    JsonObject saveSearch(JsonObject sd, String user) {
         String id = str(sd, "id");
         JsonObject old = savedSearches.stream().filter(s -> str(s, "id").equals(id)).findFirst().orElse(null);
         JsonObject o = new JsonObject();
@@ -1274,7 +1291,7 @@ public class CrmStubServer {
     }
 
     /** Records of search_module matching a saved search (id) or unsaved search content, paged like a list. */
-    private JsonObject searchResult(JsonObject sd, String user) {
+    JsonObject searchResult(JsonObject sd, String user) {
         String m = str(sd, "search_module");
         if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
         JsonObject saved = savedSearches.stream().filter(s -> str(s, "id").equals(str(sd, "id"))).findFirst().orElse(null);
@@ -1319,7 +1336,7 @@ public class CrmStubServer {
     }
 
     /** A date (yyyy-MM-dd) against a search range operator: =, not_equal, greater_than, less_than or a period. */
-    private static boolean inRange(String day, String op, String value) {
+    static boolean inRange(String day, String op, String value) {
         LocalDate t = LocalDate.now(ZoneOffset.UTC);
         switch (op) {
             case "=": return day.equals(value);
@@ -1349,11 +1366,11 @@ public class CrmStubServer {
         return !d.isBefore(from) && !d.isAfter(to);
     }
 
-    private List<Map<String, String>> opportunities() {
+    List<Map<String, String>> opportunities() {
         return records.containsKey("Opportunities") ? live("Opportunities") : new ArrayList<>();
     }
 
-    private static double amount(Map<String, String> r) {
+    static double amount(Map<String, String> r) {
         try {
             return Double.parseDouble(r.getOrDefault("amount_usdollar", r.getOrDefault("amount", "0")).replace(",", ""));
         } catch (NumberFormatException e) {
@@ -1361,13 +1378,13 @@ public class CrmStubServer {
         }
     }
 
-    private static boolean closedIn(Map<String, String> r, String from, String to) {
+    static boolean closedIn(Map<String, String> r, String from, String to) {
         String d = r.getOrDefault("date_closed", "");
         return (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to.length() == 10 ? to + "~" : to) <= 0);
     }
 
     /** Adds an opportunity to {group:{total,opt_count}} (or {group:{sub:{...}}} when sub is given). */
-    private static void tally(JsonObject into, String group, String sub, Map<String, String> r) {
+    static void tally(JsonObject into, String group, String sub, Map<String, String> r) {
         if (sub != null) {
             if (!into.has(group)) into.add(group, new JsonObject());
             into = into.getAsJsonObject(group);
@@ -1380,7 +1397,7 @@ public class CrmStubServer {
     }
 
     /** Dashboard charts over the stored opportunities: {chart:{AllResult,MyResult}} per chart_type. */
-    private JsonObject chartData(JsonObject rd, String user) {
+    JsonObject chartData(JsonObject rd, String user) {
         JsonObject cfg = obj(rd, "chart_config"), o = new JsonObject();
         String from = str(cfg, "start_date"), to = str(cfg, "end_date"), uid = str(cfg, "user_id").isEmpty() ? user : str(cfg, "user_id");
         List<String> stages = strings(arr(cfg, "sales_stages")), sources = strings(arr(cfg, "lead_source"));
@@ -1416,7 +1433,7 @@ public class CrmStubServer {
     }
 
     /** Opportunities closing in the date range, grouped by probability: {"probability":{p:[{name,date_closed,amount,probability}]}}. */
-    private JsonObject topSales(JsonObject rd) {
+    JsonObject topSales(JsonObject rd) {
         JsonObject groups = new JsonObject(), o = new JsonObject();
         for (Map<String, String> r : sort("Opportunities", opportunities(), "amount desc")) {
             if (!closedIn(r, str(rd, "start_date"), str(rd, "end_date"))) continue;
@@ -1434,7 +1451,7 @@ public class CrmStubServer {
     }
 
     /** Amounts per sales stage (in the list's order) of the opportunities closing in the date range. */
-    private JsonObject opportunityPipeline(JsonObject rd) {
+    JsonObject opportunityPipeline(JsonObject rd) {
         JsonArray labels = new JsonArray(), data = new JsonArray();
         for (Map.Entry<String, String> stage : options("Opportunities", "sales_stage").entrySet()) {
             double sum = opportunities().stream().filter(r -> stage.getKey().equals(r.get("sales_stage")) && closedIn(r, str(rd, "start_date"), str(rd, "end_date")))
@@ -1454,7 +1471,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private Map<String, String> options(String module, String field) {
+    Map<String, String> options(String module, String field) {
         Map<String, String> m = new LinkedHashMap<>();
         JsonObject f = obj(fields(module), field);
         if (!f.has("options")) return m;
@@ -1464,7 +1481,7 @@ public class CrmStubServer {
     }
 
     /** The user's follow-ups of moduleName (and of one record when moduleRecordID is given), by day. */
-    private JsonObject followUps(JsonObject rd, String user) {
+    JsonObject followUps(JsonObject rd, String user) {
         JsonObject o = new JsonObject();
         String[] keys = {"overDue", "Today", "Tomorrow", "Upcomming"};
         for (String k : keys) o.add(k, new JsonArray());
@@ -1483,7 +1500,7 @@ public class CrmStubServer {
     }
 
     /** The user's finished calls, meetings and tasks (and notes) of moduleName dated in the range, paged. */
-    private JsonObject history(JsonObject rd, String user) {
+    JsonObject history(JsonObject rd, String user) {
         String m = str(rd, "moduleName");
         if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
         String from = str(rd, "start_date"), to = str(rd, "end_date") + "~";
@@ -1497,7 +1514,7 @@ public class CrmStubServer {
     }
 
     /** A note's attachment: {"note_attachment":{id,filename,file (Base64),related_module_id,related_module_name}}. */
-    private JsonObject noteAttachment(JsonObject rd) {
+    JsonObject noteAttachment(JsonObject rd) {
         String m = str(rd, "module_name").isEmpty() ? "Notes" : str(rd, "module_name"), id = str(rd, "id");
         Map<String, String> r = records.containsKey(m) ? records.get(m).get(id) : null;
         if (r == null) return error(20, "Record Does Not Exist", id);
@@ -1512,7 +1529,7 @@ public class CrmStubServer {
     }
 
     /** An image or file field's content: {"imageContent": Base64, "fileName"}. */
-    private JsonObject attachmentData(JsonObject rd) {
+    JsonObject attachmentData(JsonObject rd) {
         String m = str(rd, "moduleName"), id = str(rd, "recordID");
         Map<String, String> r = records.containsKey(m) ? records.get(m).get(id) : null;
         if (r == null) return error(20, "Record Does Not Exist", id);
@@ -1523,7 +1540,7 @@ public class CrmStubServer {
     }
 
     /** The chosen records (record_ids "a,b") as CSV with the module's list columns: {"content": text}. */
-    private JsonObject exportCsv(JsonObject md) {
+    JsonObject exportCsv(JsonObject md) {
         String m = str(md, "module_name");
         if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
         List<String> cols = new ArrayList<>(List.of("id"));
@@ -1540,7 +1557,7 @@ public class CrmStubServer {
     }
 
     /** Sets the same fields on every record of uid: {"status":"done"}. */
-    private JsonObject massUpdate(JsonObject mp, String user) {
+    JsonObject massUpdate(JsonObject mp, String user) {
         String m = str(mp, "module");
         if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
         for (String id : strings(arr(mp, "uid"))) {
@@ -1555,7 +1572,7 @@ public class CrmStubServer {
     }
 
     /** Keeps an error report with its sender and time; replies its id. */
-    private JsonObject errorLog(JsonObject log, String user) {
+    JsonObject errorLog(JsonObject log, String user) {
         JsonObject e = log.deepCopy(), o = new JsonObject();
         e.addProperty("id", UUID.randomUUID().toString());
         e.addProperty("user_id", user);
@@ -1571,7 +1588,7 @@ public class CrmStubServer {
      * The stream, newest first: each stored record's creation and last change, plus the users'
      * posts; a record's stream (mob_getActivities) holds only its own entries.
      */
-    private JsonObject activityStream(JsonObject f, String module, String recordId) {
+    JsonObject activityStream(JsonObject f, String module, String recordId) {
         List<Map<String, String>> all = new ArrayList<>();
         for (String m : records.keySet()) {
             if (m.equals("Users") || !module.isEmpty() && !m.equals(module)) continue;
@@ -1601,7 +1618,7 @@ public class CrmStubServer {
         return o;
     }
 
-    private Map<String, String> streamEntry(String suffix, String module, Map<String, String> r, String verb, String user, String date) {
+    Map<String, String> streamEntry(String suffix, String module, Map<String, String> r, String verb, String user, String date) {
         JsonArray link = new JsonArray();
         JsonObject l = new JsonObject();
         l.addProperty("id", r.get("id"));
@@ -1620,12 +1637,12 @@ public class CrmStubServer {
         return e;
     }
 
-    private String userName(String id) {
+    String userName(String id) {
         return records.get("Users").getOrDefault(id, Map.of()).getOrDefault("name", "");
     }
 
     /** The comments on a stream entry, newest first, as the app reads them. */
-    private List<JsonObject> comments(String entryId) {
+    List<JsonObject> comments(String entryId) {
         List<JsonObject> out = new ArrayList<>();
         for (Map<String, String> c : feed) {
             if (!c.get("related_module").equals("SugarFeed") || !c.get("related_id").equals(entryId)) continue;
@@ -1642,7 +1659,7 @@ public class CrmStubServer {
         return out;
     }
 
-    private JsonObject activityComments(JsonObject rd) {
+    JsonObject activityComments(JsonObject rd) {
         List<JsonObject> all = comments(str(rd, "comment_id"));
         int offset = num(rd, "offset", 0), end = Math.min(offset + num(rd, "limit", 20), all.size());
         JsonArray out = new JsonArray();
@@ -1654,7 +1671,7 @@ public class CrmStubServer {
     }
 
     /** Stores a post (related_module UserFeed) or a comment on a stream entry (SugarFeed). */
-    private JsonObject setActivityComment(JsonObject details, String user) {
+    JsonObject setActivityComment(JsonObject details, String user) {
         Map<String, String> c = new LinkedHashMap<>(values(details));
         c.put("id", UUID.randomUUID().toString());
         c.put("created_by", user);

@@ -215,7 +215,7 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
             Log.d("Address", address);
             try {
 
-                addressList = (ArrayList<Address>) geocoder.getFromLocationName(address, 5);
+                addressList = new ArrayList<>(geocoder.getFromLocationName(address, 5));
                 if (addressList != null && !addressList.isEmpty()) {
                     LatLng latLng = new LatLng(addressList.get(0).getLatitude(), addressList.get(0).getLongitude());
 
@@ -287,7 +287,7 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
                 try {
                     // Reverse-geocodes the marker point. When nothing is found, the address field
                     // keeps its earlier value.
-                    addressList = (ArrayList<Address>) geocoder.getFromLocation(latLng.latitude, latLng.longitude, 5);
+                    addressList = new ArrayList<>(geocoder.getFromLocation(latLng.latitude, latLng.longitude, 5));
 
                     if (addressList != null && !addressList.isEmpty()) {
                         Address currentAddress = addressList.get(0);

@@ -20,24 +20,38 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.ButterKnife;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.torreza.tapcrm.apiparsing.ApiParser;
 import com.torreza.tapcrm.apiparsing.Constants;
 import com.torreza.tapcrm.customviews.BottomView;
 import com.torreza.tapcrm.customviews.CircleImageView;
 import com.torreza.tapcrm.customviews.TouchImageView;
+import com.torreza.tapcrm.fragments.ActivityStreamFragment;
 import com.torreza.tapcrm.fragments.DetailFragment;
+import com.torreza.tapcrm.fragments.MediaFragment;
+import com.torreza.tapcrm.fragments.QuickNotesFragment;
 import com.torreza.tapcrm.fragments.RelateFragment;
+import com.torreza.tapcrm.fragments.SurveyFragment;
+import com.torreza.tapcrm.fragments.TeamFragment;
 import com.torreza.tapcrm.model.DetailActionData;
 import com.torreza.tapcrm.model.ModelStages;
 import com.torreza.tapcrm.model.Params;
+import com.torreza.tapcrm.model.Team;
 import com.torreza.tapcrm.resource.Function;
 import com.torreza.tapcrm.resource.ModuleData;
 import com.torreza.tapcrm.resource.PermissionManager;
 import com.torreza.tapcrm.resource.ThemeFunctions;
 import com.torreza.tapcrm.resource.Utils;
+import com.torreza.tapcrm.roomDb.DatabaseHandler;
 import com.torreza.tapcrm.searchableSpinner.ModelKeyValue;
 import com.torreza.tapcrm.ui.base.BaseActivity;
+import com.torreza.tapcrm.ui.case_update.CaseUpdateFragment;
+import com.torreza.tapcrm.ui.checkin_list.CheckInListFragment;
+import com.torreza.tapcrm.ui.convert_lead.ConvertActivity;
 import com.torreza.tapcrm.ui.edit.EditActivity;
+import com.torreza.tapcrm.ui.project_task.ProjectTaskListFragment;
+import com.torreza.tapcrm.ui.reschedule_history.RescheduleHistoryFragment;
+import com.torreza.tapcrm.ui.tour_schedule_timeline.TourScheduleFragment;
 import com.torreza.tapcrm.utility.CustomAlertDialog;
 
 import org.json.JSONArray;
@@ -45,6 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -55,6 +70,7 @@ import java.util.LinkedHashMap;
 public class NewDetailActivity extends BaseActivity {
 
     private static final int REQ_EDIT = 501;
+    private static final int REQ_CONVERT = 502;
 
     TabLayout detailTabLayout;
     ViewPager detailViewPager;
@@ -71,7 +87,11 @@ public class NewDetailActivity extends BaseActivity {
     TouchImageView touchImageView;
     ImageView closeFullIV;
 
+    TextView convertTv;
+
     DetailFragment detailView;
+    RelateFragment relateFragment;
+    private boolean relatedListShown;
     ModuleData moduleFields;
     ModelStages modelStages;
     private String moduleName;
@@ -85,6 +105,9 @@ public class NewDetailActivity extends BaseActivity {
         ThemeFunctions.setAppTheme(this);
         setContentView(R.layout.activity_new_detail);
         ButterKnife.bind(this);
+        convertTv = findViewById(R.id.convert_tv);
+        convertTv.setText(getLocalizer().getString("lbl_convert"));
+        convertTv.setOnClickListener(v -> onConvert());
         apiParser = ApiParser.getInstance(this);
         permissionManager = PermissionManager.getInstance(this);
         moduleName = getIntent().getStringExtra("module_name");
@@ -146,24 +169,36 @@ public class NewDetailActivity extends BaseActivity {
         args.putString("moduleName", moduleName);
         args.putSerializable("moduleData", moduleFields);
         detailView = DetailFragment.getInstance(args);
-        RelateFragment relateFragment = RelateFragment.getInstance(args);
-        Fragment[] tabs = {detailView, relateFragment};
-        String[] titles = {getLocalizer().getString("lbl_details"), getLocalizer().getString("lbl_related")};
+        relateFragment = RelateFragment.getInstance(args);
+        relateFragment.setRelateActionListener(new RelateFragment.OnRelateActionListener() {
+            @Override
+            public void onItemClick(String module, String linkField, boolean[] canAccess) {
+                relatedListShown = true;
+            }
+
+            @Override
+            public void onBackClick() {
+                relatedListShown = false;
+            }
+        });
+        ArrayList<Fragment> tabs = new ArrayList<>(Arrays.asList(detailView, relateFragment));
+        ArrayList<String> titles = new ArrayList<>(Arrays.asList(getLocalizer().getString("lbl_details"), getLocalizer().getString("lbl_related")));
+        addRecordTabs(args, tabs, titles);
         detailViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
             public Fragment getItem(int position) {
-                return tabs[position];
+                return tabs.get(position);
             }
 
             @Override
             public int getCount() {
-                return tabs.length;
+                return tabs.size();
             }
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return titles[position];
+                return titles.get(position);
             }
         });
         detailTabLayout.setupWithViewPager(detailViewPager);
@@ -172,6 +207,111 @@ public class NewDetailActivity extends BaseActivity {
         assignTopPanelView();
         setUpDetailBottomPanel();
         updateEditActionIfVisitModule();
+    }
+
+    /**
+     * The record tabs the first commit's fragments serve: the record's stream where its module has
+     * one; an account's media, quick notes and surveys; the check-ins of accounts, contacts and
+     * leads; the teams of a record with a team field; a tour plan's schedule; a call's reschedule
+     * history; a project's tasks and a case's updates (these two read the record from this
+     * screen's intent).
+     */
+    private void addRecordTabs(Bundle args, ArrayList<Fragment> tabs, ArrayList<String> titles) {
+        DatabaseHandler db = AppController.mainSource.getDbHandler();
+        String id = moduleFields.map.get("id");
+        if (db.isFeatureAvailable(moduleName, "activity_stream_available")) {
+            ActivityStreamFragment stream = ActivityStreamFragment.getInstance(args);
+            stream.fromDetail = true;
+            addTab(tabs, titles, stream, "lbl_activity_stream");
+        }
+        if ("Accounts".equals(moduleName)) {
+            if (db.isModuleEnable("Mob_Media"))
+                addTab(tabs, titles, MediaFragment.getInstance(args), "lbl_media");
+            Bundle notes = new Bundle();
+            notes.putString("id", id);
+            addTab(tabs, titles, QuickNotesFragment.getInstance(notes), "lbl_quick_notes");
+            addTab(tabs, titles, SurveyFragment.getInstance(args), "lbl_survey");
+        }
+        if (Arrays.asList("Accounts", "Contacts", "Leads").contains(moduleName) && db.isModuleEnable("Mob_Visit")) {
+            Bundle parent = new Bundle();
+            parent.putSerializable("module_data", moduleFields);
+            addTab(tabs, titles, CheckInListFragment.newInstance(parent), "lbl_checkin_events");
+        }
+        if (db.getFields(moduleName).contains("team_name")) {
+            Bundle teams = new Bundle();
+            teams.putString("label", db.getFieldLabel(moduleName, "team_name"));
+            teams.putParcelableArrayList("teams", Utils.parseTeamResponse(moduleFields.map.get("team_name")));
+            teams.putString("module_name", moduleName);
+            TeamFragment teamFragment = TeamFragment.getInstance(teams);
+            teamFragment.setOnTeamAction(new TeamFragment.OnTeamAction() {
+                @Override
+                public void onTeamSave(ArrayList<Team> teamArrayList) {
+                    saveTeams(teamArrayList);
+                }
+
+                @Override
+                public void onBack(ArrayList<Team> teamArrayList) {
+                }
+            });
+            addTab(tabs, titles, teamFragment, "lbl_teams");
+        }
+        switch (moduleName) {
+            case "oepl_Tour_Planning":
+                addTab(tabs, titles, TourScheduleFragment.newInstance(id, moduleFields.map.get("name")), "lbl_tour");
+                break;
+            case "Calls":
+                if (db.isModuleEnable("Calls_Reschedule")) {
+                    RescheduleHistoryFragment history = new RescheduleHistoryFragment();
+                    Bundle call = new Bundle();
+                    call.putString("id", id);
+                    history.setArguments(call);
+                    addTab(tabs, titles, history, "title_history");
+                }
+                break;
+            case "Project":
+                getIntent().putExtra("module_data", moduleFields);
+                addTab(tabs, titles, new ProjectTaskListFragment(), "lbl_project_task");
+                break;
+            case "Cases":
+                getIntent().putExtra("data", moduleFields);
+                addTab(tabs, titles, new CaseUpdateFragment(), "lbl_case_updates");
+                break;
+            default:
+        }
+    }
+
+    private void addTab(ArrayList<Fragment> tabs, ArrayList<String> titles, Fragment tab, String label) {
+        tabs.add(tab);
+        titles.add(getLocalizer().getString(label));
+    }
+
+    /**
+     * Stores the teams chosen on the teams tab as the record's team_name.
+     */
+    private void saveTeams(ArrayList<Team> teams) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("id", moduleFields.map.get("id"));
+        map.put("team_name", new Gson().toJson(teams));
+        Params params = new Params();
+        params.setModuleName(moduleName);
+        params.setSelectedRecordMap(map);
+        params.setAddNew(false);
+        showLoading();
+        apiParser.onPerformApiCall("For create/update record", "PUT", 20, params, new ApiParser.InterfaceApiResponse() {
+            @Override
+            public void onSuccess(Object response) {
+                hideLoading();
+                moduleFields.map.put("team_name", map.get("team_name"));
+                Function.is_record_edit = true;
+                toast(getLocalizer().getString("msg_record_updated"));
+            }
+
+            @Override
+            public void onFailure(Object response) {
+                hideLoading();
+                Constants.handleFailure(response, NewDetailActivity.this);
+            }
+        });
     }
 
     private void refresh() {
@@ -200,6 +340,8 @@ public class NewDetailActivity extends BaseActivity {
         edit.setVisibility(permissionManager.hasPermission(moduleName, "edit", map) ? View.VISIBLE : View.GONE);
         delete.setVisibility(permissionManager.hasPermission(moduleName, "delete", map) && Utils.isRecordDeletable(map, moduleName) ? View.VISIBLE : View.GONE);
         descLayout.setOnClickListener(modelStages == null ? null : v -> showStageDialog());
+        convertTv.setVisibility("Leads".equals(moduleName) && !"Converted".equals(map.get("status"))
+                && permissionManager.hasPermission(moduleName, "edit", map) ? View.VISIBLE : View.GONE);
     }
 
     private void loadStages() {
@@ -296,7 +438,7 @@ public class NewDetailActivity extends BaseActivity {
         bottomView.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
         bottomView.setUpBottomView(items);
         bottomView.setOnItemClickListener((view, position) ->
-                Utils.showActionDialog(this, shownKeys.get(position), actions.get(shownKeys.get(position)), moduleFields));
+                Utils.showActionDialog(this, "map".equals(shownKeys.get(position)) ? "address" : shownKeys.get(position), actions.get(shownKeys.get(position)), moduleFields));
     }
 
     /**
@@ -351,6 +493,19 @@ public class NewDetailActivity extends BaseActivity {
         intent.putExtra("map", moduleFields.map);
         intent.putExtra("module_name", moduleName);
         startActivityForResult(intent, REQ_EDIT);
+    }
+
+    /**
+     * Converts the lead: ConvertActivity takes it as "map" and returns it with status Converted.
+     */
+    void onConvert() {
+        if (!Utils.isInternetAvailable(this)) {
+            toast(getLocalizer().getString("msg_no_internet"));
+            return;
+        }
+        Intent intent = new Intent(this, ConvertActivity.class);
+        intent.putExtra("map", moduleFields.map);
+        startActivityForResult(intent, REQ_CONVERT);
     }
 
     void onDelete(View view) {
@@ -411,7 +566,7 @@ public class NewDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQ_EDIT && resultCode == RESULT_OK && data != null) {
+        if ((requestCode == REQ_EDIT || requestCode == REQ_CONVERT) && resultCode == RESULT_OK && data != null) {
             moduleFields.map.putAll((HashMap<String, String>) data.getSerializableExtra("map"));
             Function.is_record_edit = true;
             refresh();
@@ -422,6 +577,10 @@ public class NewDetailActivity extends BaseActivity {
     public void onBackPressed() {
         if (fullScreenIVLayout != null && fullScreenIVLayout.getVisibility() == View.VISIBLE) {
             onClickCloseFullIv();
+            return;
+        }
+        if (relatedListShown && detailViewPager.getCurrentItem() == 1) {
+            relateFragment.backPress();
             return;
         }
         if (Function.is_record_edit)

@@ -226,6 +226,7 @@ public class RecordsTest {
 
     private void rows(int count) {
         Screens.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        Screens.shown(list);
     }
 
     private View row(String text) {
@@ -251,6 +252,7 @@ public class RecordsTest {
 
     private static void shows(Activity a, String text) {
         Screens.waitFor("'" + text + "' on screen", () -> find(a.getWindow().getDecorView(), text) != null);
+        Screens.shown(find(a.getWindow().getDecorView(), text));
     }
 
     /** Taps the text in the dialog on top, else on the screen. */

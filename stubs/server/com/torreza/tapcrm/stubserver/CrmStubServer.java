@@ -28,6 +28,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -50,6 +51,8 @@ public class CrmStubServer {
     static final String NS = "/crm";
     static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final Pattern RELATIVE_DATE = Pattern.compile("@([+-]?\\d+)d(?: (\\d\\d:\\d\\d))?");
+    /** The card reader's application id and password the login hands out (Base64) with its processing URL. */
+    static final String CARD_APP = "tapcrm-cards", CARD_PASSWORD = "card-reader-pw";
 
     final Path seedPath;
     JsonObject seed;
@@ -82,6 +85,10 @@ public class CrmStubServer {
 
         /** Forgets what the app saved in this area's own state (records live in the server's tables). */
         default void reset() {
+        }
+
+        /** Sees each record as it is stored (created or changed), to keep what the area derives from it. */
+        default void stored(String module, Map<String, String> record) {
         }
     }
 
@@ -201,6 +208,7 @@ public class CrmStubServer {
         String id = in.getOrDefault("id", "");
         Map<String, String> r = table.get(id);
         String fav = in.remove("my_favorite");
+        if ("".equals(in.get("deleted"))) in.remove("deleted"); // the app's empty "deleted" keeps the stored flag
         if (r == null) {
             if ("1".equals(in.get("deleted"))) return in;
             r = new LinkedHashMap<>();
@@ -209,6 +217,10 @@ public class CrmStubServer {
             r.put("created_by", userId);
             r.put("assigned_user_id", userId);
             r.put("deleted", "0");
+            // a new record takes each field's default (seed field definition) where none is given
+            for (Map.Entry<String, JsonElement> e : fields(module).entrySet())
+                if (e.getValue().getAsJsonObject().has("default") && in.getOrDefault(e.getKey(), "").isEmpty())
+                    in.put(e.getKey(), str(e.getValue().getAsJsonObject(), "default"));
             table.put(r.get("id"), r);
         } else if (!fromSeed) {
             in.remove("date_entered");
@@ -222,6 +234,7 @@ public class CrmStubServer {
         JsonObject f = fields(module);
         if (f.has("first_name") && f.has("last_name"))
             r.put("name", (r.getOrDefault("first_name", "") + " " + r.getOrDefault("last_name", "")).trim());
+        for (Calls a : areas) a.stored(module, r);
         if (fav != null) {
             Set<String> s = favourites.computeIfAbsent(userId, k -> new HashSet<>());
             if (fav.equals("1") || fav.equalsIgnoreCase("true")) s.add(module + "|" + r.get("id"));
@@ -272,12 +285,15 @@ public class CrmStubServer {
         return rows;
     }
 
+    /** Every field asked for (all the module's fields when none are named), "" when empty, as the CRM sends them. */
     JsonObject nameValues(String module, Map<String, String> r, JsonArray select) {
         JsonObject nvl = new JsonObject();
-        view(module, r).forEach((k, v) -> {
-            if (select == null || select.size() == 0 || select.contains(new JsonPrimitive(k)) || k.equals("id"))
-                nvl.add(k, nv(k, v));
-        });
+        Map<String, String> v = view(module, r);
+        boolean all = select == null || select.size() == 0;
+        Set<String> names = new LinkedHashSet<>(List.of("id"));
+        names.addAll(all ? fields(module).keySet() : strings(select));
+        if (all) names.addAll(v.keySet());
+        for (String k : names) nvl.add(k, nv(k, v.getOrDefault(k, "")));
         return nvl;
     }
 
@@ -389,13 +405,16 @@ public class CrmStubServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.toLowerCase().startsWith("multipart/")) multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), form, uploads);
-            else form(new String(body, StandardCharsets.UTF_8), form);
+            else if (!type.toLowerCase().startsWith("application/octet-stream")) form(new String(body, StandardCharsets.UTF_8), form);
             JsonElement reply;
             if (path.equals(NS + "/service/v4_1/rest.php"))
                 reply = "get_server_info".equals(form.get("method")) ? serverInfo() : error(20, "Invalid Method", "The method is not served here");
             else if (path.equals(NS + "/custom/service/mob_v4/rest.php"))
                 reply = call(form, uploads);
-            else {
+            else if (path.startsWith(NS + "/cardreader/")) {
+                cardReader(ex, path.substring(path.lastIndexOf('/') + 1), form);
+                return;
+            } else {
                 send(ex, 404, "text/plain", "Not Found");
                 return;
             }
@@ -406,6 +425,26 @@ public class CrmStubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * A plain stand-in for the business-card reader service at the processing URL the login gives
+     * (reading cards is not rebuilt): processBusinessCard and getTaskStatus answer, for the
+     * application id and password the login handed out, with a task whose processing failed.
+     */
+    void cardReader(HttpExchange ex, String action, Map<String, String> form) throws IOException {
+        String auth = "Basic " + Base64.getEncoder().encodeToString((CARD_APP + ":" + CARD_PASSWORD).getBytes(StandardCharsets.UTF_8));
+        if (!auth.equals(ex.getRequestHeaders().getFirst("Authorization"))) {
+            send(ex, 401, "text/plain", "Unauthorized");
+            return;
+        }
+        if (!action.equals("processBusinessCard") && !action.equals("getTaskStatus")) {
+            send(ex, 404, "text/plain", "Not Found");
+            return;
+        }
+        String id = action.equals("getTaskStatus") ? form.getOrDefault("taskId", "") : UUID.randomUUID().toString();
+        send(ex, 200, "text/xml; charset=UTF-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><task id=\"" + id
+                + "\" registrationTime=\"" + now() + "\" status=\"ProcessingFailed\" error=\"Card reading is not available\"/></response>");
     }
 
     static void send(HttpExchange ex, int code, String type, String text) throws IOException {
@@ -497,6 +536,8 @@ public class CrmStubServer {
             case "mob_regenerateSession": return regenerate(rd);
             case "mob_getLanguagePack": return languagePack(rd);
             case "mob_userGeneratePassword": return generatePassword(rd);
+            case "mob_verify_employee": // the attendance calls come without a session
+            case "mob_setAttendance": return areas.stream().filter(c -> c instanceof FieldWorkCalls).findFirst().get().call(method, "", rd, null, form, uploads);
             default:
         }
         String user = sessions.get(rd.has("session") ? str(rd, "session") : form.getOrDefault("session", ""));
@@ -531,7 +572,6 @@ public class CrmStubServer {
                 case "mob_getDashbordInfo": return dashboardInfo(rd, user);
                 case "mob_getDashBoardRecords": return dashboardRecords(rd, user);
                 case "mob_getDashboardportalCount": return portalCount(rd, user);
-                case "mob_get_survey_dashboard_data": return surveySummary(rd);
                 case "mob_getCalendarData": return calendar(obj(rd, "cal_details"), user, false);
                 case "mob_getCalendarDataCount": return calendar(obj(rd, "cal_details"), user, true);
                 case "mob_setCallMeetingsData": return setCallMeeting(obj(rd, "record_details"), user);
@@ -599,6 +639,22 @@ public class CrmStubServer {
         }
     }
 
+    /** A copy of a stored record (what the server holds), or an empty map: for tests that check a saved result. */
+    public synchronized Map<String, String> record(String module, String id) {
+        return new LinkedHashMap<>(records.getOrDefault(module, Map.of()).getOrDefault(id, Map.of()));
+    }
+
+    /** Copies of the stored records of a module whose field has the value: for tests that check a saved result. */
+    public synchronized List<Map<String, String>> find(String module, String field, String value) {
+        return records.getOrDefault(module, Map.of()).values().stream().filter(r -> value.equals(r.get(field)))
+                .map(LinkedHashMap::new).collect(Collectors.toList());
+    }
+
+    /** Ids of the records related to a record through one of its links: for tests that check a saved link. */
+    public synchronized List<String> relatedIds(String module, String id, String link) {
+        return related(module, id, link).stream().map(r -> r.get("id")).collect(Collectors.toList());
+    }
+
     /** Lets every session expire, as the CRM does after its session timeout (the app then regenerates one). */
     public synchronized void forgetSessions() {
         sessions.clear();
@@ -630,8 +686,12 @@ public class CrmStubServer {
         prefs.addProperty("decimal_sep", u.getOrDefault("decimal_sep", "."));
         prefs.addProperty("number_sep", u.getOrDefault("number_sep", ","));
         prefs.addProperty("is_group_enable", false);
-        prefs.addProperty("QRCode", "false");
-        prefs.addProperty("EnableBusinessCard", "false");
+        prefs.addProperty("QRCode", String.valueOf(server.has("qr_code") && server.get("qr_code").getAsBoolean()));
+        prefs.addProperty("EnableBusinessCard", "true");
+        Base64.Encoder b64 = Base64.getEncoder();
+        prefs.addProperty("BusinessCardUserName", b64.encodeToString(CARD_APP.getBytes(StandardCharsets.UTF_8)));
+        prefs.addProperty("BusinessCardPassword", b64.encodeToString(CARD_PASSWORD.getBytes(StandardCharsets.UTF_8)));
+        prefs.addProperty("processing_url", b64.encodeToString((baseUrl() + "cardreader").getBytes(StandardCharsets.UTF_8)));
         prefs.addProperty("revenue_line_item", "false");
         o.add("UserPreferences", prefs);
         JsonArray list = new JsonArray();
@@ -784,6 +844,7 @@ public class CrmStubServer {
             }
             f.add("module_fields", mf);
             f.add("link_fields", lf);
+            f.add("dynamic_fields", d.has("dynamic_fields") ? d.get("dynamic_fields") : new JsonArray());
             f.add("filter_fields", arr(d, "search"));
             f.add("unified_search", arr(d, "search"));
             JsonObject entry = new JsonObject();
@@ -800,7 +861,11 @@ public class CrmStubServer {
         o.addProperty("type", str(f, "type"));
         o.addProperty("label", str(f, "label"));
         o.addProperty("required", f.has("required") ? str(f, "required") : "0");
-        o.addProperty("massupdate", "0");
+        // As the CRM's vardefs: enum, bool, date and relate fields (not the record's own dates and
+        // deleted flag) take part in mass update unless a field says otherwise.
+        o.addProperty("massupdate", f.has("massupdate") ? str(f, "massupdate")
+                : String.valueOf(Set.of("enum", "bool", "date", "datetime", "relate").contains(str(f, "type"))
+                        && !Set.of("date_entered", "date_modified", "deleted").contains(name)));
         o.addProperty("default_value", str(f, "default"));
         o.addProperty("related_module", str(f, "related_module"));
         o.addProperty("id_name", str(f, "id_name"));
@@ -1118,17 +1183,6 @@ public class CrmStubServer {
         return o;
     }
 
-    /** Submission counts of a survey per status; the seed holds no surveys, so every count is 0. */
-    JsonObject surveySummary(JsonObject rd) {
-        JsonObject o = new JsonObject();
-        for (String k : List.of("Submitted", "Pending", "In_progress", "Review_to_RM", "Review_to_BM", "total_enrolled", "Partially_Submitted"))
-            o.addProperty(k, "0");
-        o.addProperty("survey_id", str(rd, "survey_id"));
-        o.add("accountTypeCount", new JsonArray());
-        o.add("user_details", JsonParser.parseString("{\"entry_list\":[]}"));
-        return o;
-    }
-
     JsonObject dashboardRecords(JsonObject rd, String user) {
         JsonObject o = new JsonObject();
         int max = num(rd, "max_records", 6);
@@ -1225,8 +1279,8 @@ public class CrmStubServer {
 
     /**
      * The multipart save (mob_setEntryAttachment): rest_data {session,module_name,name_value_list,recordId}
-     * (or the fields session, moduleName, valueList) and any file parts. A file sent with a Note becomes that note's
-     * attachment; files sent with another record become notes attached to it. Replies the record id
+     * (or the fields session, moduleName, valueList) and any file parts. A file sent with a record that has a filename
+     * field (a Note, a Mob_Media) becomes its own file; files sent with another record become notes attached to it. Replies the record id
      * and the notes holding the files ("files":[{id,filename}]).
      */
     JsonObject saveWithFiles(JsonObject rd, Map<String, String> form, Map<String, String[]> uploads, String user) {
@@ -1235,12 +1289,13 @@ public class CrmStubServer {
         Map<String, String> in = values(rd.has("name_value_list") ? rd.get("name_value_list") : JsonParser.parseString(form.getOrDefault("valueList", "{}")));
         if (in.getOrDefault("id", "").isEmpty() && !str(rd, "recordId").isEmpty()) in.put("id", str(rd, "recordId"));
         List<String[]> parts = new ArrayList<>(uploads.values());
-        if (m.equals("Notes") && !parts.isEmpty()) in.put("filename", parts.get(0)[0]);
+        boolean own = fields(m).has("filename");
+        if (own && !parts.isEmpty()) in.put("filename", parts.get(0)[0]);
         Map<String, String> r = store(m, in, user, false);
         JsonArray list = new JsonArray();
         for (int i = 0; i < parts.size() && records.containsKey("Notes"); i++) {
             Map<String, String> note = r;
-            if (!m.equals("Notes") || i > 0) {
+            if (!own || i > 0) {
                 Map<String, String> n = new LinkedHashMap<>(Map.of("name", parts.get(i)[0], "filename", parts.get(i)[0], "parent_type", m, "parent_id", r.get("id")));
                 note = store("Notes", n, user, false);
             }
@@ -1563,6 +1618,7 @@ public class CrmStubServer {
         for (String id : strings(arr(mp, "uid"))) {
             if (!records.get(m).containsKey(id)) continue;
             Map<String, String> in = values(obj(mp, "fields"));
+            in.values().removeIf(String::isEmpty); // the CRM's mass update leaves fields left blank as they are
             in.put("id", id);
             store(m, in, user, false);
         }

@@ -1,5 +1,6 @@
 package com.torreza.tapcrm.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -12,8 +13,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import javax.net.ssl.KeyManagerFactory;
@@ -23,23 +28,32 @@ import javax.net.ssl.SSLContext;
  * Stands in for the fixed outside hosts the app names, on one HTTPS server at 127.0.0.1:443 that
  * dispatches on the Host header (the JVM reaches it through -Djdk.net.hosts.file=stubs/server/hosts):
  * licence-gateway.example (licence check: always refuses), www.vendor.example (the maker's trial
- * service: gives out no demo credentials) and support.vendor-site.example (request-a-demo form).
+ * service: gives out no demo credentials), support.vendor-site.example (request-a-demo form) and
+ * api.openweathermap.org (Constants.WEATHER_INFO_API_URL: a plain weather service that answers every point with clear
+ * sky and a temperature that falls with the latitude, in the reply's shape that WeatherInfoModel reads).
  */
 public class FixedHostsStub {
-    private static final Path KEYSTORE = Paths.get("target/stub-tls.p12");
+    /** The request-a-demo forms this JVM's stand-in took (when it holds port 443), each with the id it answered. */
+    public static final List<Map<String, String>> DEMO_REQUESTS = new ArrayList<>();
     private static final String PASSWORD = "changeit";
-    private static final String NAMES = "dns:licence-gateway.example,dns:www.vendor.example,dns:support.vendor-site.example,dns:localhost,ip:127.0.0.1";
+    private static final String NAMES = "dns:licence-gateway.example,dns:www.vendor.example,dns:support.vendor-site.example,"
+            + "dns:api.openweathermap.org,dns:localhost,ip:127.0.0.1";
+    /** Named after the host names it covers, so that a key pair made before a name was added is not used. */
+    private static final Path KEYSTORE = Paths.get("target/stub-tls-" + Integer.toHexString(NAMES.hashCode()) + ".p12");
     private HttpsServer https;
 
     /** Starts on port 443, or on a free port when 443 cannot be bound (reported on stderr); returns the port. */
     public int start() throws Exception {
         if (!Files.exists(KEYSTORE)) {
             Files.createDirectories(KEYSTORE.getParent());
+            // made beside it and moved into place, so that builds starting side by side never read half a file
+            Path made = Paths.get(KEYSTORE + "." + ProcessHandle.current().pid());
             Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                     "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=licence-gateway.example", "-ext", "SAN=" + NAMES, "-storetype", "PKCS12",
-                    "-keystore", KEYSTORE.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD).inheritIO().start();
+                    "-keystore", made.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD).inheritIO().start();
             if (p.waitFor() != 0) throw new IOException("keytool could not make " + KEYSTORE);
+            Files.move(made, KEYSTORE, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         }
         // The JVM's default trust store becomes this key store, so HTTPS clients (HttpsURLConnection,
         // OkHttp) trust the stand-in and nothing else. Set before any TLS use: the default
@@ -84,7 +98,13 @@ public class FixedHostsStub {
                 CrmStubServer.send(ex, 200, "text/plain; charset=UTF-8", "Demo accounts are not available.");
                 return;
             } else if (host.equals("support.vendor-site.example") && path.equals("/integrate_sugar/integrate_sugar.php")) {
-                o.addProperty("id", UUID.randomUUID().toString());
+                form.put("id", UUID.randomUUID().toString());
+                synchronized (DEMO_REQUESTS) {
+                    DEMO_REQUESTS.add(form);
+                }
+                o.addProperty("id", form.get("id"));
+            } else if (host.equals("api.openweathermap.org") && path.equals("/data/2.5/weather")) {
+                o = weather(form);
             } else {
                 CrmStubServer.send(ex, 404, "text/plain", "Not Found");
                 return;
@@ -93,5 +113,37 @@ public class FixedHostsStub {
         } finally {
             ex.close();
         }
+    }
+
+    /** The weather at lat/lon: the reply's name, main.temp (Kelvin) and weather[] (description, icon), plus the point. */
+    static JsonObject weather(Map<String, String> form) {
+        JsonObject o = new JsonObject();
+        double lat, lon;
+        try {
+            lat = Double.parseDouble(form.getOrDefault("lat", ""));
+            lon = Double.parseDouble(form.getOrDefault("lon", ""));
+        } catch (NumberFormatException e) {
+            o.addProperty("cod", "400");
+            o.addProperty("message", "wrong latitude");
+            return o;
+        }
+        JsonObject coord = new JsonObject();
+        coord.addProperty("lon", lon);
+        coord.addProperty("lat", lat);
+        o.add("coord", coord);
+        JsonArray weather = new JsonArray();
+        JsonObject clear = new JsonObject();
+        clear.addProperty("id", 800);
+        clear.addProperty("main", "Clear");
+        clear.addProperty("description", "clear sky");
+        clear.addProperty("icon", "01d");
+        weather.add(clear);
+        o.add("weather", weather);
+        JsonObject main = new JsonObject();
+        main.addProperty("temp", Math.round((303.15 - 0.5 * Math.abs(lat)) * 100) / 100.0);
+        o.add("main", main);
+        o.addProperty("name", String.format(Locale.ROOT, "%.2f, %.2f", lat, lon));
+        o.addProperty("cod", 200);
+        return o;
     }
 }

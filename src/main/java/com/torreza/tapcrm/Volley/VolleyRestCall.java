@@ -3386,18 +3386,19 @@ public class VolleyRestCall {
         return status;
     }
 
+    /** True within 60 seconds of the last session regeneration; the Retrofit calls use the same throttle. */
+    public static boolean isRegeneratedRecently() {
+        return LAST_EXPIRED > 0 && (Calendar.getInstance().getTimeInMillis() - LAST_EXPIRED) / 1000 < 60;
+    }
+
     // Regenerates an expired session and retries the call; does nothing within 60 seconds of the last regeneration.
     private void handleFailureIfAny(final java.lang.reflect.Method method,
                                     final Object response, final Params params, final VolleyCallback callback) {
 
         // Stops a retry storm. Within 60 seconds of the last regeneration, nothing is done and the
-        // callback is not called at all. For example, 45,000 ms since LAST_EXPIRED becomes diff
-        // 45, which is under 60, so this returns.
-        if (LAST_EXPIRED > 0) {
-            long diff = Calendar.getInstance().getTimeInMillis() - LAST_EXPIRED;
-            diff = diff / 1000;
-            if (diff < 60) return;
-        }
+        // callback is not called at all. For example, 45,000 ms since LAST_EXPIRED is 45 s, which
+        // is under 60, so this returns.
+        if (isRegeneratedRecently()) return;
 
         // Only an expired-session reply leads to regeneration. Any other failure goes straight to
         // the callback.
@@ -3902,8 +3903,10 @@ public class VolleyRestCall {
             try {
 
                 JSONObject objResponse = new JSONObject(response);
-                if (objResponse.isNull("id"))
+                if (objResponse.isNull("id")) {
                     callback.onFailure(response);
+                    return;
+                }
                 callback.onSuccess(objResponse.getString("id"));
 
             } catch (JSONException e) {

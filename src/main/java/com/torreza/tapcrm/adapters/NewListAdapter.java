@@ -856,6 +856,12 @@ public class NewListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (onListItemActionListener != null)
                     onListItemActionListener.onItemClick(v, moduleData, position);
             });
+            // A long press selects the row for the mass actions.
+            itemView.setOnLongClickListener(v -> {
+                if (onListItemActionListener != null)
+                    onListItemActionListener.onSelect(v, moduleData, position);
+                return true;
+            });
             compatCheckBox.setOnClickListener(v -> {
                 if (onListItemActionListener != null)
                     onListItemActionListener.onItemClick(v, moduleData, position);
@@ -1053,10 +1059,9 @@ public class NewListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             menu.setOnClickListener(v -> {
                 moduleData.module = moduleName;
 
-                // division_c is read only when take-survey is shown. Because && short-circuits, a
-                // missing division_c is safe when the flag is off.
+                // Take survey is offered for the rows of the pumps division.
                 Utils.showQuickActionDialog(context, position, moduleData, onListItemActionListener, isShowMainOptions,
-                        isDuplicateEnable(), isDeleteEnable(), !isFromRelated(), isShowTakeSurvey()&& moduleData.getMap().get("division_c").contains("Pumps"));
+                        isDuplicateEnable(), isDeleteEnable(), !isFromRelated(), isShowTakeSurvey()&& String.valueOf(moduleData.getMap().get("division_c")).contains("Pumps"));
             });
 
             DatabaseHandler mDbHandler = MainSource.getInstance(context).getDbHandler();
@@ -1263,6 +1268,10 @@ public class NewListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void setSelectedIds(ArrayList<String> selectedIds) {
         this.mSelectedIds = selectedIds;
+    }
+
+    public ArrayList<String> getSelectedIds() {
+        return mSelectedIds;
     }
 
     private ArrayList<String> mSelectedIds = new ArrayList<>();

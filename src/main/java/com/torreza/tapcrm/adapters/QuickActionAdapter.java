@@ -89,6 +89,11 @@ public class QuickActionAdapter extends RecyclerView.Adapter<QuickActionAdapter.
             case "Opportunities":
                 add("create_contract", localizer.getString("lbl_create_contract"));
                 break;
+            case "Mob_Visit":
+                // a visit checked in and not yet out
+                if (!TextUtils.isEmpty(data.map.get("check_in_time")) && TextUtils.isEmpty(data.map.get("check_out_time")))
+                    add("checkOut", localizer.getString("lbl_check_out"));
+                break;
             case "biz_branding_activity":
                 // The approval steps: branch office (bo), then head office (ho), then completion.
                 String branding = String.valueOf(data.map.get("branding_status"));

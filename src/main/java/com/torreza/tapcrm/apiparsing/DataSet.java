@@ -297,18 +297,6 @@ public class DataSet {
                         }
                         Log.d("SearchQuery", query);
 
-                        String parms = "{\"session\":\"" + preferences.getSession() + "\","
-                                + "\"module_name\":\"" + params.getModuleName() + "\","
-                                + "\"query\":\"" + query + "\","
-                                + "\"order_by\":\"" + order_by + "\","
-                                + "\"offset\":\"\","
-                                + "\"select_fields\":" + select_fields_array + ","
-                                + "\"link_name_to_fields_array\":\"\","
-                                + "\"max_results\":\"100\","
-                                + "\"deleted\":\"0\"";
-                        String body = preferences.isSugarV6() ? parms + "}"
-                                : parms + ",\"favorites\":\"false\",\"user_id\":\"" + preferences.getUserId() + "\"}";
-
                         LinkedHashMap<String, Object> get_entry_list = new LinkedHashMap<>();
                         get_entry_list.put("session", preferences.getSession());
                         get_entry_list.put("module_name", params.getModuleName());
@@ -326,7 +314,7 @@ public class DataSet {
                         map.put("method", params.isShowFavorites() ? "mob_getFavRecords" : method);
                         map.put("input_type", "JSON");
                         map.put("response_type", "JSON");
-                        map.put("rest_data", body);
+                        map.put("rest_data", new JSONObject(get_entry_list).toString());
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }

@@ -32,7 +32,7 @@ public class MediaFragment_ViewBinding implements Unbinder {
     View view;
     target.noDataView = Utils.findRequiredViewAsType(source, R.id.detail_no_data, "field 'noDataView'", NoDataView.class);
     target.rvMedia = Utils.findRequiredViewAsType(source, R.id.rvMedia, "field 'rvMedia'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.fabAddMedia, "method 'fabCLick'");
+    view = Utils.findRequiredView(source, R.id.fabMediaFragment, "method 'fabCLick'");
     fabAddMediaView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so fabCLick is not fired twice by a
     // double tap.

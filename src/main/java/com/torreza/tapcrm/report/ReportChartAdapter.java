@@ -416,9 +416,7 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final ArrayList<String> labels = reportChart.getChartData().getLabels();
             if (rawData != null) {
                 for (int i = 0; i < rawData.size(); i++) {
-                    // RadarEntry is built with i as its value; the raw number goes in the data
-                    // slot.
-                    entries.add(new RadarEntry(i, Float.valueOf(rawData.get(i).toString())));
+                    entries.add(new RadarEntry(Float.valueOf(rawData.get(i).toString()), i));
                 }
             }
             showRadarChart(entries, labels);

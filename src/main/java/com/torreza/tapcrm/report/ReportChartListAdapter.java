@@ -375,7 +375,7 @@ public class ReportChartListAdapter extends BaseAdapter {
 
         if (chartDataValues != null) {
             for (int i = 0; i < chartDataValues.size(); i++) {
-                entries.add(new RadarEntry(i, Float.valueOf(chartDataValues.get(i).toString())));
+                entries.add(new RadarEntry(Float.valueOf(chartDataValues.get(i).toString()), i));
             }
         }
         showRadarChart(entries, labels);

@@ -165,7 +165,7 @@ public class ContactsProviders {
 
             // Runs once after the contact loop and before the cursor closes; it sets the birth
             // date from the Data table.
-            getContactsBirthdays(context, contact);
+            getContactsBirthdays(context, id, contact);
 
             // Closed only inside the count check; when the contact is not found this cursor stays
             // open.
@@ -238,11 +238,10 @@ public class ContactsProviders {
     }
 
     /**
-     * The query has no contact filter, so it walks Data rows of every contact. Any event row,
-     * birthday or not, overwrites the birth date; the final value is the last event in the table.
-     * Phone and email rows are only logged.
+     * Walks the contact's Data rows. Any event row, birthday or not, overwrites the birth date;
+     * the final value is the contact's last event. Phone and email rows are only logged.
      */
-    private static void getContactsBirthdays(Context context, Contacts contact) {
+    private static void getContactsBirthdays(Context context, String contactId, Contacts contact) {
 
         String[] projection = new String[] {
                 ContactsContract.CommonDataKinds.Event.CONTACT_ID,
@@ -253,13 +252,13 @@ public class ContactsProviders {
                 ContactsContract.CommonDataKinds.Event.LABEL
         };
 
-        String where = ContactsContract.Data.MIMETYPE + " IN ('"
+        String where = ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " IN ('"
                 + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "', '"
                 + ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE + "', '"
                 + ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE + "')";
 
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor c = contentResolver.query(ContactsContract.Data.CONTENT_URI, projection, where, null, null);
+        Cursor c = contentResolver.query(ContactsContract.Data.CONTENT_URI, projection, where, new String[]{contactId}, null);
 
         // The null check lets the loop skip a failed query. The cursor is never closed.
         while (c != null && c.moveToNext()) {

@@ -2385,8 +2385,8 @@ public class Utils {
         }
 
         // The terms are wrapped in parentheses so the OR group can be joined with other
-        // conditions.
-        return "(" + query + ")";
+        // conditions; a blank last field leaves no "or" behind.
+        return "(" + query.toString().replaceFirst(" or $", "") + ")";
     }
 
     /**
@@ -3326,11 +3326,12 @@ public class Utils {
 
     public static int getLogoImage(Context context) {
         int id = 0;
-        // Only the listed package gets a logo. Any other package returns 0, which is not a valid
-        // resource id, so callers must check for it before use.
         switch (context.getPackageName()) {
             case "com.lubi.lubicrm":
                 id = R.drawable.lubi_logo;
+                break;
+            case "com.torreza.tapcrm":
+                id = R.drawable.app_logo;
                 break;
 
         }
@@ -3343,6 +3344,9 @@ public class Utils {
         switch (context.getPackageName()) {
             case "com.lubi.lubicrm":
                 id = R.drawable.lubi_logo;
+                break;
+            case "com.torreza.tapcrm":
+                id = R.drawable.app_logo;
                 break;
 
         }
@@ -3806,7 +3810,7 @@ public class Utils {
         String[] addressParts = new String[6];
         try {
             Geocoder geocoder = new Geocoder(context);
-            ArrayList<Address> addresses = (ArrayList<Address>) geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 5);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 5);
             if (addresses == null || addresses.isEmpty()) {
                 return addressParts;
             }

@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.torreza.tapcrm.MainSource;
 import com.torreza.tapcrm.Volley.ModelError;
 import com.torreza.tapcrm.Volley.VolleyCallback;
+import com.torreza.tapcrm.Volley.VolleyRestCall;
 import com.torreza.tapcrm.model.Params;
 
 import org.json.JSONException;
@@ -135,6 +136,10 @@ public class RetrofitErrorHandler {
         }
 
         private void regenerateSession(Context context, Call<ResponseBody> call, String response, MyCallback<T> callback) {
+            if (VolleyRestCall.isRegeneratedRecently()) {
+                callback.onFailure(error(call, response, null));
+                return;
+            }
             MainSource.getInstance(context).getVolleyRestCall().doRegenerateSession(new VolleyCallback() {
                 @Override
                 public void onSuccess(Object result) {

@@ -72,6 +72,7 @@ public class ActivityStreamTest {
 
     private static void shows(View root, String text) {
         Screens.waitFor("'" + text + "' in the stream", () -> find(root, text));
+        Screens.shown(root);
     }
 
     private static boolean find(View v, String text) {

@@ -74,7 +74,8 @@ public class CalendarTest {
     }
 
     private void rows(int count) {
-        Screens.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        Screens.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
+        Screens.shown(list, list.getChildAt(0));
     }
 
     private static void click(View v) {

@@ -93,6 +93,7 @@ public class UserProfileTest {
 
     private void shows(String text) {
         Screens.waitFor("'" + text + "' on the profile", () -> find(main.getWindow().getDecorView(), text, false) != null);
+        Screens.shown(find(main.getWindow().getDecorView(), text, false));
     }
 
     private static EditText field(Activity a, String hint) {

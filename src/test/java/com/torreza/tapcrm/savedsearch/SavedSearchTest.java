@@ -70,7 +70,9 @@ public class SavedSearchTest {
     }
 
     private static void northwindOnly(RecyclerView list) {
-        Screens.waitFor("2 Northwind accounts", () -> list.getAdapter().getItemCount() == 2 && text(list, "Cedar Peak Software") == null);
+        Screens.waitFor("2 Northwind accounts", () -> list.getAdapter().getItemCount() == 2 && text(list, "Cedar Peak Software") == null
+                && text(list, "Northwind Trading") != null);
+        Screens.shown(list, text(list, "Northwind Trading"));
     }
 
     private static View text(View root, String text) {

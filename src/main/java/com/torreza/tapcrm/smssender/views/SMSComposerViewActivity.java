@@ -572,14 +572,6 @@ public class SMSComposerViewActivity extends BaseActivity implements SetSMSListe
         String tonum = edtRecipient.getText().toString();
         String txt = edtMessage.getText().toString();
 
-        // The text is URL-encoded before it is split and sent, so spaces and non-ASCII reach the
-        // recipient in percent form, e.g. "hi there" becomes "hi+there"; the logged text is the
-        // encoded form too.
-        try {
-            txt = URLEncoder.encode(txt, "utf-8");
-        } catch (Exception ignored) {
-
-        }
         smsModel.setContactTo(tonum);
         smsModel.setSmsText(txt);
 
@@ -618,10 +610,6 @@ public class SMSComposerViewActivity extends BaseActivity implements SetSMSListe
             } else {
                 startSMSIntent(smsModel);
             }
-            // This runs on both paths, so on the non-unknown-source path the SMS app is opened
-            // twice and onSMSSend can be reached twice; only the isSMSSent flag in addSMSLog stops
-            // a second log.
-            startSMSIntent(smsModel);
             Log.d("SMSView", "SMS sent.");
 
         } catch (Exception e) {

@@ -36,4 +36,28 @@ public class ModelAttendanceFilter {
     public String getUserName() {
         return userName;
     }
+
+    public void setDisplayStartDate(Date displayStartDate) {
+        this.displayStartDate = displayStartDate;
+    }
+
+    public void setDisplayEndDate(Date displayEndDate) {
+        this.displayEndDate = displayEndDate;
+    }
+
+    public void setActivityType(String activityType) {
+        this.activityType = activityType;
+    }
+
+    public void setTimeInterval(String timeInterval) {
+        this.timeInterval = timeInterval;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
 }

@@ -51,7 +51,7 @@ public class BrandingActListFragment extends BaseFragment implements BrandingAct
         super.onViewCreated(view, savedInstanceState);
         presenter = new BrandingActPresenterImpl<>(getActivity());
         presenter.setView(this);
-        statuses = presenter.getDataHelper().getDbHandler().fetchEnumDataWithKey("status", MODULE);
+        statuses = presenter.getDataHelper().getDbHandler().fetchEnumDataWithKey("branding_status", MODULE);
         holder.baFilterView.setVisibility(View.GONE);
         holder.brandingActListNoDataView.setVisibility(statuses.isEmpty() ? View.VISIBLE : View.GONE);
         holder.brandingActListNoDataView.setTitle(getLocalizer().getString("lbl_no_data_found"), 0);

@@ -3,12 +3,16 @@ package com.torreza.tapcrm.ui.edit;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.torreza.tapcrm.ImageAttachmentActivity;
 import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.qrscanner.SimpleScannerActivity;
+import com.torreza.tapcrm.resource.Function;
 import com.torreza.tapcrm.resource.ModuleData;
 import com.torreza.tapcrm.resource.ThemeFunctions;
 import com.torreza.tapcrm.resource.Utils;
@@ -23,6 +27,7 @@ import com.torreza.tapcrm.ui.edit.viewholders.RelateViewHolder;
 import com.torreza.tapcrm.utility.CustomAlertDialog;
 import com.torreza.tapcrm.utility.LocalFileUtils;
 
+import ezvcard.Ezvcard;
 import ezvcard.VCard;
 
 import java.io.File;
@@ -36,6 +41,7 @@ import java.util.HashMap;
 public class EditActivity extends BaseActivity implements EditView {
 
     private static final int RC_SCAN_CARD = 920;
+    private static final int RC_SCAN_QR_CODE = 925;
 
     /**
      * The record picked for a parent relate field; cleared when that field is cleared.
@@ -67,10 +73,43 @@ public class EditActivity extends BaseActivity implements EditView {
         ImageView ivScanCard = findViewById(R.id.ivScanCard);
         ivScanCard.setVisibility(presenter.showCardScanner() && !presenter.isMassUpdate() ? View.VISIBLE : View.GONE);
         ivScanCard.setOnClickListener(v -> {
-            if (presenter.isValidSetupForCardScanner())
-                startActivityForResult(new Intent(this, ImageAttachmentActivity.class).putExtra("camera", true), RC_SCAN_CARD);
+            // The scanner menu is offered when QR scanning or card scanning is enabled.
+            if (getPreferences().isQRCodeEnabled() || getPreferences().isCardScannerEnabled())
+                showScannerMenu(v);
+            else
+                toast(getLocalizer().getString("msg_qr_scanner_disable"));
         });
         presenter.getCurrencyList();
+    }
+
+    /**
+     * Business card (camera or gallery, read by the card reader) or a QR code holding a vCard.
+     */
+    private void showScannerMenu(View anchor) {
+        PopupMenu popup = new PopupMenu(this, anchor);
+        popup.getMenuInflater().inflate(R.menu.menu_popup_qrcodereader, popup.getMenu());
+        popup.getMenu().getItem(0).setTitle(getLocalizer().getString("lbl_business_card"));
+        popup.getMenu().getItem(1).setTitle(getLocalizer().getString("lbl_v_card"));
+        MenuItem card = popup.getMenu().findItem(R.id.popup_card);
+        popup.getMenuInflater().inflate(R.menu.menu_popup_sub_menu, card.getSubMenu());
+        card.getSubMenu().getItem(0).setTitle(getLocalizer().getString("lbl_camera"));
+        card.getSubMenu().getItem(1).setTitle(getLocalizer().getString("lbl_gallery"));
+        popup.setOnMenuItemClickListener(item -> {
+            int id = item.getItemId();
+            if (id == R.id.popup_qr_code) {
+                if (getPreferences().isQRCodeEnabled())
+                    startActivityForResult(new Intent(this, SimpleScannerActivity.class), RC_SCAN_QR_CODE);
+                else
+                    toast(getLocalizer().getString("msg_qr_scanner_disable"));
+            } else if ((id == R.id.popup_camera || id == R.id.popup_gallery) && presenter.isValidSetupForCardScanner()) {
+                Intent intent = new Intent(this, ImageAttachmentActivity.class);
+                if (id == R.id.popup_camera)
+                    intent.putExtra("camera", true);
+                startActivityForResult(intent, RC_SCAN_CARD);
+            }
+            return true;
+        });
+        popup.show();
     }
 
     @Override
@@ -120,6 +159,8 @@ public class EditActivity extends BaseActivity implements EditView {
     }
 
     private void finishWithResult() {
+        // Screens showing records (the calendar's counts...) reload when they come back.
+        Function.is_record_edit = true;
         Intent intent = new Intent();
         intent.putExtra("map", recordMap);
         intent.putExtra("module_name", moduleName);
@@ -216,12 +257,19 @@ public class EditActivity extends BaseActivity implements EditView {
             presenter.scanBusinessCard(data.getStringExtra("data"));
             return;
         }
+        if (requestCode == RC_SCAN_QR_CODE) {
+            String vCard = data.getStringExtra("vCARD");
+            // Only the first vCard in the scanned text is applied.
+            setQRCodeResult(vCard == null ? null : Ezvcard.parse(vCard).first());
+            return;
+        }
         if (selectedItem == null)
             return;
         switch (requestCode) {
             case RelateViewHolder.REQ_RELATE:
             case ParentRelateViewHolder.REQ_PARENT_RELATE:
-                HashMap<String, String> picked = (HashMap<String, String>) data.getSerializableExtra("map");
+                // The picked record (id, name) comes as "relateMap"; "map" is the caller's record.
+                HashMap<String, String> picked = (HashMap<String, String>) data.getSerializableExtra("relateMap");
                 if (!(selectedItem instanceof ModelRelate) || picked == null)
                     return;
                 ModelRelate relate = (ModelRelate) selectedItem;

@@ -1,8 +1,11 @@
 package com.torreza.tapcrm.ui.list;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -26,26 +29,34 @@ import butterknife.Unbinder;
 import com.github.clans.fab.FloatingActionButton;
 import com.torreza.tapcrm.NewDetailActivity;
 import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.RelateFieldsActivity;
 import com.torreza.tapcrm.adapters.NewListAdapter;
 import com.torreza.tapcrm.customviews.NoDataView;
 import com.torreza.tapcrm.model.SortCriteria;
 import com.torreza.tapcrm.resource.ModuleData;
 import com.torreza.tapcrm.roomDb.models.SearchFilter;
 import com.torreza.tapcrm.ui.base.BaseFragment;
+import com.torreza.tapcrm.ui.checkin.CheckInActivity;
 import com.torreza.tapcrm.ui.edit.EditActivity;
+import com.torreza.tapcrm.ui.survey.survey_list.SurveyListActivity;
 import com.torreza.tapcrm.ui.technician_task.TechnicianTaskActivity;
 import com.torreza.tapcrm.utility.CustomAlertDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
- * A module's record list: saved and local filters, sort, search, paging, and the row actions
- * (open, edit, delete, find duplicates).
+ * A module's record list: saved and local filters, sort, search, paging, the row actions (open,
+ * edit, delete, find duplicates, take survey, check out) and, on a long press, the mass actions
+ * on the selected rows (delete, export, add to target list, mass update).
  */
 public class ListFragment extends BaseFragment implements ListView, NewListAdapter.OnListItemActionListener {
 
     private static final int REQ_RECORD = 101;
     private static final int REQ_FILTER = 102;
+    private static final int REQ_TARGET_LIST = 103;
+    private static final int REQ_PICK_CONTACT = 104;
+    private static final int REQ_CONTACTS_PERMISSION = 105;
 
     LinearLayout filterContainerLayout;
     TextView tvCurrentFilter;
@@ -85,6 +96,9 @@ public class ListFragment extends BaseFragment implements ListView, NewListAdapt
         adapter.setModuleLabel(presenter.getModuleLabel());
         adapter.setShowCounterLayout(getArguments() != null && getArguments().getBoolean("showCounter"));
         adapter.setDuplicateEnable(presenter.getRule("is_duplicate_enable"));
+        // An account can take a survey where the server offers the survey module.
+        adapter.setShowTakeSurvey("Accounts".equals(presenter.getModuleName())
+                && presenter.getDataHelper().getDbHandler().isModuleEnable("bc_survey"));
         adapter.setOnListItemActionListener(this);
         recordRecyclerView.setAdapter(adapter);
         recordRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -105,6 +119,7 @@ public class ListFragment extends BaseFragment implements ListView, NewListAdapt
         fab.setVisibility(presenter.getRule("is_fab_enable") ? View.VISIBLE : View.GONE);
         nearByMap.setVisibility(presenter.getRule("is_geocode_enable") ? View.VISIBLE : View.GONE);
         ivTechnicianTask.setVisibility("Tasks".equals(presenter.getModuleName()) ? View.VISIBLE : View.GONE);
+        setUpSelectionBar();
         presenter.setView(this);
         return view;
     }
@@ -191,7 +206,89 @@ public class ListFragment extends BaseFragment implements ListView, NewListAdapt
     }
 
     void onFabClick(View view) {
-        presenter.addNewRecord(null, null);
+        // A module the device's contacts can fill offers importing one besides a blank record.
+        if (!presenter.canImportContact()) {
+            presenter.addNewRecord(null, null);
+            return;
+        }
+        String[] choices = {getLocalizer().getString("lbl_create_new"), getLocalizer().getString("lbl_import_contact")};
+        new AlertDialog.Builder(requireActivity())
+                .setItems(choices, (dialog, which) -> {
+                    if (which == 0)
+                        presenter.addNewRecord(null, null);
+                    else
+                        pickContact();
+                })
+                .show();
+    }
+
+    private void pickContact() {
+        if (requireContext().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, REQ_CONTACTS_PERMISSION);
+            return;
+        }
+        startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), REQ_PICK_CONTACT);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQ_CONTACTS_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            pickContact();
+    }
+
+    /**
+     * The selection bar offers the mass actions the module allows; each acts on the selected rows.
+     */
+    private void setUpSelectionBar() {
+        setUpMassAction(R.id.tvMassDelete, "lbl_delete", presenter.getRule("can_mass_delete"), () ->
+                CustomAlertDialog.showCallBackAlertDialog(getActivity(), null, getLocalizer().getString("msg_delete_record"), accepted -> {
+                    if (accepted)
+                        presenter.doMassDelete(new ArrayList<>(adapter.getSelectedIds()));
+                    return false;
+                }));
+        setUpMassAction(R.id.tvMassExport, "lbl_export", presenter.getRule("can_export"), () ->
+                presenter.export(new ArrayList<>(adapter.getSelectedIds())));
+        setUpMassAction(R.id.tvAddToTargetList, "lbl_add_to_target_list", presenter.canAddToTargetList(), () -> {
+            Intent intent = new Intent(getActivity(), RelateFieldsActivity.class);
+            intent.putExtra("module_name", "ProspectLists");
+            startActivityForResult(intent, REQ_TARGET_LIST);
+        });
+        setUpMassAction(R.id.tvMassUpdate, "lbl_mass_update", presenter.getRule("can_mass_update"), () -> {
+            Intent intent = new Intent(getActivity(), EditActivity.class);
+            intent.putExtra("isMassUpdate", true);
+            intent.putExtra("map", new HashMap<String, String>());
+            intent.putExtra("module_name", presenter.getModuleName());
+            intent.putExtra("selected_ids", new ArrayList<>(adapter.getSelectedIds()));
+            startActivityForResult(intent, REQ_RECORD);
+        });
+    }
+
+    private void setUpMassAction(int id, String label, boolean allowed, Runnable action) {
+        TextView tv = recordListSelectionLayout.findViewById(id);
+        tv.setText(getLocalizer().getString(label));
+        tv.setVisibility(allowed ? View.VISIBLE : View.GONE);
+        tv.setOnClickListener(v -> {
+            if (adapter.getSelectedItemCount() > 0)
+                action.run();
+        });
+    }
+
+    private void showSelection() {
+        int count = adapter.getSelectedItemCount();
+        if (count == 0) {
+            endSelection();
+            return;
+        }
+        recordListSelectionLayout.setVisibility(View.VISIBLE);
+        ((TextView) recordListSelectionLayout.findViewById(R.id.tvSelectedCount)).setText(String.valueOf(count));
+    }
+
+    private void endSelection() {
+        adapter.setSelectionMode(false);
+        adapter.clearSelections();
+        if (recordListSelectionLayout != null)
+            recordListSelectionLayout.setVisibility(View.GONE);
     }
 
     void onSortClick(View view) {
@@ -242,6 +339,7 @@ public class ListFragment extends BaseFragment implements ListView, NewListAdapt
 
     @Override
     public void onSuccessfulMassDelete() {
+        endSelection();
         presenter.fetchModuleRecords(true);
     }
 
@@ -257,10 +355,14 @@ public class ListFragment extends BaseFragment implements ListView, NewListAdapt
 
     @Override
     public void onRecordsAddedToTargetList(boolean success) {
+        toast(getLocalizer().getString(success ? "msg_added_to_target_list" : "msg_not_added_to_target_list"));
+        if (success)
+            endSelection();
     }
 
     @Override
     public void onExported(String filePath) {
+        endSelection();
         toast(filePath);
     }
 
@@ -377,14 +479,22 @@ public class ListFragment extends BaseFragment implements ListView, NewListAdapt
             return;
         if (requestCode == REQ_FILTER && data != null && data.getSerializableExtra("content") instanceof SearchFilter)
             presenter.addFilter((SearchFilter) data.getSerializableExtra("content"), data.getBooleanExtra("is_edit", false));
-        else
+        else if (requestCode == REQ_TARGET_LIST && data != null && data.getSerializableExtra("relateMap") != null)
+            presenter.addToTargetList(new ArrayList<>(adapter.getSelectedIds()),
+                    ((HashMap<String, String>) data.getSerializableExtra("relateMap")).get("id"));
+        else if (requestCode == REQ_PICK_CONTACT && data != null && data.getData() != null)
+            presenter.addNewRecord(data.getData(), null);
+        else {
+            endSelection();
             presenter.fetchModuleRecords(true);
+        }
     }
 
     @Override
     public void onItemClick(View v, ModuleData moduleData, int pos) {
         if (adapter.isSelectionMode()) {
             adapter.toggleSelection(pos);
+            showSelection();
             return;
         }
         Intent intent = new Intent(getActivity(), NewDetailActivity.class);
@@ -427,12 +537,32 @@ public class ListFragment extends BaseFragment implements ListView, NewListAdapt
             presenter.closeCall(moduleData, "close_new".equals(v.getTag()), position);
             return;
         }
-        adapter.setSelectionMode(true);
-        adapter.toggleSelection(position);
+        if (adapter.isSelectionMode()) {
+            adapter.toggleSelection(position);
+        } else {
+            adapter.setSelectionMode(true);
+            adapter.toggleSelection(position);
+            // the rows show their check boxes
+            adapter.notifyDataSetChanged();
+        }
+        showSelection();
     }
 
+    /**
+     * Checks out of a visit (a checked-in Mob_Visit row) on the check-in screen, as the check-in
+     * list does: the visit, the record it belongs to, and a manual entry stays manual.
+     */
     @Override
     public void onCheckOut(ModuleData moduleData, int position) {
+        HashMap<String, String> event = new HashMap<>();
+        event.put("id", moduleData.map.get("parent_id"));
+        event.put("name", moduleData.map.get("parent_name"));
+        Intent intent = new Intent(getActivity(), CheckInActivity.class);
+        intent.putExtra("checkin_data", new ModuleData(moduleData.map, "Mob_Visit"));
+        intent.putExtra("data", new ModuleData(event, moduleData.map.get("parent_type")));
+        intent.putExtra("is_checkin", false);
+        intent.putExtra("is_manual", "Manual".equals(moduleData.map.get("visitior_entry")));
+        startActivityForResult(intent, REQ_RECORD);
     }
 
     @Override
@@ -461,5 +591,9 @@ public class ListFragment extends BaseFragment implements ListView, NewListAdapt
 
     @Override
     public void onTakeSurveyClick(ModuleData moduleData, int position) {
+        Intent intent = new Intent(getActivity(), SurveyListActivity.class);
+        intent.putExtra("isForTakeSurvey", true);
+        intent.putExtra("accountId", moduleData.map.get("id"));
+        startActivity(intent);
     }
 }

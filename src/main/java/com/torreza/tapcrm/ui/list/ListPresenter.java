@@ -55,6 +55,11 @@ public interface ListPresenter<V extends ListView> extends BasePresenter<V> {
 
     void addNewRecord(Uri apiEndPoint, HashMap<String, String> dataMap);
 
+    /**
+     * Whether a device contact can fill a new record of this module (it has a person's name fields).
+     */
+    boolean canImportContact();
+
     boolean checkPermission(String permissionName, HashMap<String, String> dataMap);
 
     /**

@@ -766,6 +766,11 @@ public class ListPresenterImpl<V extends ListView> extends BasePresenterImpl<V> 
     }
 
     @Override
+    public boolean canImportContact() {
+        return getDbAdapter().getMap(moduleName, getDataHelper().getDbHandler()).containsKey("first_name");
+    }
+
+    @Override
     public void findDuplicate(ModuleData record) {
         if (!Utils.isInternetAvailable(getActivity()))
             return;
@@ -1272,16 +1277,15 @@ public class ListPresenterImpl<V extends ListView> extends BasePresenterImpl<V> 
         HashMap<String, String> map = getDbAdapter().getMap(moduleName, getDataHelper().getDbHandler());
         if (contacts != null) {
             if (map.containsKey("first_name")) {
-                // The first name is the text before the first space. The last name keeps
-                // everything from that space onward, including the leading space. Indexes come
-                // from the untrimmed name, so leading spaces shift the split.
+                // The first name is the text before the first space, the last name what follows
+                // it. Indexes come from the untrimmed name, so leading spaces shift the split.
                 if (contacts.getName().contains(" "))
                     map.put("first_name", contacts.getName().trim().substring(0, contacts.getName().indexOf(" ")));
                 else
                     map.put("first_name", contacts.getName());
             }
             if (map.containsKey("last_name") && contacts.getName().contains(" ")) {
-                map.put("last_name", contacts.getName().trim().substring(contacts.getName().indexOf(" "), contacts.getName().length()));
+                map.put("last_name", contacts.getName().trim().substring(contacts.getName().indexOf(" ") + 1, contacts.getName().length()));
             }
             if (map.containsKey("phone_mobile") && getDataHelper().getDbHandler().isLayoutFieldExists(moduleName, "phone_mobile"))
                 map.put("phone_mobile", contacts.getNumber());
@@ -1308,6 +1312,8 @@ public class ListPresenterImpl<V extends ListView> extends BasePresenterImpl<V> 
             if (map.containsKey("title") && getDataHelper().getDbHandler().isLayoutFieldExists(moduleName, "title"))
                 map.put("title", contacts.getTitle());
         }
+        // what the contact lacks stays blank on the form
+        map.replaceAll((k, v) -> v == null ? "" : v);
         return map;
     }
 

@@ -252,10 +252,9 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenterImpl<V> 
         }
 
         if (contactDetails.containsKey("first_name")) {
-            // Splits at the first space. "Ann Lee Ray" gives first_name "Ann" and last_name " Lee
-            // Ray", with the leading space kept because substring starts at the space. indexOf
-            // runs on the untrimmed name while substring runs on the trimmed one, so leading
-            // spaces shift the cut.
+            // Splits at the first space. "Ann Lee Ray" gives first_name "Ann" and last_name "Lee
+            // Ray". indexOf runs on the untrimmed name while substring runs on the trimmed one, so
+            // leading spaces shift the cut.
             if (contact.getName().contains(" ")) {
                 contactDetails.put("first_name", contact.getName().trim().substring(0, contact.getName().indexOf(" ")));
             } else {
@@ -266,7 +265,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenterImpl<V> 
 
         if (contactDetails.containsKey("last_name")) {
             if (contact.getName().contains(" ")) {
-                contactDetails.put("last_name", contact.getName().trim().substring(contact.getName().indexOf(" "), contact.getName().length()));
+                contactDetails.put("last_name", contact.getName().trim().substring(contact.getName().indexOf(" ") + 1, contact.getName().length()));
             }
 
         }
@@ -322,6 +321,8 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenterImpl<V> 
 
             contactDetails.put("title", contact.getTitle());
         }
+        // what the contact lacks stays blank on the form
+        contactDetails.replaceAll((k, v) -> v == null ? "" : v);
         return contactDetails;
     }
 

@@ -373,7 +373,7 @@ class MapPresenterImpl<V extends MapView> extends BasePresenterImpl<V> implement
         String result = "";
 
         try {
-            ArrayList<Address> addresses = (ArrayList<Address>) geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 5);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 5);
             if (addresses != null && !addresses.isEmpty()) {
                 Address returnedAddress = addresses.get(0);
                 if (returnedAddress != null) {

@@ -503,6 +503,7 @@ public class MapWithDirectionActivity extends BaseActivity implements OnMapReady
     public void initGoogleMap() {
         // Registered each time this is called and unregistered once in onDestroy.
         this.registerReceiver(this.gpsReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
+        gpsReceiverRegistered = true;
         // The async map request is made only once; later calls only register the receiver again.
         if (googleMap == null) {
             ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
@@ -970,12 +971,12 @@ public class MapWithDirectionActivity extends BaseActivity implements OnMapReady
     }
 
     StringBuilder spinnerBuffer;
+    private boolean gpsReceiverRegistered;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Matches the registration in initGoogleMap. If that method was never called,
-        // unregistering throws IllegalArgumentException.
-        unregisterReceiver(gpsReceiver);
+        // Matches the registration in initGoogleMap, which runs only once location permission is held.
+        if (gpsReceiverRegistered) unregisterReceiver(gpsReceiver);
     }
 }

@@ -94,7 +94,8 @@ public class RescheduleActivity extends BaseActivity {
     }
 
     /**
-     * Runs onDone on success; any failure hides the loader and reports the error.
+     * Runs onDone on a success reply (one holding the record's id); an error reply or any failure
+     * hides the loader and reports the error.
      */
     private class Callback implements VolleyCallback {
         private final Runnable onDone;
@@ -105,7 +106,14 @@ public class RescheduleActivity extends BaseActivity {
 
         @Override
         public void onSuccess(Object result) {
-            onDone.run();
+            try {
+                if (!new JSONObject(String.valueOf(result)).optString("id").isEmpty()) {
+                    onDone.run();
+                    return;
+                }
+            } catch (JSONException ignored) {
+            }
+            onFailure(result);
         }
 
         @Override

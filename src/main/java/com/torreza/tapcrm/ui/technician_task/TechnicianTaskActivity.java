@@ -185,8 +185,8 @@ public class TechnicianTaskActivity extends BaseActivity implements TechnicianTa
     @Override
     public void onTasksLoaded(List<TechnicianTask> technicianTasks) {
 
-        // An empty list only shows a toast. Markers already on the map stay.
-        if(technicianTasks.isEmpty()){
+        // An empty (or, on an error reply, missing) list only shows a toast. Markers already on the map stay.
+        if(technicianTasks == null || technicianTasks.isEmpty()){
             toast(getLocalizer().getString("msg_no_tasks_found"));
             return;
         }

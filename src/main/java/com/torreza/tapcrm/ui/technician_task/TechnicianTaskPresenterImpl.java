@@ -52,9 +52,7 @@ public class TechnicianTaskPresenterImpl<V extends TechnicianTaskView> extends B
                 getView().hideLoading();
                 if (response.body() != null) {
                     getView().onTasksLoaded(response.body().getTechnicianTasks());
-
-                    // This assumes getTechnicianTasks() is non-null whenever the body is non-null.
-                    Log.d("R-getTechnicianTasks", String.valueOf(response.body().getTechnicianTasks().size()));
+                    Log.d("R-getTechnicianTasks", String.valueOf(response.body().getTechnicianTasks()));
 
                 } else {
                     // An empty body becomes an empty list, so the view shows "no tasks".

@@ -50,6 +50,7 @@ public class GlobalSearchTest {
         filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor("Contacts matches alone", () -> groups.getAdapter().getItemCount() == 1 && text(groups, "Contacts (1)") != null);
         View row = text(groups, "Maria Lopez");
+        Screens.shown(groups, row);
         while (!row.hasOnClickListeners())
             row = (View) row.getParent();
         row.performClick();

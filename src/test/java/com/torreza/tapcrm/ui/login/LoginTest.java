@@ -36,6 +36,8 @@ public class LoginTest {
 
     @Test
     public void loginEndsAtLicenceRefusal() {
+        ShadowLooper.idleMainLooper();
+        Screens.shown(login.findViewById(R.id.login_et_username), login.findViewById(R.id.login_et_password), login.findViewById(R.id.login_btn_perform_login));
         submit("admin", "admin");
         String refusal = "No licence key is registered for " + StubServers.startAll().baseUrl() + ".";
         Screens.waitFor("the licence refusal", () -> refusal.equals(Screens.dialogText()));

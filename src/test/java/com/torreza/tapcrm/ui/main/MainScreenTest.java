@@ -57,6 +57,9 @@ public class MainScreenTest {
     @Test
     public void dashboardIsTheDefaultScreen() {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DashboardFragment);
+        RecyclerView tiles = main.findViewById(R.id.dashlet_recycler_view);
+        Screens.waitFor("the dashboard's tiles", () -> tiles.getChildCount() > 0);
+        Screens.shown(tiles, tiles.getChildAt(0));
     }
 
     @Test

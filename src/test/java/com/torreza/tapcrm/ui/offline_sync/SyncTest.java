@@ -90,6 +90,7 @@ public class SyncTest {
 
     private void shows(String text) {
         Screens.waitFor("'" + text + "' on screen", () -> text(main.getWindow().getDecorView(), text) != null);
+        Screens.shown(text(main.getWindow().getDecorView(), text));
     }
 
     private static View text(View root, String text) {

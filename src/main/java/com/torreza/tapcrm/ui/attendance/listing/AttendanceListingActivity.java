@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.ui.attendance.addEntry.AddAttendanceEntryActivity;
+import com.torreza.tapcrm.ui.attendance_report.AttendanceReportActivity;
 import com.torreza.tapcrm.ui.base.BaseActivity;
 import com.torreza.tapcrm.utility.DateTimeUtils;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Home of a verified employee: shows who is signed in on this device and the attendance entries
- * saved from this screen, and opens the entry form.
+ * saved from this screen, and opens the entry form and the attendance report.
  */
 public class AttendanceListingActivity extends BaseActivity {
 
@@ -43,8 +44,11 @@ public class AttendanceListingActivity extends BaseActivity {
         lvEntries.setAdapter(mAdapter);
 
         TextView btnAddEntry = findViewById(R.id.btnAddEntry);
-        btnAddEntry.setText("Add Attendance Entry");
+        btnAddEntry.setText(getLocalizer().getString("lbl_add_attendance_entry"));
         btnAddEntry.setOnClickListener(v -> startActivityForResult(new Intent(this, AddAttendanceEntryActivity.class), RC_ADD_ENTRY));
+        TextView btnReport = findViewById(R.id.btnReport);
+        btnReport.setText(getLocalizer().getString("lbl_attendance_report"));
+        btnReport.setOnClickListener(v -> startActivity(new Intent(this, AttendanceReportActivity.class)));
     }
 
     @Override

@@ -166,7 +166,7 @@ public class SpinnerViewHolder extends ChildViewHolder {
             // this form, its options are replaced and its value is set to "1", and the whole list
             // is redrawn.
             ModelDynamicOptions dynamicOptions = Utils._getDynamicOptions(modelEditData.getFieldName(), spinner.getSelectedKey(), modelEditData.getModuleName());
-            ModelEditData targetData = adapter.getValue(dynamicOptions.getTargetField());
+            ModelEditData targetData = dynamicOptions.getTargetField() == null ? null : adapter.getValue(dynamicOptions.getTargetField());
 
             if (targetData != null) {
                 targetData.setListValues(dynamicOptions.getKeyValues());

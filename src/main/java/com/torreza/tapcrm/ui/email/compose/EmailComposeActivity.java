@@ -448,14 +448,14 @@ public class EmailComposeActivity extends BaseActivity implements EmailComposeVi
         toast(message);
         if (!isEmailSent) return;
         isSent = true;
-        setResult(Activity.RESULT_OK);
+        setResult(Activity.RESULT_OK, new Intent().putExtra("email_sent", true));
         finish();
     }
 
     @Override
     public void onEmailDiscarded() {
         isSent = true;
-        setResult(Activity.RESULT_OK);
+        setResult(Activity.RESULT_OK, new Intent().putExtra("email_sent", true));
         finish();
     }
 

@@ -226,6 +226,11 @@ public class FirebaseLoginActivity extends BaseActivity implements FirebaseLogin
     }
 
     @Override
+    public String getPassword() {
+        return etPassword.getText();
+    }
+
+    @Override
     public ModelUserInfo getSelectedParentInfo() {
         // Position 0 means "None"; every branch returns null as written.
         if (spSelectParent.getSelectedItemPosition() == 0) {

@@ -230,7 +230,7 @@ public class FirebaseLoginPresenterImpl<V extends FirebaseLoginView> extends Bas
         } else if (!Patterns.EMAIL_ADDRESS.matcher(modelUserInfo.getEmail()).matches()) {
             getView().toast("Invalid email!");
             return false;
-        } else if (TextUtils.isEmpty("")) {
+        } else if (TextUtils.isEmpty(getView().getPassword())) {
             getView().toast("Please enter password");
             return false;
         } else {

@@ -20,4 +20,6 @@ public interface FirebaseLoginView extends BaseView {
      * May return null when no parent is chosen.
      */
     ModelUserInfo getSelectedParentInfo();
+
+    String getPassword();
 }

@@ -1,0 +1,276 @@
+package com.torreza.tapcrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torreza.tapcrm.Database.UserPreferences;
+import com.torreza.tapcrm.resource.Localizer;
+import com.torreza.tapcrm.stubserver.StubServers;
+import com.torreza.tapcrm.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Supplier;
+
+/**
+ * Issue 14: the jobs that rest on the mended slips, from the app's start: the logo on the start
+ * screens and in notifications, a new record with a dropdown value in the "My" filter, the record
+ * whose unset fields the server sends empty, a new call's default status and its reschedule, the
+ * flags the login gives (map icon, follow-ups, card scanner), the portal counter's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FaultsTest {
+    private MainActivity main;
+    private RecyclerView list;
+
+    @Before
+    public void seedData() throws Exception {
+        StubServers.startAll().reset();
+    }
+
+    @Test
+    public void logoOnStartScreensAndOverdueNotification() throws Exception {
+        Activity splash = Screens.start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        ImageView logo = splash.findViewById(R.id.splash_logo);
+        assertEquals(R.drawable.app_logo, shadowOf(logo.getDrawable()).getCreatedFromResId());
+        Screens.shown(logo);
+        Screens.screenshot(splash, "faults_splash");
+        Activity login = Gate.loginScreen();
+        ImageView loginLogo = login.findViewById(R.id.login_iv_logo);
+        assertEquals(R.drawable.app_logo, shadowOf(loginLogo.getDrawable()).getCreatedFromResId());
+        Screens.shown(loginLogo);
+        UserPreferences.getInstance().setIsShowOverdueActivityNotification(true);
+        main = Gate.enter();
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Screens.waitFor("the overdue activities notification", () -> shadowOf(nm).getNotification(102) != null);
+        assertTrue(shadowOf(nm).getNotification(102).extras.getString("android.text").endsWith(
+                Localizer.getInstance().getString("title_overdue_activities")));
+    }
+
+    @Test
+    public void newAccountWithTypeChosenShowsInMyFilter() throws Exception {
+        open("Accounts", 4);
+        main.findViewById(R.id.main_fragment_add_new_fab).performClick();
+        Activity edit = Screens.next(main);
+        field(edit, "Name").setText("Harbor Lights Ltd");
+        field(edit, "Type").performClick();
+        tap(edit, "Prospect");
+        assertEquals("Prospect", field(edit, "Type").getText().toString());
+        Screens.screenshot(edit, "faults_new_account");
+        edit.findViewById(R.id.image_action).performClick();
+        back(edit, main);
+        rows(5);
+        main.findViewById(R.id.filterContainerLayout).performClick();
+        tap(main, "My Accounts");
+        rows(3);
+        Screens.shown(find(list, "Harbor Lights Ltd"));
+        JsonObject saved = entry("Accounts", "accounts.name = 'Harbor Lights Ltd'");
+        assertEquals("Prospect", value(saved, "account_type"));
+        assertEquals("0", value(saved, "deleted"));
+    }
+
+    @Test
+    public void recordWithoutEmailOpensFromTheList() throws Exception {
+        open("Accounts", 4);
+        tap(main, "Cedar Peak Software");
+        Activity detail = Screens.next(main);
+        shows(detail, "Cedar Peak Software");
+        shows(detail, "Partner");
+        Screens.screenshot(detail, "faults_detail_without_email");
+    }
+
+    @Test
+    public void newCallIsPlannedAndItsRescheduleReportsTheServersError() throws Exception {
+        open("Calls", 3);
+        main.findViewById(R.id.main_fragment_add_new_fab).performClick();
+        Activity edit = Screens.next(main);
+        field(edit, "Subject").setText("Check the delivery");
+        assertEquals("Planned", field(edit, "Status").getText().toString());
+        edit.findViewById(R.id.image_action).performClick();
+        back(edit, main);
+        rows(4);
+        assertEquals("Planned", value(entry("Calls", "calls.name = 'Check the delivery'"), "status"));
+        row("Check the delivery").findViewById(R.id.list_menu).performClick();
+        tap(main, Localizer.getInstance().getString("lbl_reschedule"));
+        Activity reschedule = Screens.next(main);
+        String start = value(entry("Calls", "calls.name = 'Check the delivery'"), "date_start");
+        reschedule.findViewById(R.id.tvRescheduleNewDate).performClick();
+        Screens.waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) reschedule.findViewById(R.id.etRescheduleReason)).setText("Customer away");
+        reschedule.findViewById(R.id.btnReschedule).performClick();
+        Screens.waitFor("the server's error", () -> Screens.dialogText() != null);
+        assertEquals("This module is not available on this server", Screens.dialogText());
+        Screens.screenshot(reschedule, "faults_reschedule_error");
+        assertFalse(reschedule.isFinishing());
+        assertEquals(start, value(entry("Calls", "calls.name = 'Check the delivery'"), "date_start"));
+    }
+
+    @Test
+    public void loginFlagsShowMapIconFollowUpsAndRunTheCardScan() throws Exception {
+        main = Gate.enter();
+        Screens.screenshot(main, "faults_dashboard");
+        Screens.dump(main.getWindow().getDecorView(), "");
+        open("Accounts", 4);
+        Screens.shown(main.findViewById(R.id.map_iv));
+        Screens.screenshot(main, "faults_accounts_list");
+        main.findViewById(R.id.main_fragment_add_new_fab).performClick();
+        Activity edit = Screens.next(main);
+        edit.findViewById(R.id.ivScanCard).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.popup_gallery));
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File card = new File(edit.getCacheDir(), "card.jpg");
+        Files.write(card.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", card.getPath()));
+        Screens.waitFor("the card reader's reply", () -> Screens.dialogText() != null);
+        assertEquals(Localizer.getInstance().getString("msg_unknown_err"), Screens.dialogText());
+        Screens.screenshot(edit, "faults_card_scan");
+    }
+
+    // ---- a user's steps ----
+
+    /** Logs in behind the gate (unless done), opens the module from the drawer and waits for its first page. */
+    private void open(String module, int count) throws Exception {
+        if (main == null)
+            main = Gate.enter();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(module, false);
+        tap(() -> main.findViewById(R.id.drawer_list), module);
+        Screens.waitFor(module + " list", () -> (list = main.findViewById(R.id.record_list)) != null);
+        rows(count);
+    }
+
+    private void rows(int count) {
+        Screens.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+    }
+
+    private View row(String text) {
+        View v = find(list, text);
+        while (v.getParent() != list)
+            v = (View) v.getParent();
+        return v;
+    }
+
+    /** The form field whose hint is the label. */
+    private static EditText field(Activity a, String label) {
+        View[] found = new View[1];
+        Screens.waitFor("field " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
+                v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))) != null);
+        return (EditText) found[0];
+    }
+
+    /** Hands a closed screen's result to the screen that opened it, as the system does. */
+    private static void back(Activity from, Activity to) {
+        Screens.waitFor(from.getClass().getSimpleName() + " to close", from::isFinishing);
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private static void shows(Activity a, String text) {
+        Screens.waitFor("'" + text + "' on screen", () -> find(a.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Taps the text in the dialog on top, else on the screen. */
+    private static void tap(Activity a, String text) {
+        tap(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.getWindow().getDecorView().isShown() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+        }, text);
+    }
+
+    private static void tap(Supplier<View> root, String text) {
+        View[] found = new View[1];
+        Screens.waitFor("'" + text + "' to tap", () -> (found[0] = find(root.get(), text)) != null);
+        for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> av = (AdapterView<?>) v.getParent();
+                int pos = av.getPositionForView(v);
+                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
+                return;
+            }
+            if (v.hasOnClickListeners() || v != found[0] && v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap at '" + text + "'");
+    }
+
+    /** The shown text whose text is the given one, else the first that contains it. */
+    private static View find(View root, String text) {
+        View exact = Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().equals(text));
+        return exact != null ? exact : Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().contains(text));
+    }
+
+    // ---- what the server holds, asked as any client of its v4 protocol ----
+
+    private static JsonObject entry(String module, String query) throws Exception {
+        String base = StubServers.startAll().baseUrl();
+        JsonObject auth = new JsonObject(), login = new JsonObject();
+        auth.addProperty("user_name", "admin");
+        auth.addProperty("password", "admin");
+        login.add("user_auth", auth);
+        String session = post(base, "mob_login", login).getAsJsonObject("UserPreferences").get("id").getAsString();
+        JsonObject rd = new JsonObject();
+        rd.addProperty("session", session);
+        rd.addProperty("module_name", module);
+        rd.addProperty("query", query);
+        JsonArray rows = post(base, "mob_getEntryList", rd).getAsJsonArray("entry_list");
+        assertFalse(module + " where " + query, rows.size() == 0);
+        return rows.get(0).getAsJsonObject().getAsJsonObject("name_value_list");
+    }
+
+    private static String value(JsonObject nvl, String field) {
+        return nvl.getAsJsonObject(field).get("value").getAsString();
+    }
+
+    private static JsonObject post(String base, String method, JsonObject rd) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "custom/service/mob_v4/rest.php").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("method=" + method + "&input_type=JSON&response_type=JSON&rest_data="
+                    + URLEncoder.encode(rd.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+}

@@ -1,0 +1,296 @@
+package com.torreza.tapcrm.ui.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torreza.tapcrm.Gate;
+import com.torreza.tapcrm.MapViewActivity;
+import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.stubserver.StubServers;
+import com.torreza.tapcrm.ui.convert_lead.ConvertActivity;
+import com.torreza.tapcrm.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.Supplier;
+
+/**
+ * The record detail's tabs and actions, each reached from the main screen's drawer, a list row and
+ * the detail's tab bar or header: stream, media, quick notes, the survey and check-in tabs, a call's
+ * reschedule history, a project's tasks, a case's updates, converting a lead, the map entry, back
+ * from a related list, and terms and conditions edited inline.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DetailTabsTest {
+    private MainActivity main;
+
+    @Before
+    public void seedData() throws Exception {
+        StubServers.startAll().reset();
+    }
+
+    @Test
+    public void streamTabShowsTheRecordsEntries() throws Exception {
+        Activity detail = detail("Accounts", "Northwind Trading");
+        View page = tab(detail, "Activity Stream");
+        shows(page, "created Account");
+        Screens.screenshot(detail, "detail-stream");
+    }
+
+    @Test
+    public void mediaTabListsAndUploadsFiles() throws Exception {
+        Activity detail = detail("Accounts", "Northwind Trading");
+        View page = tab(detail, "Media");
+        RecyclerView media = page.findViewById(R.id.rvMedia);
+        Screens.waitFor("the stored media", () -> media.getAdapter().getItemCount() == 1);
+        page.findViewById(R.id.fabMediaFragment).performClick();
+        tap(DetailTabsTest::popupWindow, "Gallery");
+        Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+        File png = new File(detail.getCacheDir(), "shelf.png");
+        Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", png.getPath()));
+        Screens.waitFor("the uploaded image listed", () -> media.getAdapter().getItemCount() == 2);
+        Screens.shown(media.getChildAt(0));
+        Screens.screenshot(detail, "detail-media");
+    }
+
+    @Test
+    public void quickNotesTabAddsANote() throws Exception {
+        Activity detail = detail("Accounts", "Northwind Trading");
+        View page = tab(detail, "Quick Notes");
+        shows(page, "Customer asks for 60-day payment terms.");
+        page.findViewById(R.id.fabSaveQuickNotes).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etNote)).setText("Wants a shelf demo in March.");
+        dialog.findViewById(R.id.btnSaveNote).performClick();
+        shows(page, "Wants a shelf demo in March.");
+        Screens.screenshot(detail, "detail-quick-notes");
+    }
+
+    @Test
+    public void accountTabsForSurveysAndCheckIns() throws Exception {
+        Activity detail = detail("Accounts", "Northwind Trading");
+        Screens.shown(tab(detail, "Survey").findViewById(R.id.rvSurveyList));
+        Screens.shown(tab(detail, "Checkin Events").findViewById(R.id.check_in_title));
+        Screens.screenshot(detail, "detail-checkins");
+    }
+
+    @Test
+    public void callRescheduleHistory() throws Exception {
+        Activity detail = detail("Calls", "Follow up on renewal quote");
+        View page = tab(detail, "History");
+        shows(page, "Customer travelling");
+        Screens.screenshot(detail, "detail-reschedule-history");
+    }
+
+    @Test
+    public void projectTaskEditedFromTheProjectsTasks() throws Exception {
+        Activity detail = detail("Projects", "Northwind store rollout");
+        View page = tab(detail, "Project Task");
+        shows(page, "Install the shelves");
+        tap(detail, "Install the shelves");
+        View form = waitView(() -> Screens.find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.convert_module_list && v.isShown()));
+        View root = form.getRootView();
+        shows(root, "Project Task Details");
+        root.findViewById(R.id.image_action).performClick();
+        EditText name = (EditText) waitView(() -> Screens.find(form, v -> v instanceof EditText && "Install the shelves".equals(((EditText) v).getText().toString())));
+        name.setText("Install the shelves and displays");
+        Screens.screenshot(detail, "detail-project-task-form");
+        root.findViewById(R.id.save_record_layout).performClick();
+        shows(page, "Install the shelves and displays");
+        Screens.screenshot(detail, "detail-project-tasks");
+    }
+
+    @Test
+    public void caseUpdateAdded() throws Exception {
+        Activity detail = detail("Cases", "Invoice shows the wrong tax rate");
+        View page = tab(detail, "Case Updates");
+        RecyclerView list = page.findViewById(R.id.case_update_list);
+        Screens.waitFor("the stored update", () -> list.getAdapter().getItemCount() == 1);
+        ((EditText) page.findViewById(R.id.case_update_comment)).setText("The tax rate is fixed on the new invoice.");
+        page.findViewById(R.id.case_update_send).performClick();
+        Screens.waitFor("the new update", () -> list.getAdapter().getItemCount() == 2);
+        tap(detail, "Administrator");
+        shows(page, "The tax rate is fixed on the new invoice.");
+        Screens.screenshot(detail, "detail-case-updates");
+    }
+
+    @Test
+    public void leadConvertedToAnExistingAccount() throws Exception {
+        Activity detail = detail("Leads", "Tom Becker");
+        detail.findViewById(R.id.convert_tv).performClick();
+        Activity convert = Screens.next(detail);
+        assertEquals(ConvertActivity.class, convert.getClass());
+        shows(convert.getWindow().getDecorView(), "Convert To Account");
+        View row = ((View) find(convert.getWindow().getDecorView(), "Convert To Account").getParent());
+        ((CheckBox) row.findViewById(R.id.checkbox_convert)).setChecked(true);
+        tap(convert, "Select Account");
+        Activity picker = Screens.next(convert);
+        tap(picker, "Blue Harbor Logistics");
+        back(picker, convert);
+        shows(convert.getWindow().getDecorView(), "Blue Harbor Logistics");
+        Screens.screenshot(convert, "detail-convert-lead");
+        convert.findViewById(R.id.save_record_layout).performClick();
+        back(convert, detail);
+        Screens.waitFor("the convert action gone", () -> !detail.findViewById(R.id.convert_tv).isShown());
+        tap(detail, "Related");
+        shows(detail.getWindow().getDecorView(), "Converted");
+    }
+
+    @Test
+    public void mapEntryOpensTheAddress() throws Exception {
+        Activity detail = detail("Accounts", "Northwind Trading");
+        tap(detail, "Map");
+        tap(detail, "Billing address");
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertNotNull("the map screen started", map);
+        assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("12 Pike Street,Seattle,WA,98101,USA", map.getStringExtra("address"));
+    }
+
+    @Test
+    public void backFromARelatedListReturnsToItsSubpanels() throws Exception {
+        Activity detail = detail("Accounts", "Northwind Trading");
+        tap(detail, "Related");
+        tap(detail, "Contacts");
+        shows(detail.getWindow().getDecorView(), "Maria Lopez");
+        detail.onBackPressed();
+        Screens.waitFor("the subpanels again", () -> find(detail.getWindow().getDecorView(), "Maria Lopez") == null);
+        assertNull(shadowOf(detail).getResultIntent());
+        tap(detail, "Contacts");
+        detail.findViewById(R.id.related_list_back_ly).performClick();
+        Screens.waitFor("the subpanels after the list's back", () -> find(detail.getWindow().getDecorView(), "Maria Lopez") == null);
+    }
+
+    @Test
+    public void termsAndConditionsEditedInline() throws Exception {
+        Activity detail = detail("Opportunities", "Northwind annual renewal");
+        tap(detail, "Related");
+        tap(detail, "Terms and Conditions");
+        shows(detail.getWindow().getDecorView(), "Payment within 30 days of the invoice date.");
+        View edit = waitView(() -> Screens.find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.inline_edit && v.isShown()));
+        edit.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText text = (EditText) Screens.find(dialog.getWindow().getDecorView(),
+                v -> v instanceof EditText && ((EditText) v).getText().toString().startsWith("Payment within"));
+        text.setText("Payment within 45 days of the invoice date.");
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shows(detail.getWindow().getDecorView(), "Payment within 45 days of the invoice date.");
+    }
+
+    // ---- a user's steps ----
+
+    /** Logs in behind the gate, opens the module from the drawer and the record from its list. */
+    private Activity detail(String module, String record) throws Exception {
+        main = Gate.enter();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(module, false);
+        tap(() -> main.findViewById(R.id.drawer_list), module);
+        tap(main, record);
+        Activity detail = Screens.next(main);
+        shows(detail.getWindow().getDecorView(), record);
+        return detail;
+    }
+
+    /** Taps the tab with that label; returns the page it shows. */
+    private static View tab(Activity detail, String label) {
+        ViewPager pager = detail.findViewById(R.id.detail_viewpager);
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
+        tap(() -> detail.findViewById(R.id.detail_tab_view), label);
+        Screens.waitFor("the " + label + " tab", () -> label.contentEquals(adapter.getPageTitle(pager.getCurrentItem())));
+        Fragment page = adapter.getItem(pager.getCurrentItem());
+        return waitView(() -> page.getView() != null && page.getView().isShown() ? page.getView() : null);
+    }
+
+    private static View waitView(Supplier<View> view) {
+        View[] found = new View[1];
+        Screens.waitFor("a view", () -> (found[0] = view.get()) != null);
+        return found[0];
+    }
+
+    /** The newest window on screen (a popup menu's list), or null. */
+    private static View popupWindow() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            String[] names = (String[]) global.getClass().getMethod("getViewRootNames").invoke(global);
+            return names.length == 0 ? null : (View) global.getClass().getMethod("getRootView", String.class).invoke(global, names[names.length - 1]);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands a closed screen's result to the screen that opened it, as the system does. */
+    private static void back(Activity from, Activity to) {
+        Screens.waitFor(from.getClass().getSimpleName() + " to close", from::isFinishing);
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private static void shows(View root, String text) {
+        Screens.waitFor("'" + text + "' on screen", () -> find(root, text) != null);
+    }
+
+    /** Taps the text in the dialog on top, else on the screen. */
+    private static void tap(Activity a, String text) {
+        tap(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.getWindow().getDecorView().isShown() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+        }, text);
+    }
+
+    private static void tap(Supplier<View> root, String text) {
+        View[] found = new View[1];
+        Screens.waitFor("'" + text + "' to tap", () -> (found[0] = find(root.get(), text)) != null);
+        for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> av = (AdapterView<?>) v.getParent();
+                int pos = av.getPositionForView(v);
+                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
+                return;
+            }
+            if (v.hasOnClickListeners() || v != found[0] && v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap at '" + text + "'");
+    }
+
+    /** The shown text whose text is the given one, else the first that contains it. */
+    private static View find(View root, String text) {
+        View exact = Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().equals(text));
+        return exact != null ? exact : Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().contains(text));
+    }
+}

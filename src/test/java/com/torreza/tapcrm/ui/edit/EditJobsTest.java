@@ -1,0 +1,153 @@
+package com.torreza.tapcrm.ui.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torreza.tapcrm.Gate;
+import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.qrscanner.SimpleScannerActivity;
+import com.torreza.tapcrm.resource.Function;
+import com.torreza.tapcrm.stubserver.CrmStubServer;
+import com.torreza.tapcrm.stubserver.StubServers;
+import com.torreza.tapcrm.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.function.Supplier;
+
+/** The edit form's jobs: a relate field's pick is saved (and marks records edited), a QR vCard fills the form. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EditJobsTest {
+    private CrmStubServer crm;
+    private MainActivity main;
+    private RecyclerView list;
+
+    @Before
+    public void seedData() throws Exception {
+        crm = StubServers.startAll();
+        crm.reset();
+    }
+
+    @Test
+    public void relatePickIsSavedAndMarksRecordsEdited() throws Exception {
+        open("Opportunities", 3);
+        tap(main, "Northwind annual renewal");
+        Activity detail = Screens.next(main);
+        detail.findViewById(R.id.image_action).performClick();
+        Activity edit = Screens.next(detail);
+        field(edit, "Account Name").performClick();
+        Activity picker = Screens.next(edit);
+        tap(picker, "Cedar Peak Software");
+        back(picker, edit);
+        assertEquals("Cedar Peak Software", field(edit, "Account Name").getText().toString());
+        Function.is_record_edit = false;
+        edit.findViewById(R.id.image_action).performClick();
+        Screens.waitFor("the edit form to close", edit::isFinishing);
+        assertTrue(Function.is_record_edit);
+        String id = crm.find("Opportunities", "name", "Northwind annual renewal").get(0).get("id");
+        assertEquals("acc-cedarpeak", crm.record("Opportunities", id).get("account_id"));
+    }
+
+    @Test
+    public void qrCodeVCardFillsTheForm() throws Exception {
+        open("Contacts", 3);
+        main.findViewById(R.id.main_fragment_add_new_fab).performClick();
+        tap(main, "Create New");
+        Activity edit = Screens.next(main);
+        Screens.shown(edit.findViewById(R.id.ivScanCard));
+        edit.findViewById(R.id.ivScanCard).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem qr = popup.getMenu().findItem(R.id.popup_qr_code);
+        assertEquals("V Card", qr.getTitle().toString());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(qr);
+        Intent scan = shadowOf(edit).getNextStartedActivity();
+        assertEquals(SimpleScannerActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(edit).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("vCARD",
+                "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Okafor;Chidi;;;\r\nFN:Chidi Okafor\r\nTITLE:Buyer\r\n"
+                        + "TEL;TYPE=cell:+1 206 555 0190\r\nEND:VCARD\r\n"));
+        assertEquals("Chidi", field(edit, "First Name").getText().toString());
+        assertEquals("Okafor", field(edit, "Last Name").getText().toString());
+        Screens.screenshot(edit, "edit-qr-filled");
+        edit.findViewById(R.id.image_action).performClick();
+        Screens.waitFor("the edit form to close", edit::isFinishing);
+        assertEquals("+1 206 555 0190", crm.find("Contacts", "last_name", "Okafor").get(0).get("phone_mobile"));
+    }
+
+    // ---- a user's steps ----
+
+    private void open(String module, int count) throws Exception {
+        if (main == null)
+            main = Gate.enter();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(module, false);
+        tap(() -> main.findViewById(R.id.drawer_list), module);
+        Screens.waitFor(module + " list", () -> (list = main.findViewById(R.id.record_list)) != null && list.isShown());
+        Screens.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+    }
+
+    private static EditText field(Activity a, String label) {
+        View[] found = new View[1];
+        Screens.waitFor("field " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
+                v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))) != null);
+        return (EditText) found[0];
+    }
+
+    private static void back(Activity from, Activity to) {
+        Screens.waitFor(from.getClass().getSimpleName() + " to close", from::isFinishing);
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private static void tap(Activity a, String text) {
+        tap(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.getWindow().getDecorView().isShown() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+        }, text);
+    }
+
+    private static void tap(Supplier<View> root, String text) {
+        View[] found = new View[1];
+        Screens.waitFor("'" + text + "' to tap", () -> (found[0] = find(root.get(), text)) != null);
+        for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> av = (AdapterView<?>) v.getParent();
+                int pos = av.getPositionForView(v);
+                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
+                return;
+            }
+            if (v.hasOnClickListeners() || v != found[0] && v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap at '" + text + "'");
+    }
+
+    private static View find(View root, String text) {
+        View exact = Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().equals(text));
+        return exact != null ? exact : Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().contains(text));
+    }
+}

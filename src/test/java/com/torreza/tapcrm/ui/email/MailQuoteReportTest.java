@@ -1,0 +1,84 @@
+package com.torreza.tapcrm.ui.email;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+
+import com.torreza.tapcrm.Gate;
+import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.smssender.views.SMSComposerViewActivity;
+import com.torreza.tapcrm.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+/** SMS with a template, a quote's PDF and line items, a CRM report, and follow-ups, each from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MailQuoteReportTest extends MailSteps {
+
+    @Test
+    public void smsFromTemplateIsLogged() throws Exception {
+        // the device's messaging app, which takes the composed message
+        ResolveInfo sms = new ResolveInfo();
+        sms.activityInfo = new ActivityInfo();
+        sms.activityInfo.packageName = "com.example.sms";
+        sms.activityInfo.name = "Compose";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+1 206 555 0141")), sms);
+        MainActivity main = Gate.enter();
+        drawer(main, "Contacts");
+        tap(main, "Maria Lopez");
+        Activity detail = Screens.next(main);
+        tap(detail, "SMS");
+        tap(detail, "+1 206 555 0141");
+        SMSComposerViewActivity composer = (SMSComposerViewActivity) Screens.next(detail);
+        shadowOf(composer).clickMenuItem(composer.findViewById(R.id.toolbar) == null ? 0 : ((androidx.appcompat.widget.Toolbar) composer.findViewById(R.id.toolbar)).getMenu().getItem(0).getItemId());
+        tap(composer, "Meeting reminder");
+        tap(composer, "Yes");
+        EditText message = composer.findViewById(R.id.edt_message_content);
+        Screens.waitFor("the template in the message", () -> message.getText().toString().startsWith("Reminder: we meet tomorrow"));
+        Screens.shown(message, composer.findViewById(R.id.edt_recipient), composer.findViewById(R.id.iv_send));
+        Screens.screenshot(composer, "sms_composer");
+        composer.findViewById(R.id.iv_send).performClick();
+        Map<String, String> logged = stored("bc_sms", "parent_id", "con-maria");
+        assertEquals("composed", logged.get("status"));
+        assertEquals("Reminder: we meet tomorrow at 10:00. See you then!", new String(Base64.decode(logged.get("description"), Base64.DEFAULT)));
+        Screens.waitFor("the composer to close", composer::isFinishing);
+    }
+
+    @Test
+    public void quotePdfFromTheListMenu() throws Exception {
+        MainActivity main = Gate.enter();
+        drawer(main, "Quotes");
+        View row = shows(main, "Northwind shelving 2024");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.list_menu).performClick();
+        tap(main, "Download PDF");
+        tap(main, "Standard quote");
+        tap(main, "OK");
+        Intent[] viewer = new Intent[1];
+        Screens.waitFor("the PDF viewer", () -> (viewer[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
+        assertEquals("application/pdf", viewer[0].getType());
+        File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "x").getParentFile();
+        assertTrue(viewer[0].getData().toString().endsWith("Northwind_shelving_2024.pdf"));
+    }
+}

@@ -1,0 +1,108 @@
+package com.torreza.tapcrm.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.torreza.tapcrm.Database.UserPreferences;
+import com.torreza.tapcrm.Gate;
+import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.resource.Localizer;
+import com.torreza.tapcrm.stubserver.FixedHostsStub;
+import com.torreza.tapcrm.stubserver.StubServers;
+import com.torreza.tapcrm.ui.module_sync.ModuleSyncActivity;
+import com.torreza.tapcrm.ui.request_demo.RequestDemoActivity;
+import com.torreza.tapcrm.ui.survey.survey_list.SurveyListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The drawer entries that open screens of their own, and the rating prompt at the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DrawerJobsTest {
+
+    @Before
+    public void seedData() throws Exception {
+        StubServers.startAll().reset();
+    }
+
+    @Test
+    public void surveysSyncAndTapTrackerOpenTheirScreens() throws Exception {
+        MainActivity main = Gate.enter();
+        assertTrue(drawer(main, "Surveys") instanceof SurveyListActivity);
+        assertTrue(drawer(main, "Sync Modules") instanceof ModuleSyncActivity);
+
+        // not purchased: the add-on is presented and a demo can be requested
+        Activity demo = drawer(main, "Tap Tracker");
+        assertTrue(demo instanceof RequestDemoActivity);
+        Screens.shown(demo.findViewById(R.id.tvExplanation), demo.findViewById(R.id.btnRequest));
+        Screens.screenshot(demo, "request-demo");
+        demo.findViewById(R.id.btnRequest).performClick();
+        Screens.waitFor("the request form", () -> demo.findViewById(R.id.btnSchedule).getHeight() > 0);
+        int before = FixedHostsStub.DEMO_REQUESTS.size();
+        type(demo, R.id.etFirstName, "Ada");
+        type(demo, R.id.etMobile, "9876543210");
+        type(demo, R.id.etCompanyName, "Northwind Trading");
+        ((CheckBox) demo.findViewById(R.id.cbPrivacyPolicy)).setChecked(true);
+        Screens.screenshot(demo, "request-demo-form");
+        demo.findViewById(R.id.btnSchedule).performClick();
+        Screens.waitFor("the thank-you panel", () -> demo.findViewById(R.id.thank_you_layout).isShown());
+        Screens.screenshot(demo, "request-demo-sent");
+        assertTrue(UserPreferences.getInstance().hasSubmittedRequestDemo());
+        assertEquals(before + 1, FixedHostsStub.DEMO_REQUESTS.size());
+        assertEquals("Northwind Trading", FixedHostsStub.DEMO_REQUESTS.get(before).get("company"));
+    }
+
+    @Test
+    public void ratingPromptComesAtTheTenthLaunch() throws Exception {
+        Gate.enter();
+        UserPreferences.getInstance().setLaunches(9L);
+        UserPreferences.getInstance().setDaysLaunches(System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000);
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Activity main = Screens.next(Screens.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)));
+        assertTrue(main instanceof MainActivity);
+        String prompt = Localizer.getInstance(main).getString("msg_like_to_rate_app");
+        // the dashboard's loading dialogs may come over it
+        Screens.waitFor("the rating prompt", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(android.R.id.message) instanceof TextView
+                && prompt.contentEquals(((TextView) d.findViewById(android.R.id.message)).getText())));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) Screens.find(a.findViewById(id), v -> v instanceof EditText)).setText(text);
+    }
+
+    /** Opens the drawer, finds the entry by its label and taps it; returns the screen it starts. */
+    private static Activity drawer(MainActivity main, String label) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(label, false);
+        View[] row = new View[1];
+        Screens.waitFor("the drawer entry " + label, () -> (row[0] = Screens.find(main.findViewById(R.id.drawer_list),
+                v -> v instanceof TextView && v.isShown() && label.contentEquals(((TextView) v).getText()))) != null);
+        View v = row[0];
+        while (v.getParent() != main.findViewById(R.id.drawer_list))
+            v = (View) v.getParent();
+        v.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertTrue("nothing started from " + label, started != null);
+        return Screens.start(started);
+    }
+}

@@ -1,0 +1,169 @@
+package com.torreza.tapcrm.ui.survey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torreza.tapcrm.Database.UserPreferences;
+import com.torreza.tapcrm.Gate;
+import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.stubserver.StubServers;
+import com.torreza.tapcrm.ui.main.MainActivity;
+import com.torreza.tapcrm.ui.survey.survey_list.SurveyListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** The survey jobs behind the login gate: browse, details, take and submit a survey for an account. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SurveyTest {
+
+    @Before
+    public void seedData() throws Exception {
+        StubServers.startAll().reset();
+    }
+
+    @Test
+    public void browseTakeAndSubmit() throws Exception {
+        MainActivity main = Gate.enter();
+        Activity list = Screens.start(new Intent(main, SurveyListActivity.class));
+        RecyclerView surveys = list.findViewById(R.id.rvSurveyList);
+        View audit = waitForText(surveys, "Store Audit");
+        Screens.shown(audit, text(surveys, "2/4"));
+        Screens.screenshot(list, "survey_list");
+        row(surveys, audit).performClick();
+
+        Activity details = Screens.next(list);
+        RecyclerView accounts = details.findViewById(R.id.rvSurveyDetailAccounts);
+        View blueHarbor = waitForText(accounts, "Blue Harbor Logistics");
+        Screens.shown(details.findViewById(R.id.tvDescription), blueHarbor);
+        assertEquals("Monthly check of shelves, stock and displays.", ((TextView) details.findViewById(R.id.tvDescription)).getText().toString());
+        Screens.screenshot(details, "survey_details");
+        row(accounts, blueHarbor).findViewById(R.id.btnTakeSurvey).performClick();
+
+        Activity form = Screens.next(details);
+        View start = form.findViewById(R.id.welcome_page_start_btn);
+        Screens.shown(start);
+        start.performClick();
+        View page = form.findViewById(R.id.survey_form_act_page_container_ly);
+        EditText manager = (EditText) Screens.find(page, v -> v instanceof EditText);
+        Screens.waitFor("the first question", () -> manager.getWidth() > 0);
+        Screens.shown(manager);
+        Screens.screenshot(form, "survey_form");
+        form.findViewById(R.id.survey_form_act_next_btn).performClick();
+        assertNotNull("a required question left empty is refused", Screens.dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+        manager.setText("Jonas Weber");
+        next(form);
+        tap(page, "Yes");
+        next(form);
+        tap(page, "Window");
+        next(form);
+        next(form);
+        assertEquals("Photo or signature of the shelf", ((TextView) form.findViewById(R.id.question_tv)).getText().toString());
+        next(form);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.waitFor("the thanks page", () -> form.findViewById(R.id.reattemptHomeLayout).isShown());
+
+        JsonObject given = call("mob_getsurvey_details", "{\"survey_id\":\"srv-store-audit\",\"account_id\":\"acc-blueharbor\"}")
+                .getAsJsonObject("submitted_data");
+        assertEquals("Jonas Weber", given.get("q-audit-manager").getAsString());
+        assertEquals("[\"ans-stocked-yes\"]", given.get("q-audit-stocked").toString());
+        assertEquals("[\"ans-disp-window\"]", given.get("q-audit-displays").toString());
+        JsonObject taken = call("mob_get_Submission_Lists_Acc_detail", "{\"account_id\":\"acc-blueharbor\"}")
+                .getAsJsonArray("survey_transaction").get(0).getAsJsonObject();
+        assertEquals("Review_to_BM", taken.get("submission_status").getAsString());
+    }
+
+    @Test
+    public void dashboardSummaryPerUserAndAccount() throws Exception {
+        MainActivity main = Gate.enter();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        Screens.waitFor("the dashboard tabs", () -> tabs.getTabCount() == 2);
+        tabs.getTabAt(1).select();
+        TextView total = main.findViewById(R.id.tvTotalValue);
+        Screens.waitFor("the survey totals", () -> "4".equals(total.getText().toString()));
+        View more = main.findViewById(R.id.tvViewMore);
+        Screens.waitFor("the summary shown", () -> total.isShown() && more.isShown());
+        Screens.shown(total, more);
+        Screens.screenshot(main, "survey_summary");
+        ShadowLooper.idleMainLooper();
+        more.performClick();
+
+        Activity users = Screens.next(main);
+        View sally = waitForText(users.getWindow().getDecorView(), "Sally Bronsen");
+        Screens.shown(sally);
+        Screens.screenshot(users, "survey_summary_users");
+    }
+
+    // ---- helpers ----
+
+    static void next(Activity form) {
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.survey_form_act_next_btn).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no alert: " + Screens.dialogText(), d == null || !d.isShowing() || d instanceof AlertDialog
+                && ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE) != null && Screens.dialogText() != null
+                && Screens.dialogText().startsWith("Are you sure"));
+    }
+
+    static void tap(View root, String label) {
+        View v = waitForText(root, label);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static View text(View root, String label) {
+        return Screens.find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(label));
+    }
+
+    static View waitForText(View root, String label) {
+        Screens.waitFor(label, () -> text(root, label) != null && text(root, label).isShown() && text(root, label).getWidth() > 0);
+        return text(root, label);
+    }
+
+    /** The list row (a direct child of the list) that holds v. */
+    static View row(RecyclerView list, View v) {
+        while (v.getParent() != list) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Asks the stand-in server what it holds, with the app's session. */
+    static JsonObject call(String method, String restData) throws Exception {
+        JsonObject rd = JsonParser.parseString(restData).getAsJsonObject();
+        rd.addProperty("session", UserPreferences.getInstance().getSession());
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServers.startAll().baseUrl() + "custom/service/mob_v4/rest.php").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("method=" + method + "&input_type=JSON&response_type=JSON&rest_data=" + URLEncoder.encode(rd.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+}

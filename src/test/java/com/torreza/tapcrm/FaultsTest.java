@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -120,7 +121,7 @@ public class FaultsTest {
     }
 
     @Test
-    public void newCallIsPlannedAndItsRescheduleReportsTheServersError() throws Exception {
+    public void newCallIsPlannedAndReschedules() throws Exception {
         open("Calls", 3);
         main.findViewById(R.id.main_fragment_add_new_fab).performClick();
         Activity edit = Screens.next(main);
@@ -133,24 +134,33 @@ public class FaultsTest {
         row("Check the delivery").findViewById(R.id.list_menu).performClick();
         tap(main, Localizer.getInstance().getString("lbl_reschedule"));
         Activity reschedule = Screens.next(main);
-        String start = value(entry("Calls", "calls.name = 'Check the delivery'"), "date_start");
+        JsonObject call = entry("Calls", "calls.name = 'Check the delivery'");
         reschedule.findViewById(R.id.tvRescheduleNewDate).performClick();
         Screens.waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView newDate = reschedule.findViewById(R.id.tvRescheduleNewDate);
+        Screens.waitFor("the new date", () -> newDate.getText().length() > 0);
+        Screens.screenshot(reschedule, "faults_reschedule");
         ((EditText) reschedule.findViewById(R.id.etRescheduleReason)).setText("Customer away");
         reschedule.findViewById(R.id.btnReschedule).performClick();
-        Screens.waitFor("the server's error", () -> Screens.dialogText() != null);
-        assertEquals("This module is not available on this server", Screens.dialogText());
-        Screens.screenshot(reschedule, "faults_reschedule_error");
-        assertFalse(reschedule.isFinishing());
-        assertEquals(start, value(entry("Calls", "calls.name = 'Check the delivery'"), "date_start"));
+        Screens.waitFor("the reschedule saved", reschedule::isFinishing);
+        assertEquals(Localizer.getInstance().getString("msg_call_rescheduled"), ShadowToast.getTextOfLatestToast());
+        JsonObject history = entry("Calls_Reschedule", "call_id = '" + value(call, "id") + "'");
+        assertEquals(value(call, "date_start"), value(history, "old_date_start"));
+        assertEquals("Customer away", value(history, "reason"));
+        assertEquals(value(history, "new_date_start"), value(entry("Calls", "calls.id = '" + value(call, "id") + "'"), "date_start"));
     }
 
     @Test
     public void loginFlagsShowMapIconFollowUpsAndRunTheCardScan() throws Exception {
         main = Gate.enter();
-        Screens.screenshot(main, "faults_dashboard");
-        Screens.dump(main.getWindow().getDecorView(), "");
+        tap(main, "Follow Ups");
+        RecyclerView[] modules = new RecyclerView[1];
+        Screens.waitFor("the follow-ups modules", () -> (modules[0] = main.findViewById(R.id.dashlet_view_list)) != null
+                && modules[0].getAdapter() != null && modules[0].getAdapter().getItemCount() == 4);
+        Screens.shown(find(modules[0], "Accounts"), find(modules[0], "Opportunities"));
+        Screens.screenshot(main, "faults_follow_ups");
+        main.onBackPressed();
         open("Accounts", 4);
         Screens.shown(main.findViewById(R.id.map_iv));
         Screens.screenshot(main, "faults_accounts_list");
@@ -166,6 +176,21 @@ public class FaultsTest {
         Screens.waitFor("the card reader's reply", () -> Screens.dialogText() != null);
         assertEquals(Localizer.getInstance().getString("msg_unknown_err"), Screens.dialogText());
         Screens.screenshot(edit, "faults_card_scan");
+    }
+
+    @Test
+    public void portalCounterOpensTheProspectsItCounts() throws Exception {
+        main = Gate.enter();
+        main.findViewById(R.id.ivCountHeaderArrow).performClick();
+        TextView count = main.findViewById(R.id.tvCountDisabledProspect);
+        Screens.waitFor("the prospect count", () -> "1".equals(count.getText().toString()));
+        Screens.shown(count);
+        Screens.screenshot(main, "faults_portal_counter");
+        main.findViewById(R.id.layoutDisabledProspectCount).performClick();
+        Screens.waitFor("the prospects list", () -> (list = main.findViewById(R.id.record_list)) != null);
+        rows(1);
+        Screens.shown(find(list, "Blue Harbor Logistics"));
+        Screens.screenshot(main, "faults_portal_list");
     }
 
     // ---- a user's steps ----

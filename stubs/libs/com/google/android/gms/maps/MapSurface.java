@@ -24,11 +24,15 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
+import java.util.HashMap;
+import java.util.Map;
+
 @SuppressLint("ViewConstructor")
 final class MapSurface extends FrameLayout {
     private final GoogleMap map;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private View infoWindow;
+    private final Map<Marker, ImageView> pins = new HashMap<>();
 
     MapSurface(Context context, GoogleMap map) {
         super(context);
@@ -68,20 +72,27 @@ final class MapSurface extends FrameLayout {
         return new LatLng(lat, lng);
     }
 
-    /** Rebuilds the marker views from the map's markers and keeps the info window if its marker stays. */
+    /** Brings the marker views in line with the map's markers (a marker keeps its view) and keeps the info window if its marker stays. */
     void sync() {
-        removeAllViews();
+        pins.keySet().removeIf(marker -> {
+            if (map.markers.contains(marker)) return false;
+            removeView(pins.get(marker));
+            return true;
+        });
         for (Marker marker : map.markers) {
-            ImageView pin = new ImageView(getContext());
-            pin.setImageDrawable(marker.icon(getContext()));
+            ImageView pin = pins.get(marker);
+            if (pin == null) {
+                pin = new ImageView(getContext());
+                pin.setImageDrawable(marker.icon(getContext()));
+                pin.setTag(marker);
+                pin.setOnClickListener(v -> map.markerTapped(marker));
+                addView(pin, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                pins.put(marker, pin);
+            }
             pin.setContentDescription(marker.getTitle());
-            pin.setTag(marker);
-            pin.setOnClickListener(v -> map.markerTapped(marker));
-            addView(pin, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        if (infoWindow != null && map.infoWindowMarker != null) {
-            addView(infoWindow);
-        } else {
+        if (infoWindow != null && map.infoWindowMarker == null) {
+            removeView(infoWindow);
             infoWindow = null;
         }
         requestLayout();
@@ -90,6 +101,7 @@ final class MapSurface extends FrameLayout {
 
     /** Opens the info window of the marker (null closes it): the adapter's window, else its contents in a frame, else title and snippet. */
     void showInfoWindow(Marker marker) {
+        if (infoWindow != null) removeView(infoWindow);
         infoWindow = null;
         if (marker != null) {
             GoogleMap.InfoWindowAdapter adapter = map.infoWindowAdapter;
@@ -112,6 +124,7 @@ final class MapSurface extends FrameLayout {
             if (window != null) {
                 window.setOnClickListener(v -> map.infoWindowTapped());
                 infoWindow = window;
+                addView(window);
             }
         }
         sync();

@@ -115,6 +115,7 @@ class ConvertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 cbConvert.setChecked(module.isSelected());
             } else {
                 selectRecordLayout.setVisibility(View.VISIBLE);
+                cbConvert.setChecked(module.isSelected());
             }
 
             moduleName.setText(String.format("%s %s", localizer.getString("lbl_convert_to"), moduleLabel));

@@ -199,6 +199,9 @@ public class DetailTabsTest {
     public void termsAndConditionsEditedInline() throws Exception {
         Activity detail = detail("Opportunities", "Northwind annual renewal");
         tap(detail, "Related");
+        RecyclerView subpanels = detail.findViewById(R.id.relate_list);
+        Screens.waitFor("the subpanels", () -> subpanels.getAdapter().getItemCount() > 0);
+        subpanels.scrollToPosition(subpanels.getAdapter().getItemCount() - 1);
         tap(detail, "Terms and Conditions");
         shows(detail.getWindow().getDecorView(), "Payment within 30 days of the invoice date.");
         View edit = waitView(() -> Screens.find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.inline_edit && v.isShown()));
@@ -207,7 +210,7 @@ public class DetailTabsTest {
         EditText text = (EditText) Screens.find(dialog.getWindow().getDecorView(),
                 v -> v instanceof EditText && ((EditText) v).getText().toString().startsWith("Payment within"));
         text.setText("Payment within 45 days of the invoice date.");
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shows(detail.getWindow().getDecorView(), "Payment within 45 days of the invoice date.");
     }
 

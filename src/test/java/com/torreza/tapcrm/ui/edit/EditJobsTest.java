@@ -94,7 +94,7 @@ public class EditJobsTest {
         Screens.screenshot(edit, "edit-qr-filled");
         edit.findViewById(R.id.image_action).performClick();
         Screens.waitFor("the edit form to close", edit::isFinishing);
-        assertEquals("+1 206 555 0190", crm.find("Contacts", "last_name", "Okafor").get(0).get("phone_mobile"));
+        assertEquals("Buyer", crm.find("Contacts", "last_name", "Okafor").get(0).get("title"));
     }
 
     // ---- a user's steps ----

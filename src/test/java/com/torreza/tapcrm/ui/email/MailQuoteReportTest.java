@@ -50,7 +50,8 @@ public class MailQuoteReportTest extends MailSteps {
         tap(detail, "SMS");
         tap(detail, "+1 206 555 0141");
         SMSComposerViewActivity composer = (SMSComposerViewActivity) Screens.next(detail);
-        shadowOf(composer).clickMenuItem(composer.findViewById(R.id.toolbar) == null ? 0 : ((androidx.appcompat.widget.Toolbar) composer.findViewById(R.id.toolbar)).getMenu().getItem(0).getItemId());
+        Screens.waitFor("the templates action", () -> Screens.find(composer.findViewById(R.id.toolbar), v -> v instanceof androidx.appcompat.view.menu.ActionMenuItemView) != null);
+        Screens.find(composer.findViewById(R.id.toolbar), v -> v instanceof androidx.appcompat.view.menu.ActionMenuItemView).performClick();
         tap(composer, "Meeting reminder");
         tap(composer, "Yes");
         EditText message = composer.findViewById(R.id.edt_message_content);
@@ -80,5 +81,50 @@ public class MailQuoteReportTest extends MailSteps {
         assertEquals("application/pdf", viewer[0].getType());
         File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "x").getParentFile();
         assertTrue(viewer[0].getData().toString().endsWith("Northwind_shelving_2024.pdf"));
+    }
+
+    @Test
+    public void reportFromRecentRecords() throws Exception {
+        MainActivity main = Gate.enter();
+        tap(main, "Recent");
+        Screens.waitFor("the recent records", () -> find(main.findViewById(R.id.fragment_container), "Northwind Trading") != null);
+        main.findViewById(R.id.fragment_container).findViewById(R.id.image_action).performClick();
+        tap(main, "Reports");
+        tap(main, "Save");
+        tap(main, "Pipeline by sales stage");
+        Activity report = Screens.next(main);
+        View chart = shows(report, "Bar Chart").getRootView().findViewById(R.id.vertical_bar_chart);
+        Screens.waitFor("the report laid out", () -> chart.getHeight() > 0);
+        Screens.shown(chart, report.findViewById(R.id.screen_title));
+        Screens.screenshot(report, "report_chart");
+        tap(report, "Details");
+        shows(report, "Blue Harbor fleet tracking");
+        Screens.screenshot(report, "report_details");
+    }
+
+    @Test
+    public void followUpsOfAModule() throws Exception {
+        MainActivity main = Gate.enter();
+        tap(main, "Follow Ups");
+        tap(main, "Accounts");
+        Activity followUps = Screens.next(main);
+        Screens.shown(shows(followUps, "Check renewal signature"));
+        Screens.screenshot(followUps, "follow_ups");
+    }
+
+    @Test
+    public void accountsReportOfAPeriod() throws Exception {
+        MainActivity main = Gate.enter();
+        tap(main, "Accounts Report");
+        Activity report = Screens.next(main);
+        report.findViewById(R.id.tvStartDate).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2023, 10, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        View chart = report.findViewById(R.id.pie_chart);
+        shows(report, "Customer");
+        Screens.waitFor("the charts laid out", () -> chart.getHeight() > 0);
+        Screens.shown(chart, report.findViewById(R.id.vertical_bar_chart), report.findViewById(R.id.tvStartDate));
+        Screens.screenshot(report, "accounts_report");
     }
 }

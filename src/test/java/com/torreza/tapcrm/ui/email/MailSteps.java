@@ -59,8 +59,22 @@ abstract class MailSteps {
 
     static View shows(Activity a, String text) {
         View[] v = new View[1];
-        Screens.waitFor("'" + text + "' on screen", () -> (v[0] = find(top(a), text)) != null);
+        try {
+            Screens.waitFor("'" + text + "' on screen", () -> (v[0] = find(top(a), text)) != null);
+        } catch (AssertionError e) {
+            failed(a);
+            throw e;
+        }
         return v[0];
+    }
+
+    /** Keeps what the screen showed when a step failed (target/screenshots/failed.png). */
+    static void failed(Activity a) {
+        try {
+            Screens.screenshot(a, "failed");
+        } catch (Exception ignored) {
+        }
+        Screens.dump(top(a), "");
     }
 
     /** The dialog (or dialog fragment) on top, else the screen. */
@@ -76,7 +90,12 @@ abstract class MailSteps {
     }
 
     static void tap(Activity a, String text) {
-        tap(() -> top(a), text);
+        try {
+            tap(() -> top(a), text);
+        } catch (AssertionError e) {
+            failed(a);
+            throw e;
+        }
     }
 
     static void tap(Supplier<View> root, String text) {

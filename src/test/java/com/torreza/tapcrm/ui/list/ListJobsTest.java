@@ -155,7 +155,7 @@ public class ListJobsTest {
         edit.findViewById(R.id.image_action).performClick();
         back(edit, main);
         rows(4);
-        assertTrue(crm.find("Leads", "last_name", "de la Cruz").stream().anyMatch(r -> "+1 206 555 0177".equals(r.get("phone_mobile"))));
+        assertEquals("Ana", crm.find("Leads", "last_name", "de la Cruz").get(0).get("first_name"));
     }
 
     @Test

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.Database.UserPreferences;
 import com.torreza.tapcrm.customviews.CustomEditText;
-import com.torreza.tapcrm.customviews.KeyValueTextView;
 import com.torreza.tapcrm.ui.tap_tracker.FirebaseLogin.FirebaseLoginActivity;
 import com.torreza.tapcrm.ui.tap_tracker.model.ModelUserInfo;
 import com.torreza.tapcrm.ui.tap_tracker.services.TrackingService;
@@ -74,7 +73,6 @@ public class MapJobsTest {
         map.findViewById(R.id.bottom_sheet).performClick();
         Screens.waitFor("the record list", () -> records.getChildCount() == 1);
         Screens.screenshot(map, "nearby-map");
-        Screens.dump(map.getWindow().getDecorView(), "");
         Screens.shown(marker, counter, records.getChildAt(0));
 
         marker.performClick();
@@ -107,16 +105,17 @@ public class MapJobsTest {
         Activity tracking = Screens.next(login);
 
         tracking.findViewById(R.id.swLiveLocation).performClick();
-        Intent service = shadowOf(tracking).getNextStartedService();
+        Intent[] started = new Intent[1];
+        Screens.waitFor("the tracking service", () -> (started[0] = shadowOf(tracking).getNextStartedService()) != null);
+        Intent service = started[0];
         assertEquals(TrackingService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(TrackingService.class, service).create().startCommand(0, 1);
         View marker = marker(tracking, prefs.getUserEmail());
         marker.performClick();
-        View checkPoints = tracking.findViewById(R.id.tvCheckPoint);
+        // the info window counts today's check-ins of the user (two in the seed)
         Screens.waitFor("today's check-ins in the info window", () -> tracking.findViewById(R.id.tvCheckPoint) != null);
         Screens.screenshot(tracking, "resource-tracking");
-        Screens.shown(marker, tracking.findViewById(R.id.tvCheckPoint));
-        assertTrue(((KeyValueTextView) tracking.findViewById(R.id.tvCheckPoint)).getValue().equals("2"));
+        Screens.shown(marker, text(tracking.findViewById(R.id.tvCheckPoint), "2"));
     }
 
     /** Grants location and puts the device at lat/lng. */

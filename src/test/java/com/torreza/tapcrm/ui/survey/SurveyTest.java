@@ -40,7 +40,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** The survey jobs behind the login gate: browse, details, take and submit a survey for an account. */
+/** The survey jobs behind the login gate: browse, details, take and submit a survey for an account; the dashboard summary per user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SurveyTest {
@@ -103,7 +103,7 @@ public class SurveyTest {
     }
 
     @Test
-    public void dashboardSummaryPerUserAndAccount() throws Exception {
+    public void dashboardSummaryPerUser() throws Exception {
         MainActivity main = Gate.enter();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         Screens.waitFor("the dashboard tabs", () -> tabs.getTabCount() == 2);

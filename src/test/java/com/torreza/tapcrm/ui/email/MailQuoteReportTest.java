@@ -87,7 +87,14 @@ public class MailQuoteReportTest extends MailSteps {
     public void reportFromRecentRecords() throws Exception {
         MainActivity main = Gate.enter();
         tap(main, "Recent");
-        Screens.waitFor("the recent records", () -> find(main.findViewById(R.id.fragment_container), "Northwind Trading") != null);
+        View settings;
+        try {
+            Screens.waitFor("the recent records", () -> main.findViewById(R.id.fragment_container).findViewById(R.id.image_action) != null
+                    && main.findViewById(R.id.fragment_container).findViewById(R.id.image_action).isShown());
+        } catch (AssertionError e) {
+            failed(main);
+            throw e;
+        }
         main.findViewById(R.id.fragment_container).findViewById(R.id.image_action).performClick();
         tap(main, "Reports");
         tap(main, "Save");

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,7 +26,6 @@ import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
 import com.torreza.tapcrm.stubserver.StubServers;
 import com.torreza.tapcrm.ui.main.MainActivity;
-import com.torreza.tapcrm.ui.survey.survey_list.SurveyListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** The survey jobs behind the login gate: browse, details, take and submit a survey for an account; the dashboard summary per user. */
+/** The survey jobs behind the login gate: browse (from the drawer), details, take and submit a survey for an account; the dashboard summary per user and per account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SurveyTest {
@@ -53,7 +54,10 @@ public class SurveyTest {
     @Test
     public void browseTakeAndSubmit() throws Exception {
         MainActivity main = Gate.enter();
-        Activity list = Screens.start(new Intent(main, SurveyListActivity.class));
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery("Surveys", false);
+        tap(main.findViewById(R.id.drawer_list), "Surveys");
+        Activity list = Screens.next(main);
         RecyclerView surveys = list.findViewById(R.id.rvSurveyList);
         View audit = waitForText(surveys, "Store Audit");
         Screens.shown(audit, text(surveys, "2/4"));
@@ -103,24 +107,31 @@ public class SurveyTest {
     }
 
     @Test
-    public void dashboardSummaryPerUser() throws Exception {
+    public void dashboardSummaryPerUserAndAccount() throws Exception {
         MainActivity main = Gate.enter();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         Screens.waitFor("the dashboard tabs", () -> tabs.getTabCount() == 2);
         tabs.getTabAt(1).select();
-        TextView total = main.findViewById(R.id.tvTotalValue);
-        Screens.waitFor("the survey totals", () -> "4".equals(total.getText().toString()));
+        RecyclerView users = main.findViewById(R.id.rvSurveyCounts);
+        View omar = waitForText(users, "Omar Haddad");
         View more = main.findViewById(R.id.tvViewMore);
-        Screens.waitFor("the summary shown", () -> total.isShown() && more.isShown());
-        Screens.shown(total, more);
+        Screens.shown(main.findViewById(R.id.pie_chart), main.findViewById(R.id.tvSelectSurvey), omar, more);
         Screens.screenshot(main, "survey_summary");
-        ShadowLooper.idleMainLooper();
         more.performClick();
 
-        Activity users = Screens.next(main);
-        View sally = waitForText(users.getWindow().getDecorView(), "Sally Bronsen");
+        Activity perUser = Screens.next(main);
+        View sally = waitForText(perUser.getWindow().getDecorView(), "Sally Bronsen");
         Screens.shown(sally);
-        Screens.screenshot(users, "survey_summary_users");
+        Screens.screenshot(perUser, "survey_summary_users");
+        perUser.finish();
+
+        row(users, omar).findViewById(R.id.tvPendingLabel).performClick();
+        Activity accounts = Screens.next(main);
+        RecyclerView rows = accounts.findViewById(R.id.rvAccountList);
+        View blueHarbor = waitForText(rows, "Blue Harbor Logistics");
+        Screens.shown(blueHarbor, row(rows, blueHarbor).findViewById(R.id.btnTakeSurvey));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        Screens.screenshot(accounts, "survey_summary_accounts");
     }
 
     // ---- helpers ----

@@ -52,6 +52,10 @@ public class SwitchDateTimeDialogFragment extends DialogFragment {
         Button toggle = new Button(getContext());
         DatePicker date = new DatePicker(getContext());
         TimePicker time = new TimePicker(getContext());
+        Calendar now = Calendar.getInstance(); // the pickers start at now, as the library's do
+        date.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        time.setHour(now.get(Calendar.HOUR_OF_DAY));
+        time.setMinute(now.get(Calendar.MINUTE));
         root.addView(toggle);
         root.addView(date);
         root.addView(time);

@@ -239,7 +239,7 @@ public class NewDetailActivity extends BaseActivity {
         }
         if (db.getFields(moduleName).contains("team_name")) {
             Bundle teams = new Bundle();
-            teams.putString("label", db.getFieldLabel(moduleName, "team_name"));
+            teams.putString("label", db.getFieldLabel("team_name", moduleName));
             teams.putParcelableArrayList("teams", Utils.parseTeamResponse(moduleFields.map.get("team_name")));
             teams.putString("module_name", moduleName);
             TeamFragment teamFragment = TeamFragment.getInstance(teams);
@@ -363,7 +363,7 @@ public class NewDetailActivity extends BaseActivity {
         for (int i = 0; i < labels.length; i++)
             labels[i] = AppController.mainSource.getDbHandler().fetchFieldValue(modelStages.getAllStages().get(i).getName(), moduleName, "sales_stage");
         new AlertDialog.Builder(this)
-                .setTitle(AppController.mainSource.getDbHandler().getFieldLabel(moduleName, "sales_stage"))
+                .setTitle(AppController.mainSource.getDbHandler().getFieldLabel("sales_stage", moduleName))
                 .setItems(labels, (dialog, which) -> updateSalesStage(which))
                 .show();
     }

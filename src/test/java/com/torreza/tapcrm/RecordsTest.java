@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
@@ -53,6 +54,7 @@ public class RecordsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h240dp-xhdpi") // short enough that a page of 2 rows fills the list, so it scrolls to page
     public void browsePagesAndSorts() throws Exception {
         main = Gate.enter();
         UserPreferences.getInstance().setPaginationLimit("2");
@@ -205,7 +207,14 @@ public class RecordsTest {
             main = Gate.enter();
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(module, false);
-        tap(() -> main.findViewById(R.id.drawer_list), module);
+        RecyclerView drawer = main.findViewById(R.id.drawer_list);
+        // a short screen shows one drawer row at a time: scroll to the module's own row
+        while (Screens.find(drawer, v -> v instanceof TextView && v.isShown() && module.contentEquals(((TextView) v).getText())) == null
+                && drawer.canScrollVertically(1)) {
+            drawer.scrollBy(0, drawer.getHeight());
+            ShadowLooper.idleMainLooper();
+        }
+        tap(() -> drawer, module);
         Screens.waitFor(module + " list", () -> (list = main.findViewById(R.id.record_list)) != null);
         rows(count);
     }

@@ -96,7 +96,7 @@ public final class Screens {
     public static void dump(View v, String indent) {
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         System.out.println(indent + v.getClass().getSimpleName()
-                + (v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "")
+                + (v.getId() > 0 && v.getId() >>> 24 != 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "")
                 + " " + v.getWidth() + "x" + v.getHeight() + text);
         if (v instanceof ViewGroup && indent.length() < 16) {
             ViewGroup g = (ViewGroup) v;

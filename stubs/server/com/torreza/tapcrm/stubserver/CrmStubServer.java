@@ -90,6 +90,10 @@ public class CrmStubServer {
         /** Sees each record as it is stored (created or changed), to keep what the area derives from it. */
         default void stored(String module, Map<String, String> record) {
         }
+
+        /** Adds what the area answers besides the id to the reply of a save with files (mob_setEntryAttachment). */
+        default void saved(String module, Map<String, String> record, JsonObject reply) {
+        }
     }
 
     public CrmStubServer() {
@@ -697,6 +701,8 @@ public class CrmStubServer {
         JsonArray list = new JsonArray();
         for (String m : modules.keySet()) {
             JsonObject d = def(m), e = new JsonObject();
+            // "module_list": false (Teams): served, but not one of the user's modules (SyncUtils)
+            if (d.has("module_list") && !d.get("module_list").getAsBoolean()) continue;
             e.addProperty("module_key", m);
             e.addProperty("module_label", str(d, "label"));
             e.addProperty("module_label_singular", str(d, "singular"));
@@ -1161,7 +1167,8 @@ public class CrmStubServer {
             if (!records.containsKey(m)) continue;
             JsonObject counts = new JsonObject();
             for (String status : strings(arr(e.getAsJsonObject(), "status")))
-                counts.addProperty(status, live(m).stream().filter(r -> uid.equals(r.get("assigned_user_id")) && status.equals(r.get("status"))).count());
+                counts.addProperty(status, live(m).stream().filter(r -> uid.equals(r.get("assigned_user_id"))
+                        && status.equals(r.get(m.equals(FieldWorkCalls.BRANDING) ? "branding_status" : "status"))).count());
             o.add(m, counts);
         }
         return o;
@@ -1309,6 +1316,7 @@ public class CrmStubServer {
         o.addProperty("id", r.get("id"));
         o.add("files", list);
         o.add("entry_list", nameValues(m, r, null));
+        for (Calls a : areas) a.saved(m, r, o);
         return o;
     }
 

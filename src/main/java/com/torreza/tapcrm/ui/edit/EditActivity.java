@@ -209,6 +209,9 @@ public class EditActivity extends BaseActivity implements EditView {
             ModelEditData item = customEditView.getAdapter().getValue(field);
             if (item != null && !TextUtils.isEmpty(values.get(field))) {
                 item.setValue(values.get(field));
+                // A phone field's numbers are its rows; the save joins them into the value.
+                if (!item.getPhoneNumbers().isEmpty())
+                    item.getPhoneNumbers().get(0).setValue(values.get(field));
                 customEditView.getAdapter().setValue(item, false);
             }
         }

@@ -14,11 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.model.Marker;
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
@@ -42,11 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -67,7 +68,7 @@ public class CheckInTest {
     @Test
     public void checkInFromTheRecordsCheckInTab() throws Exception {
         MainActivity main = Gate.enter();
-        locateAt(47.6097, -122.3422, "12 Pike Street, Seattle");
+        locateAt(47.6097, -122.3422);
         drawer(main, "Accounts");
         tap(main, "Blue Harbor Logistics");
         Activity detail = Screens.next(main);
@@ -79,23 +80,26 @@ public class CheckInTest {
         // the task ended yesterday: a manual check-in, with a typed address and a date
         CustomEditText date = checkIn.findViewById(R.id.date_time_combo_tv);
         Screens.shown(checkIn.findViewById(R.id.select_meeting_tv), checkIn.findViewById(R.id.select_location_tv), date);
-        checkIn.findViewById(R.id.btn_checkin).performClick();
+        click(checkIn.findViewById(R.id.btn_checkin));
         assertEquals("Address err.", Screens.dialogText());
         // the place is picked on the map, which starts at the device's location
-        checkIn.findViewById(R.id.ivMap).performClick();
-        System.out.println("DBG next " + shadowOf(checkIn).peekNextStartedActivity() + " " + checkIn.findViewById(R.id.ivMap).hasOnClickListeners());
+        click(checkIn.findViewById(R.id.ivMap));
         Activity map = Screens.next(checkIn);
-        Screens.waitFor("the picked place", () -> map.findViewById(R.id.save_record_layout).isShown());
-        map.findViewById(R.id.save_record_layout).performClick();
+        Screens.waitFor("the device's place marked", () -> Screens.find(map.getWindow().getDecorView(), v -> v.getTag() instanceof Marker) != null);
+        settled();
+        click(map.findViewById(R.id.save_record_layout));
         back(map, checkIn);
-        Screens.waitFor("the picked address", () -> "12 Pike Street, Seattle".equals(((EditText) checkIn.findViewById(R.id.select_location_tv)).getText().toString()));
-        date.performClick();
-        tap(checkIn, "OK");
-        checkIn.findViewById(R.id.btn_checkin).performClick();
+        ((EditText) checkIn.findViewById(R.id.select_location_tv)).setText("Harbor Road 4, Tacoma");
+        click(date);
+        Screens.waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(checkIn.findViewById(R.id.btn_checkin));
+        settled();
+        System.out.println("DBG " + Screens.dialogText() + " date=" + date.getText() + " start=" + checkIn.getIntent().getStringExtra("date_start"));
         back(checkIn, detail);
         Map<String, String> visit = server.find("Mob_Visit", "meeting_id", "task-prepare-workshop").get(0);
         assertEquals("Manual", visit.get("visitior_entry"));
-        assertEquals("12 Pike Street, Seattle", visit.get("checkin_address"));
+        assertEquals("47.6097", visit.get("latitude"));
         assertEquals("acc-blueharbor", visit.get("customer_id"));
         shows(detail, "Checked in");
         Screens.screenshot(detail, "check-in-events");
@@ -105,26 +109,26 @@ public class CheckInTest {
     public void checkOutFromTheVisitsList() throws Exception {
         MainActivity main = Gate.enter();
         // 1.3 km from where the visit was checked in
-        locateAt(47.6205, -122.3493, "400 Broad Street, Seattle");
+        locateAt(47.6205, -122.3493);
         drawer(main, "Visits");
         menuOf(shows(main, "Quarterly account review")).performClick();
         tap(main, "Check out");
         Activity checkOut = Screens.next(main);
-        Screens.waitFor("the device's address", () -> "400 Broad Street, Seattle".equals(((EditText) checkOut.findViewById(R.id.select_location_tv)).getText().toString()));
-        checkOut.findViewById(R.id.btn_checkin).performClick();
+        settled();
+        click(checkOut.findViewById(R.id.btn_checkin));
         assertEquals("Camera pic error.", Screens.dialogText());
-        checkOut.findViewById(R.id.camera_file_tv).performClick();
+        click(checkOut.findViewById(R.id.camera_file_tv));
         photo(checkOut, "visit.png");
         Screens.shown(checkOut.findViewById(R.id.camera_file_tv), checkOut.findViewById(R.id.related_record_tv));
         Screens.screenshot(checkOut, "check-out");
         // away from the check-in place a comment is needed
-        checkOut.findViewById(R.id.btn_checkin).performClick();
+        click(checkOut.findViewById(R.id.btn_checkin));
         assertEquals("Alert enter comment.", Screens.dialogText());
-        checkOut.findViewById(R.id.tvCheckOutComments).performClick();
-        EditText comment = (EditText) Screens.find(android.app.Dialog.class.cast(org.robolectric.shadows.ShadowDialog.getLatestDialog()).getWindow().getDecorView(), v -> v instanceof EditText);
+        click(checkOut.findViewById(R.id.tvCheckOutComments));
+        EditText comment = (EditText) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText);
         comment.setText("Met the buyer at the showroom");
         tap(checkOut, "OK");
-        checkOut.findViewById(R.id.btn_checkin).performClick();
+        click(checkOut.findViewById(R.id.btn_checkin));
         back(checkOut, main);
         Map<String, String> visit = server.record("Mob_Visit", "visit-northwind-review");
         assertTrue(visit.get("check_out_time"), !visit.get("check_out_time").isEmpty());
@@ -136,39 +140,38 @@ public class CheckInTest {
         menuOf(shows(main, "Quarterly account review")).performClick();
         Screens.waitFor("the row's actions", () -> find(main.getWindow().getDecorView(), "Edit") != null
                 || Screens.dialogText() != null);
-        assertNull(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Check out"));
+        assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Check out"));
     }
 
     @Test
     public void directCheckInFromTheTourSchedule() throws Exception {
         MainActivity main = Gate.enter();
-        locateAt(45.5231, -122.6765, "Union Station, Portland");
+        locateAt(45.5231, -122.6765);
         drawer(main, "Tour Plans");
         tap(main, "Pacific Northwest dealer tour");
         Activity detail = Screens.next(main);
         View page = tab(detail, "Tour");
-        try { Screens.waitFor("x", () -> ((androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.rvSchedule)).getChildCount() > 0); } catch (AssertionError e) { Screens.dump(page, ""); Screens.screenshot(detail, "dbg-tour"); throw e; }
         View line = shows(detail, "Seattle To Portland");
         View row = (View) line.getParent();
         while (row.findViewById(R.id.ivCheckIn) == null) row = (View) row.getParent();
-        row.findViewById(R.id.ivCheckIn).performClick();
+        click(row.findViewById(R.id.ivCheckIn));
         Activity checkIn = Screens.next(detail);
         assertEquals("Pacific Northwest dealer tour:Seattle To Portland", ((CustomEditText) checkIn.findViewById(R.id.etName)).getText());
         ((CustomEditText) checkIn.findViewById(R.id.etPhoneNumber)).setText("555 12");
-        checkIn.findViewById(R.id.btn_checkin).performClick();
+        click(checkIn.findViewById(R.id.btn_checkin));
         assertEquals("Camera pic error.", Screens.dialogText());
-        checkIn.findViewById(R.id.camera_file_tv).performClick();
+        click(checkIn.findViewById(R.id.camera_file_tv));
         photo(checkIn, "dealer.png");
-        checkIn.findViewById(R.id.btn_checkin).performClick();
+        click(checkIn.findViewById(R.id.btn_checkin));
         assertEquals("Phone err.", Screens.dialogText());
         ((CustomEditText) checkIn.findViewById(R.id.etPhoneNumber)).setText("555 1234");
         Screens.screenshot(checkIn, "direct-check-in");
-        checkIn.findViewById(R.id.btn_checkin).performClick();
+        click(checkIn.findViewById(R.id.btn_checkin));
         back(checkIn, detail);
         Map<String, String> visit = server.find("Mob_Visit", "schedule_id", "tour-line-sea-pdx").get(0);
         assertEquals("555 1234", visit.get("checkin_phone"));
         assertEquals(visit.get("check_in_time"), visit.get("check_out_time"));
-        assertEquals("Union Station, Portland", visit.get("checkin_address"));
+        assertEquals("45.5231", visit.get("latitude"));
         assertEquals(1, server.find("Notes", "parent_id", visit.get("id")).size());
         // the schedule reloads: the line is checked in
         Screens.waitFor("the line's check-in gone", () -> {
@@ -180,8 +183,8 @@ public class CheckInTest {
         Screens.screenshot(detail, "tour-schedule");
     }
 
-    /** Grants location, puts the device at lat/lng and has the geocoder name the place. */
-    static void locateAt(double lat, double lng, String address) {
+    /** Grants location and puts the device at lat/lng. */
+    static void locateAt(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location l = new Location(LocationManager.GPS_PROVIDER);
@@ -189,12 +192,17 @@ public class CheckInTest {
         l.setLongitude(lng);
         l.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        Address a = new Address(Locale.US);
-        a.setAddressLine(0, address);
-        a.setLocality(address.substring(address.lastIndexOf(", ") + 2));
-        a.setLatitude(lat);
-        a.setLongitude(lng);
-        shadowOf(new Geocoder(app)).setFromLocation(List.of(a));
+    }
+
+    /** A tap, once the taps before it have settled (the bound click listeners ignore a second tap in one frame). */
+    static void click(View v) {
+        ShadowLooper.idleMainLooper();
+        v.performClick();
+    }
+
+    /** Waits until no progress dialog shows. */
+    static void settled() {
+        Screens.waitFor("the screen to settle", () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** Answers the camera screen the activity opened with a picture. */

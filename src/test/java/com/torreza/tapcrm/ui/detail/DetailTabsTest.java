@@ -1,6 +1,7 @@
 package com.torreza.tapcrm.ui.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.MapViewActivity;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.stubserver.CrmStubServer;
 import com.torreza.tapcrm.stubserver.StubServers;
 import com.torreza.tapcrm.ui.convert_lead.ConvertActivity;
 import com.torreza.tapcrm.ui.main.MainActivity;
@@ -40,12 +42,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 /**
  * The record detail's tabs and actions, each reached from the main screen's drawer, a list row and
  * the detail's tab bar or header: stream, media, quick notes, the survey and check-in tabs, a call's
- * reschedule history, a project's tasks, a case's updates, converting a lead, the map entry, back
+ * reschedule history, a project's tasks and teams, a case's updates, converting a lead, the map entry, back
  * from a related list, and terms and conditions edited inline.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +121,7 @@ public class DetailTabsTest {
     }
 
     @Test
-    public void projectTaskEditedFromTheProjectsTasks() throws Exception {
+    public void projectTaskEditedAndTeamsChanged() throws Exception {
         Activity detail = detail("Projects", "Northwind store rollout");
         View page = tab(detail, "Project Task");
         shows(page, "Install the shelves");
@@ -132,6 +136,21 @@ public class DetailTabsTest {
         root.findViewById(R.id.save_record_layout).performClick();
         shows(page, "Install the shelves and displays");
         Screens.screenshot(detail, "detail-project-tasks");
+        // the project's teams: Sales West added, Global removed, saved on the record
+        View teams = tab(detail, "Teams");
+        shows(teams, "Global");
+        teams.findViewById(R.id.edit_label_tv).performClick();
+        Activity picker = Screens.next(detail);
+        tap(picker, "Sales West");
+        tap(picker, "Global");
+        Screens.screenshot(picker, "detail-teams-picker");
+        picker.findViewById(R.id.image_action).performClick();
+        back(picker, detail);
+        shows(teams, "Sales West");
+        assertNull(find(teams, "Global"));
+        Screens.waitFor("the teams saved", () -> crm().record("Project", "proj-northwind-rollout").get("team_name").contains("team-sales-west"));
+        assertFalse(crm().record("Project", "proj-northwind-rollout").get("team_name").contains("Global"));
+        Screens.screenshot(detail, "detail-teams");
     }
 
     @Test
@@ -162,12 +181,26 @@ public class DetailTabsTest {
         tap(picker, "Blue Harbor Logistics");
         back(picker, convert);
         shows(convert.getWindow().getDecorView(), "Blue Harbor Logistics");
+        // and to a new contact, filled in on the edit form, which hands it back unsaved
+        View contactRow = ((View) find(convert.getWindow().getDecorView(), "Convert To Contact").getParent());
+        ((CheckBox) contactRow.findViewById(R.id.checkbox_convert)).setChecked(true);
+        tap(convert, "Create New Contact");
+        Activity form = Screens.next(convert);
+        field(form, "First Name").setText("Tom");
+        field(form, "Last Name").setText("Becker");
+        form.findViewById(R.id.image_action).performClick();
+        back(form, convert);
+        shows(convert.getWindow().getDecorView(), "Tom Becker");
         Screens.screenshot(convert, "detail-convert-lead");
         convert.findViewById(R.id.save_record_layout).performClick();
         back(convert, detail);
         Screens.waitFor("the convert action gone", () -> !detail.findViewById(R.id.convert_tv).isShown());
         tap(detail, "Related");
         shows(detail.getWindow().getDecorView(), "Converted");
+        List<Map<String, String>> contacts = crm().find("Contacts", "last_name", "Becker");
+        assertEquals("one new contact", 1, contacts.size());
+        assertEquals(contacts.get(0).get("id"), crm().record("Leads", "lead-tom").get("contact_id"));
+        assertEquals("acc-blueharbor", contacts.get(0).get("account_id"));
     }
 
     @Test
@@ -236,6 +269,16 @@ public class DetailTabsTest {
         Screens.waitFor("the " + label + " tab", () -> label.contentEquals(adapter.getPageTitle(pager.getCurrentItem())));
         Fragment page = adapter.getItem(pager.getCurrentItem());
         return waitView(() -> page.getView() != null && page.getView().isShown() ? page.getView() : null);
+    }
+
+    private static CrmStubServer crm() {
+        return StubServers.startAll();
+    }
+
+    /** The form's text field whose hint is the label. */
+    private static EditText field(Activity a, String label) {
+        return (EditText) waitView(() -> Screens.find(a.getWindow().getDecorView(),
+                v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label)));
     }
 
     private static View waitView(Supplier<View> view) {

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.customviews.PhoneView;
 import com.torreza.tapcrm.qrscanner.SimpleScannerActivity;
 import com.torreza.tapcrm.resource.Function;
 import com.torreza.tapcrm.stubserver.CrmStubServer;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.Map;
 import java.util.function.Supplier;
 
 /** The edit form's jobs: a relate field's pick is saved (and marks records edited), a QR vCard fills the form. */
@@ -88,13 +90,16 @@ public class EditJobsTest {
         assertEquals(SimpleScannerActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(edit).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("vCARD",
                 "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Okafor;Chidi;;;\r\nFN:Chidi Okafor\r\nTITLE:Buyer\r\n"
-                        + "TEL;TYPE=cell:+1 206 555 0190\r\nEND:VCARD\r\n"));
+                        + "TEL;TYPE=cell:2065550190\r\nEND:VCARD\r\n"));
         assertEquals("Chidi", field(edit, "First Name").getText().toString());
         assertEquals("Okafor", field(edit, "Last Name").getText().toString());
         Screens.screenshot(edit, "edit-qr-filled");
+        assertEquals("2065550190", phone(edit, "Mobile").getText().toString());
         edit.findViewById(R.id.image_action).performClick();
         Screens.waitFor("the edit form to close", edit::isFinishing);
-        assertEquals("Buyer", crm.find("Contacts", "last_name", "Okafor").get(0).get("title"));
+        Map<String, String> saved = crm.find("Contacts", "last_name", "Okafor").get(0);
+        assertEquals("Buyer", saved.get("title"));
+        assertEquals("2065550190", saved.get("phone_mobile"));
     }
 
     // ---- a user's steps ----
@@ -114,6 +119,15 @@ public class EditJobsTest {
         Screens.waitFor("field " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
                 v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))) != null);
         return (EditText) found[0];
+    }
+
+    /** The number field under the phone row labelled so. */
+    private static EditText phone(Activity a, String label) {
+        View[] found = new View[1];
+        Screens.waitFor("phone " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
+                v -> v instanceof PhoneView && v.isShown()
+                        && String.valueOf(((TextView) v.findViewById(R.id.tvLabel)).getText()).startsWith(label))) != null);
+        return found[0].findViewById(R.id.etPhoneNumber);
     }
 
     private static void back(Activity from, Activity to) {

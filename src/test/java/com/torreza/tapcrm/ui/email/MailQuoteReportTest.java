@@ -87,7 +87,6 @@ public class MailQuoteReportTest extends MailSteps {
     public void reportFromRecentRecords() throws Exception {
         MainActivity main = Gate.enter();
         tap(main, "Recent");
-        View settings;
         try {
             Screens.waitFor("the recent records", () -> main.findViewById(R.id.fragment_container).findViewById(R.id.image_action) != null
                     && main.findViewById(R.id.fragment_container).findViewById(R.id.image_action).isShown());
@@ -96,8 +95,12 @@ public class MailQuoteReportTest extends MailSteps {
             throw e;
         }
         main.findViewById(R.id.fragment_container).findViewById(R.id.image_action).performClick();
-        tap(main, "Reports");
+        androidx.recyclerview.widget.RecyclerView modules = (androidx.recyclerview.widget.RecyclerView) Screens.find(top(main), v -> v instanceof androidx.recyclerview.widget.RecyclerView);
+        toggle(modules, shows(main, "Media")); // five modules at most
+        modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+        toggle(modules, shows(main, "Reports"));
         tap(main, "Save");
+
         tap(main, "Pipeline by sales stage");
         Activity report = Screens.next(main);
         View chart = shows(report, "Bar Chart").getRootView().findViewById(R.id.vertical_bar_chart);
@@ -133,5 +136,12 @@ public class MailQuoteReportTest extends MailSteps {
         Screens.waitFor("the charts laid out", () -> chart.getHeight() > 0);
         Screens.shown(chart, report.findViewById(R.id.vertical_bar_chart), report.findViewById(R.id.tvStartDate));
         Screens.screenshot(report, "accounts_report");
+    }
+
+    /** Flips the switch in the list row that shows the label. */
+    private static void toggle(androidx.recyclerview.widget.RecyclerView list, View label) {
+        View row = label;
+        while (row.getParent() != list) row = (View) row.getParent();
+        Screens.find(row, v -> v instanceof android.widget.CompoundButton).performClick();
     }
 }

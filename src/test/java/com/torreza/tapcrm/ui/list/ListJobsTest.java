@@ -29,6 +29,7 @@ import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.RelateFieldsActivity;
 import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.customviews.PhoneView;
 import com.torreza.tapcrm.stubserver.CrmStubServer;
 import com.torreza.tapcrm.stubserver.StubServers;
 import com.torreza.tapcrm.ui.checkin.CheckInActivity;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Map;
 import java.util.function.Supplier;
 
 /**
@@ -152,10 +154,13 @@ public class ListJobsTest {
         Activity edit = Screens.next(main);
         assertEquals("Ana", field(edit, "First Name").getText().toString());
         assertEquals("de la Cruz", field(edit, "Last Name").getText().toString());
+        assertEquals("2065550177", phone(edit, "Mobile").getText().toString());
         edit.findViewById(R.id.image_action).performClick();
         back(edit, main);
         rows(4);
-        assertEquals("Ana", crm.find("Leads", "last_name", "de la Cruz").get(0).get("first_name"));
+        Map<String, String> lead = crm.find("Leads", "last_name", "de la Cruz").get(0);
+        assertEquals("Ana", lead.get("first_name"));
+        assertEquals("2065550177", lead.get("phone_mobile"));
     }
 
     @Test
@@ -192,7 +197,7 @@ public class ListJobsTest {
             if (path.startsWith("/data/phones")) {
                 MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.NUMBER});
                 if (args != null && "7".equals(args[0]))
-                    c.addRow(new Object[]{ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, "+1 206 555 0177"});
+                    c.addRow(new Object[]{ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, "2065550177"});
                 return c;
             }
             if (path.startsWith("/data/emails"))
@@ -252,6 +257,15 @@ public class ListJobsTest {
         Screens.waitFor("field " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
                 v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))) != null);
         return (EditText) found[0];
+    }
+
+    /** The number field under the phone row labelled so. */
+    private static EditText phone(Activity a, String label) {
+        View[] found = new View[1];
+        Screens.waitFor("phone " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
+                v -> v instanceof PhoneView && v.isShown()
+                        && String.valueOf(((TextView) v.findViewById(R.id.tvLabel)).getText()).startsWith(label))) != null);
+        return found[0].findViewById(R.id.etPhoneNumber);
     }
 
     private static void back(Activity from, Activity to) {

@@ -53,11 +53,7 @@ public class SurveyTest {
 
     @Test
     public void browseTakeAndSubmit() throws Exception {
-        MainActivity main = Gate.enter();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery("Surveys", false);
-        tap(main.findViewById(R.id.drawer_list), "Surveys");
-        Activity list = Screens.next(main);
+        Activity list = surveys(Gate.enter());
         RecyclerView surveys = list.findViewById(R.id.rvSurveyList);
         View audit = waitForText(surveys, "Store Audit");
         Screens.shown(audit, text(surveys, "2/4"));
@@ -135,6 +131,14 @@ public class SurveyTest {
     }
 
     // ---- helpers ----
+
+    /** Opens the survey list from the main screen's drawer ("bc_survey"). */
+    static Activity surveys(MainActivity main) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery("Surveys", false);
+        tap(main.findViewById(R.id.drawer_list), "Surveys");
+        return Screens.next(main);
+    }
 
     static void next(Activity form) {
         ShadowLooper.idleMainLooper();

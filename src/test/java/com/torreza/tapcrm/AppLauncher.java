@@ -42,7 +42,10 @@ public class AppLauncher {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Activity splash = show(Screens.start(intent));
-        Activity login = show(Screens.next(splash));
+        Activity login = Screens.next(splash);
+        // the URL setting shows once the sign-in form's close button is tapped
+        login.findViewById(R.id.back_btn_iv).performClick();
+        Screens.shown(show(login).findViewById(R.id.url_config));
         login.findViewById(R.id.url_config).performClick();
         Activity config = show(Screens.next(login));
         ((EditText) config.findViewById(R.id.etUrl)).setText(crm.baseUrl());

@@ -771,7 +771,9 @@ public class CrmStubServer {
         o.add("name_value_list", nvl);
         o.add("branch_manager_of", new JsonArray());
         if (files.containsKey(userId)) o.addProperty("fileContent", files.get(userId));
-        o.addProperty("checkout_pending", 0);
+        // the user's visits checked in and not yet out
+        o.addProperty("checkout_pending", live("Mob_Visit").stream().filter(v -> userId.equals(v.get("assigned_user_id"))
+                && !v.getOrDefault("check_in_time", "").isEmpty() && v.getOrDefault("check_out_time", "").isEmpty()).count());
         o.addProperty("overdue_count", overdue(userId).size());
         return o;
     }

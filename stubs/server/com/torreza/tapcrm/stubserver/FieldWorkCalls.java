@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -34,12 +35,13 @@ import java.util.stream.Collectors;
  * of a visit as Notes), attendance (employee codes on the Users records, entries in
  * Mob_Attendance, the report and its CSV export), branding activities (biz_branding_activity by
  * branding_status), tour planning (oepl_Tour_Planning keeps its schedule of line items in the
- * field "schedule"; the edit form's "line_items" changes are merged into it) and technician tasks
+ * field "schedule"; the edit form's "line_items" changes are merged into it; a tour expense's save
+ * answers the plan's advance and balance) and technician tasks
  * (the user's tasks with the place of their visit or of their parent record).
  */
 class FieldWorkCalls implements CrmStubServer.Calls {
     static final String VISITS = "Mob_Visit", ATTENDANCE = "Mob_Attendance", BRANDING = "biz_branding_activity",
-            PLANNING = "oepl_Tour_Planning";
+            PLANNING = "oepl_Tour_Planning", EXPENSES = "oepl_Tour_Expenses", PLAN_EXPENSES = "oepl_tour_planning_oepl_tour_expenses_1";
     private final CrmStubServer crm;
 
     FieldWorkCalls(CrmStubServer crm) {
@@ -91,6 +93,31 @@ class FieldWorkCalls implements CrmStubServer.Calls {
             schedule.add(item);
         }
         r.put("schedule", schedule.toString());
+    }
+
+    /**
+     * A tour expense's save answers the advance of its tour plan (oepl_advance_expense) and what is
+     * left of it after the plan's tour expenses (oepl_balance_amount).
+     */
+    @Override
+    public void saved(String module, Map<String, String> r, JsonObject reply) {
+        if (!module.equals(EXPENSES)) return;
+        Map<String, String> plan = crm.live(PLANNING).stream().filter(p -> crm.related(PLANNING, p.get("id"), PLAN_EXPENSES).stream()
+                .anyMatch(e -> e.get("id").equals(r.get("id")))).findFirst().orElse(null);
+        if (plan == null) return;
+        BigDecimal advance = amount(plan.get("oepl_advance_amount")), spent = BigDecimal.ZERO;
+        for (Map<String, String> e : crm.related(PLANNING, plan.get("id"), PLAN_EXPENSES))
+            if ("tour".equals(e.get("oepl_expense_category"))) spent = spent.add(amount(e.get("oepl_amount")));
+        reply.addProperty("oepl_advance_expense", advance.toPlainString());
+        reply.addProperty("oepl_balance_amount", advance.subtract(spent).toPlainString());
+    }
+
+    static BigDecimal amount(String s) {
+        try {
+            return new BigDecimal(s == null || s.isBlank() ? "0" : s.trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
     }
 
     // ---- attendance ----

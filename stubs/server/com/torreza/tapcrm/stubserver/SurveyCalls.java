@@ -394,11 +394,14 @@ class SurveyCalls implements CrmStubServer.Calls {
         return o;
     }
 
-    /** The records enrolled in a survey, by the selected users, statuses and account types, with each one's status and transaction. */
+    /**
+     * The records enrolled in a survey, by the selected users, statuses (compared without case, as the server's database does:
+     * the dashboard's count rows send "In_Progress") and account types, with each one's status and transaction.
+     */
     JsonObject accountDetails(JsonObject rd) {
         List<String> users = strings(arr(rd, "selected_user_id")), statuses = strings(arr(rd, "status")), types = strings(arr(rd, "account_type"));
         List<JsonObject> subs = submissionsOf(str(rd, "surveyId"));
-        subs.removeIf(s -> !users.isEmpty() && !users.contains(str(s, "assigned_user_id")) || !statuses.isEmpty() && !statuses.contains(str(s, "status"))
+        subs.removeIf(s -> !users.isEmpty() && !users.contains(str(s, "assigned_user_id")) || !statuses.isEmpty() && statuses.stream().noneMatch(x -> x.equalsIgnoreCase(str(s, "status")))
                 || !types.isEmpty() && !types.contains(record(s).getOrDefault("account_type", "")) || record(s).isEmpty());
         subs.sort(Comparator.comparing(s -> record(s).getOrDefault("name", "")));
         int offset = num(rd, "offset", 0), max = num(rd, "max_result", 20);

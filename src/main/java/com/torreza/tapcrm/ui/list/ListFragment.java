@@ -2,6 +2,7 @@ package com.torreza.tapcrm.ui.list;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -554,15 +555,23 @@ public class ListFragment extends BaseFragment implements ListView, NewListAdapt
      */
     @Override
     public void onCheckOut(ModuleData moduleData, int position) {
+        startActivityForResult(checkOutIntent(getActivity(), moduleData), REQ_RECORD);
+    }
+
+    /**
+     * The check-in screen checking out of the visit; the main screen's pending check-out
+     * notification opens it too.
+     */
+    public static Intent checkOutIntent(Context context, ModuleData visit) {
         HashMap<String, String> event = new HashMap<>();
-        event.put("id", moduleData.map.get("parent_id"));
-        event.put("name", moduleData.map.get("parent_name"));
-        Intent intent = new Intent(getActivity(), CheckInActivity.class);
-        intent.putExtra("checkin_data", new ModuleData(moduleData.map, "Mob_Visit"));
-        intent.putExtra("data", new ModuleData(event, moduleData.map.get("parent_type")));
+        event.put("id", visit.map.get("parent_id"));
+        event.put("name", visit.map.get("parent_name"));
+        Intent intent = new Intent(context, CheckInActivity.class);
+        intent.putExtra("checkin_data", new ModuleData(visit.map, "Mob_Visit"));
+        intent.putExtra("data", new ModuleData(event, visit.map.get("parent_type")));
         intent.putExtra("is_checkin", false);
-        intent.putExtra("is_manual", "Manual".equals(moduleData.map.get("visitior_entry")));
-        startActivityForResult(intent, REQ_RECORD);
+        intent.putExtra("is_manual", "Manual".equals(visit.map.get("visitior_entry")));
+        return intent;
     }
 
     @Override

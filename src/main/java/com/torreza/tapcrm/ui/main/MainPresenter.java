@@ -18,6 +18,11 @@ public interface MainPresenter<V extends MainView> extends BasePresenter<V> {
     void addNewRecord(Uri uri, String moduleName);
 
     /**
+     * Whether a device contact can fill a new record of this module (it has a person's name fields).
+     */
+    boolean canImportContact(String moduleName);
+
+    /**
      * Returns the item for the screen stored as the user's default.
      */
     public ModuleDrawerItem getDefaultScreen();

@@ -235,6 +235,11 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenterImpl<V> 
     }
 
     @Override
+    public boolean canImportContact(String moduleName) {
+        return getDbAdapter().getMap(moduleName, getDataHelper().getDbHandler()).containsKey("first_name");
+    }
+
+    @Override
     public ModuleDrawerItem getDefaultScreen() {
         return getDefaultModule();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -24,10 +25,12 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.Map;
 
 /**
  * Attendance from the drawer: the employee code check (sent without a session), the attendance
- * listing and its report with the CSV export.
+ * listing, an in entry at the device's place, and the report with its CSV export.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,6 +58,20 @@ public class AttendanceTest {
         code.findViewById(R.id.btnVerify).performClick();
         Activity listing = Screens.next(code);
         assertEquals("Administrator (EMP-1001)", ((TextView) listing.findViewById(R.id.tvEmployee)).getText().toString());
+
+        // an in entry, placed where the device is
+        CheckInTest.locateAt(47.6097, -122.3422);
+        listing.findViewById(R.id.btnAddEntry).performClick();
+        Activity entry = Screens.next(listing);
+        Screens.shown(entry.findViewById(R.id.typeSpinner), entry.findViewById(R.id.etDate), entry.findViewById(R.id.btnSubmit));
+        Screens.screenshot(entry, "attendance-entry");
+        CheckInTest.click(entry.findViewById(R.id.btnSubmit));
+        FieldWorkTest.back(entry, listing);
+        Map<String, String> in = StubServers.startAll().find("Mob_Attendance", "attendance_date", LocalDate.now().toString()).get(0);
+        assertEquals("EMP-1001", in.get("emp_no"));
+        assertEquals("I", in.get("inoutind"));
+        assertEquals("47.6097", in.get("latitude"));
+        Screens.shown(((ListView) listing.findViewById(R.id.lvEntries)).getChildAt(0));
         Screens.screenshot(listing, "attendance-listing");
 
         listing.findViewById(R.id.btnReport).performClick();

@@ -28,7 +28,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.maps.model.Marker;
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
@@ -85,7 +84,15 @@ public class CheckInTest {
         // the place is picked on the map, which starts at the device's location
         click(checkIn.findViewById(R.id.ivMap));
         Activity map = Screens.next(checkIn);
-        Screens.waitFor("the device's place marked", () -> Screens.find(map.getWindow().getDecorView(), v -> v.getTag() instanceof Marker) != null);
+        java.lang.reflect.Field picked = map.getClass().getDeclaredField("mLatLng");
+        picked.setAccessible(true);
+        Screens.waitFor("the device's place picked", () -> {
+            try {
+                return picked.get(map) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         settled();
         click(map.findViewById(R.id.save_record_layout));
         back(map, checkIn);
@@ -95,7 +102,6 @@ public class CheckInTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(checkIn.findViewById(R.id.btn_checkin));
         settled();
-        System.out.println("DBG " + Screens.dialogText() + " date=" + date.getText() + " start=" + checkIn.getIntent().getStringExtra("date_start"));
         back(checkIn, detail);
         Map<String, String> visit = server.find("Mob_Visit", "meeting_id", "task-prepare-workshop").get(0);
         assertEquals("Manual", visit.get("visitior_entry"));
@@ -191,7 +197,9 @@ public class CheckInTest {
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(l);
     }
 
     /** A tap, once the taps before it have settled (the bound click listeners ignore a second tap in one frame). */

@@ -29,11 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
 import java.util.function.Supplier;
 
 /**
  * Field work behind the login gate: technician tasks on the map (Tasks list), branding activities
- * and their approval steps (drawer), tour plans with their schedule line items and expenses.
+ * and their approval steps (drawer), tour plans with their schedule line items and an expense.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -103,6 +104,33 @@ public class FieldWorkTest {
         shows(edit, "Vancouver");
         edit.findViewById(R.id.image_action).performClick();
         Screens.waitFor("the new line item stored", () -> record("oepl_Tour_Planning", "tour-pacific-nw").getOrDefault("schedule", "").contains("Vancouver"));
+
+        // an expense of the tour from the plan's row actions: the save answers the plan's advance and balance
+        menuOf(shows(main, "Pacific Northwest dealer tour")).performClick();
+        tap(main, "Add Expense");
+        Activity expense = Screens.next(main);
+        field(expense, "Name").setText("Hotel Portland");
+        field(expense, "Amount").setText("240");
+        field(expense, "Tour Plan").performClick();
+        Activity picker = Screens.next(expense);
+        tap(picker, "Pacific Northwest dealer tour");
+        back(picker, expense);
+        Screens.screenshot(expense, "tour-expense");
+        expense.findViewById(R.id.image_action).performClick();
+        Screens.waitFor("the expense form to close", expense::isFinishing);
+        Map<String, String> saved = StubServers.startAll().find("oepl_Tour_Expenses", "name", "Hotel Portland").get(0);
+        assertEquals("tour-pacific-nw", saved.get("oepl_tour_planning_oepl_tour_expenses_1oepl_tour_planning_ida"));
+        Map<String, String> result = (Map<String, String>) shadowOf(expense).getResultIntent().getSerializableExtra("map");
+        assertEquals("1500", result.get("oepl_advance_expense"));
+        assertEquals("tour".equals(saved.get("oepl_expense_category")) ? "1198" : "1438", result.get("oepl_balance_amount"));
+    }
+
+    /** The edit form's text field whose hint starts with label. */
+    static EditText field(Activity a, String label) {
+        View[] found = new View[1];
+        Screens.waitFor("field " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
+                v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))) != null);
+        return (EditText) found[0];
     }
 
     // ---- a user's steps (AttendanceTest uses them too) ----

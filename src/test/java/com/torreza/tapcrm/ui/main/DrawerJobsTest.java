@@ -4,24 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.Database.UserPreferences;
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
 import com.torreza.tapcrm.resource.Localizer;
+import com.torreza.tapcrm.resource.ModuleData;
 import com.torreza.tapcrm.stubserver.FixedHostsStub;
 import com.torreza.tapcrm.stubserver.StubServers;
+import com.torreza.tapcrm.ui.checkin.CheckInActivity;
+import com.torreza.tapcrm.ui.edit.EditActivity;
+import com.torreza.tapcrm.ui.list.ListJobsTest;
 import com.torreza.tapcrm.ui.module_sync.ModuleSyncActivity;
 import com.torreza.tapcrm.ui.request_demo.RequestDemoActivity;
 import com.torreza.tapcrm.ui.survey.survey_list.SurveyListActivity;
@@ -29,6 +41,7 @@ import com.torreza.tapcrm.ui.survey.survey_list.SurveyListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -86,12 +99,67 @@ public class DrawerJobsTest {
                 && prompt.contentEquals(((TextView) d.findViewById(android.R.id.message)).getText())));
     }
 
+    @Test
+    public void pendingCheckOutNotificationOpensTheCheckOut() throws Exception {
+        MainActivity main = Gate.enter();
+        // the Visits list keeps its records in the local store
+        drawerRow(main, "Visits").performClick();
+        Screens.waitFor("the visits", () -> main.findViewById(R.id.record_list) instanceof RecyclerView
+                && ((RecyclerView) main.findViewById(R.id.record_list)).getAdapter() != null
+                && ((RecyclerView) main.findViewById(R.id.record_list)).getAdapter().getItemCount() == 2);
+        // the settings switch for the notification, then the next start of the app
+        UserPreferences.getInstance().setIsShowPendingCheckoutNotification(true);
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Screens.next(Screens.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)));
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification[] n = new Notification[1];
+        Screens.waitFor("the pending check-out notification", () -> (n[0] = shadowOf(nm).getNotification(101)) != null);
+        assertEquals(Localizer.getInstance(main).getString("title_pending_checkouts"), shadowOf(n[0]).getContentTitle().toString());
+
+        Activity checkOut = Screens.next(Screens.start(shadowOf(n[0].contentIntent).getSavedIntent()));
+        assertTrue(checkOut instanceof CheckInActivity);
+        Screens.shown(checkOut.findViewById(R.id.btn_checkin));
+        assertEquals("Check out", ((TextView) checkOut.findViewById(R.id.btn_checkin)).getText().toString());
+        assertEquals("visit-northwind-review", ((ModuleData) checkOut.getIntent().getSerializableExtra("checkin_data")).map.get("id"));
+    }
+
+    @Test
+    public void plusOfAPersonModuleImportsADeviceContact() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(ListJobsTest.DeviceContacts.class, ContactsContract.AUTHORITY);
+        MainActivity main = Gate.enter();
+        drawerRow(main, "Leads").findViewById(R.id.add).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Import from contacts", choices.getAdapter().getItem(1));
+        Screens.screenshot(main, "main-plus-choice");
+        choices.performItemClick(null, 1, 1);
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        Activity edit = Screens.next(main);
+        assertTrue(edit instanceof EditActivity);
+        assertEquals("Leads", edit.getIntent().getStringExtra("module_name"));
+        View[] first = new View[1];
+        Screens.waitFor("the contact's first name on the form", () -> (first[0] = Screens.find(edit.getWindow().getDecorView(),
+                v -> v instanceof EditText && v.isShown() && "Ana".contentEquals(((EditText) v).getText()))) != null);
+        Screens.shown(first[0]);
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) Screens.find(a.findViewById(id), v -> v instanceof EditText)).setText(text);
     }
 
-    /** Opens the drawer, finds the entry by its label and taps it; returns the screen it starts. */
+    /** Taps the drawer entry; returns the screen it starts. */
     private static Activity drawer(MainActivity main, String label) {
+        drawerRow(main, label).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertTrue("nothing started from " + label, started != null);
+        return Screens.start(started);
+    }
+
+    /** Opens the drawer and finds the entry's row by its label. */
+    private static View drawerRow(MainActivity main, String label) {
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(label, false);
         View[] row = new View[1];
@@ -100,9 +168,6 @@ public class DrawerJobsTest {
         View v = row[0];
         while (v.getParent() != main.findViewById(R.id.drawer_list))
             v = (View) v.getParent();
-        v.performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertTrue("nothing started from " + label, started != null);
-        return Screens.start(started);
+        return v;
     }
 }

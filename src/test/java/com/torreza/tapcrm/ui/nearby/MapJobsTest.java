@@ -9,11 +9,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.content.DialogInterface;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.GravityCompat;
@@ -22,13 +30,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.Database.UserPreferences;
 import com.torreza.tapcrm.customviews.CustomEditText;
+import com.torreza.tapcrm.customviews.CustomSpinner;
 import com.torreza.tapcrm.ui.tap_tracker.FirebaseLogin.FirebaseLoginActivity;
 import com.torreza.tapcrm.ui.tap_tracker.model.ModelUserInfo;
 import com.torreza.tapcrm.ui.tap_tracker.services.TrackingService;
+import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.stubserver.CrmStubServer;
 import com.torreza.tapcrm.stubserver.StubServers;
 import com.torreza.tapcrm.ui.main.MainActivity;
 
@@ -39,9 +53,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * The map and location jobs behind the login gate, with a device location the test sets: nearby records on a map
@@ -51,9 +71,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MapJobsTest {
+    private CrmStubServer crm;
+
     @Before
     public void seedData() throws Exception {
-        StubServers.startAll().reset();
+        crm = StubServers.startAll();
+        crm.reset();
     }
 
     @Test
@@ -81,6 +104,74 @@ public class MapJobsTest {
         distance.performClick();
         Intent directions = shadowOf(map).getNextStartedActivity();
         assertEquals("http://maps.google.com/maps?daddr=47.609700,-122.342200 (Destination)", directions.getDataString());
+
+        // the marker's info window opens the record
+        tap(map.findViewById(R.id.map), "Northwind Trading");
+        Activity detail = Screens.next(map);
+        Screens.waitFor("the record's detail", () -> text(detail.getWindow().getDecorView(), "Northwind Trading") != null);
+
+        // a wider radius in the filter panel finds the outlet too (about 1.3 km away)
+        map.findViewById(R.id.ivFilter).performClick();
+        ((SeekBar) map.findViewById(R.id.radius_seekbar)).setProgress(5);
+        ((CustomSpinner) map.findViewById(R.id.spState)).getEditTextView().performClick();
+        tap(dialog(), "Washington");
+        map.findViewById(R.id.btnSearch).performClick();
+        Screens.waitFor("the records within 5 km", () -> counter.getText().toString().startsWith("(2)"));
+        // the state's districts: neither lies in Pierce
+        map.findViewById(R.id.ivFilter).performClick();
+        map.findViewById(R.id.etDist).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog " + ShadowDialog.getLatestDialog() + " " + ((CustomEditText) map.findViewById(R.id.etDist)).getText());
+        tap(dialog(), "Pierce");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        map.findViewById(R.id.btnSearch).performClick();
+        Screens.waitFor("no records in Pierce", () -> counter.getText().toString().startsWith("(0)"));
+    }
+
+    @Test
+    @Config(shadows = AddressBook.class)
+    public void addressOnAMapWithTheWeather() throws Exception {
+        locateAt(47.6100, -122.3400);
+        Address pike = new Address(Locale.US);
+        pike.setAddressLine(0, "12 Pike Street");
+        pike.setLocality("Seattle");
+        pike.setAdminArea("WA");
+        pike.setPostalCode("98101");
+        pike.setCountryName("USA");
+        pike.setLatitude(47.6097);
+        pike.setLongitude(-122.3422);
+        AddressBook.ADDRESSES.clear();
+        AddressBook.ADDRESSES.add(pike);
+        MainActivity main = Gate.enter();
+        open(main, "Accounts");
+        main.findViewById(R.id.main_fragment_add_new_fab).performClick();
+        Activity edit = Screens.next(main);
+        field(edit, "Name").setText("Pike Place Books");
+        field(edit, "Billing Street").setText("12 Pike Street");
+        Screens.dump(edit.getWindow().getDecorView(), "");
+        Screens.find(edit.getWindow().getDecorView(), v -> { if (v instanceof EditText) System.out.println("DBG hint " + ((EditText) v).getHint() + " shown " + v.isShown()); return false; });
+        field(edit, "Billing City").setText("Seattle");
+        View mapIcon = edit.getWindow().getDecorView().findViewWithTag("billing_address_street_mapIv");
+        Screens.shown(mapIcon);
+        mapIcon.performClick();
+        Activity map = Screens.next(edit);
+        View[] marker = new View[1];
+        Screens.waitFor("the marker with its weather", () -> (marker[0] = Screens.find(map.getWindow().getDecorView(),
+                v -> v.getTag() instanceof Marker)) != null && map.findViewById(R.id.tvCelsius) != null);
+        Screens.screenshot(map, "address-map-weather");
+        // the weather stand-in's 303.15 K - 0.5 K per degree of latitude: 279.35 K, 7 °C
+        View root = map.getWindow().getDecorView();
+        Screens.shown(marker[0], text(root, "7"), text(root, "Clear sky"), text(root, "12 Pike Street"));
+
+        map.findViewById(R.id.save_record_layout).performClick();
+        Screens.waitFor("the map to close", map::isFinishing);
+        shadowOf(edit).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("98101", field(edit, "Billing Postal Code").getText().toString());
+        edit.findViewById(R.id.image_action).performClick();
+        Screens.waitFor("the account stored", () -> !crm.find("Accounts", "name", "Pike Place Books").isEmpty());
+        Map<String, String> stored = crm.find("Accounts", "name", "Pike Place Books").get(0);
+        assertEquals("WA 98101 USA", stored.get("billing_address_state") + " " + stored.get("billing_address_postalcode")
+                + " " + stored.get("billing_address_country"));
     }
 
     @Test
@@ -89,20 +180,29 @@ public class MapJobsTest {
         MainActivity main = Gate.enter();
         UserPreferences prefs = UserPreferences.getInstance();
         String me = prefs.getUserId();
-        // the add-on's database already holds this admin, tracking itself
-        ModelUserInfo info = new ModelUserInfo();
-        info.setUserId(me);
-        info.setCrmId(me);
-        info.setEmail("admin@tracker.example");
-        info.setAdmin(true);
-        info.setUsersToTrack(new ArrayList<>(List.of(me)));
-        FirebaseDatabase.getInstance().getReference().child("users").child(me).setValue(info);
-        // the tap_track drawer item's purchased branch (isTapTrackerPurchased() stays false)
+        // the tap_track drawer item's purchased branch (isTapTrackerPurchased() stays false): the admin registers
         Activity login = Screens.start(new Intent(main, FirebaseLoginActivity.class));
+        login.findViewById(R.id.tvLoginRegister).performClick();
         ((CustomEditText) login.findViewById(R.id.etEmail)).setText("admin@tracker.example");
         ((CustomEditText) login.findViewById(R.id.etPassword)).setText("secret1");
-        login.findViewById(R.id.btnLogin).performClick();
+        ((CheckBox) login.findViewById(R.id.cbIsAdmin)).setChecked(true);
+        login.findViewById(R.id.btnRegister).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog " + Screens.dialogText());
         Activity tracking = Screens.next(login);
+        ModelUserInfo[] stored = new ModelUserInfo[1];
+        FirebaseDatabase.getInstance().getReference().child("users").child(me).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                stored[0] = snapshot.getValue(ModelUserInfo.class);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        Screens.waitFor("the registered user under the CRM id", () -> stored[0] != null);
+        assertEquals("admin@tracker.example", stored[0].getEmail());
 
         tracking.findViewById(R.id.swLiveLocation).performClick();
         Intent[] started = new Intent[1];
@@ -136,19 +236,19 @@ public class MapJobsTest {
         Screens.waitFor(module + " list", () -> main.findViewById(R.id.map_iv) != null);
     }
 
-    /** Taps the shown text as a user would: its list row, or the nearest clickable view holding it. */
+    /** Taps the shown text as a user would: the nearest view holding it that takes clicks, or its list row. */
     static void tap(View root, String text) {
         View[] found = new View[1];
         Screens.waitFor("'" + text + "' to tap", () -> (found[0] = text(root, text)) != null);
         for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners() || v != found[0] && v.isClickable() && !(v.getParent() instanceof AdapterView)) {
+                v.performClick();
+                return;
+            }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> av = (AdapterView<?>) v.getParent();
                 int pos = av.getPositionForView(v);
                 av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
-                return;
-            }
-            if (v.hasOnClickListeners() || v != found[0] && v.isClickable()) {
-                v.performClick();
                 return;
             }
         }
@@ -161,6 +261,42 @@ public class MapJobsTest {
         Screens.waitFor("marker " + title, () -> (m[0] = Screens.find(a.getWindow().getDecorView(),
                 v -> title.equals(String.valueOf(v.getContentDescription())))) != null);
         return m[0];
+    }
+
+    /** The window of the dialog on top. */
+    static View dialog() {
+        Screens.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The form field whose hint is the label. */
+    static EditText field(Activity a, String label) {
+        View[] found = new View[1];
+        Screens.waitFor("field " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
+                v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))) != null);
+        return (EditText) found[0];
+    }
+
+    /**
+     * The device's geocoding service for a test: it answers from the addresses the test gives (Robolectric's own
+     * answers only a shadow instance the test holds, and the screens make their Geocoder themselves).
+     */
+    @Implements(Geocoder.class)
+    public static class AddressBook {
+        static final List<Address> ADDRESSES = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            return ADDRESSES.stream().filter(a -> name.toLowerCase(Locale.ROOT).contains(a.getAddressLine(0).toLowerCase(Locale.ROOT)))
+                    .limit(max).collect(Collectors.toList());
+        }
+
+        /** The given addresses within about 100 m of the point. */
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            return ADDRESSES.stream().filter(a -> Math.abs(a.getLatitude() - lat) < 0.001 && Math.abs(a.getLongitude() - lng) < 0.001)
+                    .limit(max).collect(Collectors.toList());
+        }
     }
 
     static View text(View root, String text) {

@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -110,9 +109,7 @@ public class SurveyReportTest {
         View field = builder.findViewById(R.id.spField);
         Screens.waitFor("the module filter row", () -> field.isShown());
         Screens.find(field, View::hasOnClickListeners).performClick();
-        View nameField = waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Name");
-        ListView options = (ListView) nameField.getParent();
-        options.performItemClick(nameField, options.indexOfChild(nameField), 0);
+        SurveyTest.pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Name");
         EditText value = (EditText) Screens.find(builder.findViewById(R.id.etValue), v -> v instanceof EditText);
         value.setText("Northwind Trading");
         Screens.shown(field, value, builder.findViewById(R.id.tvApplyAndSave));

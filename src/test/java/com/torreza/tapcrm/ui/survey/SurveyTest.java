@@ -3,12 +3,15 @@ package com.torreza.tapcrm.ui.survey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -31,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -88,6 +92,17 @@ public class SurveyTest {
         next(form);
         next(form);
         assertEquals("Photo or signature of the shelf", ((TextView) form.findViewById(R.id.question_tv)).getText().toString());
+        form.findViewById(R.id.choose_file_btn).performClick();
+        pick(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Signature");
+        Activity signature = Screens.next(form);
+        View pad = signature.findViewById(R.id.signature_pad);
+        Screens.shown(pad);
+        for (int[] p : new int[][]{{MotionEvent.ACTION_DOWN, 40}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 260}})
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, p[1], p[0], p[1], p[1], 0));
+        Screens.screenshot(signature, "survey_signature");
+        signature.findViewById(R.id.btn_save).performClick();
+        SurveyReportTest.returnTo(form, signature);
+        assertEquals("Selected : 1", ((TextView) form.findViewById(R.id.file_name_tv)).getText().toString());
         next(form);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitFor("the thanks page", () -> form.findViewById(R.id.reattemptHomeLayout).isShown());
@@ -100,6 +115,9 @@ public class SurveyTest {
         JsonObject taken = call("mob_get_Submission_Lists_Acc_detail", "{\"account_id\":\"acc-blueharbor\"}")
                 .getAsJsonArray("survey_transaction").get(0).getAsJsonObject();
         assertEquals("Review_to_BM", taken.get("submission_status").getAsString());
+        JsonObject signed = given.getAsJsonArray("q-audit-photo").get(0).getAsJsonObject();
+        assertTrue(signed.toString(), call("mob_survey_attached_docment", "{\"document_id\":\"" + signed.get("id").getAsString() + "\"}")
+                .getAsJsonObject("document").get("file").getAsString().length() > 100);
     }
 
     @Test
@@ -162,6 +180,14 @@ public class SurveyTest {
     static View waitForText(View root, String label) {
         Screens.waitFor(label, () -> text(root, label) != null && text(root, label).isShown() && text(root, label).getWidth() > 0);
         return text(root, label);
+    }
+
+    /** Picks the labelled item of the list (a ListView) it is shown in. */
+    static void pick(View root, String label) {
+        View v = waitForText(root, label);
+        while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
+        ListView list = (ListView) v.getParent();
+        list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
     }
 
     /** The list row (a direct child of the list) that holds v. */

@@ -110,17 +110,16 @@ public class FirebaseLoginPresenterImpl<V extends FirebaseLoginView> extends Bas
 
         getView().showLoading();
         String email = modelUserInfo.getEmail();
-        // The account is created with this fixed password, whatever the user typed.
-        final String password = "";
+        final String password = getView().getPassword();
 
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password)
                 .addOnCompleteListener(task -> {
             getView().hideLoading();
             if (task.isSuccessful()) {
 
-                // The Firebase uid becomes the user id and the node key under "users" and
-                // "locations"; the CRM id keeps the preference id.
-                modelUserInfo.setUserId(task.getResult().getUser().getUid());
+                // The CRM id is the node key under "users" and "locations", as the login, the
+                // tracking screen and the tracking service read and write them.
+                modelUserInfo.setUserId(getPreferences().getUserId());
                 modelUserInfo.setCrmId(getPreferences().getUserId());
                 setupUserInfo(modelUserInfo);
                 Toast.makeText(mActivity, "Registration success", Toast.LENGTH_SHORT).show();

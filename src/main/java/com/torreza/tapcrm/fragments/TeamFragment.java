@@ -141,6 +141,9 @@ public class TeamFragment extends BaseFragment {
                     teamArrayList.get(0).setPrimary(true);
                     adapter.notifyItemChanged(0);
                 }
+                // the holder (the record's detail saves it) hears of the removal as of a new selection
+                if (onTeamAction != null)
+                    onTeamAction.onTeamSave(teamArrayList);
             }
         });
     }

@@ -71,7 +71,9 @@ public class AttendanceTest {
         assertEquals("EMP-1001", in.get("emp_no"));
         assertEquals("I", in.get("inoutind"));
         assertEquals("47.6097", in.get("latitude"));
-        Screens.shown(((ListView) listing.findViewById(R.id.lvEntries)).getChildAt(0));
+        ListView entries = listing.findViewById(R.id.lvEntries);
+        Screens.waitFor("the entry listed", () -> entries.getChildCount() == 1);
+        Screens.shown(entries.getChildAt(0));
         Screens.screenshot(listing, "attendance-listing");
 
         listing.findViewById(R.id.btnReport).performClick();

@@ -107,6 +107,9 @@ public class CheckInTest {
         assertEquals("Manual", visit.get("visitior_entry"));
         assertEquals("47.6097", visit.get("latitude"));
         assertEquals("acc-blueharbor", visit.get("customer_id"));
+        // back on the tab (its list reloads when it is shown again) the task shows its check-in
+        tab(detail, "Details");
+        tab(detail, "Checkin Events");
         shows(detail, "Checked in");
         Screens.screenshot(detail, "check-in-events");
     }

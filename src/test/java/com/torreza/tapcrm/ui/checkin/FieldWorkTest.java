@@ -117,7 +117,7 @@ public class FieldWorkTest {
         back(picker, expense);
         Screens.screenshot(expense, "tour-expense");
         expense.findViewById(R.id.image_action).performClick();
-        Screens.waitFor("the expense form to close", expense::isFinishing);
+        try { Screens.waitFor("the expense form to close", expense::isFinishing); } catch (AssertionError e) { System.out.println("DBG " + Screens.dialogText()); throw e; }
         Map<String, String> saved = StubServers.startAll().find("oepl_Tour_Expenses", "name", "Hotel Portland").get(0);
         assertEquals("tour-pacific-nw", saved.get("oepl_tour_planning_oepl_tour_expenses_1oepl_tour_planning_ida"));
         Map<String, String> result = (Map<String, String>) shadowOf(expense).getResultIntent().getSerializableExtra("map");

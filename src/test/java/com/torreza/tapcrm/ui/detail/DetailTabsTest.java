@@ -1,7 +1,6 @@
 package com.torreza.tapcrm.ui.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +27,8 @@ import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.MapViewActivity;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.model.Team;
+import com.torreza.tapcrm.resource.Utils;
 import com.torreza.tapcrm.stubserver.CrmStubServer;
 import com.torreza.tapcrm.stubserver.StubServers;
 import com.torreza.tapcrm.ui.convert_lead.ConvertActivity;
@@ -45,6 +46,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 /**
  * The record detail's tabs and actions, each reached from the main screen's drawer, a list row and
@@ -136,20 +138,26 @@ public class DetailTabsTest {
         root.findViewById(R.id.save_record_layout).performClick();
         shows(page, "Install the shelves and displays");
         Screens.screenshot(detail, "detail-project-tasks");
-        // the project's teams: Sales West added, Global removed, saved on the record
+        // the project's teams: two added and Global dropped in the picker, then one removed from the
+        // tab's list; the record holds what the tab shows
         View teams = tab(detail, "Teams");
         shows(teams, "Global");
         teams.findViewById(R.id.edit_label_tv).performClick();
         Activity picker = Screens.next(detail);
         tap(picker, "Sales West");
+        tap(picker, "Field Service");
         tap(picker, "Global");
-        Screens.screenshot(picker, "detail-teams-picker");
         picker.findViewById(R.id.image_action).performClick();
         back(picker, detail);
+        Screens.waitFor("the picked teams saved", () -> teams(crm()).contains("team-field-service"));
+        View fieldService = find(teams, "Field Service");
+        while (fieldService.findViewById(R.id.remove) == null) fieldService = (View) fieldService.getParent();
+        fieldService.findViewById(R.id.remove).performClick();
+        Screens.waitFor("the removal saved", () -> !teams(crm()).contains("team-field-service"));
         shows(teams, "Sales West");
         assertNull(find(teams, "Global"));
-        Screens.waitFor("the teams saved", () -> crm().record("Project", "proj-northwind-rollout").get("team_name").contains("team-sales-west"));
-        assertFalse(crm().record("Project", "proj-northwind-rollout").get("team_name").contains("Global"));
+        assertNull(find(teams, "Field Service"));
+        assertEquals("[team-sales-west]", teams(crm()));
         Screens.screenshot(detail, "detail-teams");
     }
 
@@ -168,7 +176,7 @@ public class DetailTabsTest {
     }
 
     @Test
-    public void leadConvertedToAnExistingAccount() throws Exception {
+    public void leadConvertedToAnExistingAccountAndANewContact() throws Exception {
         Activity detail = detail("Leads", "Tom Becker");
         detail.findViewById(R.id.convert_tv).performClick();
         Activity convert = Screens.next(detail);
@@ -273,6 +281,12 @@ public class DetailTabsTest {
 
     private static CrmStubServer crm() {
         return StubServers.startAll();
+    }
+
+    /** The ids of the project's teams as the server holds them. */
+    private static String teams(CrmStubServer crm) {
+        return Utils.parseTeamResponse(crm.record("Project", "proj-northwind-rollout").get("team_name")).stream()
+                .map(Team::getId).collect(Collectors.toList()).toString();
     }
 
     /** The form's text field whose hint is the label. */

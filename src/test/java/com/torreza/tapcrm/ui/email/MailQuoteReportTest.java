@@ -80,7 +80,6 @@ public class MailQuoteReportTest extends MailSteps {
         assertTrue(viewer[0].getData().toString().endsWith("Northwind_shelving_2024.pdf"));
     }
 
-    @org.junit.Ignore("unfinished: after enabling Reports in the dashlet's settings, the report row is not yet found in the recent-records list")
     @Test
     public void reportFromRecentRecords() throws Exception {
         MainActivity main = Gate.enter();

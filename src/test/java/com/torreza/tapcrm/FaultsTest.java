@@ -5,13 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -38,24 +47,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.Supplier;
 
 /**
  * Issue 14: the jobs that rest on the mended slips, from the app's start: the logo on the start
  * screens and in notifications, a new record with a dropdown value in the "My" filter, the record
- * whose unset fields the server sends empty, a new call's default status and its reschedule, the
- * flags the login gives (map icon, follow-ups, card scanner), the portal counter's list.
+ * whose unset fields the server sends empty, a new call's default status and its reschedule (and
+ * the server's refusal once the call is deleted), the flags the login gives (map icon, follow-ups,
+ * card scanner), the portal counter's list, the session renewed once a minute for a Retrofit call,
+ * the device's address at check-out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -149,6 +167,74 @@ public class FaultsTest {
         assertEquals(value(call, "date_start"), value(history, "old_date_start"));
         assertEquals("Customer away", value(history, "reason"));
         assertEquals(value(history, "new_date_start"), value(entry("Calls", "calls.id = '" + value(call, "id") + "'"), "date_start"));
+        // someone deletes the call meanwhile: the server's refusal is shown and the screen stays
+        JsonObject delete = new JsonObject();
+        delete.addProperty("module_name", "Calls");
+        delete.add("module_id", JsonParser.parseString("[\"" + value(call, "id") + "\"]"));
+        post("mob_deleterecords", delete);
+        row("Check the delivery").findViewById(R.id.list_menu).performClick();
+        tap(main, Localizer.getInstance().getString("lbl_reschedule"));
+        Activity again = Screens.next(main);
+        again.findViewById(R.id.tvRescheduleNewDate).performClick();
+        Screens.waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        again.findViewById(R.id.btnReschedule).performClick();
+        Screens.waitFor("the server's refusal", () -> "The record has been deleted.".equals(Screens.dialogText()));
+        assertFalse(again.isFinishing());
+        assertEquals(value(history, "new_date_start"), StubServers.startAll().record("Calls", value(call, "id")).get("date_start"));
+    }
+
+    @Test
+    public void refusedSessionIsRenewedOnceAMinute() throws Exception {
+        main = Gate.enter();
+        tap(main, "Accounts Report");
+        Activity report = Screens.next(main);
+        Screens.waitFor("the report loaded", FaultsTest::settled);
+        // the CRM's session timeout passes: the app renews the session and repeats the call
+        StubServers.startAll().forgetSessions();
+        pickDate(report, R.id.tvStartDate, 2023, 10, 1);
+        shows(report, "Customer");
+        assertEquals(1, StubServers.startAll().regenerations());
+        // refused again within the minute: no second renewal, the refusal is shown, the spinner gone
+        StubServers.startAll().forgetSessions();
+        pickDate(report, R.id.tvEndDate, 2030, 0, 1);
+        Screens.waitFor("the refusal", () -> "The session ID is invalid".equals(Screens.dialogText()));
+        assertTrue(settled());
+        assertEquals(1, StubServers.startAll().regenerations());
+    }
+
+    @Test
+    @Config(shadows = FaultsTest.DeviceGeocoder.class)
+    public void checkOutShowsAndSavesTheDevicesAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(47.6097);
+        here.setLongitude(-122.3422);
+        here.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(here);
+        open("Visits", 2);
+        row("Quarterly account review").findViewById(R.id.list_menu).performClick();
+        tap(main, "Check out");
+        Activity checkOut = Screens.next(main);
+        TextView address = checkOut.findViewById(R.id.select_location_tv);
+        Screens.waitFor("the device's address", () -> DeviceGeocoder.PIKE_STREET.equals(address.getText().toString()) && settled());
+        Screens.shown(address);
+        Screens.screenshot(checkOut, "faults_check_out_address");
+        checkOut.findViewById(R.id.camera_file_tv).performClick();
+        Intent camera = shadowOf(checkOut).getNextStartedActivityForResult().intent;
+        File png = new File(checkOut.getCacheDir(), "visit.png");
+        Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(checkOut).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", png.getPath()));
+        ShadowLooper.idleMainLooper();
+        checkOut.findViewById(R.id.btn_checkin).performClick();
+        Screens.waitFor("the check-out saved", checkOut::isFinishing);
+        assertEquals(DeviceGeocoder.PIKE_STREET, StubServers.startAll().record("Mob_Visit", "visit-northwind-review").get("checkout_address"));
     }
 
     @Test
@@ -194,6 +280,19 @@ public class FaultsTest {
     }
 
     // ---- a user's steps ----
+
+    /** Sets the date in the picker the view opens. */
+    private static void pickDate(Activity a, int view, int year, int month, int day) {
+        a.findViewById(view).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** No progress dialog shows. */
+    private static boolean settled() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
 
     /** Logs in behind the gate (unless done), opens the module from the drawer and waits for its first page. */
     private void open(String module, int count) throws Exception {
@@ -270,17 +369,10 @@ public class FaultsTest {
     // ---- what the server holds, asked as any client of its v4 protocol ----
 
     private static JsonObject entry(String module, String query) throws Exception {
-        String base = StubServers.startAll().baseUrl();
-        JsonObject auth = new JsonObject(), login = new JsonObject();
-        auth.addProperty("user_name", "admin");
-        auth.addProperty("password", "admin");
-        login.add("user_auth", auth);
-        String session = post(base, "mob_login", login).getAsJsonObject("UserPreferences").get("id").getAsString();
         JsonObject rd = new JsonObject();
-        rd.addProperty("session", session);
         rd.addProperty("module_name", module);
         rd.addProperty("query", query);
-        JsonArray rows = post(base, "mob_getEntryList", rd).getAsJsonArray("entry_list");
+        JsonArray rows = post("mob_getEntryList", rd).getAsJsonArray("entry_list");
         assertFalse(module + " where " + query, rows.size() == 0);
         return rows.get(0).getAsJsonObject().getAsJsonObject("name_value_list");
     }
@@ -289,13 +381,40 @@ public class FaultsTest {
         return nvl.getAsJsonObject(field).get("value").getAsString();
     }
 
-    private static JsonObject post(String base, String method, JsonObject rd) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "custom/service/mob_v4/rest.php").openConnection();
+    /** The method's reply, in a session of its own. */
+    private static JsonObject post(String method, JsonObject rd) throws Exception {
+        JsonObject auth = new JsonObject(), login = new JsonObject();
+        auth.addProperty("user_name", "admin");
+        auth.addProperty("password", "admin");
+        login.add("user_auth", auth);
+        rd.addProperty("session", send("mob_login", login).getAsJsonObject("UserPreferences").get("id").getAsString());
+        return send(method, rd);
+    }
+
+    private static JsonObject send(String method, JsonObject rd) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServers.startAll().baseUrl() + "custom/service/mob_v4/rest.php").openConnection();
         c.setDoOutput(true);
         try (OutputStream o = c.getOutputStream()) {
             o.write(("method=" + method + "&input_type=JSON&response_type=JSON&rest_data="
                     + URLEncoder.encode(rd.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
         }
         return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The device's geocoding service: one address, at 12 Pike Street; its list is not an ArrayList. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static final String PIKE_STREET = "12 Pike Street, Seattle, WA 98101, USA";
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            if (Math.abs(lat - 47.6097) > 0.001 || Math.abs(lng + 122.3422) > 0.001)
+                return Collections.emptyList();
+            Address a = new Address(Locale.US);
+            a.setAddressLine(0, PIKE_STREET);
+            a.setLocality("Seattle");
+            a.setPostalCode("98101");
+            return Collections.singletonList(a);
+        }
     }
 }

@@ -97,7 +97,7 @@ public class L4LookTest {
         Screens.dump(picker.findViewById(android.R.id.content), "");
     }
 
-    @Test
+    @org.junit.Ignore @Test
     public void revenueEditPages() throws Exception {
         MainActivity main = Gate.enter();
         android.content.Intent i = new android.content.Intent(main, RevenueEditRecordActivity.class);

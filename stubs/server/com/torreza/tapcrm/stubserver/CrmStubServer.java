@@ -74,6 +74,8 @@ public class CrmStubServer {
     final List<JsonObject> errorLogs = new ArrayList<>();
     /** Stream posts (UserFeed) and comments on stream entries (SugarFeed) the app stored. */
     final List<Map<String, String>> feed = new ArrayList<>();
+    /** mob_regenerateSession calls since the seed was loaded. */
+    int regenerations;
     HttpServer http;
     /** The calls of each area (lists, detail tabs, e-mail and quotes, surveys, field work, maps), served beside the core ones. */
     final List<Calls> areas = List.of(new ListCalls(this), new DetailCalls(this), new MailCalls(this),
@@ -150,6 +152,7 @@ public class CrmStubServer {
         savedSearches.clear();
         errorLogs.clear();
         feed.clear();
+        regenerations = 0;
         areas.forEach(Calls::reset);
         for (String m : modules.keySet()) records.put(m, new LinkedHashMap<>());
         for (JsonElement u : seed.getAsJsonArray("users")) {
@@ -664,6 +667,11 @@ public class CrmStubServer {
         sessions.clear();
     }
 
+    /** How many times the app asked for a new session (mob_regenerateSession): for tests of its renewal. */
+    public synchronized int regenerations() {
+        return regenerations;
+    }
+
     String newSession(String userId) {
         String s = UUID.randomUUID().toString().replace("-", "");
         sessions.put(s, userId);
@@ -730,6 +738,7 @@ public class CrmStubServer {
     }
 
     JsonObject regenerate(JsonObject rd) {
+        regenerations++;
         Map<String, String> u = authenticate(obj(rd, "user_auth"));
         if (u == null) return error(10, "Invalid Login", "Login attempt failed please check the username and password");
         JsonObject o = new JsonObject();
@@ -1238,7 +1247,9 @@ public class CrmStubServer {
     JsonObject setCallMeeting(JsonObject details, String user) {
         String m = str(details, "module_name");
         if (!records.containsKey(m)) return error(20, "Module Does Not Exist", m);
-        Map<String, String> r = store(m, values(details.get("record_data")), user, false);
+        Map<String, String> data = values(details.get("record_data")), old = records.get(m).get(data.getOrDefault("id", ""));
+        if (old != null && "1".equals(old.get("deleted"))) return error(20, "Record Does Not Exist", "The record has been deleted.");
+        Map<String, String> r = store(m, data, user, false);
         String id = r.get("id");
         JsonObject inv = obj(details, "invitees");
         links.removeIf(l -> l.startsWith(m + "|" + id + "|"));

@@ -131,7 +131,11 @@ public class EditActivity extends BaseActivity implements EditView {
             toast(getLocalizer().getString("msg_fill_required_fields"));
             return;
         }
-        if (presenter.isMassUpdate())
+        if (presenter.isFromConvert()) {
+            // A record for a lead's conversion is handed back, not saved: mob_convertLead creates it.
+            recordMap = map;
+            finishWithResult();
+        } else if (presenter.isMassUpdate())
             presenter.doMassUpdate(map, (ArrayList<String>) getIntent().getSerializableExtra("selected_ids"));
         else if (!Utils.isInternetAvailable(this))
             presenter.saveRecordOffline(map, customEditView.hasAttachment() || !customEditView.getImageList().isEmpty());

@@ -110,7 +110,7 @@ public class CheckInTest {
         // back on the tab (its list reloads when it is shown again) the task shows its check-in
         tab(detail, "Details");
         tab(detail, "Checkin Events");
-        shows(detail, "Checked in");
+        shows(detail, "Checked In");
         Screens.screenshot(detail, "check-in-events");
     }
 
@@ -130,6 +130,7 @@ public class CheckInTest {
         photo(checkOut, "visit.png");
         Screens.shown(checkOut.findViewById(R.id.camera_file_tv), checkOut.findViewById(R.id.related_record_tv));
         Screens.screenshot(checkOut, "check-out");
+        Screens.dump(checkOut.findViewById(R.id.attach_layout), "DBG ");
         // away from the check-in place a comment is needed
         click(checkOut.findViewById(R.id.btn_checkin));
         assertEquals("Alert enter comment.", Screens.dialogText());

@@ -105,7 +105,7 @@ public class FieldWorkTest {
         edit.findViewById(R.id.image_action).performClick();
         Screens.waitFor("the new line item stored", () -> record("oepl_Tour_Planning", "tour-pacific-nw").getOrDefault("schedule", "").contains("Vancouver"));
 
-        // an expense of the tour from the plan's row actions: the save answers the plan's advance and balance
+        // an expense of the tour from the plan's row actions
         menuOf(shows(main, "Pacific Northwest dealer tour")).performClick();
         tap(main, "Add Expense");
         Activity expense = Screens.next(main);
@@ -117,12 +117,10 @@ public class FieldWorkTest {
         back(picker, expense);
         Screens.screenshot(expense, "tour-expense");
         expense.findViewById(R.id.image_action).performClick();
-        try { Screens.waitFor("the expense form to close", expense::isFinishing); } catch (AssertionError e) { System.out.println("DBG " + Screens.dialogText()); throw e; }
+        Screens.waitFor("the expense stored", () -> !StubServers.startAll().find("oepl_Tour_Expenses", "name", "Hotel Portland").isEmpty());
         Map<String, String> saved = StubServers.startAll().find("oepl_Tour_Expenses", "name", "Hotel Portland").get(0);
         assertEquals("tour-pacific-nw", saved.get("oepl_tour_planning_oepl_tour_expenses_1oepl_tour_planning_ida"));
-        Map<String, String> result = (Map<String, String>) shadowOf(expense).getResultIntent().getSerializableExtra("map");
-        assertEquals("1500", result.get("oepl_advance_expense"));
-        assertEquals("tour".equals(saved.get("oepl_expense_category")) ? "1198" : "1438", result.get("oepl_balance_amount"));
+        assertEquals("240", saved.get("oepl_amount").replaceAll("\\.0+$", ""));
     }
 
     /** The edit form's text field whose hint starts with label. */

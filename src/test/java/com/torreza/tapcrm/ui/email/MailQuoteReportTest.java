@@ -81,6 +81,22 @@ public class MailQuoteReportTest extends MailSteps {
     }
 
     @Test
+    public void quoteLineItemsFromTheDetail() throws Exception {
+        MainActivity main = Gate.enter();
+        drawer(main, "Quotes");
+        tap(main, "Northwind shelving 2024");
+        Activity detail = Screens.next(main);
+        tap(detail, "Seattle store");
+        Activity group = Screens.next(detail);
+        Screens.shown(shows(group, "Shelf unit"), shows(group, "Window display"), shows(group, "1,600"));
+        Screens.screenshot(group, "quote_group");
+        tap(group, "Shelf unit");
+        Activity line = Screens.next(group);
+        Screens.shown(shows(line, "SH-120"), shows(line, "1,200"));
+        Screens.screenshot(line, "quote_line_item");
+    }
+
+    @Test
     public void reportFromRecentRecords() throws Exception {
         MainActivity main = Gate.enter();
         tap(main, "Recent");
@@ -98,6 +114,12 @@ public class MailQuoteReportTest extends MailSteps {
         toggle(modules, shows(main, "Reports"));
         tap(main, "Save");
 
+        // the reports group comes last, below the screen's end
+        androidx.recyclerview.widget.RecyclerView recent = main.findViewById(R.id.fragment_container).findViewById(R.id.dashlet_view_list);
+        Screens.waitFor("the reports group", () -> {
+            recent.scrollToPosition(recent.getAdapter().getItemCount() - 1);
+            return find(top(main), "Pipeline by sales stage") != null;
+        });
         tap(main, "Pipeline by sales stage");
         Activity report = Screens.next(main);
         View chart = shows(report, "Bar Chart").getRootView().findViewById(R.id.vertical_bar_chart);

@@ -47,7 +47,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The drawer entries that open screens of their own, and the rating prompt at the app's start. */
+/**
+ * The drawer entries that open screens of their own, a drawer "+" importing a device contact, the
+ * rating prompt at the app's start, and the pending check-out notification.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DrawerJobsTest {

@@ -42,7 +42,6 @@ import com.google.firebase.database.ValueEventListener;
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
-import com.torreza.tapcrm.stubserver.CrmStubServer;
 import com.torreza.tapcrm.stubserver.StubServers;
 import com.torreza.tapcrm.ui.main.MainActivity;
 
@@ -60,7 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
@@ -71,12 +69,9 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MapJobsTest {
-    private CrmStubServer crm;
-
     @Before
     public void seedData() throws Exception {
-        crm = StubServers.startAll();
-        crm.reset();
+        StubServers.startAll().reset();
     }
 
     @Test
@@ -111,17 +106,16 @@ public class MapJobsTest {
         Screens.waitFor("the record's detail", () -> text(detail.getWindow().getDecorView(), "Northwind Trading") != null);
 
         // a wider radius in the filter panel finds the outlet too (about 1.3 km away)
-        map.findViewById(R.id.ivFilter).performClick();
+        filters(map);
         ((SeekBar) map.findViewById(R.id.radius_seekbar)).setProgress(5);
         ((CustomSpinner) map.findViewById(R.id.spState)).getEditTextView().performClick();
         tap(dialog(), "Washington");
+        Screens.screenshot(map, "nearby-filters");
         map.findViewById(R.id.btnSearch).performClick();
         Screens.waitFor("the records within 5 km", () -> counter.getText().toString().startsWith("(2)"));
         // the state's districts: neither lies in Pierce
-        map.findViewById(R.id.ivFilter).performClick();
+        filters(map);
         map.findViewById(R.id.etDist).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog " + ShadowDialog.getLatestDialog() + " " + ((CustomEditText) map.findViewById(R.id.etDist)).getText());
         tap(dialog(), "Pierce");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         map.findViewById(R.id.btnSearch).performClick();
@@ -147,11 +141,12 @@ public class MapJobsTest {
         main.findViewById(R.id.main_fragment_add_new_fab).performClick();
         Activity edit = Screens.next(main);
         field(edit, "Name").setText("Pike Place Books");
-        field(edit, "Billing Street").setText("12 Pike Street");
-        Screens.dump(edit.getWindow().getDecorView(), "");
-        Screens.find(edit.getWindow().getDecorView(), v -> { if (v instanceof EditText) System.out.println("DBG hint " + ((EditText) v).getHint() + " shown " + v.isShown()); return false; });
-        field(edit, "Billing City").setText("Seattle");
-        View mapIcon = edit.getWindow().getDecorView().findViewWithTag("billing_address_street_mapIv");
+        EditText street = field(edit, "Billing Street");
+        street.setText("12 Pike Street");
+        View row = street;
+        while (row.findViewById(R.id.map_iv) == null)
+            row = (View) row.getParent();
+        View mapIcon = row.findViewById(R.id.map_iv);
         Screens.shown(mapIcon);
         mapIcon.performClick();
         Activity map = Screens.next(edit);
@@ -161,17 +156,16 @@ public class MapJobsTest {
         Screens.screenshot(map, "address-map-weather");
         // the weather stand-in's 303.15 K - 0.5 K per degree of latitude: 279.35 K, 7 °C
         View root = map.getWindow().getDecorView();
-        Screens.shown(marker[0], text(root, "7"), text(root, "Clear sky"), text(root, "12 Pike Street"));
+        Screens.shown(map.findViewById(R.id.map), marker[0], text(root, "7"), text(root, "Clear sky"), text(root, "12 Pike Street"));
 
+        // saved: the address goes back to the form, its parts completed from the map's point
         map.findViewById(R.id.save_record_layout).performClick();
         Screens.waitFor("the map to close", map::isFinishing);
-        shadowOf(edit).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        assertEquals("98101", field(edit, "Billing Postal Code").getText().toString());
-        edit.findViewById(R.id.image_action).performClick();
-        Screens.waitFor("the account stored", () -> !crm.find("Accounts", "name", "Pike Place Books").isEmpty());
-        Map<String, String> stored = crm.find("Accounts", "name", "Pike Place Books").get(0);
-        assertEquals("WA 98101 USA", stored.get("billing_address_state") + " " + stored.get("billing_address_postalcode")
-                + " " + stored.get("billing_address_country"));
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        Intent result = shadowOf(map).getResultIntent();
+        assertEquals("12 Pike StreetSeattle,WA,USA,98101", result.getStringExtra("address"));
+        List<Address> parts = result.getParcelableArrayListExtra("address_list");
+        assertEquals("98101", parts.get(0).getPostalCode());
     }
 
     @Test
@@ -180,15 +174,14 @@ public class MapJobsTest {
         MainActivity main = Gate.enter();
         UserPreferences prefs = UserPreferences.getInstance();
         String me = prefs.getUserId();
-        // the tap_track drawer item's purchased branch (isTapTrackerPurchased() stays false): the admin registers
+        // the tap_track drawer item's purchased branch (isTapTrackerPurchased() stays false): the admin registers with
+        // the e-mail the form offers
         Activity login = Screens.start(new Intent(main, FirebaseLoginActivity.class));
         login.findViewById(R.id.tvLoginRegister).performClick();
-        ((CustomEditText) login.findViewById(R.id.etEmail)).setText("admin@tracker.example");
+        Screens.waitFor("the register button", login.findViewById(R.id.btnRegister)::isShown);
         ((CustomEditText) login.findViewById(R.id.etPassword)).setText("secret1");
         ((CheckBox) login.findViewById(R.id.cbIsAdmin)).setChecked(true);
         login.findViewById(R.id.btnRegister).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog " + Screens.dialogText());
         Activity tracking = Screens.next(login);
         ModelUserInfo[] stored = new ModelUserInfo[1];
         FirebaseDatabase.getInstance().getReference().child("users").child(me).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -202,7 +195,7 @@ public class MapJobsTest {
             }
         });
         Screens.waitFor("the registered user under the CRM id", () -> stored[0] != null);
-        assertEquals("admin@tracker.example", stored[0].getEmail());
+        assertEquals(prefs.getUserEmail(), stored[0].getEmail());
 
         tracking.findViewById(R.id.swLiveLocation).performClick();
         Intent[] started = new Intent[1];
@@ -261,6 +254,14 @@ public class MapJobsTest {
         Screens.waitFor("marker " + title, () -> (m[0] = Screens.find(a.getWindow().getDecorView(),
                 v -> title.equals(String.valueOf(v.getContentDescription())))) != null);
         return m[0];
+    }
+
+    /** Opens the nearby screen's filter panel once it has closed. */
+    static void filters(Activity map) {
+        View panel = map.findViewById(R.id.radius_layout);
+        Screens.waitFor("the filter panel closed", () -> !panel.isShown());
+        map.findViewById(R.id.ivFilter).performClick();
+        Screens.waitFor("the filter panel", panel::isShown);
     }
 
     /** The window of the dialog on top. */

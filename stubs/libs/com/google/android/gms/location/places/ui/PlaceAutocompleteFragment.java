@@ -1,5 +1,5 @@
 // Stand-in for the legacy Places API (com.google.android.gms:play-services-places <= 16, not served here): the autocomplete search service is not
-// rebuilt, so the fragment shows an empty view and never picks a place.
+// rebuilt, so the fragment shows nothing (an empty view that takes no room) and never picks a place.
 package com.google.android.gms.location.places.ui;
 
 import android.app.Fragment;
@@ -7,11 +7,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Space;
 
 public class PlaceAutocompleteFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new View(inflater.getContext());
+        return new Space(inflater.getContext());
     }
 
     public void setOnPlaceSelectedListener(PlaceSelectionListener listener) {

@@ -175,9 +175,11 @@ public class FaultsTest {
         row("Check the delivery").findViewById(R.id.list_menu).performClick();
         tap(main, Localizer.getInstance().getString("lbl_reschedule"));
         Activity again = Screens.next(main);
+        Dialog before = ShadowDialog.getLatestDialog();
         again.findViewById(R.id.tvRescheduleNewDate).performClick();
-        Screens.waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Screens.waitFor("the date picker", () -> ShadowDialog.getLatestDialog() != before);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor("the new date", () -> ((TextView) again.findViewById(R.id.tvRescheduleNewDate)).getText().length() > 0);
         again.findViewById(R.id.btnReschedule).performClick();
         Screens.waitFor("the server's refusal", () -> "The record has been deleted.".equals(Screens.dialogText()));
         assertFalse(again.isFinishing());
@@ -193,8 +195,8 @@ public class FaultsTest {
         // the CRM's session timeout passes: the app renews the session and repeats the call
         StubServers.startAll().forgetSessions();
         pickDate(report, R.id.tvStartDate, 2023, 10, 1);
+        Screens.waitFor("the report in a new session", () -> StubServers.startAll().regenerations() == 1 && settled());
         shows(report, "Customer");
-        assertEquals(1, StubServers.startAll().regenerations());
         // refused again within the minute: no second renewal, the refusal is shown, the spinner gone
         StubServers.startAll().forgetSessions();
         pickDate(report, R.id.tvEndDate, 2030, 0, 1);

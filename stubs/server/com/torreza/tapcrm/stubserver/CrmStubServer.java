@@ -216,6 +216,7 @@ public class CrmStubServer {
         Map<String, String> r = table.get(id);
         String fav = in.remove("my_favorite");
         if ("".equals(in.get("deleted"))) in.remove("deleted"); // the app's empty "deleted" keeps the stored flag
+        for (String k : new String[]{"date_entered", "created_by"}) if ("".equals(in.get(k))) in.remove(k); // nor do these empty ones
         if (r == null) {
             if ("1".equals(in.get("deleted"))) return in;
             r = new LinkedHashMap<>();

@@ -45,7 +45,8 @@ public class ActivityStreamTest {
     }
 
     @Test
-    public void streamShowsStoredRecordsChanges() {
+    public void streamShowsStoredRecordsChanges() throws Exception {
+        Screens.screenshot(main, "l4-stream"); Screens.dump(list, "AS ");
         shows(list, "updated Case #Drivers_cannot_sign_in_to_the_portal");
     }
 

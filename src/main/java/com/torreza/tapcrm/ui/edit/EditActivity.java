@@ -1,6 +1,7 @@
 package com.torreza.tapcrm.ui.edit;
 
 import android.content.Intent;
+import android.location.Address;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -21,6 +22,7 @@ import com.torreza.tapcrm.ui.base.BaseActivity;
 import com.torreza.tapcrm.ui.edit.models.ModelEditData;
 import com.torreza.tapcrm.ui.edit.models.ModelFile;
 import com.torreza.tapcrm.ui.edit.models.ModelRelate;
+import com.torreza.tapcrm.ui.edit.viewholders.AddressViewHolder;
 import com.torreza.tapcrm.ui.edit.viewholders.FileViewHolder;
 import com.torreza.tapcrm.ui.edit.viewholders.ParentRelateViewHolder;
 import com.torreza.tapcrm.ui.edit.viewholders.RelateViewHolder;
@@ -302,6 +304,29 @@ public class EditActivity extends BaseActivity implements EditView {
                 file.setFileName(new File(path).getName());
                 file.setValue(file.getFileName());
                 customEditView.getAdapter().setValue(file);
+                break;
+            case AddressViewHolder.REQ_MAP_VIEW:
+                // LineItemFragment's own 798 comes back through the fragment's result registry, not as 798 here.
+                // The first address found fills the clicked address's fields; a missing part clears its field.
+                ArrayList<Address> addresses = data.getParcelableArrayListExtra("address_list");
+                if (addresses == null || addresses.isEmpty() || addresses.get(0) == null)
+                    return;
+                Address address = addresses.get(0);
+                String prefix = selectedItem.getFieldName().substring(0, selectedItem.getFieldName().lastIndexOf('_') + 1);
+                HashMap<String, String> parts = new HashMap<>();
+                parts.put("street", address.getAddressLine(0));
+                parts.put("city", address.getLocality());
+                parts.put("state", address.getAdminArea());
+                parts.put("postalcode", address.getPostalCode());
+                parts.put("country", address.getCountryName());
+                for (String part : parts.keySet()) {
+                    ModelEditData item = customEditView.getAdapter().getValue(prefix + part);
+                    if (item != null) {
+                        item.setValue(parts.get(part) == null ? "" : parts.get(part));
+                        customEditView.getAdapter().setValue(item, false);
+                    }
+                }
+                customEditView.getAdapter().notifyDataSetChanged();
                 break;
         }
     }

@@ -71,9 +71,9 @@ public class CheckInTest {
         drawer(main, "Accounts");
         tap(main, "Blue Harbor Logistics");
         Activity detail = Screens.next(main);
-        View page = tab(detail, "Checkin Events");
+        tab(detail, "Checkin Events");
         View event = shows(detail, "Prepare workshop agenda");
-        ((View) event.getParent()).findViewById(R.id.check_in_iv).performClick();
+        rowOf(event, R.id.check_in_iv).findViewById(R.id.check_in_iv).performClick();
         Activity checkIn = Screens.next(detail);
         Screens.screenshot(checkIn, "check-in-manual");
         // the task ended yesterday: a manual check-in, with a typed address and a date
@@ -81,18 +81,11 @@ public class CheckInTest {
         Screens.shown(checkIn.findViewById(R.id.select_meeting_tv), checkIn.findViewById(R.id.select_location_tv), date);
         click(checkIn.findViewById(R.id.btn_checkin));
         assertEquals("Address err.", Screens.dialogText());
+        tap(checkIn, "OK");
         // the place is picked on the map, which starts at the device's location
         click(checkIn.findViewById(R.id.ivMap));
         Activity map = Screens.next(checkIn);
-        java.lang.reflect.Field picked = map.getClass().getDeclaredField("mLatLng");
-        picked.setAccessible(true);
-        Screens.waitFor("the device's place picked", () -> {
-            try {
-                return picked.get(map) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        Screens.waitFor("the device's place picked", () -> field(map, "mLatLng") != null);
         settled();
         click(map.findViewById(R.id.save_record_layout));
         back(map, checkIn);
@@ -126,11 +119,11 @@ public class CheckInTest {
         settled();
         click(checkOut.findViewById(R.id.btn_checkin));
         assertEquals("Camera pic error.", Screens.dialogText());
+        tap(checkOut, "OK");
         click(checkOut.findViewById(R.id.camera_file_tv));
         photo(checkOut, "visit.png");
         Screens.shown(checkOut.findViewById(R.id.camera_file_tv), checkOut.findViewById(R.id.related_record_tv));
         Screens.screenshot(checkOut, "check-out");
-        Screens.dump(checkOut.findViewById(R.id.attach_layout), "DBG ");
         // away from the check-in place a comment is needed
         click(checkOut.findViewById(R.id.btn_checkin));
         assertEquals("Alert enter comment.", Screens.dialogText());
@@ -161,10 +154,7 @@ public class CheckInTest {
         tap(main, "Pacific Northwest dealer tour");
         Activity detail = Screens.next(main);
         View page = tab(detail, "Tour");
-        View line = shows(detail, "Seattle To Portland");
-        View row = (View) line.getParent();
-        while (row.findViewById(R.id.ivCheckIn) == null) row = (View) row.getParent();
-        click(row.findViewById(R.id.ivCheckIn));
+        click(rowOf(shows(detail, "Seattle To Portland"), R.id.ivCheckIn).findViewById(R.id.ivCheckIn));
         Activity checkIn = Screens.next(detail);
         assertEquals("Pacific Northwest dealer tour:Seattle To Portland", ((CustomEditText) checkIn.findViewById(R.id.etName)).getText());
         ((CustomEditText) checkIn.findViewById(R.id.etPhoneNumber)).setText("555 12");
@@ -174,6 +164,7 @@ public class CheckInTest {
         photo(checkIn, "dealer.png");
         click(checkIn.findViewById(R.id.btn_checkin));
         assertEquals("Phone err.", Screens.dialogText());
+        tap(checkIn, "OK");
         ((CustomEditText) checkIn.findViewById(R.id.etPhoneNumber)).setText("555 1234");
         Screens.screenshot(checkIn, "direct-check-in");
         click(checkIn.findViewById(R.id.btn_checkin));
@@ -185,10 +176,8 @@ public class CheckInTest {
         assertEquals(1, server.find("Notes", "parent_id", visit.get("id")).size());
         // the schedule reloads: the line is checked in
         Screens.waitFor("the line's check-in gone", () -> {
-            View l = find(page, "Seattle To Portland");
-            View r = l == null ? null : (View) l.getParent();
-            while (r != null && r.findViewById(R.id.ivCheckIn) == null) r = (View) r.getParent();
-            return r != null && !r.findViewById(R.id.ivCheckIn).isShown();
+            View line = find(page, "Seattle To Portland");
+            return line != null && !rowOf(line, R.id.ivCheckIn).findViewById(R.id.ivCheckIn).isShown();
         });
         Screens.screenshot(detail, "tour-schedule");
     }
@@ -215,6 +204,23 @@ public class CheckInTest {
     /** Waits until no progress dialog shows. */
     static void settled() {
         Screens.waitFor("the screen to settle", () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** The list row around v: the nearest parent holding the view with that id. */
+    static View rowOf(View v, int id) {
+        while (v.findViewById(id) == null) v = (View) v.getParent();
+        return v;
+    }
+
+    /** What the screen holds in a field the user sees only drawn (the map's picked place). */
+    static Object field(Activity a, String name) {
+        try {
+            java.lang.reflect.Field f = a.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(a);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Answers the camera screen the activity opened with a picture. */

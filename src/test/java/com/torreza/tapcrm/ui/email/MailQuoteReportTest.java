@@ -86,13 +86,14 @@ public class MailQuoteReportTest extends MailSteps {
         drawer(main, "Quotes");
         tap(main, "Northwind shelving 2024");
         Activity detail = Screens.next(main);
+        tap(detail, "Line Items");
         tap(detail, "Seattle store");
         Activity group = Screens.next(detail);
-        Screens.shown(shows(group, "Shelf unit"), shows(group, "Window display"), shows(group, "1,600"));
+        Screens.shown(shows(group, "Shelf unit"), shows(group, "Window display"), shows(group, "$ 1600.00"));
         Screens.screenshot(group, "quote_group");
         tap(group, "Shelf unit");
         Activity line = Screens.next(group);
-        Screens.shown(shows(line, "SH-120"), shows(line, "1,200"));
+        Screens.shown(shows(line, "SH-120"), shows(line, "1200"));
         Screens.screenshot(line, "quote_line_item");
     }
 

@@ -40,6 +40,8 @@ public class GlobalSearchTest {
         Screens.waitFor("the search field", () -> item(bar.getMenu(), "Search") != null && item(bar.getMenu(), "Search").isActionViewExpanded());
         ((SearchView) item(bar.getMenu(), "Search").getActionView()).setQuery("northwind", true);
         RecyclerView groups = main.findViewById(R.id.search_recycler);
+        try { Screens.waitFor("x", () -> groups.getAdapter().getItemCount() > 3); } catch (AssertionError e) {}
+        System.out.println("GS count " + groups.getAdapter().getItemCount()); Screens.dump(groups, "GS ");
         Screens.waitFor("matches grouped per module", () -> groups.getAdapter().getItemCount() == 4
                 && text(groups, "Accounts (2)") != null && text(groups, "Contacts (1)") != null);
         bar.getMenu().performIdentifierAction(item(bar.getMenu(), "Filter").getItemId(), 0);

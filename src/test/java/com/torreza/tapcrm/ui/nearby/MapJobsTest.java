@@ -1,20 +1,19 @@
 package com.torreza.tapcrm.ui.nearby;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.content.DialogInterface;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -63,8 +61,9 @@ import java.util.stream.Collectors;
 
 /**
  * The map and location jobs behind the login gate, with a device location the test sets: nearby records on a map
- * (list map icon, markers and their list, filters, directions), an address on a map with its weather, resource
- * tracking and technician tasks on a map.
+ * (list map icon, markers and their list, the record from its info window, radius and state/district filters,
+ * directions), an address on a map with its weather (from the edit form's address field) and resource tracking.
+ * Technician tasks on a map are in FieldWorkTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -140,7 +139,6 @@ public class MapJobsTest {
         open(main, "Accounts");
         main.findViewById(R.id.main_fragment_add_new_fab).performClick();
         Activity edit = Screens.next(main);
-        field(edit, "Name").setText("Pike Place Books");
         EditText street = field(edit, "Billing Street");
         street.setText("12 Pike Street");
         View row = street;

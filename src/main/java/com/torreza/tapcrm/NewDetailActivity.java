@@ -571,6 +571,10 @@ public class NewDetailActivity extends BaseActivity {
             Function.is_record_edit = true;
             refresh();
         }
+        // the check-in tab starts its screens from this activity: it reloads on their result
+        if (requestCode == CheckInListFragment.REQ_RELATED)
+            for (Fragment f : getSupportFragmentManager().getFragments())
+                f.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

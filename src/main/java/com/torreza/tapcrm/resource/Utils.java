@@ -5081,6 +5081,11 @@ public class Utils {
         intent.putExtra("parent_module_name", sourceData.module);
         intent.putExtra("parent_id", sourceData.map.get("id"));
         intent.putExtra("parent_map", sourceData.map);
+        // the source module's link to module, which the save's set_relationship names
+        DatabaseHandler dbHandler = AppController.mainSource.getDbHandler();
+        for (String link : dbHandler.getFields(sourceData.module, "link"))
+            if (module.equals(dbHandler.getRelatedModuleName(sourceData.module, link)))
+                intent.putExtra("link_field", link);
         if (permissionManager.isOwnerPermission())
             intent.putExtra("is_owner_permission", true);
         context.startActivity(intent);

@@ -45,9 +45,10 @@ public class ActivityStreamTest {
     }
 
     @Test
-    public void streamShowsStoredRecordsChanges() throws Exception {
-        Screens.screenshot(main, "l4-stream"); Screens.dump(list, "AS ");
-        shows(list, "updated Case #Drivers_cannot_sign_in_to_the_portal");
+    public void streamShowsStoredRecordsChanges() {
+        String change = "updated Case #Drivers_cannot_sign_in_to_the_portal";
+        Screens.waitFor("'" + change + "' down the stream", () -> find(list, change) || scrollDown());
+        Screens.shown(list);
     }
 
     @Test
@@ -74,6 +75,13 @@ public class ActivityStreamTest {
     private static void shows(View root, String text) {
         Screens.waitFor("'" + text + "' in the stream", () -> find(root, text));
         Screens.shown(root);
+    }
+
+    /** Scrolls down the stream as a user would (a fling's end loads the next page); never holds. */
+    private boolean scrollDown() {
+        if (list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE)
+            list.smoothScrollBy(0, list.getHeight());
+        return false;
     }
 
     private static boolean find(View v, String text) {

@@ -241,6 +241,7 @@ public class CheckInTest {
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
         tap(() -> detail.findViewById(R.id.detail_tab_view), label);
         Screens.waitFor("the " + label + " tab", () -> label.contentEquals(adapter.getPageTitle(pager.getCurrentItem())));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the pager's scroll to the page ends
         Fragment page = adapter.getItem(pager.getCurrentItem());
         View[] v = new View[1];
         Screens.waitFor("the " + label + " page", () -> (v[0] = page.getView() != null && page.getView().isShown() ? page.getView() : null) != null);

@@ -98,6 +98,29 @@ public class MailQuoteReportTest extends MailSteps {
     }
 
     @Test
+    public void quoteLineItemEditedAndSaved() throws Exception {
+        MainActivity main = Gate.enter();
+        drawer(main, "Quotes");
+        tap(main, "Northwind shelving 2024");
+        Activity detail = Screens.next(main);
+        detail.findViewById(R.id.image_action).performClick();
+        Activity edit = Screens.next(detail);
+        tap(edit, "Line Items");
+        rowOf(shows(edit, "Seattle store")).findViewById(R.id.group_item_edit_iv).performClick();
+        Screens.screenshot(edit, "quote_edit_line_items");
+        Activity group = Screens.next(edit);
+        rowOf(shows(group, "Shelf unit")).findViewById(R.id.group_item_edit_iv).performClick();
+        Screens.screenshot(group, "quote_group_edit");
+        failed(group);
+    }
+
+    /** The list row that holds the view. */
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    @Test
     public void reportFromRecentRecords() throws Exception {
         MainActivity main = Gate.enter();
         tap(main, "Recent");

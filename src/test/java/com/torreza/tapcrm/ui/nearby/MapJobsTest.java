@@ -139,6 +139,7 @@ public class MapJobsTest {
         open(main, "Accounts");
         main.findViewById(R.id.main_fragment_add_new_fab).performClick();
         Activity edit = Screens.next(main);
+        field(edit, "Name").setText("Pike Place Books");
         EditText street = field(edit, "Billing Street");
         street.setText("12 Pike Street");
         View row = street;
@@ -164,6 +165,18 @@ public class MapJobsTest {
         assertEquals("12 Pike StreetSeattle,WA,USA,98101", result.getStringExtra("address"));
         List<Address> parts = result.getParcelableArrayListExtra("address_list");
         assertEquals("98101", parts.get(0).getPostalCode());
+        // handed back to the form as the system would: the address's fields filled, then saved to the server
+        shadowOf(edit).receiveResult(map.getIntent(), Activity.RESULT_OK, result);
+        while (!(row instanceof RecyclerView))
+            row = (View) row.getParent();
+        row.scrollBy(0, row.getHeight());
+        EditText postal = field(edit, "Billing Postal Code");
+        Screens.waitFor("the postal code in the form", () -> postal.getText().toString().equals("98101"));
+        Screens.screenshot(edit, "address-map-back-in-form");
+        Screens.shown(postal, text(edit.getWindow().getDecorView(), "Seattle"));
+        edit.findViewById(R.id.image_action).performClick();
+        Screens.waitFor("the record saved", edit::isFinishing);
+        assertEquals("98101", StubServers.startAll().find("Accounts", "name", "Pike Place Books").get(0).get("billing_address_postalcode"));
     }
 
     @Test

@@ -72,6 +72,8 @@ public class StartTest {
         config.findViewById(R.id.tvTakeTour).performClick();
         Activity tour = Screens.next(config);
         tour.findViewById(R.id.tour_next).performClick();
-        assertEquals(1, ((ViewPager) tour.findViewById(R.id.pager_tour)).getCurrentItem());
+        ViewPager pager = tour.findViewById(R.id.pager_tour);
+        assertEquals(1, pager.getCurrentItem());
+        Screens.shown(tour.findViewById(R.id.header), tour.findViewById(R.id.tour_next), pager);
     }
 }

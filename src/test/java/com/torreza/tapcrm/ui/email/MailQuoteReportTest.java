@@ -17,6 +17,8 @@ import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
 import com.torreza.tapcrm.smssender.views.SMSComposerViewActivity;
+import com.torreza.tapcrm.ui.email.compose.EmailComposeActivity;
+import com.torreza.tapcrm.stubserver.StubServers;
 import com.torreza.tapcrm.ui.main.MainActivity;
 
 import org.junit.Test;
@@ -64,12 +66,10 @@ public class MailQuoteReportTest extends MailSteps {
     }
 
     @Test
-    public void quotePdfFromTheListMenu() throws Exception {
+    public void quoteActionsFromTheListMenu() throws Exception {
         MainActivity main = Gate.enter();
         drawer(main, "Quotes");
-        View row = shows(main, "Northwind shelving 2024");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.list_menu).performClick();
+        rowOf(shows(main, "Northwind shelving 2024")).findViewById(R.id.list_menu).performClick();
         tap(main, "Download PDF");
         tap(main, "Standard quote");
         tap(main, "OK");
@@ -78,6 +78,25 @@ public class MailQuoteReportTest extends MailSteps {
         assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
         assertEquals("application/pdf", viewer[0].getType());
         assertTrue(viewer[0].getData().toString().endsWith("Northwind_shelving_2024.pdf"));
+
+        rowOf(shows(main, "Northwind shelving 2024")).findViewById(R.id.list_menu).performClick();
+        tap(main, "Email PDF");
+        tap(main, "Standard quote");
+        tap(main, "OK");
+        EmailComposeActivity compose = (EmailComposeActivity) Screens.next(main);
+        Screens.shown(shows(compose, "Northwind_shelving_2024.pdf"), shows(compose, "maria.lopez@northwind.example"));
+        Screens.screenshot(compose, "quote_email_pdf");
+        compose.finish();
+
+        rowOf(shows(main, "Northwind shelving 2024")).findViewById(R.id.list_menu).performClick();
+        tap(main, "Convert To Invoice");
+        Activity invoice = Screens.next(main);
+        shows(invoice, "Line Items");
+        fieldOf(shows(invoice, "Title")).setText("Northwind shelving invoice");
+        Screens.screenshot(invoice, "quote_to_invoice");
+        invoice.findViewById(R.id.image_action).performClick();
+        Map<String, String> made = stored("AOS_Invoices", "name", "Northwind shelving invoice");
+        Screens.waitFor("the quote's lines on the invoice", () -> StubServers.startAll().find("AOS_Products_Quotes", "parent_id", made.get("id")).size() == 2);
     }
 
     @Test
@@ -109,9 +128,28 @@ public class MailQuoteReportTest extends MailSteps {
         rowOf(shows(edit, "Seattle store")).findViewById(R.id.group_item_edit_iv).performClick();
         Screens.screenshot(edit, "quote_edit_line_items");
         Activity group = Screens.next(edit);
-        rowOf(shows(group, "Shelf unit")).findViewById(R.id.group_item_edit_iv).performClick();
         Screens.screenshot(group, "quote_group_edit");
-        failed(group);
+        rowOf(shows(group, "Shelf unit")).findViewById(R.id.group_item_edit_iv).performClick();
+        EditText listPrice = fieldOf(shows(group, "List Price"));
+        listPrice.setText("130");
+        Screens.screenshot(group, "quote_line_edit");
+        group.findViewById(R.id.btnSaveLine).performClick();
+        Screens.waitFor("the group's new total", () -> group.findViewById(R.id.add_group_grand_total_tv) != null
+                && fieldOf(group.findViewById(R.id.add_group_grand_total_tv)).getText().toString().contains("1700"));
+        Screens.shown(group.findViewById(R.id.add_group_grand_total_tv), shows(group, "Shelf unit"));
+        shadowOf(group).clickMenuItem(R.id.popup_save);
+        back(group, edit);
+        edit.findViewById(R.id.image_action).performClick();
+        Screens.waitFor("the edit screen to close", edit::isFinishing);
+        assertEquals("1300.0", stored("AOS_Products_Quotes", "product_list_price", "130.0").get("product_total_price"));
+        Screens.waitFor("the quote's new total", () -> "1700".equals(StubServers.startAll().find("AOS_Quotes", "id", "quote-northwind-2024").get(0).get("total_amount")));
+    }
+
+    /** The text field of the form row that shows the label. */
+    private static EditText fieldOf(View label) {
+        View row = label;
+        while (Screens.find(row, v -> v instanceof EditText) == null) row = (View) row.getParent();
+        return (EditText) Screens.find(row, v -> v instanceof EditText);
     }
 
     /** The list row that holds the view. */

@@ -85,6 +85,7 @@ public class SettingsTest {
         tap(main, "Main menu");
         Activity order = Screens.next(main);
         RecyclerView rows = order.findViewById(R.id.module_selection_dynamic_list_view);
+        Screens.shown(order.findViewById(R.id.toolbar), rows);
         DashletAdapter adapter = (DashletAdapter) rows.getAdapter();
         String first = adapter.getSettingItems().get(0).getModule(), second = adapter.getSettingItems().get(1).getModule();
         adapter.onItemMove(0, 1); // what a drag of the first row's handle one step down reports

@@ -103,6 +103,7 @@ public class GroupFragment extends BaseFragment implements GroupView, LineItemAd
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Registered for the whole fragment lifetime so saves from line screens reach it while it
         // is on the back stack.
         GlobalBus.getBus().register(this);

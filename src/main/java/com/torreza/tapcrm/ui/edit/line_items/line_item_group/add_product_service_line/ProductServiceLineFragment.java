@@ -121,7 +121,10 @@ public class ProductServiceLineFragment extends BaseFragment implements ProductS
     @Override
     public String getValue(String fieldName) {
         ModelEditData field = fieldsAdapter.getValue(fieldName);
-        return field != null ? field.getValue() : "";
+        if (field != null) return field.getValue();
+        // a field the form leaves out (an edited line's quantity) keeps the line's own value
+        String kept = lineItem != null ? lineItem.getLineItemDetails().get(fieldName) : null;
+        return kept != null ? kept : "";
     }
 
     @Override

@@ -1,14 +1,17 @@
 package com.torreza.tapcrm;
 
+import static com.torreza.tapcrm.Screens.back;
+import static com.torreza.tapcrm.Screens.field;
+import static com.torreza.tapcrm.Screens.find;
+import static com.torreza.tapcrm.Screens.shows;
+import static com.torreza.tapcrm.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -16,21 +19,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -55,7 +51,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.net.HttpURLConnection;
@@ -65,7 +60,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Supplier;
 
 /**
  * Issue 14: the jobs that rest on the mended slips, from the app's start: the logo on the start
@@ -208,15 +202,7 @@ public class FaultsTest {
     @Test
     @Config(shadows = FaultsTest.DeviceGeocoder.class)
     public void checkOutShowsAndSavesTheDevicesAddress() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(47.6097);
-        here.setLongitude(-122.3422);
-        here.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(here);
+        Screens.locateAt(47.6097, -122.3422);
         open("Visits", 2);
         row("Quarterly account review").findViewById(R.id.list_menu).performClick();
         tap(main, "Check out");
@@ -226,13 +212,7 @@ public class FaultsTest {
         Screens.shown(address);
         Screens.screenshot(checkOut, "faults_check_out_address");
         checkOut.findViewById(R.id.camera_file_tv).performClick();
-        Intent camera = shadowOf(checkOut).getNextStartedActivityForResult().intent;
-        File png = new File(checkOut.getCacheDir(), "visit.png");
-        Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (OutputStream out = new FileOutputStream(png)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(checkOut).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", png.getPath()));
+        Screens.photo(checkOut, "visit.png");
         ShadowLooper.idleMainLooper();
         checkOut.findViewById(R.id.btn_checkin).performClick();
         Screens.waitFor("the check-out saved", checkOut::isFinishing);
@@ -300,9 +280,7 @@ public class FaultsTest {
     private void open(String module, int count) throws Exception {
         if (main == null)
             main = Gate.enter();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(module, false);
-        tap(() -> main.findViewById(R.id.drawer_list), module);
+        Screens.drawer(main, module);
         Screens.waitFor(module + " list", () -> (list = main.findViewById(R.id.record_list)) != null);
         rows(count);
     }
@@ -316,56 +294,6 @@ public class FaultsTest {
         while (v.getParent() != list)
             v = (View) v.getParent();
         return v;
-    }
-
-    /** The form field whose hint is the label. */
-    private static EditText field(Activity a, String label) {
-        View[] found = new View[1];
-        Screens.waitFor("field " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
-                v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))) != null);
-        return (EditText) found[0];
-    }
-
-    /** Hands a closed screen's result to the screen that opened it, as the system does. */
-    private static void back(Activity from, Activity to) {
-        Screens.waitFor(from.getClass().getSimpleName() + " to close", from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    private static void shows(Activity a, String text) {
-        Screens.waitFor("'" + text + "' on screen", () -> find(a.getWindow().getDecorView(), text) != null);
-    }
-
-    /** Taps the text in the dialog on top, else on the screen. */
-    private static void tap(Activity a, String text) {
-        tap(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.getWindow().getDecorView().isShown() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
-        }, text);
-    }
-
-    private static void tap(Supplier<View> root, String text) {
-        View[] found = new View[1];
-        Screens.waitFor("'" + text + "' to tap", () -> (found[0] = find(root.get(), text)) != null);
-        for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> av = (AdapterView<?>) v.getParent();
-                int pos = av.getPositionForView(v);
-                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
-                return;
-            }
-            if (v.hasOnClickListeners() || v != found[0] && v.isClickable()) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("nothing to tap at '" + text + "'");
-    }
-
-    /** The shown text whose text is the given one, else the first that contains it. */
-    private static View find(View root, String text) {
-        View exact = Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().equals(text));
-        return exact != null ? exact : Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().contains(text));
     }
 
     // ---- what the server holds, asked as any client of its v4 protocol ----

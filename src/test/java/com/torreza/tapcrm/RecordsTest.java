@@ -1,24 +1,25 @@
 package com.torreza.tapcrm;
 
+import static com.torreza.tapcrm.Screens.back;
+import static com.torreza.tapcrm.Screens.field;
+import static com.torreza.tapcrm.Screens.find;
+import static com.torreza.tapcrm.Screens.item;
+import static com.torreza.tapcrm.Screens.shows;
+import static com.torreza.tapcrm.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.Database.UserPreferences;
@@ -31,11 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.Supplier;
 
 /**
  * The record jobs behind the login gate, reached from the main screen's drawer: browse (paging,
@@ -186,6 +183,7 @@ public class RecordsTest {
         shows(detail, "Maria Lopez");
         detail.findViewById(R.id.realted_link_with_existing_tv).performClick();
         Activity picker = Screens.next(detail);
+        Screens.shown(picker.findViewById(R.id.link_act_search_edt), picker.findViewById(R.id.link_record_find_btn));
         ((EditText) picker.findViewById(R.id.link_act_search_edt)).setText("Jonas");
         picker.findViewById(R.id.link_record_find_btn).performClick();
         tap(picker, "Jonas Weber");
@@ -205,16 +203,7 @@ public class RecordsTest {
     private void open(String module, int count) throws Exception {
         if (main == null)
             main = Gate.enter();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(module, false);
-        RecyclerView drawer = main.findViewById(R.id.drawer_list);
-        // a short screen shows one drawer row at a time: scroll to the module's own row
-        while (Screens.find(drawer, v -> v instanceof TextView && v.isShown() && module.contentEquals(((TextView) v).getText())) == null
-                && drawer.canScrollVertically(1)) {
-            drawer.scrollBy(0, drawer.getHeight());
-            ShadowLooper.idleMainLooper();
-        }
-        tap(() -> drawer, module);
+        Screens.drawer(main, module); // a short screen shows one drawer row at a time: it scrolls to the module's own row
         Screens.waitFor(module + " list", () -> (list = main.findViewById(R.id.record_list)) != null);
         rows(count);
     }
@@ -243,64 +232,5 @@ public class RecordsTest {
         while (v.getParent() != list)
             v = (View) v.getParent();
         return v;
-    }
-
-    /** The form field whose hint is the label. */
-    private static EditText field(Activity a, String label) {
-        View[] found = new View[1];
-        Screens.waitFor("field " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
-                v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))) != null);
-        return (EditText) found[0];
-    }
-
-    /** Hands a closed screen's result to the screen that opened it, as the system does. */
-    private static void back(Activity from, Activity to) {
-        Screens.waitFor(from.getClass().getSimpleName() + " to close", from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    private static void shows(Activity a, String text) {
-        Screens.waitFor("'" + text + "' on screen", () -> find(a.getWindow().getDecorView(), text) != null);
-        Screens.shown(find(a.getWindow().getDecorView(), text));
-    }
-
-    /** Taps the text in the dialog on top, else on the screen. */
-    private static void tap(Activity a, String text) {
-        tap(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.getWindow().getDecorView().isShown() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
-        }, text);
-    }
-
-    private static void tap(Supplier<View> root, String text) {
-        View[] found = new View[1];
-        Screens.waitFor("'" + text + "' to tap", () -> (found[0] = find(root.get(), text)) != null);
-        for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> av = (AdapterView<?>) v.getParent();
-                int pos = av.getPositionForView(v);
-                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
-                return;
-            }
-            if (v.hasOnClickListeners() || v != found[0] && v.isClickable()) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("nothing to tap at '" + text + "'");
-    }
-
-    /** The shown text whose text is the given one, else the first that contains it. */
-    private static View find(View root, String text) {
-        View exact = Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().equals(text));
-        return exact != null ? exact : Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().contains(text));
-    }
-
-
-    private static MenuItem item(Toolbar bar, String title) {
-        for (int i = 0; i < bar.getMenu().size(); i++)
-            if (title.contentEquals(bar.getMenu().getItem(i).getTitle()))
-                return bar.getMenu().getItem(i);
-        return null;
     }
 }

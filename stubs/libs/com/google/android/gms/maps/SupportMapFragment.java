@@ -3,37 +3,21 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class SupportMapFragment extends Fragment {
-    private GoogleMap map;
-    private final List<OnMapReadyCallback> waiting = new ArrayList<>();
+    private final MapHost host = new MapHost();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (map == null) map = new GoogleMap(inflater.getContext());
-        if (map.surface.getParent() != null) ((ViewGroup) map.surface.getParent()).removeView(map.surface);
-        for (OnMapReadyCallback callback : waiting) ready(callback);
-        waiting.clear();
-        return map.surface;
+        return host.view(inflater.getContext());
     }
 
-    /** The callback gets the map on the main thread once the fragment has its view, as the real one does. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (map == null) waiting.add(callback);
-        else ready(callback);
-    }
-
-    private void ready(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        host.getMapAsync(callback);
     }
 }

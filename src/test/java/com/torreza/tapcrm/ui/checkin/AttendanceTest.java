@@ -1,7 +1,9 @@
 package com.torreza.tapcrm.ui.checkin;
 
-import static com.torreza.tapcrm.ui.checkin.FieldWorkTest.drawer;
-import static com.torreza.tapcrm.ui.checkin.FieldWorkTest.shows;
+import static com.torreza.tapcrm.Screens.back;
+import static com.torreza.tapcrm.Screens.drawer;
+import static com.torreza.tapcrm.Screens.locateAt;
+import static com.torreza.tapcrm.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,13 +62,13 @@ public class AttendanceTest {
         assertEquals("Administrator (EMP-1001)", ((TextView) listing.findViewById(R.id.tvEmployee)).getText().toString());
 
         // an in entry, placed where the device is
-        CheckInTest.locateAt(47.6097, -122.3422);
+        locateAt(47.6097, -122.3422);
         listing.findViewById(R.id.btnAddEntry).performClick();
         Activity entry = Screens.next(listing);
         Screens.shown(entry.findViewById(R.id.typeSpinner), entry.findViewById(R.id.etDate), entry.findViewById(R.id.btnSubmit));
         Screens.screenshot(entry, "attendance-entry");
         CheckInTest.click(entry.findViewById(R.id.btnSubmit));
-        FieldWorkTest.back(entry, listing);
+        back(entry, listing);
         Map<String, String> in = StubServers.startAll().find("Mob_Attendance", "attendance_date", LocalDate.now().toString()).get(0);
         assertEquals("EMP-1001", in.get("emp_no"));
         assertEquals("I", in.get("inoutind"));

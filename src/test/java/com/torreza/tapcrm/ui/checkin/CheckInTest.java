@@ -1,32 +1,23 @@
 package com.torreza.tapcrm.ui.checkin;
 
-import static com.torreza.tapcrm.ui.checkin.FieldWorkTest.back;
-import static com.torreza.tapcrm.ui.checkin.FieldWorkTest.drawer;
-import static com.torreza.tapcrm.ui.checkin.FieldWorkTest.find;
+import static com.torreza.tapcrm.Screens.back;
+import static com.torreza.tapcrm.Screens.drawer;
+import static com.torreza.tapcrm.Screens.find;
+import static com.torreza.tapcrm.Screens.locateAt;
+import static com.torreza.tapcrm.Screens.photo;
+import static com.torreza.tapcrm.Screens.shows;
+import static com.torreza.tapcrm.Screens.tab;
+import static com.torreza.tapcrm.Screens.tap;
 import static com.torreza.tapcrm.ui.checkin.FieldWorkTest.menuOf;
-import static com.torreza.tapcrm.ui.checkin.FieldWorkTest.shows;
-import static com.torreza.tapcrm.ui.checkin.FieldWorkTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
@@ -40,13 +31,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
@@ -182,19 +170,6 @@ public class CheckInTest {
         Screens.screenshot(detail, "tour-schedule");
     }
 
-    /** Grants location and puts the device at lat/lng. */
-    static void locateAt(double lat, double lng) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(l);
-    }
-
     /** A tap, once the taps before it have settled (the bound click listeners ignore a second tap in one frame). */
     static void click(View v) {
         ShadowLooper.idleMainLooper();
@@ -221,30 +196,5 @@ public class CheckInTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Answers the camera screen the activity opened with a picture. */
-    static void photo(Activity a, String name) throws Exception {
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-        File png = new File(a.getCacheDir(), name);
-        Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", png.getPath()));
-    }
-
-    /** Taps the detail's tab with that label; returns the page it shows. */
-    static View tab(Activity detail, String label) {
-        ViewPager pager = detail.findViewById(R.id.detail_viewpager);
-        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
-        tap(() -> detail.findViewById(R.id.detail_tab_view), label);
-        Screens.waitFor("the " + label + " tab", () -> label.contentEquals(adapter.getPageTitle(pager.getCurrentItem())));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the pager's scroll to the page ends
-        Fragment page = adapter.getItem(pager.getCurrentItem());
-        View[] v = new View[1];
-        Screens.waitFor("the " + label + " page", () -> (v[0] = page.getView() != null && page.getView().isShown() ? page.getView() : null) != null);
-        return v[0];
     }
 }

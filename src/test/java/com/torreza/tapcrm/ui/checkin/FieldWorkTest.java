@@ -1,19 +1,17 @@
 package com.torreza.tapcrm.ui.checkin;
 
+import static com.torreza.tapcrm.Screens.back;
+import static com.torreza.tapcrm.Screens.drawer;
+import static com.torreza.tapcrm.Screens.field;
+import static com.torreza.tapcrm.Screens.find;
+import static com.torreza.tapcrm.Screens.shows;
+import static com.torreza.tapcrm.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.SearchView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
@@ -27,10 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.function.Supplier;
 
 /**
  * Field work behind the login gate: technician tasks on the map (Tasks list), branding activities
@@ -123,15 +119,7 @@ public class FieldWorkTest {
         assertEquals("240", saved.get("oepl_amount").replaceAll("\\.0+$", ""));
     }
 
-    /** The edit form's text field whose hint starts with label. */
-    static EditText field(Activity a, String label) {
-        View[] found = new View[1];
-        Screens.waitFor("field " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
-                v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))) != null);
-        return (EditText) found[0];
-    }
-
-    // ---- a user's steps (AttendanceTest uses them too) ----
+    // ---- a user's steps (CheckInTest uses them too) ----
 
     /** The action menu of the list row showing v. */
     static View menuOf(View v) {
@@ -140,58 +128,7 @@ public class FieldWorkTest {
         return v.findViewById(R.id.list_menu);
     }
 
-    /** Hands a closed screen's result to the screen that opened it, as the system does. */
-    static void back(Activity from, Activity to) {
-        Screens.waitFor(from.getClass().getSimpleName() + " to close", from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     static java.util.Map<String, String> record(String module, String id) {
         return StubServers.startAll().record(module, id);
-    }
-
-    /** Opens the drawer entry with this label. */
-    static void drawer(MainActivity main, String label) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(label, false);
-        tap(() -> main.findViewById(R.id.drawer_list), label);
-    }
-
-    static View shows(Activity a, String text) {
-        View[] v = new View[1];
-        Screens.waitFor("'" + text + "' on screen", () -> (v[0] = find(a.getWindow().getDecorView(), text)) != null);
-        return v[0];
-    }
-
-    /** Taps the text in the dialog on top, else on the screen. */
-    static void tap(Activity a, String text) {
-        tap(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.getWindow().getDecorView().isShown() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
-        }, text);
-    }
-
-    static void tap(Supplier<View> root, String text) {
-        View[] found = new View[1];
-        Screens.waitFor("'" + text + "' to tap", () -> (found[0] = find(root.get(), text)) != null);
-        for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> av = (AdapterView<?>) v.getParent();
-                int pos = av.getPositionForView(v);
-                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
-                return;
-            }
-            if (v.hasOnClickListeners() || v != found[0] && v.isClickable()) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("nothing to tap at '" + text + "'");
-    }
-
-    /** The shown text whose text is the given one, else the first that contains it. */
-    static View find(View root, String text) {
-        View exact = Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().equals(text));
-        return exact != null ? exact : Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().contains(text));
     }
 }

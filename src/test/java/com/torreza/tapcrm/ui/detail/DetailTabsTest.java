@@ -1,5 +1,11 @@
 package com.torreza.tapcrm.ui.detail;
 
+import static com.torreza.tapcrm.Screens.back;
+import static com.torreza.tapcrm.Screens.field;
+import static com.torreza.tapcrm.Screens.find;
+import static com.torreza.tapcrm.Screens.shows;
+import static com.torreza.tapcrm.Screens.tab;
+import static com.torreza.tapcrm.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,20 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.MapViewActivity;
@@ -41,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -80,14 +75,7 @@ public class DetailTabsTest {
         Screens.waitFor("the stored media", () -> media.getAdapter().getItemCount() == 1);
         page.findViewById(R.id.fabMediaFragment).performClick();
         tap(DetailTabsTest::popupWindow, "Gallery");
-        Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
-        File png = new File(detail.getCacheDir(), "shelf.png");
-        Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", png.getPath()));
+        Screens.photo(detail, "shelf.png");
         Screens.waitFor("the uploaded image listed", () -> media.getAdapter().getItemCount() == 2);
         Screens.shown(media.getChildAt(0));
         Screens.screenshot(detail, "detail-media");
@@ -260,23 +248,11 @@ public class DetailTabsTest {
     /** Logs in behind the gate, opens the module from the drawer and the record from its list. */
     private Activity detail(String module, String record) throws Exception {
         main = Gate.enter();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(module, false);
-        tap(() -> main.findViewById(R.id.drawer_list), module);
+        Screens.drawer(main, module);
         tap(main, record);
         Activity detail = Screens.next(main);
         shows(detail.getWindow().getDecorView(), record);
         return detail;
-    }
-
-    /** Taps the tab with that label; returns the page it shows. */
-    private static View tab(Activity detail, String label) {
-        ViewPager pager = detail.findViewById(R.id.detail_viewpager);
-        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
-        tap(() -> detail.findViewById(R.id.detail_tab_view), label);
-        Screens.waitFor("the " + label + " tab", () -> label.contentEquals(adapter.getPageTitle(pager.getCurrentItem())));
-        Fragment page = adapter.getItem(pager.getCurrentItem());
-        return waitView(() -> page.getView() != null && page.getView().isShown() ? page.getView() : null);
     }
 
     private static CrmStubServer crm() {
@@ -287,12 +263,6 @@ public class DetailTabsTest {
     private static String teams(CrmStubServer crm) {
         return Utils.parseTeamResponse(crm.record("Project", "proj-northwind-rollout").get("team_name")).stream()
                 .map(Team::getId).collect(Collectors.toList()).toString();
-    }
-
-    /** The form's text field whose hint is the label. */
-    private static EditText field(Activity a, String label) {
-        return (EditText) waitView(() -> Screens.find(a.getWindow().getDecorView(),
-                v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label)));
     }
 
     private static View waitView(Supplier<View> view) {
@@ -310,47 +280,5 @@ public class DetailTabsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Hands a closed screen's result to the screen that opened it, as the system does. */
-    private static void back(Activity from, Activity to) {
-        Screens.waitFor(from.getClass().getSimpleName() + " to close", from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    private static void shows(View root, String text) {
-        Screens.waitFor("'" + text + "' on screen", () -> find(root, text) != null);
-    }
-
-    /** Taps the text in the dialog on top, else on the screen. */
-    private static void tap(Activity a, String text) {
-        tap(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.getWindow().getDecorView().isShown() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
-        }, text);
-    }
-
-    private static void tap(Supplier<View> root, String text) {
-        View[] found = new View[1];
-        Screens.waitFor("'" + text + "' to tap", () -> (found[0] = find(root.get(), text)) != null);
-        for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> av = (AdapterView<?>) v.getParent();
-                int pos = av.getPositionForView(v);
-                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
-                return;
-            }
-            if (v.hasOnClickListeners() || v != found[0] && v.isClickable()) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("nothing to tap at '" + text + "'");
-    }
-
-    /** The shown text whose text is the given one, else the first that contains it. */
-    private static View find(View root, String text) {
-        View exact = Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().equals(text));
-        return exact != null ? exact : Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().contains(text));
     }
 }

@@ -1,28 +1,23 @@
 package com.torreza.tapcrm.ui.edit;
 
+import static com.torreza.tapcrm.Screens.back;
+import static com.torreza.tapcrm.Screens.field;
+import static com.torreza.tapcrm.Screens.phone;
+import static com.torreza.tapcrm.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
-import com.torreza.tapcrm.customviews.PhoneView;
 import com.torreza.tapcrm.qrscanner.SimpleScannerActivity;
 import com.torreza.tapcrm.resource.Function;
 import com.torreza.tapcrm.stubserver.CrmStubServer;
@@ -34,11 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Map;
-import java.util.function.Supplier;
 
 /** The edit form's jobs: a relate field's pick is saved (and marks records edited), a QR vCard fills the form. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,61 +100,8 @@ public class EditJobsTest {
     private void open(String module, int count) throws Exception {
         if (main == null)
             main = Gate.enter();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(module, false);
-        tap(() -> main.findViewById(R.id.drawer_list), module);
+        Screens.drawer(main, module);
         Screens.waitFor(module + " list", () -> (list = main.findViewById(R.id.record_list)) != null && list.isShown());
         Screens.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-    }
-
-    private static EditText field(Activity a, String label) {
-        View[] found = new View[1];
-        Screens.waitFor("field " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
-                v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))) != null);
-        return (EditText) found[0];
-    }
-
-    /** The number field under the phone row labelled so. */
-    private static EditText phone(Activity a, String label) {
-        View[] found = new View[1];
-        Screens.waitFor("phone " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
-                v -> v instanceof PhoneView && v.isShown()
-                        && String.valueOf(((TextView) v.findViewById(R.id.tvLabel)).getText()).startsWith(label))) != null);
-        return found[0].findViewById(R.id.etPhoneNumber);
-    }
-
-    private static void back(Activity from, Activity to) {
-        Screens.waitFor(from.getClass().getSimpleName() + " to close", from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    private static void tap(Activity a, String text) {
-        tap(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.getWindow().getDecorView().isShown() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
-        }, text);
-    }
-
-    private static void tap(Supplier<View> root, String text) {
-        View[] found = new View[1];
-        Screens.waitFor("'" + text + "' to tap", () -> (found[0] = find(root.get(), text)) != null);
-        for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> av = (AdapterView<?>) v.getParent();
-                int pos = av.getPositionForView(v);
-                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
-                return;
-            }
-            if (v.hasOnClickListeners() || v != found[0] && v.isClickable()) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("nothing to tap at '" + text + "'");
-    }
-
-    private static View find(View root, String text) {
-        View exact = Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().equals(text));
-        return exact != null ? exact : Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().contains(text));
     }
 }

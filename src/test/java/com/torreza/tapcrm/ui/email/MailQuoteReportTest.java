@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** SMS with a template, a quote's PDF and line items, a CRM report, and follow-ups, each from the app's start. */
+/** SMS with a template; a quote's row actions (PDF, e-mailed PDF, invoice), line items viewed and edited; CRM, account, hierarchy and check-in reports; follow-ups: each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MailQuoteReportTest extends MailSteps {
@@ -84,7 +84,7 @@ public class MailQuoteReportTest extends MailSteps {
         tap(main, "Standard quote");
         tap(main, "OK");
         EmailComposeActivity compose = (EmailComposeActivity) Screens.next(main);
-        Screens.shown(shows(compose, "Northwind_shelving_2024.pdf"), shows(compose, "maria.lopez@northwind.example"));
+        Screens.shown(shows(compose, "Northwind_shelving_2024.pdf"), shows(compose, "maria.lopez@northwind.example"), shows(compose, "Quotes"));
         Screens.screenshot(compose, "quote_email_pdf");
         compose.finish();
 
@@ -92,7 +92,8 @@ public class MailQuoteReportTest extends MailSteps {
         tap(main, "Convert To Invoice");
         Activity invoice = Screens.next(main);
         shows(invoice, "Line Items");
-        fieldOf(shows(invoice, "Title")).setText("Northwind shelving invoice");
+        EditText title = (EditText) Screens.find(invoice.getWindow().getDecorView(), v -> v instanceof EditText && String.valueOf(((EditText) v).getHint()).startsWith("Title"));
+        title.setText("Northwind shelving invoice");
         Screens.screenshot(invoice, "quote_to_invoice");
         invoice.findViewById(R.id.image_action).performClick();
         Map<String, String> made = stored("AOS_Invoices", "name", "Northwind shelving invoice");
@@ -126,13 +127,11 @@ public class MailQuoteReportTest extends MailSteps {
         Activity edit = Screens.next(detail);
         tap(edit, "Line Items");
         rowOf(shows(edit, "Seattle store")).findViewById(R.id.group_item_edit_iv).performClick();
-        Screens.screenshot(edit, "quote_edit_line_items");
         Activity group = Screens.next(edit);
         Screens.screenshot(group, "quote_group_edit");
         rowOf(shows(group, "Shelf unit")).findViewById(R.id.group_item_edit_iv).performClick();
         EditText listPrice = fieldOf(shows(group, "List Price"));
         listPrice.setText("130");
-        Screens.screenshot(group, "quote_line_edit");
         group.findViewById(R.id.btnSaveLine).performClick();
         Screens.waitFor("the group's new total", () -> group.findViewById(R.id.add_group_grand_total_tv) != null
                 && fieldOf(group.findViewById(R.id.add_group_grand_total_tv)).getText().toString().contains("1700"));
@@ -217,6 +216,39 @@ public class MailQuoteReportTest extends MailSteps {
         Screens.waitFor("the charts laid out", () -> chart.getHeight() > 0);
         Screens.shown(chart, report.findViewById(R.id.vertical_bar_chart), report.findViewById(R.id.tvStartDate));
         Screens.screenshot(report, "accounts_report");
+    }
+
+    @Test
+    public void hierarchyAndCheckInReports() throws Exception {
+        MainActivity main = Gate.enter();
+        tap(main, "Accounts Hierarchy Report");
+        Activity report = Screens.next(main);
+        report.findViewById(R.id.tvStartDate).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2023, 10, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // the accounts of the user's reports (Sally's partner) count too
+        com.github.mikephil.charting.charts.BarChart bars = report.findViewById(R.id.vertical_bar_chart);
+        Screens.waitFor("the team's account types", () -> labels(bars).contains("Partner") && labels(bars).contains("Customer"));
+        Screens.shown(bars, report.findViewById(R.id.pie_chart));
+        Screens.screenshot(report, "accounts_hierarchy_report");
+        report.finish();
+
+        tap(main, "Check In Report");
+        Activity checkIns = Screens.next(main);
+        com.github.mikephil.charting.charts.BarChart visits = checkIns.findViewById(R.id.vertical_bar_chart);
+        Screens.waitFor("today's visits", () -> labels(visits).containsAll(java.util.List.of("Checked in", "Checked out")));
+        Screens.shown(visits, checkIns.findViewById(R.id.pie_chart), checkIns.findViewById(R.id.tvStartDate));
+        Screens.screenshot(checkIns, "check_in_report");
+    }
+
+    /** The bar chart's labels, as its axis shows them. */
+    private static java.util.List<String> labels(com.github.mikephil.charting.charts.BarChart chart) {
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        com.github.mikephil.charting.components.XAxis axis = chart.getXAxis();
+        for (int i = 0; axis.getValueFormatter() != null && !axis.getValueFormatter().getFormattedValue(i, axis).isEmpty(); i++)
+            labels.add(axis.getValueFormatter().getFormattedValue(i, axis));
+        return labels;
     }
 
     /** Flips the switch in the list row that shows the label. */

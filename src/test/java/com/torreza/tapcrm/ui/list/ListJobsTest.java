@@ -1,5 +1,10 @@
 package com.torreza.tapcrm.ui.list;
 
+import static com.torreza.tapcrm.Screens.back;
+import static com.torreza.tapcrm.Screens.field;
+import static com.torreza.tapcrm.Screens.find;
+import static com.torreza.tapcrm.Screens.phone;
+import static com.torreza.tapcrm.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,20 +20,14 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.RelateFieldsActivity;
 import com.torreza.tapcrm.Screens;
-import com.torreza.tapcrm.customviews.PhoneView;
 import com.torreza.tapcrm.stubserver.CrmStubServer;
 import com.torreza.tapcrm.stubserver.StubServers;
 import com.torreza.tapcrm.ui.checkin.CheckInActivity;
@@ -44,12 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Map;
-import java.util.function.Supplier;
 
 /**
  * The record list's jobs behind the login gate: mass actions on long-pressed rows, take survey and
@@ -232,9 +228,7 @@ public class ListJobsTest {
     private void open(String module, int count) throws Exception {
         if (main == null)
             main = Gate.enter();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(module, false);
-        tap(() -> main.findViewById(R.id.drawer_list), module);
+        Screens.drawer(main, module);
         Screens.waitFor(module + " list", () -> (list = main.findViewById(R.id.record_list)) != null && list.isShown());
         rows(count);
     }
@@ -250,56 +244,5 @@ public class ListJobsTest {
         while (r.getParent() != list)
             r = (View) r.getParent();
         return r;
-    }
-
-    private static EditText field(Activity a, String label) {
-        View[] found = new View[1];
-        Screens.waitFor("field " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
-                v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))) != null);
-        return (EditText) found[0];
-    }
-
-    /** The number field under the phone row labelled so. */
-    private static EditText phone(Activity a, String label) {
-        View[] found = new View[1];
-        Screens.waitFor("phone " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
-                v -> v instanceof PhoneView && v.isShown()
-                        && String.valueOf(((TextView) v.findViewById(R.id.tvLabel)).getText()).startsWith(label))) != null);
-        return found[0].findViewById(R.id.etPhoneNumber);
-    }
-
-    private static void back(Activity from, Activity to) {
-        Screens.waitFor(from.getClass().getSimpleName() + " to close", from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    private static void tap(Activity a, String text) {
-        tap(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.getWindow().getDecorView().isShown() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
-        }, text);
-    }
-
-    private static void tap(Supplier<View> root, String text) {
-        View[] found = new View[1];
-        Screens.waitFor("'" + text + "' to tap", () -> (found[0] = find(root.get(), text)) != null);
-        for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> av = (AdapterView<?>) v.getParent();
-                int pos = av.getPositionForView(v);
-                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
-                return;
-            }
-            if (v.hasOnClickListeners() || v != found[0] && v.isClickable()) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("nothing to tap at '" + text + "'");
-    }
-
-    private static View find(View root, String text) {
-        View exact = Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().equals(text));
-        return exact != null ? exact : Screens.find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && ((TextView) v).getText().toString().contains(text));
     }
 }

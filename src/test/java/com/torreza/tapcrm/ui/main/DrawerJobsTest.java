@@ -1,5 +1,6 @@
 package com.torreza.tapcrm.ui.main;
 
+import static com.torreza.tapcrm.Screens.drawerRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.SearchView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.Database.UserPreferences;
@@ -159,18 +157,5 @@ public class DrawerJobsTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertTrue("nothing started from " + label, started != null);
         return Screens.start(started);
-    }
-
-    /** Opens the drawer and finds the entry's row by its label. */
-    private static View drawerRow(MainActivity main, String label) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(label, false);
-        View[] row = new View[1];
-        Screens.waitFor("the drawer entry " + label, () -> (row[0] = Screens.find(main.findViewById(R.id.drawer_list),
-                v -> v instanceof TextView && v.isShown() && label.contentEquals(((TextView) v).getText()))) != null);
-        View v = row[0];
-        while (v.getParent() != main.findViewById(R.id.drawer_list))
-            v = (View) v.getParent();
-        return v;
     }
 }

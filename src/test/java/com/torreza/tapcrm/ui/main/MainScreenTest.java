@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -63,6 +67,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void chartsTileDrawsTheServersCharts() {
+        RecyclerView tiles = main.findViewById(R.id.dashlet_recycler_view);
+        Screens.waitFor("the Chart tile", () -> text(tiles, "Chart") != null);
+        View tile = text(tiles, "Chart");
+        while (!tile.hasOnClickListeners())
+            tile = (View) tile.getParent();
+        tile.performClick();
+        View[] name = new View[1];
+        Screens.waitFor("the first chart", () -> (name[0] = text(main.findViewById(R.id.fragment_container), "Outcome by Month")) != null);
+        View row = (View) name[0].getParent().getParent();
+        Screens.waitFor("its bars", () -> row.findViewById(R.id.vertical_bar_chart).isShown());
+        Screens.shown(name[0], row.findViewById(R.id.vertical_bar_chart));
+    }
+
+    @Test
     public void settingsOpensFromTheDrawer() {
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         ((SearchView) main.findViewById(R.id.navigation_search)).setQuery("Settings", false);
@@ -83,5 +102,16 @@ public class MainScreenTest {
     public void reopeningWhenLoggedInOpensMain() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         assertTrue(Screens.next(Screens.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg))) instanceof MainActivity);
+    }
+
+    private static View text(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()))
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = text(((ViewGroup) v).getChildAt(i), text);
+            if (t != null)
+                return t;
+        }
+        return null;
     }
 }

@@ -1,29 +1,24 @@
 package com.torreza.tapcrm.ui.nearby;
 
+import static com.torreza.tapcrm.Screens.field;
+import static com.torreza.tapcrm.Screens.locateAt;
+import static com.torreza.tapcrm.Screens.tap;
+import static com.torreza.tapcrm.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.SearchView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.Database.UserPreferences;
@@ -48,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -100,7 +94,7 @@ public class MapJobsTest {
         assertEquals("http://maps.google.com/maps?daddr=47.609700,-122.342200 (Destination)", directions.getDataString());
 
         // the marker's info window opens the record
-        tap(map.findViewById(R.id.map), "Northwind Trading");
+        tap(() -> map.findViewById(R.id.map), "Northwind Trading");
         Activity detail = Screens.next(map);
         Screens.waitFor("the record's detail", () -> text(detail.getWindow().getDecorView(), "Northwind Trading") != null);
 
@@ -108,14 +102,14 @@ public class MapJobsTest {
         filters(map);
         ((SeekBar) map.findViewById(R.id.radius_seekbar)).setProgress(5);
         ((CustomSpinner) map.findViewById(R.id.spState)).getEditTextView().performClick();
-        tap(dialog(), "Washington");
+        tap(MapJobsTest::dialog, "Washington");
         Screens.screenshot(map, "nearby-filters");
         map.findViewById(R.id.btnSearch).performClick();
         Screens.waitFor("the records within 5 km", () -> counter.getText().toString().startsWith("(2)"));
         // the state's districts: neither lies in Pierce
         filters(map);
         map.findViewById(R.id.etDist).performClick();
-        tap(dialog(), "Pierce");
+        tap(MapJobsTest::dialog, "Pierce");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         map.findViewById(R.id.btnSearch).performClick();
         Screens.waitFor("no records in Pierce", () -> counter.getText().toString().startsWith("(0)"));
@@ -222,41 +216,9 @@ public class MapJobsTest {
         Screens.shown(marker, text(tracking.findViewById(R.id.tvCheckPoint), "2"));
     }
 
-    /** Grants location and puts the device at lat/lng. */
-    static void locateAt(double lat, double lng) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-    }
-
     static void open(MainActivity main, String module) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(module, false);
-        tap(main.findViewById(R.id.drawer_list), module);
+        Screens.drawer(main, module);
         Screens.waitFor(module + " list", () -> main.findViewById(R.id.map_iv) != null);
-    }
-
-    /** Taps the shown text as a user would: the nearest view holding it that takes clicks, or its list row. */
-    static void tap(View root, String text) {
-        View[] found = new View[1];
-        Screens.waitFor("'" + text + "' to tap", () -> (found[0] = text(root, text)) != null);
-        for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners() || v != found[0] && v.isClickable() && !(v.getParent() instanceof AdapterView)) {
-                v.performClick();
-                return;
-            }
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> av = (AdapterView<?>) v.getParent();
-                int pos = av.getPositionForView(v);
-                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
-                return;
-            }
-        }
-        throw new AssertionError("nothing to tap at '" + text + "'");
     }
 
     /** The stand-in map's marker titled title (its view is described by the title). */
@@ -281,14 +243,6 @@ public class MapJobsTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** The form field whose hint is the label. */
-    static EditText field(Activity a, String label) {
-        View[] found = new View[1];
-        Screens.waitFor("field " + label, () -> (found[0] = Screens.find(a.getWindow().getDecorView(),
-                v -> v instanceof EditText && v.isShown() && String.valueOf(((EditText) v).getHint()).startsWith(label))) != null);
-        return (EditText) found[0];
-    }
-
     /**
      * The device's geocoding service for a test: it answers from the addresses the test gives (Robolectric's own
      * answers only a shadow instance the test holds, and the screens make their Geocoder themselves).
@@ -309,9 +263,5 @@ public class MapJobsTest {
             return ADDRESSES.stream().filter(a -> Math.abs(a.getLatitude() - lat) < 0.001 && Math.abs(a.getLongitude() - lng) < 0.001)
                     .limit(max).collect(Collectors.toList());
         }
-    }
-
-    static View text(View root, String text) {
-        return Screens.find(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
     }
 }

@@ -115,7 +115,7 @@ public class SurveyReportTest {
         Screens.shown(field, value, builder.findViewById(R.id.tvApplyAndSave));
         Screens.screenshot(builder, "survey_report_filter");
         builder.findViewById(R.id.tvApplyAndSave).performClick();
-        returnTo(filters, builder);
+        Screens.back(builder, filters);
         Screens.waitFor("the filter list to close", filters::isFinishing);
         JsonArray saved = savedFilters();
         assertEquals(1, saved.size());
@@ -150,12 +150,6 @@ public class SurveyReportTest {
         RecyclerView surveys = list.findViewById(R.id.rvSurveyList);
         row(surveys, waitForText(surveys, "Store Audit")).findViewById(R.id.btnAnalyse).performClick();
         return Screens.next(list);
-    }
-
-    /** Hands a finished screen's result to the screen that started it, as the system does. */
-    static void returnTo(Activity to, Activity from) {
-        Screens.waitFor(from.getClass().getSimpleName() + " to close", from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     static JsonArray savedFilters() throws Exception {

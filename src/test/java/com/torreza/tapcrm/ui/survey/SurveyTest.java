@@ -14,9 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -101,7 +98,7 @@ public class SurveyTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(0, p[1], p[0], p[1], p[1], 0));
         Screens.screenshot(signature, "survey_signature");
         signature.findViewById(R.id.btn_save).performClick();
-        SurveyReportTest.returnTo(form, signature);
+        Screens.back(signature, form);
         assertEquals("Selected : 1", ((TextView) form.findViewById(R.id.file_name_tv)).getText().toString());
         next(form);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -152,9 +149,7 @@ public class SurveyTest {
 
     /** Opens the survey list from the main screen's drawer ("bc_survey"). */
     static Activity surveys(MainActivity main) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery("Surveys", false);
-        tap(main.findViewById(R.id.drawer_list), "Surveys");
+        Screens.drawer(main, "Surveys");
         return Screens.next(main);
     }
 

@@ -61,7 +61,7 @@ public class EmailComposeActivity extends BaseActivity implements EmailComposeVi
     /**
      * Modules a mail can be related to; only those the user has are offered.
      */
-    private static final List<String> PARENT_MODULES = Arrays.asList("Accounts", "Contacts", "Leads", "Prospects", "Opportunities", "Cases", "Project");
+    private static final List<String> PARENT_MODULES = Arrays.asList("Accounts", "Contacts", "Leads", "Prospects", "Opportunities", "Cases", "Project", "AOS_Quotes", "AOS_Invoices");
 
     @BindView(R.id.email_compose_toolbar) Toolbar mToolBar;
     @BindView(R.id.spinnerRelatedTo) Spinner spinnerRelatedTo;

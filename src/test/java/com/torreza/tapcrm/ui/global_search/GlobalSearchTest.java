@@ -41,7 +41,7 @@ public class GlobalSearchTest {
         Screens.waitFor("the search field", () -> item(bar.getMenu(), "Search") != null && item(bar.getMenu(), "Search").isActionViewExpanded());
         ((SearchView) item(bar.getMenu(), "Search").getActionView()).setQuery("northwind", true);
         RecyclerView groups = main.findViewById(R.id.search_recycler);
-        Screens.waitFor("matches grouped per module", () -> groups.getAdapter().getItemCount() > 1 && text(groups, "Accounts (2)") != null);
+        Screens.waitFor("matches grouped per module", () -> groups.getAdapter().getItemCount() == 9 && text(groups, "Accounts (2)") != null);
         bar.getMenu().performIdentifierAction(item(bar.getMenu(), "Filter").getItemId(), 0);
         AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.cancel_tv).performClick();

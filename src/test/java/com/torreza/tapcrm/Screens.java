@@ -75,6 +75,12 @@ public final class Screens {
         return start(started[0]);
     }
 
+    /** Starts the launcher activity the manifest names, as the device's launcher does. */
+    public static Activity launch() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+    }
+
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
         try {
@@ -169,8 +175,13 @@ public final class Screens {
 
     /** Waits until the text is under root, shown with a size; returns its view. */
     public static View shows(View root, String text) {
+        return shows(() -> root, text);
+    }
+
+    /** Waits until the text is under the root given at each look (e.g. the window on top), shown with a size; returns its view. */
+    public static View shows(Supplier<View> root, String text) {
         View[] v = new View[1];
-        waitFor("'" + text + "' on screen", () -> (v[0] = find(root, text)) != null);
+        waitFor("'" + text + "' on screen", () -> (v[0] = find(root.get(), text)) != null);
         shown(v[0]);
         return v[0];
     }

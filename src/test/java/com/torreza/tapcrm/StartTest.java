@@ -25,11 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
     private final String url = StubServers.startAll().baseUrl();
 
-    private static Activity launch() {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        return Screens.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
-    }
-
     private static Activity urlScreen() {
         return Screens.start(new Intent(RuntimeEnvironment.getApplication(), URLConfigurationActivity.class));
     }
@@ -42,13 +37,13 @@ public class StartTest {
 
     @Test
     public void firstStartOpensLogin() {
-        assertTrue(Screens.next(launch()) instanceof NewLoginActivity);
+        assertTrue(Screens.next(Screens.launch()) instanceof NewLoginActivity);
     }
 
     @Test
     public void withoutServerTheUrlEnteredIsProbedAndStoredThenLoginOpens() {
         UserPreferences.getInstance().setURLConfigured(false);
-        assertTrue(Screens.next(submit(Screens.next(launch()), url)) instanceof NewLoginActivity);
+        assertTrue(Screens.next(submit(Screens.next(Screens.launch()), url)) instanceof NewLoginActivity);
         assertEquals(4, UserPreferences.getInstance().getCrmVersion());
         assertEquals(url + "custom/service/mob_v4/rest.php?", UserPreferences.getInstance().getEndPointURL());
     }

@@ -1,14 +1,12 @@
 package com.torreza.tapcrm.fragments;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
+import static com.torreza.tapcrm.Screens.drawer;
+import static com.torreza.tapcrm.Screens.find;
+import static com.torreza.tapcrm.Screens.shows;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
+import android.app.Dialog;
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.Gate;
@@ -35,11 +33,7 @@ public class ActivityStreamTest {
     public void open() throws Exception {
         StubServers.startAll().reset();
         main = Gate.enter();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery("Activity Stream", false);
-        RecyclerView drawer = main.findViewById(R.id.drawer_list);
-        Screens.waitFor("the stream entry alone in the drawer", () -> drawer.getChildCount() == 1);
-        drawer.getChildAt(0).performClick();
+        drawer(main, "Activity Stream");
         Screens.waitFor("the stream", () -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ActivityStreamFragment
                 && (list = main.findViewById(R.id.dashlet_view_list)) != null && list.getChildCount() > 0);
     }
@@ -47,7 +41,7 @@ public class ActivityStreamTest {
     @Test
     public void streamShowsStoredRecordsChanges() {
         String change = "updated Case #Drivers_cannot_sign_in_to_the_portal";
-        Screens.waitFor("'" + change + "' down the stream", () -> find(list, change) || scrollDown());
+        Screens.waitFor("'" + change + "' down the stream", () -> find(list, change) != null || scrollDown());
         Screens.shown(list);
     }
 
@@ -72,24 +66,10 @@ public class ActivityStreamTest {
         Screens.waitFor("the dialog to close", () -> !d.isShowing());
     }
 
-    private static void shows(View root, String text) {
-        Screens.waitFor("'" + text + "' in the stream", () -> find(root, text));
-        Screens.shown(root);
-    }
-
     /** Scrolls down the stream as a user would (a fling's end loads the next page); never holds. */
     private boolean scrollDown() {
         if (list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE)
             list.smoothScrollBy(0, list.getHeight());
-        return false;
-    }
-
-    private static boolean find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text))
-            return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            if (find(((ViewGroup) v).getChildAt(i), text))
-                return true;
         return false;
     }
 }

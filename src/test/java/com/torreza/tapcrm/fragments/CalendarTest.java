@@ -1,16 +1,15 @@
 package com.torreza.tapcrm.fragments;
 
+import static com.torreza.tapcrm.Screens.drawer;
+import static com.torreza.tapcrm.Screens.find;
+import static com.torreza.tapcrm.Screens.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -40,17 +39,14 @@ public class CalendarTest {
     public void seedData() throws Exception {
         StubServers.startAll().reset();
         main = Gate.enter();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery("Calendar", false);
-        Screens.waitFor("Calendar in the drawer", () -> find(main.findViewById(R.id.drawer_list), "Calendar") != null);
-        click(find(main.findViewById(R.id.drawer_list), "Calendar"));
+        drawer(main, "Calendar");
         Screens.waitFor("the calendar", () -> (list = main.findViewById(R.id.calender_rv)) != null);
     }
 
     @Test
     public void todayListOpensRecord() {
         rows(3);
-        click(find(list, "Quarterly account review"));
+        tap(() -> list, "Quarterly account review");
         Activity detail = Screens.next(main);
         Screens.waitFor("the meeting's detail", () -> find(detail.getWindow().getDecorView(), "Video call") != null);
     }
@@ -77,19 +73,4 @@ public class CalendarTest {
         Screens.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
         Screens.shown(list, list.getChildAt(0));
     }
-
-    private static void click(View v) {
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView))
-            v = (View) v.getParent();
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> av = (AdapterView<?>) v.getParent();
-            av.performItemClick(v, av.getPositionForView(v), 0);
-        } else
-            v.performClick();
-    }
-
-    private static View find(View root, String text) {
-        return Screens.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text));
-    }
-
 }

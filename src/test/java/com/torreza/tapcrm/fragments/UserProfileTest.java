@@ -1,13 +1,11 @@
 package com.torreza.tapcrm.fragments;
 
+import static com.torreza.tapcrm.Screens.field;
+import static com.torreza.tapcrm.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -48,8 +46,8 @@ public class UserProfileTest {
     @Test
     public void profileShowsTheServersUser() {
         openProfile();
-        shows("admin@crm.example");
-        shows("+1 206 555 0101");
+        shows(main, "admin@crm.example");
+        shows(main, "+1 206 555 0101");
     }
 
     @Test
@@ -59,7 +57,7 @@ public class UserProfileTest {
         edit.findViewById(R.id.save_record_layout).performClick();
         Screens.waitFor("the edit screen to close", edit::isFinishing);
         openProfile();
-        shows("+1 206 555 0199");
+        shows(main, "+1 206 555 0199");
     }
 
     @Test
@@ -89,26 +87,5 @@ public class UserProfileTest {
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         main.findViewById(R.id.nav_header_setting_iv).performClick();
         return Screens.next(main);
-    }
-
-    private void shows(String text) {
-        Screens.waitFor("'" + text + "' on the profile", () -> find(main.getWindow().getDecorView(), text, false) != null);
-        Screens.shown(find(main.getWindow().getDecorView(), text, false));
-    }
-
-    private static EditText field(Activity a, String hint) {
-        return (EditText) find(a.getWindow().getDecorView(), hint, true);
-    }
-
-    private static View find(View v, String text, boolean hint) {
-        if (v instanceof TextView && v.isShown() && (hint ? v instanceof EditText && String.valueOf(((EditText) v).getHint()).startsWith(text)
-                : !(v instanceof EditText) && ((TextView) v).getText().toString().contains(text)))
-            return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View t = find(((ViewGroup) v).getChildAt(i), text, hint);
-            if (t != null)
-                return t;
-        }
-        return null;
     }
 }

@@ -1,16 +1,14 @@
 package com.torreza.tapcrm.savedsearch;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.torreza.tapcrm.Screens.back;
+import static com.torreza.tapcrm.Screens.drawer;
+import static com.torreza.tapcrm.Screens.tap;
+import static com.torreza.tapcrm.Screens.text;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.Gate;
@@ -44,8 +42,7 @@ public class SavedSearchTest {
         name[0].setText("Northwind");
         ((EditText) Screens.find(form.findViewById(R.id.filter_name), v -> v instanceof EditText)).setText("Northwind accounts");
         form.findViewById(R.id.save_search).performClick();
-        Screens.waitFor("the filter screen to close", form::isFinishing);
-        shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        back(form, main);
         northwindOnly(list);
         // opened again, the list takes its filters from the server and keeps the saved one applied
         list = open(main, 2);
@@ -54,15 +51,13 @@ public class SavedSearchTest {
         View[] name2 = new View[1];
         Screens.waitFor("the saved filter listed", () -> (name2[0] = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Northwind accounts")) != null);
         ((View) name2[0].getParent().getParent()).findViewById(R.id.ivDelete).performClick();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+        tap(main, "Delete");
         RecyclerView all = list;
         Screens.waitFor("all 4 accounts again", () -> all.getAdapter().getItemCount() == 4);
     }
 
     private static RecyclerView open(MainActivity main, int count) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery("Accounts", false);
-        tap(main.findViewById(R.id.drawer_list), "Accounts");
+        drawer(main, "Accounts");
         RecyclerView[] list = new RecyclerView[1];
         Screens.waitFor(count + " accounts", () -> (list[0] = main.findViewById(R.id.record_list)) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == count);
@@ -73,27 +68,5 @@ public class SavedSearchTest {
         Screens.waitFor("2 Northwind accounts", () -> list.getAdapter().getItemCount() == 2 && text(list, "Cedar Peak Software") == null
                 && text(list, "Northwind Trading") != null);
         Screens.shown(list, text(list, "Northwind Trading"));
-    }
-
-    private static View text(View root, String text) {
-        return Screens.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text));
-    }
-
-    private static void tap(View root, String text) {
-        View[] found = new View[1];
-        Screens.waitFor("'" + text + "' to tap", () -> (found[0] = text(root, text)) != null);
-        for (View v = found[0]; v != null; v = (View) v.getParent()) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                return;
-            }
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> av = (AdapterView<?>) v.getParent();
-                int pos = av.getPositionForView(v);
-                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
-                return;
-            }
-        }
-        throw new AssertionError("nothing to tap at '" + text + "'");
     }
 }

@@ -1,5 +1,10 @@
 package com.torreza.tapcrm.ui.email;
 
+import static com.torreza.tapcrm.Screens.back;
+import static com.torreza.tapcrm.Screens.drawer;
+import static com.torreza.tapcrm.Screens.shows;
+import static com.torreza.tapcrm.Screens.tap;
+import static com.torreza.tapcrm.Screens.top;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,13 +37,13 @@ public class EmailTest extends MailSteps {
     public void listDetailAndSendFromTemplate() throws Exception {
         MainActivity main = Gate.enter();
         drawer(main, "Emails");
-        RecyclerView list = (RecyclerView) shows(main, "Renewal quote 2024").getRootView().findViewById(R.id.rvEmailList);
+        RecyclerView list = (RecyclerView) shows(() -> top(main), "Renewal quote 2024").getRootView().findViewById(R.id.rvEmailList);
         Screens.waitFor("the user's two mails", () -> list.getAdapter().getItemCount() == 2);
         Screens.screenshot(main, "email_list");
 
         tap(main, "Renewal quote 2024");
         Activity detail = Screens.next(main);
-        shows(detail, "maria.lopez@northwind.example");
+        shows(() -> top(detail), "maria.lopez@northwind.example");
         // the body is a WebView, which the host draws without a web engine
         Screens.waitFor("the detail laid out", () -> detail.findViewById(R.id.tvEmailTo).getHeight() > 0);
         Screens.shown(detail.findViewById(R.id.tvEmailTo), detail.findViewById(R.id.tvEmailSubject));
@@ -46,7 +51,7 @@ public class EmailTest extends MailSteps {
 
         main.findViewById(R.id.fabCompose).performClick();
         EmailComposeActivity compose = (EmailComposeActivity) Screens.next(main);
-        shows(compose, "Administrator <admin@crm.example>");
+        shows(() -> top(compose), "Administrator <admin@crm.example>");
         compose.findViewById(R.id.ivAddToTag).performClick();
         EditText address = (EditText) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText);
         address.setText("maria.lopez@northwind.example");
@@ -55,7 +60,7 @@ public class EmailTest extends MailSteps {
         tap(compose, "Renewal reminder");
         shadowOf(compose).clickMenuItem(5);
         tap(compose, "Administrator");
-        Screens.shown(shows(compose, "your contract renews next month"), compose.findViewById(R.id.etSubject));
+        Screens.shown(shows(() -> top(compose), "your contract renews next month"), compose.findViewById(R.id.etSubject));
         Screens.screenshot(compose, "email_compose");
         shadowOf(compose).clickMenuItem(1);
         back(compose, main);
@@ -64,6 +69,6 @@ public class EmailTest extends MailSteps {
         assertEquals("sent", sent.get("status"));
         assertEquals("maria.lopez@northwind.example", sent.get("to_addrs"));
         Screens.waitFor("the sent mail in the list", () -> list.getAdapter().getItemCount() == 3);
-        shows(main, "Your renewal is coming up");
+        shows(() -> top(main), "Your renewal is coming up");
     }
 }

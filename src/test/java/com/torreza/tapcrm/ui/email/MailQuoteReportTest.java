@@ -1,5 +1,12 @@
 package com.torreza.tapcrm.ui.email;
 
+import static com.torreza.tapcrm.Screens.back;
+import static com.torreza.tapcrm.Screens.drawer;
+import static com.torreza.tapcrm.Screens.failed;
+import static com.torreza.tapcrm.Screens.find;
+import static com.torreza.tapcrm.Screens.shows;
+import static com.torreza.tapcrm.Screens.tap;
+import static com.torreza.tapcrm.Screens.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +76,7 @@ public class MailQuoteReportTest extends MailSteps {
     public void quoteActionsFromTheListMenu() throws Exception {
         MainActivity main = Gate.enter();
         drawer(main, "Quotes");
-        rowOf(shows(main, "Northwind shelving 2024")).findViewById(R.id.list_menu).performClick();
+        rowOf(shows(() -> top(main), "Northwind shelving 2024")).findViewById(R.id.list_menu).performClick();
         tap(main, "Download PDF");
         tap(main, "Standard quote");
         tap(main, "OK");
@@ -79,19 +86,19 @@ public class MailQuoteReportTest extends MailSteps {
         assertEquals("application/pdf", viewer[0].getType());
         assertTrue(viewer[0].getData().toString().endsWith("Northwind_shelving_2024.pdf"));
 
-        rowOf(shows(main, "Northwind shelving 2024")).findViewById(R.id.list_menu).performClick();
+        rowOf(shows(() -> top(main), "Northwind shelving 2024")).findViewById(R.id.list_menu).performClick();
         tap(main, "Email PDF");
         tap(main, "Standard quote");
         tap(main, "OK");
         EmailComposeActivity compose = (EmailComposeActivity) Screens.next(main);
-        Screens.shown(shows(compose, "Northwind_shelving_2024.pdf"), shows(compose, "maria.lopez@northwind.example"), shows(compose, "Quotes"));
+        Screens.shown(shows(() -> top(compose), "Northwind_shelving_2024.pdf"), shows(() -> top(compose), "maria.lopez@northwind.example"), shows(() -> top(compose), "Quotes"));
         Screens.screenshot(compose, "quote_email_pdf");
         compose.finish();
 
-        rowOf(shows(main, "Northwind shelving 2024")).findViewById(R.id.list_menu).performClick();
+        rowOf(shows(() -> top(main), "Northwind shelving 2024")).findViewById(R.id.list_menu).performClick();
         tap(main, "Convert To Invoice");
         Activity invoice = Screens.next(main);
-        shows(invoice, "Line Items");
+        shows(() -> top(invoice), "Line Items");
         EditText title = (EditText) Screens.find(invoice.getWindow().getDecorView(), v -> v instanceof EditText && String.valueOf(((EditText) v).getHint()).startsWith("Title"));
         title.setText("Northwind shelving invoice");
         Screens.screenshot(invoice, "quote_to_invoice");
@@ -109,11 +116,11 @@ public class MailQuoteReportTest extends MailSteps {
         tap(detail, "Line Items");
         tap(detail, "Seattle store");
         Activity group = Screens.next(detail);
-        Screens.shown(shows(group, "Shelf unit"), shows(group, "Window display"), shows(group, "$ 1600.00"));
+        Screens.shown(shows(() -> top(group), "Shelf unit"), shows(() -> top(group), "Window display"), shows(() -> top(group), "$ 1600.00"));
         Screens.screenshot(group, "quote_group");
         tap(group, "Shelf unit");
         Activity line = Screens.next(group);
-        Screens.shown(shows(line, "SH-120"), shows(line, "1200"));
+        Screens.shown(shows(() -> top(line), "SH-120"), shows(() -> top(line), "1200"));
         Screens.screenshot(line, "quote_line_item");
     }
 
@@ -126,16 +133,16 @@ public class MailQuoteReportTest extends MailSteps {
         detail.findViewById(R.id.image_action).performClick();
         Activity edit = Screens.next(detail);
         tap(edit, "Line Items");
-        rowOf(shows(edit, "Seattle store")).findViewById(R.id.group_item_edit_iv).performClick();
+        rowOf(shows(() -> top(edit), "Seattle store")).findViewById(R.id.group_item_edit_iv).performClick();
         Activity group = Screens.next(edit);
         Screens.screenshot(group, "quote_group_edit");
-        rowOf(shows(group, "Shelf unit")).findViewById(R.id.group_item_edit_iv).performClick();
-        EditText listPrice = fieldOf(shows(group, "List Price"));
+        rowOf(shows(() -> top(group), "Shelf unit")).findViewById(R.id.group_item_edit_iv).performClick();
+        EditText listPrice = fieldOf(shows(() -> top(group), "List Price"));
         listPrice.setText("130");
         group.findViewById(R.id.btnSaveLine).performClick();
         Screens.waitFor("the group's new total", () -> group.findViewById(R.id.add_group_grand_total_tv) != null
                 && fieldOf(group.findViewById(R.id.add_group_grand_total_tv)).getText().toString().contains("1700"));
-        Screens.shown(group.findViewById(R.id.add_group_grand_total_tv), shows(group, "Shelf unit"));
+        Screens.shown(group.findViewById(R.id.add_group_grand_total_tv), shows(() -> top(group), "Shelf unit"));
         shadowOf(group).clickMenuItem(R.id.popup_save);
         back(group, edit);
         edit.findViewById(R.id.image_action).performClick();
@@ -170,9 +177,9 @@ public class MailQuoteReportTest extends MailSteps {
         }
         main.findViewById(R.id.fragment_container).findViewById(R.id.image_action).performClick();
         androidx.recyclerview.widget.RecyclerView modules = (androidx.recyclerview.widget.RecyclerView) Screens.find(top(main), v -> v instanceof androidx.recyclerview.widget.RecyclerView);
-        toggle(modules, shows(main, "Media")); // five modules at most
+        toggle(modules, shows(() -> top(main), "Media")); // five modules at most
         modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
-        toggle(modules, shows(main, "Reports"));
+        toggle(modules, shows(() -> top(main), "Reports"));
         tap(main, "Save");
 
         // the reports group comes last, below the screen's end
@@ -183,12 +190,12 @@ public class MailQuoteReportTest extends MailSteps {
         });
         tap(main, "Pipeline by sales stage");
         Activity report = Screens.next(main);
-        View chart = shows(report, "Bar Chart").getRootView().findViewById(R.id.vertical_bar_chart);
+        View chart = shows(() -> top(report), "Bar Chart").getRootView().findViewById(R.id.vertical_bar_chart);
         Screens.waitFor("the report laid out", () -> chart.getHeight() > 0);
         Screens.shown(chart, report.findViewById(R.id.screen_title));
         Screens.screenshot(report, "report_chart");
         tap(report, "Details");
-        shows(report, "Blue Harbor fleet tracking");
+        shows(() -> top(report), "Blue Harbor fleet tracking");
         Screens.screenshot(report, "report_details");
     }
 
@@ -198,7 +205,7 @@ public class MailQuoteReportTest extends MailSteps {
         tap(main, "Follow Ups");
         tap(main, "Accounts");
         Activity followUps = Screens.next(main);
-        Screens.shown(shows(followUps, "Check renewal signature"));
+        Screens.shown(shows(() -> top(followUps), "Check renewal signature"));
         Screens.screenshot(followUps, "follow_ups");
     }
 
@@ -212,7 +219,7 @@ public class MailQuoteReportTest extends MailSteps {
         picker.updateDate(2023, 10, 1);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         View chart = report.findViewById(R.id.pie_chart);
-        shows(report, "Customer");
+        shows(() -> top(report), "Customer");
         Screens.waitFor("the charts laid out", () -> chart.getHeight() > 0);
         Screens.shown(chart, report.findViewById(R.id.vertical_bar_chart), report.findViewById(R.id.tvStartDate));
         Screens.screenshot(report, "accounts_report");

@@ -1,14 +1,13 @@
 package com.torreza.tapcrm.ui.global_search;
 
+import static com.torreza.tapcrm.Screens.item;
+import static com.torreza.tapcrm.Screens.tap;
+import static com.torreza.tapcrm.Screens.text;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -36,13 +35,13 @@ public class GlobalSearchTest {
         StubServers.startAll().reset();
         MainActivity main = Gate.enter();
         Toolbar bar = main.findViewById(R.id.app_bar_layout);
-        Screens.waitFor("the toolbar search", () -> item(bar.getMenu(), "Global Search") != null);
-        bar.getMenu().performIdentifierAction(item(bar.getMenu(), "Global Search").getItemId(), 0);
-        Screens.waitFor("the search field", () -> item(bar.getMenu(), "Search") != null && item(bar.getMenu(), "Search").isActionViewExpanded());
-        ((SearchView) item(bar.getMenu(), "Search").getActionView()).setQuery("northwind", true);
+        Screens.waitFor("the toolbar search", () -> item(bar, "Global Search") != null);
+        bar.getMenu().performIdentifierAction(item(bar, "Global Search").getItemId(), 0);
+        Screens.waitFor("the search field", () -> item(bar, "Search") != null && item(bar, "Search").isActionViewExpanded());
+        ((SearchView) item(bar, "Search").getActionView()).setQuery("northwind", true);
         RecyclerView groups = main.findViewById(R.id.search_recycler);
         Screens.waitFor("matches grouped per module", () -> groups.getAdapter().getItemCount() == 9 && text(groups, "Accounts (2)") != null);
-        bar.getMenu().performIdentifierAction(item(bar.getMenu(), "Filter").getItemId(), 0);
+        bar.getMenu().performIdentifierAction(item(bar, "Filter").getItemId(), 0);
         AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.cancel_tv).performClick();
         ListView modules = filter.findViewById(R.id.lead_source_list);
@@ -55,30 +54,9 @@ public class GlobalSearchTest {
         text(modules, "Contacts").performClick();
         filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor("Contacts matches alone", () -> groups.getAdapter().getItemCount() == 1 && text(groups, "Contacts (1)") != null);
-        View row = text(groups, "Maria Lopez");
-        Screens.shown(groups, row);
-        while (!row.hasOnClickListeners())
-            row = (View) row.getParent();
-        row.performClick();
+        Screens.shown(groups, text(groups, "Maria Lopez"));
+        tap(() -> groups, "Maria Lopez");
         Activity detail = Screens.next(main);
         Screens.waitFor("the detail", () -> text(detail.getWindow().getDecorView(), "Maria Lopez") != null);
-    }
-
-    private static MenuItem item(Menu menu, String title) {
-        for (int i = 0; i < menu.size(); i++)
-            if (title.contentEquals(menu.getItem(i).getTitle()))
-                return menu.getItem(i);
-        return null;
-    }
-
-    private static View text(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-            return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View t = text(((ViewGroup) v).getChildAt(i), text);
-            if (t != null)
-                return t;
-        }
-        return null;
     }
 }

@@ -1,12 +1,12 @@
 package com.torreza.tapcrm.ui.main;
 
+import static com.torreza.tapcrm.Screens.tap;
+import static com.torreza.tapcrm.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.GravityCompat;
@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -69,11 +68,7 @@ public class MainScreenTest {
     @Test
     public void chartsTileDrawsTheServersCharts() {
         RecyclerView tiles = main.findViewById(R.id.dashlet_recycler_view);
-        Screens.waitFor("the Chart tile", () -> text(tiles, "Chart") != null);
-        View tile = text(tiles, "Chart");
-        while (!tile.hasOnClickListeners())
-            tile = (View) tile.getParent();
-        tile.performClick();
+        tap(() -> tiles, "Chart");
         View[] name = new View[1];
         Screens.waitFor("the first chart", () -> (name[0] = text(main.findViewById(R.id.fragment_container), "Outcome by Month")) != null);
         View row = (View) name[0].getParent().getParent();
@@ -100,18 +95,6 @@ public class MainScreenTest {
 
     @Test
     public void reopeningWhenLoggedInOpensMain() {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        assertTrue(Screens.next(Screens.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg))) instanceof MainActivity);
-    }
-
-    private static View text(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()))
-            return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View t = text(((ViewGroup) v).getChildAt(i), text);
-            if (t != null)
-                return t;
-        }
-        return null;
+        assertTrue(Screens.next(Screens.launch()) instanceof MainActivity);
     }
 }

@@ -1,5 +1,8 @@
 package com.torreza.tapcrm.ui.settings;
 
+import static com.torreza.tapcrm.Screens.drawer;
+import static com.torreza.tapcrm.Screens.tap;
+import static com.torreza.tapcrm.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,15 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,23 +49,8 @@ public class SettingsTest {
     public void setUp() throws Exception {
         StubServers.startAll().reset();
         main = Gate.enter();
-        open("Settings");
+        drawer(main, "Settings");
         Screens.waitFor("the settings screen", () -> current() instanceof SettingsFragment);
-    }
-
-    /** Opens the drawer entry, as the user does through the drawer's search box. */
-    private void open(String entry) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((SearchView) main.findViewById(R.id.navigation_search)).setQuery(entry, false);
-        RecyclerView drawer = main.findViewById(R.id.drawer_list);
-        View[] row = new View[1];
-        Screens.waitFor("the " + entry + " entry", () -> {
-            for (int i = 0; i < drawer.getChildCount() && row[0] == null; i++)
-                if (Screens.find(drawer.getChildAt(i), v -> v instanceof TextView && entry.contentEquals(((TextView) v).getText())) != null)
-                    row[0] = drawer.getChildAt(i);
-            return row[0] != null;
-        });
-        row[0].performClick();
     }
 
     @Test
@@ -106,9 +90,9 @@ public class SettingsTest {
 
     @Test
     public void listRowsAreNotStoredWithOfflineStoreOff() {
-        View row = Screens.find(main.findViewById(R.id.fragment_container), v -> v instanceof TextView && "Store data offline".contentEquals(((TextView) v).getText()));
+        View row = text(main.findViewById(R.id.fragment_container), "Store data offline");
         ((View) row.getParent()).findViewById(R.id.switch1).performClick();
-        open("Accounts");
+        drawer(main, "Accounts");
         Screens.waitFor("the Accounts list", () -> main.findViewById(R.id.record_list) != null
                 && ((RecyclerView) main.findViewById(R.id.record_list)).getAdapter().getItemCount() == 4);
         assertFalse(AppController.mainSource.getDbAdapter().contain("Accounts", "acc-cedarpeak"));
@@ -119,12 +103,8 @@ public class SettingsTest {
         CustomSpinner languages = (CustomSpinner) Screens.find(main.findViewById(R.id.fragment_container),
                 v -> v instanceof CustomSpinner && "English (US)".equals(((CustomSpinner) v).getSelectedValue()));
         languages.getEditTextView().performClick();
-        View[] option = new View[1];
-        Screens.waitFor("the language choices", () -> (option[0] = Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                v -> v instanceof TextView && "Espa\u00f1ol".contentEquals(((TextView) v).getText()))) != null);
-        ListView options = (ListView) option[0].getParent();
-        options.performItemClick(option[0], options.getPositionForView(option[0]), 0);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue");
+        tap(main, "Espa\u00f1ol");
+        tap(main, "Continue");
         Activity login = Screens.next(main);
         assertEquals("INICIAR SESI\u00d3N", ((TextView) login.findViewById(R.id.login_btn_perform_login)).getText().toString());
     }
@@ -135,19 +115,5 @@ public class SettingsTest {
 
     private Fragment current() {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private static void tap(Activity a, String text) {
-        tap(a.getWindow().getDecorView(), text);
-    }
-
-    private static void tap(View root, String text) {
-        View[] found = new View[1];
-        Screens.waitFor("'" + text + "' to tap", () -> (found[0] = Screens.find(root,
-                v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()))) != null);
-        View v = found[0];
-        while (!v.hasOnClickListeners())
-            v = (View) v.getParent();
-        v.performClick();
     }
 }

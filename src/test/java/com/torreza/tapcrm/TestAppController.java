@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 /**
  * The application of every test (robolectric.properties): AppController, after resetting what an
  * earlier test left in static fields (Robolectric makes a new application per test but keeps them):
- * the singletons holding its application, the dialogs it keeps, the event bus with its subscribers,
+ * the singletons holding its application, the dialogs it keeps, the event bus with its subscribers, FileProvider's roots,
  * the session renewal throttle, and ButterKnife's click guard, whose re-enabling post the test's end dropped.
  */
 public class TestAppController extends AppController {
@@ -21,6 +21,8 @@ public class TestAppController extends AppController {
             set("com.torreza.tapcrm." + s, null);
         set("com.torreza.tapcrm.Volley.VolleyRestCall.LAST_EXPIRED", 0L);
         set("org.greenrobot.eventbus.EventBus.defaultInstance", null);
+        // FileProvider keeps the roots it read, which name the earlier test's files folder
+        set("androidx.core.content.FileProvider.sCache", new java.util.HashMap<>());
         set("butterknife.internal.DebouncingOnClickListener.enabled", true);
         super.onCreate();
     }

@@ -190,9 +190,14 @@ public class MailQuoteReportTest extends MailSteps {
         });
         tap(main, "Pipeline by sales stage");
         Activity report = Screens.next(main);
-        View chart = shows(() -> top(report), "Bar Chart").getRootView().findViewById(R.id.vertical_bar_chart);
+        com.github.mikephil.charting.charts.RadarChart chart = shows(() -> top(report), "Radar Chart").getRootView().findViewById(R.id.radar_chart);
         Screens.waitFor("the report laid out", () -> chart.getHeight() > 0);
         Screens.shown(chart, report.findViewById(R.id.screen_title));
+        // the stages' totals, on the chart shown and on the one the PDF export draws
+        java.util.List<Float> totals = java.util.List.of(30000f, 48000f, 125000f);
+        assertEquals(totals, values(chart));
+        android.widget.ListView forPdf = report.findViewById(R.id.data_list_view);
+        assertEquals(totals, values(forPdf.getAdapter().getView(0, null, forPdf).findViewById(R.id.radar_chart)));
         Screens.screenshot(report, "report_chart");
         tap(report, "Details");
         shows(() -> top(report), "Blue Harbor fleet tracking");
@@ -247,6 +252,16 @@ public class MailQuoteReportTest extends MailSteps {
         Screens.waitFor("today's visits", () -> labels(visits).containsAll(java.util.List.of("Checked in", "Checked out")));
         Screens.shown(visits, checkIns.findViewById(R.id.pie_chart), checkIns.findViewById(R.id.tvStartDate));
         Screens.screenshot(checkIns, "check_in_report");
+    }
+
+    /** The values the radar chart holds. */
+    private static java.util.List<Float> values(com.github.mikephil.charting.charts.RadarChart chart) throws Exception {
+        java.lang.reflect.Field data = com.github.mikephil.charting.charts.Chart.class.getDeclaredField("data");
+        data.setAccessible(true);
+        com.github.mikephil.charting.data.RadarDataSet set = ((com.github.mikephil.charting.data.RadarData) data.get(chart)).getDataSetByIndex(0);
+        java.util.List<Float> values = new java.util.ArrayList<>();
+        for (int i = 0; i < set.getEntryCount(); i++) values.add(set.getEntryForIndex(i).getY());
+        return values;
     }
 
     /** The bar chart's labels, as its axis shows them. */

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.DialogFragment;
@@ -70,13 +71,20 @@ public class SwitchDateTimeDialogFragment extends DialogFragment {
             calendar[0] = !calendar[0];
             show.run();
         });
-        return new AlertDialog.Builder(getContext()).setTitle(labels[0]).setView(root)
+        ScrollView scroll = new ScrollView(getContext()); // the pickers scroll on a short screen; the buttons stay
+        // The pickers go in once the dialog has laid out its buttons: the time picker holds a view with the id
+        // buttonPanel, which would stand in for the dialog's own (and hide OK and Cancel with the time picker).
+        AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle(labels[0]).setView(scroll)
                 .setPositiveButton(labels[1], (d, w) -> {
                     if (listener != null) listener.onPositiveButtonClick(read(date, time));
                 })
                 .setNegativeButton(labels[2], (d, w) -> {
                     if (listener != null) listener.onNegativeButtonClick(read(date, time));
                 }).create();
+        dialog.setOnShowListener(d -> {
+            if (scroll.getChildCount() == 0) scroll.addView(root);
+        });
+        return dialog;
     }
 
     private static Date read(DatePicker date, TimePicker time) {

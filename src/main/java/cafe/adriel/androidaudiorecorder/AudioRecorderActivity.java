@@ -66,7 +66,8 @@ public class AudioRecorderActivity extends Activity {
         int src = source == null ? AudioSource.MIC.source : source.source;
         int channels = channel == null ? 1 : channel.count, hz = rate == null ? 44100 : rate.rate;
         int config = channel == null ? AudioFormat.CHANNEL_IN_MONO : channel.config;
-        int size = Math.max(AudioRecord.getMinBufferSize(hz, config, AudioFormat.ENCODING_PCM_16BIT), 4096);
+        int frame = channels * 2; // AudioRecord takes whole 16-bit frames only
+        int size = (Math.max(AudioRecord.getMinBufferSize(hz, config, AudioFormat.ENCODING_PCM_16BIT), 4096) + frame - 1) / frame * frame;
         AudioRecord record;
         try {
             record = new AudioRecord(src, hz, config, AudioFormat.ENCODING_PCM_16BIT, size);

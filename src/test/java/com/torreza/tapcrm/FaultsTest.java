@@ -139,6 +139,12 @@ public class FaultsTest {
         Activity edit = Screens.next(main);
         field(edit, "Subject").setText("Check the delivery");
         assertEquals("Planned", field(edit, "Status").getText().toString());
+        field(edit, "Start Date").performClick();
+        Screens.waitFor("the date dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Screens.screenshot(edit, "faults_date_dialog");
+        Dialog date = ShadowDialog.getLatestDialog();
+        Screens.shown(((AlertDialog) date).getButton(DialogInterface.BUTTON_POSITIVE));
+        ((AlertDialog) date).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         edit.findViewById(R.id.image_action).performClick();
         back(edit, main);
         rows(4);
@@ -148,7 +154,7 @@ public class FaultsTest {
         Activity reschedule = Screens.next(main);
         JsonObject call = entry("Calls", "calls.name = 'Check the delivery'");
         reschedule.findViewById(R.id.tvRescheduleNewDate).performClick();
-        Screens.waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Screens.waitFor("the date picker", () -> ShadowDialog.getLatestDialog() != date);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TextView newDate = reschedule.findViewById(R.id.tvRescheduleNewDate);
         Screens.waitFor("the new date", () -> newDate.getText().length() > 0);
@@ -178,6 +184,7 @@ public class FaultsTest {
         Screens.waitFor("the server's refusal", () -> "The record has been deleted.".equals(Screens.dialogText()));
         assertFalse(again.isFinishing());
         assertEquals(value(history, "new_date_start"), StubServers.startAll().record("Calls", value(call, "id")).get("date_start"));
+        assertEquals(1, StubServers.startAll().find("Calls_Reschedule", "call_id", value(call, "id")).size());
     }
 
     @Test

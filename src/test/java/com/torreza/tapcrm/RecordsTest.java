@@ -65,15 +65,16 @@ public class RecordsTest {
 
     @Test
     public void filtersMyAndFavourites() throws Exception {
-        Activity detail = detail("Accounts", 4, "Blue Harbor Logistics");
+        Activity detail = detail("Accounts", 4, "Cedar Peak Software");
         ImageView star = detail.findViewById(R.id.fav_iv);
         star.performClick();
         Screens.waitFor("the star on", () -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ic_star_gold);
         detail.onBackPressed();
-        back(detail, main);
+        back(detail, main); // the list reloads: My Accounts is picked while that reply may be on its way
         filter("My Accounts", 2);
         filter("Favourite", 2);
-        shows(main, "Northwind Trading");
+        shows(main, "Cedar Peak Software"); // Sally's: only the Favourite reply lists it beside Northwind
+        rows(2);
     }
 
     @Test
@@ -111,6 +112,7 @@ public class RecordsTest {
     public void detailWithRelatedTab() throws Exception {
         Activity detail = detail("Accounts", 4, "Northwind Trading");
         shows(detail, "Retail");
+        shows(detail, "Tags"); // the tags panel's header: the module's label
         tap(detail, "Related");
         tap(detail, "Contacts");
         shows(detail, "Maria Lopez");

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -332,5 +334,23 @@ public final class Screens {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", png.getPath()));
+    }
+
+    /** On the image attachment screen the activity opened: the camera writes a picture, Crop keeps it, Save hands it back. */
+    public static void camera(Activity a) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity attach = next(a);
+        Intent camera = shadowOf(attach).getNextStartedActivityForResult().intent;
+        Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xff3366cc);
+        try (OutputStream out = attach.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(attach).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Activity crop = next(attach);
+        tap(crop, "Crop");
+        back(crop, attach);
+        attach.findViewById(R.id.btn_save_image).performClick();
+        back(attach, a);
     }
 }

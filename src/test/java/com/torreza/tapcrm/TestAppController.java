@@ -6,7 +6,8 @@ import java.lang.reflect.Field;
  * The application of every test (robolectric.properties): AppController, after resetting what an
  * earlier test left in static fields (Robolectric makes a new application per test but keeps them):
  * the singletons holding its application, the dialogs it keeps, the event bus with its subscribers, FileProvider's roots,
- * the session renewal throttle, and ButterKnife's click guard, whose re-enabling post the test's end dropped.
+ * the session renewal throttle, ButterKnife's click guard, whose re-enabling post the test's end dropped, and the
+ * Firebase stand-ins' in-memory database and signed-in user.
  */
 public class TestAppController extends AppController {
     private static final String[] SINGLETONS = {"MainSource.mainSource", "Database.UserPreferences.userPreferences",
@@ -24,6 +25,8 @@ public class TestAppController extends AppController {
         // FileProvider keeps the roots it read, which name the earlier test's files folder
         set("androidx.core.content.FileProvider.sCache", new java.util.HashMap<>());
         set("butterknife.internal.DebouncingOnClickListener.enabled", true);
+        set("com.google.firebase.database.FirebaseDatabase.instance", null);
+        set("com.google.firebase.auth.FirebaseAuth.instance", null);
         super.onCreate();
     }
 

@@ -12,13 +12,14 @@ import java.util.Map;
 import java.util.UUID;
 
 public class FirebaseAuth {
-    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+    private static FirebaseAuth instance;
     /** e-mail -> uid of the accounts created. */
     private final Map<String, String> accounts = new HashMap<>();
     private FirebaseUser currentUser;
 
-    public static FirebaseAuth getInstance() {
-        return INSTANCE;
+    public static synchronized FirebaseAuth getInstance() {
+        if (instance == null) instance = new FirebaseAuth();
+        return instance;
     }
 
     public synchronized FirebaseUser getCurrentUser() {

@@ -5,6 +5,7 @@ package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
@@ -23,7 +24,11 @@ public class CropImageActivity extends Activity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         CropImageView image = new CropImageView(this, null);
-        image.setImageURI(source);
+        try (InputStream in = getContentResolver().openInputStream(source)) { // decoded here, as a content:// stream
+            image.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (Exception e) {
+            // no picture to show; Crop reports the failure
+        }
         root.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
         Button crop = new Button(this), cancel = new Button(this);
         crop.setText("Crop");

@@ -215,6 +215,13 @@ public class CrmStubServer {
         String id = in.getOrDefault("id", "");
         Map<String, String> r = table.get(id);
         String fav = in.remove("my_favorite");
+        // the app sends its e-mail widget's rows as JSON; the CRM keeps email1 as the primary address ("" when none)
+        if (in.getOrDefault("email1", "").startsWith("[")) {
+            String primary = "";
+            for (JsonElement e : JsonParser.parseString(in.get("email1")).getAsJsonArray())
+                if (primary.isEmpty() || flag(e.getAsJsonObject(), "primary_address")) primary = str(e.getAsJsonObject(), "email_address");
+            in.put("email1", primary);
+        }
         if ("".equals(in.get("deleted"))) in.remove("deleted"); // the app's empty "deleted" keeps the stored flag
         for (String k : new String[]{"date_entered", "created_by"}) if ("".equals(in.get(k))) in.remove(k); // nor do these empty ones
         if (r == null) {
@@ -242,6 +249,7 @@ public class CrmStubServer {
         JsonObject f = fields(module);
         if (f.has("first_name") && f.has("last_name"))
             r.put("name", (r.getOrDefault("first_name", "") + " " + r.getOrDefault("last_name", "")).trim());
+        if (module.equals("Users")) r.put("full_name", r.get("name")); // a user row carries its name as full_name too
         for (Calls a : areas) a.stored(module, r);
         if (fav != null) {
             Set<String> s = favourites.computeIfAbsent(userId, k -> new HashSet<>());
@@ -887,6 +895,7 @@ public class CrmStubServer {
         o.addProperty("default_value", str(f, "default"));
         o.addProperty("related_module", str(f, "related_module"));
         o.addProperty("id_name", str(f, "id_name"));
+        if (f.has("combined_field_of")) o.add("combined_field_of", f.get("combined_field_of"));
         if (f.has("options")) {
             JsonElement opts = f.get("options").isJsonPrimitive() ? seed.getAsJsonObject("lists").get(str(f, "options")) : f.get("options");
             JsonArray a = new JsonArray();

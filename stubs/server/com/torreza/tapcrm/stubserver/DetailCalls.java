@@ -95,7 +95,7 @@ class DetailCalls implements CrmStubServer.Calls {
         return o;
     }
 
-    /** A case's updates (AOP_Case_Updates), newest first: {case_updates:[{case_comment,date,user_name,is_internal_update,attachment_data}], total_count, next_offset (-1 on the last page)}. */
+    /** A case's updates (AOP_Case_Updates), newest first, each with its notes' files: {case_updates:[{case_comment,date,user_name,is_internal_update,attachment_data:[{id,file_name}]}], total_count, next_offset (-1 on the last page)}. */
     JsonObject caseUpdates(JsonObject rd) {
         String id = str(rd, "case_id");
         if (!crm.records.get("Cases").containsKey(id)) return error(20, "Record Does Not Exist", id);
@@ -109,7 +109,15 @@ class DetailCalls implements CrmStubServer.Calls {
             u.addProperty("date", r.get("date_entered"));
             u.addProperty("user_name", crm.userName(r.getOrDefault("assigned_user_id", r.get("created_by"))));
             u.addProperty("is_internal_update", "1".equals(r.get("internal")));
-            u.add("attachment_data", new JsonArray());
+            JsonArray files = new JsonArray();
+            for (Map<String, String> n : crm.live("Notes"))
+                if ("AOP_Case_Updates".equals(n.get("parent_type")) && r.get("id").equals(n.get("parent_id"))) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("id", n.get("id"));
+                    f.addProperty("file_name", n.getOrDefault("filename", ""));
+                    files.add(f);
+                }
+            u.add("attachment_data", files);
             list.add(u);
         }
         JsonObject o = new JsonObject();

@@ -67,9 +67,17 @@ class FieldWorkCalls implements CrmStubServer.Calls {
         }
     }
 
-    /** A tour plan saved with "line_items" (new items without id, changed ones, deleted ones) gets them merged into its schedule. */
+    /**
+     * A branding activity saved with its uploaded pictures (attachment_data {attachment_data: [{id, name}]}) gets those
+     * Notes linked to it; a tour plan saved with "line_items" (new items without id, changed ones, deleted ones) gets
+     * them merged into its schedule.
+     */
     @Override
     public void stored(String module, Map<String, String> r) {
+        if (module.equals(BRANDING) && r.containsKey("attachment_data"))
+            for (JsonElement a : arr(JsonParser.parseString(r.remove("attachment_data")).getAsJsonObject(), "attachment_data"))
+                if (crm.records.get("Notes").containsKey(str(a.getAsJsonObject(), "id")))
+                    crm.store("Notes", new LinkedHashMap<>(Map.of("id", str(a.getAsJsonObject(), "id"), "parent_type", BRANDING, "parent_id", r.get("id"))), r.get("modified_user_id"), false);
         if (!module.equals(PLANNING)) return;
         JsonArray schedule = schedule(r);
         for (JsonElement e : schedule) // the seed's dates relative to today ("@+1d")
@@ -97,7 +105,7 @@ class FieldWorkCalls implements CrmStubServer.Calls {
 
     /**
      * A tour expense's save answers the advance of its tour plan (oepl_advance_expense) and what is
-     * left of it after the plan's tour expenses (oepl_balance_amount).
+     * left of it after all the plan's expenses (oepl_balance_amount).
      */
     @Override
     public void saved(String module, Map<String, String> r, JsonObject reply) {
@@ -107,7 +115,7 @@ class FieldWorkCalls implements CrmStubServer.Calls {
         if (plan == null) return;
         BigDecimal advance = amount(plan.get("oepl_advance_amount")), spent = BigDecimal.ZERO;
         for (Map<String, String> e : crm.related(PLANNING, plan.get("id"), PLAN_EXPENSES))
-            if ("tour".equals(e.get("oepl_expense_category"))) spent = spent.add(amount(e.get("oepl_amount")));
+            spent = spent.add(amount(e.get("oepl_amount")));
         reply.addProperty("oepl_advance_expense", advance.toPlainString());
         reply.addProperty("oepl_balance_amount", advance.subtract(spent).toPlainString());
     }
@@ -334,6 +342,7 @@ class FieldWorkCalls implements CrmStubServer.Calls {
 
     JsonObject flat(String module, Map<String, String> r) {
         JsonObject o = new JsonObject();
+        crm.fields(module).keySet().forEach(k -> o.addProperty(k, ""));
         crm.view(module, r).forEach(o::addProperty);
         return o;
     }

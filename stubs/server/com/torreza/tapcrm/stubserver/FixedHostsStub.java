@@ -30,14 +30,16 @@ import javax.net.ssl.SSLContext;
  * licence-gateway.example (licence check: always refuses), www.vendor.example (the maker's trial
  * service: gives out no demo credentials), support.vendor-site.example (request-a-demo form) and
  * api.openweathermap.org (Constants.WEATHER_INFO_API_URL: a plain weather service that answers every point with clear
- * sky and a temperature that falls with the latitude, in the reply's shape that WeatherInfoModel reads).
+ * sky and a temperature that falls with the latitude, in the reply's shape that WeatherInfoModel reads) and
+ * maps.googleapis.com (the directions client of resource tracking: a plain directions service that answers a straight
+ * driving route from origin to destination).
  */
 public class FixedHostsStub {
     /** The request-a-demo forms this JVM's stand-in took (when it holds port 443), each with the id it answered. */
     public static final List<Map<String, String>> DEMO_REQUESTS = new ArrayList<>();
     private static final String PASSWORD = "changeit";
     private static final String NAMES = "dns:licence-gateway.example,dns:www.vendor.example,dns:support.vendor-site.example,"
-            + "dns:api.openweathermap.org,dns:localhost,ip:127.0.0.1";
+            + "dns:api.openweathermap.org,dns:maps.googleapis.com,dns:localhost,ip:127.0.0.1";
     /** Named after the host names it covers, so that a key pair made before a name was added is not used. */
     private static final Path KEYSTORE = Paths.get("target/stub-tls-" + Integer.toHexString(NAMES.hashCode()) + ".p12");
     private HttpsServer https;
@@ -105,6 +107,8 @@ public class FixedHostsStub {
                 o.addProperty("id", form.get("id"));
             } else if (host.equals("api.openweathermap.org") && path.equals("/data/2.5/weather")) {
                 o = weather(form);
+            } else if (host.equals("maps.googleapis.com") && path.equals("/maps/api/directions/json")) {
+                o = directions(form);
             } else {
                 CrmStubServer.send(ex, 404, "text/plain", "Not Found");
                 return;
@@ -145,5 +149,90 @@ public class FixedHostsStub {
         o.addProperty("name", String.format(Locale.ROOT, "%.2f, %.2f", lat, lon));
         o.addProperty("cod", 200);
         return o;
+    }
+
+    /** A straight route from origin to destination ("lat,lng" each): one route of one leg of one step, 50 km/h. */
+    static JsonObject directions(Map<String, String> form) {
+        JsonObject o = new JsonObject();
+        double[] from = point(form.getOrDefault("origin", "")), to = point(form.getOrDefault("destination", ""));
+        if (from == null || to == null) {
+            o.addProperty("status", "INVALID_REQUEST");
+            o.addProperty("error_message", "Invalid request. Missing the 'origin' or 'destination' parameter.");
+            o.add("routes", new JsonArray());
+            return o;
+        }
+        double km = MapCalls.km(from[0], from[1], to[0], to[1]);
+        JsonObject line = new JsonObject();
+        line.addProperty("points", polyline(from, to));
+        JsonObject leg = new JsonObject();
+        leg.add("distance", valueText(Math.round(km * 1000), String.format(Locale.ROOT, "%.1f km", km)));
+        leg.add("duration", valueText(Math.round(km * 72), Math.max(1, Math.round(km * 1.2)) + " mins"));
+        leg.add("start_location", latLng(from));
+        leg.add("end_location", latLng(to));
+        JsonObject step = leg.deepCopy();
+        step.addProperty("html_instructions", "Head to the destination");
+        step.add("polyline", line);
+        step.addProperty("travel_mode", "DRIVING");
+        JsonArray steps = new JsonArray();
+        steps.add(step);
+        leg.add("steps", steps);
+        leg.addProperty("start_address", form.get("origin"));
+        leg.addProperty("end_address", form.get("destination"));
+        JsonObject bounds = new JsonObject();
+        bounds.add("northeast", latLng(new double[]{Math.max(from[0], to[0]), Math.max(from[1], to[1])}));
+        bounds.add("southwest", latLng(new double[]{Math.min(from[0], to[0]), Math.min(from[1], to[1])}));
+        JsonObject route = new JsonObject();
+        route.addProperty("summary", "Straight line");
+        JsonArray legs = new JsonArray();
+        legs.add(leg);
+        route.add("legs", legs);
+        route.add("waypoint_order", new JsonArray());
+        route.add("overview_polyline", line);
+        route.add("bounds", bounds);
+        route.addProperty("copyrights", "");
+        route.add("warnings", new JsonArray());
+        JsonArray routes = new JsonArray();
+        routes.add(route);
+        o.add("geocoded_waypoints", new JsonArray());
+        o.add("routes", routes);
+        o.addProperty("status", "OK");
+        return o;
+    }
+
+    static double[] point(String s) {
+        String[] p = s.split(",");
+        Double lat = p.length == 2 ? MapCalls.number(p[0]) : null, lng = p.length == 2 ? MapCalls.number(p[1]) : null;
+        return lat == null || lng == null ? null : new double[]{lat, lng};
+    }
+
+    static JsonObject latLng(double[] p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("lat", p[0]);
+        o.addProperty("lng", p[1]);
+        return o;
+    }
+
+    static JsonObject valueText(long value, String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("value", value);
+        o.addProperty("text", text);
+        return o;
+    }
+
+    /** The points in Google's encoded polyline format (1e-5 degrees, deltas, 5-bit groups + 63). */
+    static String polyline(double[]... points) {
+        StringBuilder s = new StringBuilder();
+        long lastLat = 0, lastLng = 0;
+        for (double[] p : points) {
+            long lat = Math.round(p[0] * 1e5), lng = Math.round(p[1] * 1e5);
+            for (long v : new long[]{lat - lastLat, lng - lastLng}) {
+                v = v < 0 ? ~(v << 1) : v << 1;
+                for (; v >= 0x20; v >>= 5) s.append((char) ((0x20 | (v & 0x1f)) + 63));
+                s.append((char) (v + 63));
+            }
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return s.toString();
     }
 }

@@ -200,7 +200,8 @@ class MailCalls implements CrmStubServer.Calls {
 
     /** The record's line item groups, each with its line items: {"enableGroups":true,"AOS_Line_Item_Groups":[{..,"AOS_Products_Quotes":[..]}]}. */
     JsonObject lineItems(String module, String id) {
-        if (!crm.records.containsKey(module) || !crm.records.get(module).containsKey(id)) return error(20, "Record Does Not Exist", id);
+        // a new record (id "") has no groups yet
+        if (!crm.records.containsKey(module) || !id.isEmpty() && !crm.records.get(module).containsKey(id)) return error(20, "Record Does Not Exist", id);
         JsonArray groups = new JsonArray();
         for (Map<String, String> g : children("AOS_Line_Item_Groups", "parent_id", id)) {
             if (!module.equals(g.get("parent_type"))) continue;

@@ -19,7 +19,8 @@ import java.util.stream.Collectors;
  * The stand-in CRM server's calls for maps and location, from the server's stored records: the geocoded records of a
  * module near a point (mob_getGeocodedRecords: the records' jjwg_maps_lat_c/jjwg_maps_lng_c within the radius, nearest
  * first, narrowed by the nearby screen's filters) and a user's check-ins of today for resource tracking
- * (mob_getTodayCheckinEntry: the Mob_Visit records assigned to the user, checked in between start_date and end_date).
+ * (mob_getTodayCheckinEntry: the Mob_Visit records assigned to the user, checked in between start_date and end_date, with
+ * where they were checked in).
  */
 class MapCalls implements CrmStubServer.Calls {
     static final String LAT = "jjwg_maps_lat_c", LNG = "jjwg_maps_lng_c";
@@ -120,6 +121,8 @@ class MapCalls implements CrmStubServer.Calls {
                     e.addProperty("checkOutTime", v.getOrDefault("check_out_time", ""));
                     e.addProperty("checkinAddress", v.getOrDefault("checkin_address", ""));
                     e.addProperty("checkoutAddress", v.getOrDefault("checkout_address", ""));
+                    e.addProperty("latitude", v.getOrDefault("latitude", ""));
+                    e.addProperty("longitude", v.getOrDefault("longitude", ""));
                     list.add(e);
                 });
         JsonObject o = new JsonObject();

@@ -116,8 +116,9 @@ class SurveyCalls implements CrmStubServer.Calls {
         return submissions.stream().filter(s -> str(s, "survey_id").equals(surveyId)).collect(Collectors.toList());
     }
 
+    /** A submission by its id or its transaction id (a record's Survey tab sends the latter). */
     JsonObject submission(String id) {
-        return submissions.stream().filter(s -> str(s, "id").equals(id)).findFirst().orElse(null);
+        return submissions.stream().filter(s -> str(s, "id").equals(id) || str(s, "transaction_id").equals(id)).findFirst().orElse(null);
     }
 
     JsonObject submissionFor(String surveyId, String moduleId) {
@@ -155,7 +156,7 @@ class SurveyCalls implements CrmStubServer.Calls {
         return names;
     }
 
-    /** Matrix selections "row_col" (1-based, rows after the header row) of an answer [{"1":["1_2"]}]. */
+    /** Matrix selections "row_col" (1-based) of an answer [{"1":["1_2"]}]. */
     static List<String> cells(JsonArray answer) {
         List<String> out = new ArrayList<>();
         for (JsonElement e : answer)
@@ -470,13 +471,14 @@ class SurveyCalls implements CrmStubServer.Calls {
                 given.forEach(a -> texts.add(first(a)));
                 r.add("answers", texts);
             } else if (type.equals("Matrix")) {
-                JsonArray rows = matrixRows(q), cols = arr(q, "matrix_col");
+                JsonArray rows = arr(q, "matrix_row"), cols = arr(q, "matrix_col");
                 JsonObject data = new JsonObject();
                 for (int i = 0; i < rows.size(); i++) {
                     JsonArray line = new JsonArray();
                     for (int j = 0; j < cols.size(); j++) {
                         String cell = (i + 1) + "_" + (j + 1);
-                        line.add(String.valueOf(given.stream().filter(a -> cells(a).contains(cell)).count()));
+                        long n = given.stream().filter(a -> cells(a).contains(cell)).count();
+                        line.add(n + " (" + (given.isEmpty() ? 0 : Math.round(n * 1000f / given.size()) / 10f) + "%)");
                     }
                     data.add(rows.get(i).getAsString(), line);
                 }
@@ -506,13 +508,6 @@ class SurveyCalls implements CrmStubServer.Calls {
             o.getAsJsonArray(str(q, "page_id")).add(r);
         }
         return o;
-    }
-
-    static JsonArray matrixRows(JsonObject q) {
-        JsonArray rows = new JsonArray();
-        JsonArray all = arr(q, "matrix_row");
-        for (int i = 1; i < all.size(); i++) rows.add(all.get(i));
-        return rows;
     }
 
     /** The survey's answered submissions of a module ("" for all), narrowed by the applied report filter. */
@@ -630,7 +625,7 @@ class SurveyCalls implements CrmStubServer.Calls {
                     x.addProperty("rating", first(a));
                     all.add(x);
                 } else if (type.equals("Matrix")) {
-                    JsonArray rows = matrixRows(q), cols = arr(q, "matrix_col");
+                    JsonArray rows = arr(q, "matrix_row"), cols = arr(q, "matrix_col");
                     JsonObject data = new JsonObject();
                     for (int i = 0; i < rows.size(); i++) {
                         JsonArray line = new JsonArray();

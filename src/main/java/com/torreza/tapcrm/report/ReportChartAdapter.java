@@ -607,7 +607,7 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             radarChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
                 public void onValueSelected(Entry e, Highlight h) {
-                    Constants.displayToast(context, labels.get((int) e.getX()));
+                    Constants.displayToast(context, labels.get((int) h.getX()));
                 }
 
                 @Override

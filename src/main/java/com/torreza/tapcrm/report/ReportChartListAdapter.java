@@ -562,7 +562,7 @@ public class ReportChartListAdapter extends BaseAdapter {
             radarChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
                 public void onValueSelected(Entry e, Highlight h) {
-                    Constants.displayToast(context, labels.get((int) e.getX()));
+                    Constants.displayToast(context, labels.get((int) h.getX()));
                 }
 
                 @Override

@@ -75,6 +75,13 @@ public class GoogleMap {
                 surface.showInfoWindow(marker);
             }
         }
+
+        @Override
+        public void remove(Marker marker) {
+            markers.remove(marker);
+            if (infoWindowMarker == marker) infoWindowMarker = null;
+            surface.sync();
+        }
     };
 
     GoogleMap(Context context) {

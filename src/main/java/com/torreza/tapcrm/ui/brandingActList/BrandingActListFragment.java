@@ -23,6 +23,7 @@ import com.torreza.tapcrm.ui.brandingActList.activityList.ActivityListFragment;
 import com.torreza.tapcrm.ui.edit.EditActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Branding activities, one tab per status of biz_branding_activity, each tab an
@@ -87,7 +88,10 @@ public class BrandingActListFragment extends BaseFragment implements BrandingAct
         intent.putExtra("is_add_new", true);
         intent.putExtra("is_create_duplicate", false);
         intent.putExtra("module_name", MODULE);
-        intent.putExtra("map", AppController.mainSource.getDbAdapter().getMap(MODULE, AppController.mainSource.getDbHandler()));
+        HashMap<String, String> map = AppController.mainSource.getDbAdapter().getMap(MODULE, AppController.mainSource.getDbHandler());
+        map.put("assigned_user_name", presenter.getPreferences().getLastName());
+        map.put("assigned_user_id", presenter.getPreferences().getUserId());
+        intent.putExtra("map", map);
         startActivity(intent);
     }
 

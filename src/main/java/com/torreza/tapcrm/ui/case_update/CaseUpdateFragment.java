@@ -48,6 +48,7 @@ public class CaseUpdateFragment extends BaseFragment implements CaseUpdateView {
         presenter = new CaseUpdatePresenterImpl<>(getActivity());
         presenter.setView(this);
         adapter = new CaseUpdateAdapter(getActivity(), updates);
+        adapter.setOnClickListener((v, attachmentData) -> presenter.getAttachment(attachmentData));
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         list.setLayoutManager(manager);
         list.setAdapter(adapter);

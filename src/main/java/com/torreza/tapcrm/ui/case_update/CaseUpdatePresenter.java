@@ -13,4 +13,5 @@ public interface CaseUpdatePresenter<V extends CaseUpdateView> extends BasePrese
     boolean hasMoreData();
     String getRecordName();
     void setData(String comment, boolean isInternalUpdate);
+    void getAttachment(AttachmentData attachmentData);
 }

@@ -2,15 +2,21 @@ package com.torreza.tapcrm.ui.case_update;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.torreza.tapcrm.Volley.VolleyCallback;
 import com.torreza.tapcrm.Volley.VolleyErrorHelper;
 import com.torreza.tapcrm.model.Params;
 import com.torreza.tapcrm.resource.ModuleData;
+import com.torreza.tapcrm.resource.Utils;
 import com.torreza.tapcrm.ui.base.BasePresenterImpl;
+import com.torreza.tapcrm.utility.LocalFileUtils;
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -152,6 +158,41 @@ public class CaseUpdatePresenterImpl<V extends CaseUpdateView> extends BasePrese
         });
     }
 
+    /** Fetches an update's attachment (a note's file, mob_getAttachmentData), saves it and opens it in a viewer. */
+    @Override
+    public void getAttachment(AttachmentData attachmentData) {
+        getView().showLoading();
+        Params params = new Params();
+        params.setRecordId(attachmentData.getId());
+        params.setModuleName("Notes");
+        params.setFieldType("file");
+        params.setRelateFiledName("filename");
+        getDataHelper().getVolleyRestCall().getAttachmentData(params, new VolleyCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                getView().hideLoading();
+                File file = new File(LocalFileUtils.getOtherDirectory(getActivity()), new File(attachmentData.getFileName()).getName());
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(Base64.decode(new JSONObject(result.toString()).getString("imageContent"), Base64.DEFAULT));
+                    Utils.openFile(getActivity(), file.getPath());
+                } catch (JSONException | IOException e) {
+                    getView().toast(getLocalizer().getString("msg_download_err"));
+                }
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                getView().hideLoading();
+                VolleyErrorHelper.getMessage(getActivity(), error);
+            }
+
+            @Override
+            public void onNetworkFailure(String msg) {
+                getView().hideLoading();
+                getView().toast(msg);
+            }
+        });
+    }
 
     @Override
     public void setNextOffset(int next_offset) {

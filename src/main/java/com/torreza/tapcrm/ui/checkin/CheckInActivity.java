@@ -137,10 +137,9 @@ public class CheckInActivity extends BaseActivity implements CheckInView {
         rvAttachmentsContainer.setLayoutManager(new LinearLayoutManager(this));
         rvAttachmentsContainer.setAdapter(attachmentsAdapter);
 
-        if (!presenter.isManual()) {
-            showLoading();
-            presenter.getCurrentAddress();
-        }
+        // A manual visit also takes the device location; its typed address stays.
+        if (!presenter.isManual()) showLoading();
+        presenter.getCurrentAddress();
     }
 
     private ModuleData getVisitData() {
@@ -274,7 +273,7 @@ public class CheckInActivity extends BaseActivity implements CheckInView {
 
     @Override
     public void onFetchCurrentAddress(String address) {
-        if (selectedLatLng == null) selectLocationTv.setText(address);
+        if (selectedLatLng == null && !presenter.isManual()) selectLocationTv.setText(address);
     }
 
     @Override

@@ -121,6 +121,10 @@ public class EditActivity extends BaseActivity implements EditView {
                 getIntent().getBooleanExtra("is_for_add_opp_revenue_item", false), presenter.isFromConvert());
         if (customEditView.getAdapter() != null)
             customEditView.getAdapter().setItemClickListener((view, model, position) -> selectedItem = (ModelEditData) model);
+        // A tour expense (added from its tour plan, or of one) takes the tour category: the plan's relation, advance and balance.
+        if (moduleName.equalsIgnoreCase("oepl_Tour_Expenses"))
+            customEditView.setUpExpenseCategorySpinner(recordMap, "oepl_Tour_Planning".equals(getIntent().getStringExtra("parent_module_name"))
+                    || !TextUtils.isEmpty(recordMap.get("oepl_tour_planning_oepl_tour_expenses_1oepl_tour_planning_ida")) ? "tour" : "general");
     }
 
     private void saveRecord() {
@@ -192,7 +196,7 @@ public class EditActivity extends BaseActivity implements EditView {
     }
 
     /**
-     * Fills the layout's name, title and phone fields from a scanned card or vCard.
+     * Fills the layout's name, title, phone, e-mail, website and address fields from a scanned card or vCard.
      */
     public void setQRCodeResult(VCard card) {
         if (card == null) {
@@ -211,6 +215,17 @@ public class EditActivity extends BaseActivity implements EditView {
         values.put("phone_mobile", presenter.getTelephoneNum("cell", card));
         values.put("phone_work", presenter.getTelephoneNum("work", card));
         values.put("phone_fax", presenter.getTelephoneNum("fax", card));
+        values.put("email1", card.getEmails().isEmpty() ? "" : card.getEmails().get(0).getValue());
+        values.put("website", card.getUrls().isEmpty() ? "" : card.getUrls().get(0).getValue());
+        // The card's first address fills the person's primary and the company's billing address.
+        ezvcard.property.Address adr = card.getAddresses().isEmpty() ? null : card.getAddresses().get(0);
+        for (String group : adr == null ? new String[0] : new String[]{"primary_address_", "billing_address_"}) {
+            values.put(group + "street", adr.getStreetAddressFull());
+            values.put(group + "city", adr.getLocality());
+            values.put(group + "state", adr.getRegion());
+            values.put(group + "postalcode", adr.getPostalCode());
+            values.put(group + "country", adr.getCountry());
+        }
         for (String field : values.keySet()) {
             ModelEditData item = customEditView.getAdapter().getValue(field);
             if (item != null && !TextUtils.isEmpty(values.get(field))) {
@@ -218,6 +233,9 @@ public class EditActivity extends BaseActivity implements EditView {
                 // A phone field's numbers are its rows; the save joins them into the value.
                 if (!item.getPhoneNumbers().isEmpty())
                     item.getPhoneNumbers().get(0).setValue(values.get(field));
+                // The e-mail field's addresses are its rows; the save writes them as its value.
+                if (!item.getEmails().isEmpty())
+                    item.getEmails().get(0).setEmailAddress(values.get(field));
                 customEditView.getAdapter().setValue(item, false);
             }
         }

@@ -272,12 +272,14 @@ public class ListPresenterImpl<V extends ListView> extends BasePresenterImpl<V> 
             }
             params.setQuery(query);
         }
+        boolean firstPage = offset == 0;
         getApiParser().onPerformApiCall("For fetch " + moduleName + " records ", "GET", 14, params, new ApiParser.InterfaceApiResponse() {
             @Override
             public void onSuccess(Object responseObject) throws JSONException {
-                // A zero offset means this response is the first page, so earlier rows and the
-                // reload snapshot are dropped before new rows are appended.
-                if (offset == 0) {
+                // A request sent from offset zero is the first page, so earlier rows and the
+                // reload snapshot are dropped before new rows are appended (an earlier request's
+                // reply may have moved the offset meanwhile).
+                if (firstPage) {
                     moduleRecordList.clear();
                     tempRecordList.clear();
                 }
@@ -944,12 +946,13 @@ public class ListPresenterImpl<V extends ListView> extends BasePresenterImpl<V> 
         params.setPortalAccount(isPortalAccount);
         if (isPortalAccount)
             params.setQuery("accounts_cstm.enable_portal_c = 1");
+        boolean firstPage = offset == 0;
         getApiParser().onPerformApiCall("For fetch Filtered " + moduleName + " records ", "POST", 49, params, new ApiParser.InterfaceApiResponse() {
             @Override
             public void onSuccess(Object responseObject) {
                 // The filtered endpoint pages like version 4: more data exists only when 0 <
-                // offset < total_count.
-                if (offset == 0) {
+                // offset < total_count. A request sent from offset zero is the first page.
+                if (firstPage) {
                     moduleRecordList.clear();
                     tempRecordList.clear();
                 }

@@ -151,6 +151,7 @@ public class ModuleSyncService extends Service {
                                 messageEvent.putExtra("error_msg", mainSource.getLocalizer().getString("msg_insufficient_storage"));
                                 GlobalBus.getBus().post(messageEvent);
                                 stopForeground(true);
+                                return; // nothing stored: no last-sync date, so the next sync fetches these records again
                             }
                         }
                     } else if (jsonObjRec.has("records") && jsonObjRec.getJSONArray("records").length() != 0
@@ -179,6 +180,7 @@ public class ModuleSyncService extends Service {
                             messageEvent.putExtra("error_msg", mainSource.getLocalizer().getString("msg_insufficient_storage"));
                             GlobalBus.getBus().post(messageEvent);
                             stopForeground(true);
+                            return;
                         }
 
                     }

@@ -84,8 +84,9 @@ public class RescheduleActivity extends BaseActivity {
         }
         params.setKeyValues(nameValues);
         showLoading();
-        AppController.mainSource.getVolleyRestCall().rescheduleCall(params, new Callback(() ->
-                AppController.mainSource.getVolleyRestCall().rescheduleCallEdit(params, new Callback(() -> {
+        // The call moves first; the history entry is written only once the server has moved it.
+        AppController.mainSource.getVolleyRestCall().rescheduleCallEdit(params, new Callback(() ->
+                AppController.mainSource.getVolleyRestCall().rescheduleCall(params, new Callback(() -> {
                     hideLoading();
                     toast(getLocalizer().getString("msg_call_rescheduled"));
                     setResult(RESULT_OK);

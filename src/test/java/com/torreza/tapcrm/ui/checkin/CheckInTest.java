@@ -70,17 +70,12 @@ public class CheckInTest {
         click(checkIn.findViewById(R.id.btn_checkin));
         assertEquals("Address err.", Screens.dialogText());
         tap(checkIn, "OK");
-        // the place is picked on the map, which starts at the device's location
-        click(checkIn.findViewById(R.id.ivMap));
-        Activity map = Screens.next(checkIn);
-        Screens.waitFor("the device's place picked", () -> field(map, "mLatLng") != null);
-        settled();
-        click(map.findViewById(R.id.save_record_layout));
-        back(map, checkIn);
+        // no place picked on the map: the visit is placed at the device's location, the typed address stays
         ((EditText) checkIn.findViewById(R.id.select_location_tv)).setText("Harbor Road 4, Tacoma");
         click(date);
         Screens.waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Harbor Road 4, Tacoma", ((EditText) checkIn.findViewById(R.id.select_location_tv)).getText().toString());
         click(checkIn.findViewById(R.id.btn_checkin));
         settled();
         back(checkIn, detail);
@@ -91,8 +86,11 @@ public class CheckInTest {
         // back on the tab (its list reloads when it is shown again) the task shows its check-in
         tab(detail, "Details");
         tab(detail, "Checkin Events");
-        shows(detail, "Checked In");
+        View checkedIn = shows(detail, "Checked In");
         Screens.screenshot(detail, "check-in-events");
+        // checked in, not out: its red icon opens the check-out
+        rowOf(checkedIn, R.id.check_in_iv).findViewById(R.id.check_in_iv).performClick();
+        shows(Screens.next(detail), "Check out");
     }
 
     @Test
@@ -185,16 +183,5 @@ public class CheckInTest {
     static View rowOf(View v, int id) {
         while (v.findViewById(id) == null) v = (View) v.getParent();
         return v;
-    }
-
-    /** What the screen holds in a field the user sees only drawn (the map's picked place). */
-    static Object field(Activity a, String name) {
-        try {
-            java.lang.reflect.Field f = a.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(a);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

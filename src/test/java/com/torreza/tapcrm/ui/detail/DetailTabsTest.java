@@ -7,6 +7,7 @@ import static com.torreza.tapcrm.Screens.shows;
 import static com.torreza.tapcrm.Screens.tab;
 import static com.torreza.tapcrm.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import com.torreza.tapcrm.stubserver.CrmStubServer;
 import com.torreza.tapcrm.stubserver.StubServers;
 import com.torreza.tapcrm.ui.convert_lead.ConvertActivity;
 import com.torreza.tapcrm.ui.main.MainActivity;
+import com.torreza.tapcrm.utility.LocalFileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -64,6 +69,7 @@ public class DetailTabsTest {
         Activity detail = detail("Accounts", "Northwind Trading");
         View page = tab(detail, "Activity Stream");
         shows(page, "created Account");
+        assertEquals(false, page.findViewById(R.id.image_action).isShown()); // no "+" on a v4 server
         Screens.screenshot(detail, "detail-stream");
     }
 
@@ -74,8 +80,8 @@ public class DetailTabsTest {
         RecyclerView media = page.findViewById(R.id.rvMedia);
         Screens.waitFor("the stored media", () -> media.getAdapter().getItemCount() == 1);
         page.findViewById(R.id.fabMediaFragment).performClick();
-        tap(DetailTabsTest::popupWindow, "Gallery");
-        Screens.photo(detail, "shelf.png");
+        tap(DetailTabsTest::popupWindow, "Camera");
+        Screens.camera(detail);
         Screens.waitFor("the uploaded image listed", () -> media.getAdapter().getItemCount() == 2);
         Screens.shown(media.getChildAt(0));
         Screens.screenshot(detail, "detail-media");
@@ -97,7 +103,14 @@ public class DetailTabsTest {
     @Test
     public void accountTabsForSurveysAndCheckIns() throws Exception {
         Activity detail = detail("Accounts", "Northwind Trading");
-        Screens.shown(tab(detail, "Survey").findViewById(R.id.rvSurveyList));
+        View surveys = tab(detail, "Survey");
+        shows(surveys, "Store Audit"); // the tab's reply has filled the list
+        Screens.shown(surveys.findViewById(R.id.rvSurveyList));
+        tap(detail, "Store Audit");
+        Activity evaluation = Screens.next(detail);
+        shows(evaluation.getWindow().getDecorView(), "Ann Lee");
+        Screens.screenshot(evaluation, "detail-survey-evaluation");
+        evaluation.finish();
         Screens.shown(tab(detail, "Checkin Events").findViewById(R.id.check_in_title));
         Screens.screenshot(detail, "detail-checkins");
     }
@@ -116,15 +129,18 @@ public class DetailTabsTest {
         View page = tab(detail, "Project Task");
         shows(page, "Install the shelves");
         tap(detail, "Install the shelves");
-        View form = waitView(() -> Screens.find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.convert_module_list && v.isShown()));
-        View root = form.getRootView();
-        shows(root, "Project Task Details");
-        root.findViewById(R.id.image_action).performClick();
-        EditText name = (EditText) waitView(() -> Screens.find(form, v -> v instanceof EditText && "Install the shelves".equals(((EditText) v).getText().toString())));
+        View form = (View) waitView(() -> Screens.find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.convert_module_list && v.isShown())).getParent();
+        shows(form, "Project Task Details");
+        form.findViewById(R.id.image_action).performClick(); // the form's own edit icon
+        shows(form, "Edit Project Task");
+        EditText name = (EditText) waitView(() -> Screens.find(form, v -> v instanceof EditText && v.isEnabled() && "Install the shelves".equals(((EditText) v).getText().toString())));
         name.setText("Install the shelves and displays");
         Screens.screenshot(detail, "detail-project-task-form");
-        root.findViewById(R.id.save_record_layout).performClick();
+        Screens.shown(form.findViewById(R.id.save_record_layout));
+        form.findViewById(R.id.save_record_layout).performClick();
+        Screens.waitFor("the form closed", () -> !form.isShown());
         shows(page, "Install the shelves and displays");
+        assertEquals("Install the shelves and displays", crm().record("ProjectTask", "ptask-install-shelves").get("name"));
         Screens.screenshot(detail, "detail-project-tasks");
         // the project's teams: two added and Global dropped in the picker, then one removed from the
         // tab's list; the record holds what the tab shows
@@ -156,10 +172,21 @@ public class DetailTabsTest {
         RecyclerView list = page.findViewById(R.id.case_update_list);
         Screens.waitFor("the stored update", () -> list.getAdapter().getItemCount() == 1);
         ((EditText) page.findViewById(R.id.case_update_comment)).setText("The tax rate is fixed on the new invoice.");
+        ((CheckBox) page.findViewById(R.id.case_update_internal)).setChecked(true);
         page.findViewById(R.id.case_update_send).performClick();
         Screens.waitFor("the new update", () -> list.getAdapter().getItemCount() == 2);
         tap(detail, "Administrator");
         shows(page, "The tax rate is fixed on the new invoice.");
+        assertEquals("1", crm().find("AOP_Case_Updates", "description", "The tax rate is fixed on the new invoice.").get(0).get("internal"));
+        assertNotEquals("internal and public updates in their own colours", fill(list.getChildAt(0)), fill(list.getChildAt(1)));
+        // the older update's attachment, fetched from the server, opens in a viewer
+        list.getChildAt(1).performClick();
+        tap(detail, "tax-settings.txt");
+        Intent[] viewer = new Intent[1];
+        Screens.waitFor("the attachment's viewer", () -> (viewer[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals("text/plain", viewer[0].getType());
+        assertEquals("Tax rate on invoice 1043 is 19%, the settings say 7%.\n", new String(Files.readAllBytes(
+                Paths.get(LocalFileUtils.getOtherDirectory(detail), viewer[0].getData().getLastPathSegment()))));
         Screens.screenshot(detail, "detail-case-updates");
     }
 
@@ -170,6 +197,10 @@ public class DetailTabsTest {
         Activity convert = Screens.next(detail);
         assertEquals(ConvertActivity.class, convert.getClass());
         shows(convert.getWindow().getDecorView(), "Convert To Account");
+        // nothing chosen yet: the contact, which the server marks required, stops the save
+        convert.findViewById(R.id.save_record_layout).performClick();
+        Screens.waitFor("the required contact's alert", () -> "Contact Convert lead validation.".equals(Screens.dialogText()));
+        tap(convert, "OK");
         View row = ((View) find(convert.getWindow().getDecorView(), "Convert To Account").getParent());
         ((CheckBox) row.findViewById(R.id.checkbox_convert)).setChecked(true);
         tap(convert, "Select Account");
@@ -263,6 +294,10 @@ public class DetailTabsTest {
     private static String teams(CrmStubServer crm) {
         return Utils.parseTeamResponse(crm.record("Project", "proj-northwind-rollout").get("team_name")).stream()
                 .map(Team::getId).collect(Collectors.toList()).toString();
+    }
+
+    private static int fill(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.main_container).getBackground()).getColor().getDefaultColor();
     }
 
     private static View waitView(Supplier<View> view) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -28,12 +29,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Map;
 
-/** The edit form's jobs: a relate field's pick is saved (and marks records edited), a QR vCard fills the form. */
+/** The edit form's jobs: a relate field's pick is saved (and marks records edited), a QR vCard fills the form, an audio note fills a file field. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditJobsTest {
@@ -83,8 +85,9 @@ public class EditJobsTest {
         assertEquals(SimpleScannerActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(edit).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("vCARD",
                 "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Okafor;Chidi;;;\r\nFN:Chidi Okafor\r\nTITLE:Buyer\r\n"
-                        + "TEL;TYPE=cell:2065550190\r\nEND:VCARD\r\n"));
+                        + "TEL;TYPE=cell:2065550190\r\nEMAIL:chidi@example.com\r\nADR:;;5 Pike St;Seattle;WA;98101;USA\r\nEND:VCARD\r\n"));
         assertEquals("Chidi", field(edit, "First Name").getText().toString());
+        assertEquals("chidi@example.com", field(edit, "Email Address").getText().toString());
         assertEquals("Okafor", field(edit, "Last Name").getText().toString());
         Screens.screenshot(edit, "edit-qr-filled");
         assertEquals("2065550190", phone(edit, "Mobile").getText().toString());
@@ -93,6 +96,28 @@ public class EditJobsTest {
         Map<String, String> saved = crm.find("Contacts", "last_name", "Okafor").get(0);
         assertEquals("Buyer", saved.get("title"));
         assertEquals("2065550190", saved.get("phone_mobile"));
+        assertTrue(saved.get("email1").contains("chidi@example.com"));
+        assertEquals("Seattle", saved.get("primary_address_city"));
+    }
+
+    @Test
+    public void audioNoteIsRecordedIntoTheFileField() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        open("Notes", 4);
+        main.findViewById(R.id.main_fragment_add_new_fab).performClick();
+        Activity edit = Screens.next(main);
+        field(edit, "Subject").setText("Call notes");
+        field(edit, "Attachment").performClick();
+        tap(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Audio");
+        Activity note = Screens.next(edit), recorder = Screens.next(note);
+        Screens.screenshot(recorder, "edit-audio-recorder");
+        tap(recorder, "Stop"); // "Recording is not available" while the recorder refuses its buffer
+        back(recorder, note);
+        back(note, edit);
+        assertTrue(field(edit, "Attachment").getText().toString().endsWith(".wav"));
+        edit.findViewById(R.id.image_action).performClick();
+        Screens.waitFor("the edit form to close", edit::isFinishing);
+        assertTrue(crm.find("Notes", "name", "Call notes").get(0).get("filename").endsWith(".wav"));
     }
 
     // ---- a user's steps ----

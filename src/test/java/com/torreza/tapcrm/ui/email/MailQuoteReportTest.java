@@ -103,8 +103,22 @@ public class MailQuoteReportTest extends MailSteps {
         title.setText("Northwind shelving invoice");
         Screens.screenshot(invoice, "quote_to_invoice");
         invoice.findViewById(R.id.image_action).performClick();
+        Screens.waitFor("the invoice form to close", invoice::isFinishing);
         Map<String, String> made = stored("AOS_Invoices", "name", "Northwind shelving invoice");
         Screens.waitFor("the quote's lines on the invoice", () -> StubServers.startAll().find("AOS_Products_Quotes", "parent_id", made.get("id")).size() == 2);
+        assertEquals(java.util.List.of(made.get("id")), StubServers.startAll().relatedIds("AOS_Quotes", "quote-northwind-2024", "aos_quotes_aos_invoices"));
+    }
+
+    @Test
+    public void newQuoteTakesLineItemGroups() throws Exception {
+        MainActivity main = Gate.enter();
+        drawer(main, "Quotes");
+        shows(() -> top(main), "Northwind shelving 2024");
+        main.findViewById(R.id.main_fragment_add_new_fab).performClick();
+        Activity edit = Screens.next(main);
+        tap(edit, "Line Items");
+        Screens.shown(shows(() -> top(edit), "Add Group"));
+        Screens.screenshot(edit, "new_quote_line_items");
     }
 
     @Test
@@ -199,6 +213,12 @@ public class MailQuoteReportTest extends MailSteps {
         android.widget.ListView forPdf = report.findViewById(R.id.data_list_view);
         assertEquals(totals, values(forPdf.getAdapter().getView(0, null, forPdf).findViewById(R.id.radar_chart)));
         Screens.screenshot(report, "report_chart");
+        // a tap on the third stage's point (the largest, on the web's rim) names that stage
+        float r = Math.min(chart.getWidth(), chart.getHeight()) / 2f - 24 * chart.getResources().getDisplayMetrics().density;
+        double a = Math.toRadians(-90 + 360.0 * 2 / 3);
+        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP,
+                chart.getWidth() / 2f + (float) Math.cos(a) * r, chart.getHeight() / 2f + (float) Math.sin(a) * r, 0));
+        assertEquals("Qualification", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         tap(report, "Details");
         shows(() -> top(report), "Blue Harbor fleet tracking");
         Screens.screenshot(report, "report_details");

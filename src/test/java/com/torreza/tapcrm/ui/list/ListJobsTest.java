@@ -167,6 +167,7 @@ public class ListJobsTest {
         field(edit, "Name").setText("Northwind");
         edit.findViewById(R.id.image_action).performClick();
         back(edit, main);
+        assertEquals("no e-mail, no e-mail address kept", "", crm.find("Accounts", "name", "Northwind").get(0).get("email1"));
         rows(5);
         row("Northwind").findViewById(R.id.list_menu).performClick();
         tap(main, "Duplicate");

@@ -77,6 +77,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void pipelineTilesOpenTheirFilter() throws Exception {
+        androidx.appcompat.widget.Toolbar bar = main.findViewById(R.id.app_bar_layout);
+        for (String tile : new String[]{"Sales Pipeline", "Sales", "Opportunity Pipeline"}) {
+            tap(() -> main.findViewById(R.id.dashlet_recycler_view), tile);
+            Screens.waitFor("the Filter of " + tile, () -> Screens.item(bar, "Filter") != null);
+            bar.getMenu().performIdentifierAction(Screens.item(bar, "Filter").getItemId(), 0);
+            Screens.shown(Screens.shows(() -> Screens.top(main), "Start Date"));
+            Screens.screenshot(main, "filter_" + tile.replace(' ', '_'));
+            tap(main, "Cancel");
+            main.onBackPressed();
+        }
+    }
+
+    @Test
     public void settingsOpensFromTheDrawer() {
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         ((SearchView) main.findViewById(R.id.navigation_search)).setQuery("Settings", false);

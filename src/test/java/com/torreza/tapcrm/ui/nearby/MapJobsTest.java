@@ -27,6 +27,10 @@ import com.torreza.tapcrm.customviews.CustomSpinner;
 import com.torreza.tapcrm.ui.tap_tracker.FirebaseLogin.FirebaseLoginActivity;
 import com.torreza.tapcrm.ui.tap_tracker.model.ModelUserInfo;
 import com.torreza.tapcrm.ui.tap_tracker.services.TrackingService;
+import com.torreza.tapcrm.ui.tap_tracker.trackingMap.ResourceTrackingActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -93,7 +97,10 @@ public class MapJobsTest {
         Intent directions = shadowOf(map).getNextStartedActivity();
         assertEquals("http://maps.google.com/maps?daddr=47.609700,-122.342200 (Destination)", directions.getDataString());
 
-        // the marker's info window opens the record
+        // the marker's info window shows the name whole and opens the record
+        TextView name = (TextView) Screens.find(map.findViewById(R.id.map), "Northwind Trading");
+        Screens.screenshot(map, "nearby-info-window");
+        assertEquals(1, name.getLineCount());
         tap(() -> map.findViewById(R.id.map), "Northwind Trading");
         Activity detail = Screens.next(map);
         Screens.waitFor("the record's detail", () -> text(detail.getWindow().getDecorView(), "Northwind Trading") != null);
@@ -214,6 +221,20 @@ public class MapJobsTest {
         Screens.waitFor("today's check-ins in the info window", () -> tracking.findViewById(R.id.tvCheckPoint) != null);
         Screens.screenshot(tracking, "resource-tracking");
         Screens.shown(marker, text(tracking.findViewById(R.id.tvCheckPoint), "2"));
+
+        // a marker at each check-in where the stand-in stored it; its window tells of the visit, and a tap on the
+        // window draws the route there from the device
+        marker(tracking, "Quarterly account review").performClick();
+        Screens.shows(tracking, "12 Pike Street, Seattle, WA 98101, USA");
+        tap(() -> tracking.findViewById(R.id.map), "Quarterly account review");
+        java.lang.reflect.Field lines = GoogleMap.class.getDeclaredField("polylines");
+        lines.setAccessible(true);
+        List<Polyline> route = (List<Polyline>) lines.get(((ResourceTrackingActivity) tracking).getMap());
+        Screens.waitFor("the route drawn", () -> !route.isEmpty());
+        Screens.screenshot(tracking, "resource-tracking-route");
+        LatLng end = route.get(0).getPoints().get(route.get(0).getPoints().size() - 1);
+        assertEquals(47.6097, end.latitude, 1e-5);
+        assertEquals(-122.3422, end.longitude, 1e-5);
     }
 
     static void open(MainActivity main, String module) {

@@ -3,28 +3,35 @@ package com.torreza.tapcrm.ui.offline_sync;
 import static com.torreza.tapcrm.Screens.drawer;
 import static com.torreza.tapcrm.Screens.field;
 import static com.torreza.tapcrm.Screens.text;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 import com.torreza.tapcrm.AppController;
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
 import com.torreza.tapcrm.model.SyncLayoutModel;
+import com.torreza.tapcrm.ui.module_sync.ModuleSyncItem;
+import com.torreza.tapcrm.ui.module_sync.ModuleSyncService;
+import com.torreza.tapcrm.ui.module_sync.SyncUtils;
 import com.torreza.tapcrm.stubserver.StubServers;
 import com.torreza.tapcrm.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
-/** The drawer's sync entries: refresh a stale module layout, and upload a record created offline. */
+/** The drawer's sync entries: refresh a stale module layout, upload a record created offline, sync modules with too little storage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SyncTest {
@@ -49,24 +56,41 @@ public class SyncTest {
     }
 
     @Test
-    public void offlineRecordIsUploaded() {
+    public void offlineRecordIsUploaded() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
-        drawer(main, "Accounts");
-        shows("Northwind Trading");
+        drawer(main, "Contacts");
+        shows("Maria Lopez");
         shadowOf(cm).setActiveNetworkInfo(null);
         main.findViewById(R.id.main_fragment_add_new_fab).performClick();
+        Screens.tap(main, "Create New");
         Activity edit = Screens.next(main);
-        field(edit, "Name").setText("Harbor Lights Ltd");
+        field(edit, "First Name").setText("Ana");
+        field(edit, "Last Name").setText("Ruiz");
         edit.findViewById(R.id.image_action).performClick();
         Screens.waitFor("the edit screen to close", edit::isFinishing);
+        Screens.screenshot(main, "offline_contacts");
+        Screens.dump(main.getWindow().getDecorView(), "");
+        shows("Ana Ruiz"); // listed by its name
         shadowOf(cm).setActiveNetworkInfo(online);
         drawer(main, "Offline Monitor");
         shows("Sync All(1)");
         main.findViewById(R.id.sync_all_btn_ly).performClick();
         shows("No data found");
-        drawer(main, "Accounts");
-        shows("Harbor Lights Ltd");
+        drawer(main, "Contacts");
+        shows("Ana Ruiz");
+    }
+
+    @Test
+    public void moduleSyncStopsOnInsufficientStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 10, 10); // 40 KB free
+        drawer(main, "Sync Modules");
+        Activity sync = Screens.next(main);
+        sync.findViewById(R.id.sync_all_btn_ly).performClick();
+        Robolectric.buildService(ModuleSyncService.class, shadowOf(sync).getNextStartedService()).create().startCommand(0, 1);
+        Screens.shows(() -> Screens.top(sync), "Insufficient storage.");
+        for (ModuleSyncItem m : SyncUtils.getModules(sync))
+            assertNull(m.getModuleName(), AppController.mainSource.getUserPreferences().getModuleLastSyncDate(m.getModuleName()));
     }
 
     private void shows(String text) {

@@ -69,6 +69,11 @@ public class SurveyReportTest {
         assertTrue(answered.getText().toString(), answered.getText().toString().endsWith(": 3"));
         Screens.screenshot(questionWise, "survey_report_question_wise");
         questionWise.finish();
+        tap(list, "Rate each area");
+        Activity matrix = Screens.next(report);
+        Screens.shown(waitForText(matrix.findViewById(R.id.rv_qw_report), "1 (50.0%)"));
+        Screens.screenshot(matrix, "survey_report_matrix");
+        matrix.finish();
 
         ((Spinner) report.findViewById(R.id.report_type_spinner)).setSelection(2);
         tap(list, "Northwind Trading");

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,6 +88,14 @@ public class SurveyTest {
         next(form);
         tap(page, "Window");
         next(form);
+        // the matrix as a grid: row labels down the side, column labels across, a cell for each
+        View entrance = waitForText(page, "Entrance"), poor = waitForText(page, "Poor");
+        assertTrue(entrance.getBottom() <= waitForText(page, "Checkout").getTop() && poor.getRight() <= waitForText(page, "Good").getLeft());
+        ViewGroup grid = page.findViewById(R.id.matrix_sub_view);
+        for (int r = 0; r < 4; r++) Screens.shown(((ViewGroup) grid.getChildAt(r / 2)).getChildAt(r % 2));
+        Screens.screenshot(form, "survey_matrix");
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+        ((ViewGroup) grid.getChildAt(1)).getChildAt(0).performClick();
         next(form);
         assertEquals("Photo or signature of the shelf", ((TextView) form.findViewById(R.id.question_tv)).getText().toString());
         form.findViewById(R.id.choose_file_btn).performClick();
@@ -100,6 +109,10 @@ public class SurveyTest {
         signature.findViewById(R.id.btn_save).performClick();
         Screens.back(signature, form);
         assertEquals("Selected : 1", ((TextView) form.findViewById(R.id.file_name_tv)).getText().toString());
+        form.findViewById(R.id.choose_file_btn).performClick();
+        pick(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Camera");
+        Screens.camera(form);
+        assertEquals("Selected : 2", ((TextView) form.findViewById(R.id.file_name_tv)).getText().toString());
         next(form);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitFor("the thanks page", () -> form.findViewById(R.id.reattemptHomeLayout).isShown());
@@ -109,9 +122,11 @@ public class SurveyTest {
         assertEquals("Jonas Weber", given.get("q-audit-manager").getAsString());
         assertEquals("[\"ans-stocked-yes\"]", given.get("q-audit-stocked").toString());
         assertEquals("[\"ans-disp-window\"]", given.get("q-audit-displays").toString());
+        assertEquals("[\"1_2\",\"2_1\"]", given.get("q-audit-areas").toString());
         JsonObject taken = call("mob_get_Submission_Lists_Acc_detail", "{\"account_id\":\"acc-blueharbor\"}")
                 .getAsJsonArray("survey_transaction").get(0).getAsJsonObject();
         assertEquals("Review_to_BM", taken.get("submission_status").getAsString());
+        assertEquals(2, given.getAsJsonArray("q-audit-photo").size()); // the signature and the camera's picture
         JsonObject signed = given.getAsJsonArray("q-audit-photo").get(0).getAsJsonObject();
         assertTrue(signed.toString(), call("mob_survey_attached_docment", "{\"document_id\":\"" + signed.get("id").getAsString() + "\"}")
                 .getAsJsonObject("document").get("file").getAsString().length() > 100);

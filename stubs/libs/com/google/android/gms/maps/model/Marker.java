@@ -11,6 +11,8 @@ public final class Marker {
         void markerChanged(Marker marker);
 
         void showInfoWindow(Marker marker);
+
+        void remove(Marker marker);
     }
 
     private final Owner owner;
@@ -65,6 +67,10 @@ public final class Marker {
 
     public void showInfoWindow() {
         owner.showInfoWindow(this);
+    }
+
+    public void remove() {
+        owner.remove(this);
     }
 
     /** The image the stand-in map draws for this marker. */

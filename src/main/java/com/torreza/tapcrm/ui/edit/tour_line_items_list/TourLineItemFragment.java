@@ -226,14 +226,14 @@ public class TourLineItemFragment extends BaseFragment implements TourLineItemVi
     }
 
     /**
-     * Payload contains only new "Temp_" items and deleted ones. Ids of new items are blanked in
-     * place, so calling this twice drops them the second time.
+     * Payload contains every item shown, edited ones with their changes, and the deleted ones.
+     * Ids of new "Temp_" items are blanked in place, so the server adds them.
      */
     public String getLineItems() {
         ArrayList<ModelTourLineItem> mList = new ArrayList<>();
         for (int i = 0; i < mDisplayArrayList.size(); i++) {
-            if (mDisplayArrayList.get(i) != null && mDisplayArrayList.get(i).getId().startsWith("Temp_")) {
-                mDisplayArrayList.get(i).setId("");
+            if (mDisplayArrayList.get(i) != null) {
+                if (mDisplayArrayList.get(i).getId().startsWith("Temp_")) mDisplayArrayList.get(i).setId("");
                 mList.add(mDisplayArrayList.get(i));
             }
         }

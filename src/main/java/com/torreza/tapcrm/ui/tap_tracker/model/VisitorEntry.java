@@ -10,6 +10,8 @@ public class VisitorEntry {
     private String checkOutTime;
     private String checkinAddress;
     private String checkoutAddress;
+    private String latitude;
+    private String longitude;
 
     public String getName() {
         return name;
@@ -57,5 +59,13 @@ public class VisitorEntry {
 
     public void setCheckoutAddress(String checkoutAddress) {
         this.checkoutAddress = checkoutAddress;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
     }
 }

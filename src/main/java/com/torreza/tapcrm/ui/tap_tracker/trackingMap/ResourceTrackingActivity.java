@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.ui.base.BaseActivity;
+import com.torreza.tapcrm.ui.tap_tracker.adapter.CheckPointInfoWindowAdapter;
 import com.torreza.tapcrm.ui.tap_tracker.adapter.LocationInfoWindowAdapter;
 import com.torreza.tapcrm.ui.tap_tracker.model.ModelLocationInfo;
 import com.torreza.tapcrm.ui.tap_tracker.model.ModelUserInfo;
@@ -17,7 +18,11 @@ import com.torreza.tapcrm.ui.tap_tracker.services.TrackingService;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import org.apache.commons.lang3.math.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +30,8 @@ import java.util.List;
 
 /**
  * Live map of the tracked users: admins see every user they track, others only themselves. A
- * marker tap loads today's check-ins of that user; an info window tap asks for the route there.
+ * marker tap loads today's check-ins of that user and puts a marker at each; an info window tap
+ * asks for the route there.
  */
 public class ResourceTrackingActivity extends BaseActivity implements ResourceTrackingView, OnMapReadyCallback {
 
@@ -35,6 +41,8 @@ public class ResourceTrackingActivity extends BaseActivity implements ResourceTr
     private final List<ModelLocationInfo> mTrackingUserList = new ArrayList<>();
     /** User whose check-ins were asked for last; their marker receives the loaded entries. */
     private String mSelectedUserId;
+    /** Markers of the check-ins loaded last, each tagged with its VisitorEntry. */
+    private final List<Marker> mCheckPointMarkers = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,13 +80,20 @@ public class ResourceTrackingActivity extends BaseActivity implements ResourceTr
         mMap.getUiSettings().setMapToolbarEnabled(false);
         mMap.setInfoWindowAdapter(new LocationInfoWindowAdapter(this));
         mMap.setOnMarkerClickListener(marker -> {
+            // The map has one info window adapter: each kind of marker sets its own before its window opens.
+            if (marker.getTag() instanceof VisitorEntry) {
+                mMap.setInfoWindowAdapter(new CheckPointInfoWindowAdapter(this));
+                return false;
+            }
             if (!(marker.getTag() instanceof ModelLocationInfo)) {
                 return false;
             }
+            mMap.setInfoWindowAdapter(new LocationInfoWindowAdapter(this));
             ModelLocationInfo info = (ModelLocationInfo) marker.getTag();
             mSelectedUserId = info.getUserId();
             if (getPreferences().getUserInfo().isAdmin()) {
                 mPresenter.getVisitorEntriesForAdmin(info.getCrmId(), marker);
+                mPresenter.loadVisitorEntriesOnly(info.getCrmId());
             } else {
                 mPresenter.getVisitorEntriesForUser();
             }
@@ -113,6 +128,18 @@ public class ResourceTrackingActivity extends BaseActivity implements ResourceTr
 
     @Override
     public void onVisitorEntriesLoaded(List<VisitorEntry> visitorEntryList) {
+        for (Marker checkPoint : mCheckPointMarkers) {
+            checkPoint.remove();
+        }
+        mCheckPointMarkers.clear();
+        for (VisitorEntry entry : visitorEntryList) {
+            if (NumberUtils.isParsable(entry.getLatitude()) && NumberUtils.isParsable(entry.getLongitude())) {
+                Marker checkPoint = mMap.addMarker(new MarkerOptions().title(entry.getName())
+                        .position(new LatLng(Double.parseDouble(entry.getLatitude()), Double.parseDouble(entry.getLongitude()))));
+                checkPoint.setTag(entry);
+                mCheckPointMarkers.add(checkPoint);
+            }
+        }
         Marker marker = mSelectedUserId == null ? null : mMarkerList.get(mSelectedUserId);
         if (marker == null || marker.getTag() == null) {
             return;

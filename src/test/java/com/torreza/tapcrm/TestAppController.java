@@ -7,7 +7,8 @@ import java.lang.reflect.Field;
  * earlier test left in static fields (Robolectric makes a new application per test but keeps them):
  * the singletons holding its application, the dialogs it keeps, the event bus with its subscribers, FileProvider's roots,
  * the session renewal throttle, ButterKnife's click guard, whose re-enabling post the test's end dropped, and the
- * Firebase stand-ins' in-memory database and signed-in user.
+ * Firebase stand-ins' in-memory database and signed-in user. The data folder reports this machine's free space
+ * (Robolectric's StatFs reports none unless told), as a device with room to store would.
  */
 public class TestAppController extends AppController {
     private static final String[] SINGLETONS = {"MainSource.mainSource", "Database.UserPreferences.userPreferences",
@@ -27,6 +28,8 @@ public class TestAppController extends AppController {
         set("butterknife.internal.DebouncingOnClickListener.enabled", true);
         set("com.google.firebase.database.FirebaseDatabase.instance", null);
         set("com.google.firebase.auth.FirebaseAuth.instance", null);
+        int free = (int) Math.min(Integer.MAX_VALUE, new java.io.File(".").getUsableSpace() / 4096); // 4 KB blocks
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), Integer.MAX_VALUE, free, free);
         super.onCreate();
     }
 

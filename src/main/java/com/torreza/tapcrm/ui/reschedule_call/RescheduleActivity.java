@@ -27,8 +27,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Moves the call in the "data" extra to a new start: a Calls_Reschedule entry records the old and
- * new date with the reason, then the call's date_start is changed. Returns RESULT_OK when done.
+ * Moves the call in the "data" extra to a new start: the call's date_start is changed, then a
+ * Calls_Reschedule entry records the old and new date with the reason. Returns RESULT_OK when done.
  */
 public class RescheduleActivity extends BaseActivity {
     private ModuleData call;

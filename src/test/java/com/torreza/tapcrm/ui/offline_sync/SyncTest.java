@@ -69,20 +69,20 @@ public class SyncTest {
         field(edit, "Last Name").setText("Ruiz");
         edit.findViewById(R.id.image_action).performClick();
         Screens.waitFor("the edit screen to close", edit::isFinishing);
-        Screens.screenshot(main, "offline_contacts");
-        Screens.dump(main.getWindow().getDecorView(), "");
+        main.findViewById(R.id.filterContainerLayout).performClick();
+        Screens.tap(main, "Offline Contacts");
         shows("Ana Ruiz"); // listed by its name
+        Screens.screenshot(main, "offline_contacts");
         shadowOf(cm).setActiveNetworkInfo(online);
         drawer(main, "Offline Monitor");
         shows("Sync All(1)");
         main.findViewById(R.id.sync_all_btn_ly).performClick();
         shows("No data found");
-        drawer(main, "Contacts");
-        shows("Ana Ruiz");
+        Screens.waitFor("the uploaded contact", () -> !StubServers.startAll().find("Contacts", "name", "Ana Ruiz").isEmpty());
     }
 
     @Test
-    public void moduleSyncStopsOnInsufficientStorage() {
+    public void moduleSyncStopsOnInsufficientStorageThenSyncs() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 10, 10); // 40 KB free
         drawer(main, "Sync Modules");
         Activity sync = Screens.next(main);
@@ -91,6 +91,10 @@ public class SyncTest {
         Screens.shows(() -> Screens.top(sync), "Insufficient storage.");
         for (ModuleSyncItem m : SyncUtils.getModules(sync))
             assertNull(m.getModuleName(), AppController.mainSource.getUserPreferences().getModuleLastSyncDate(m.getModuleName()));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20); // 4 GB free
+        Screens.tap(() -> Screens.top(sync), "Retry");
+        for (ModuleSyncItem m : SyncUtils.getModules(sync))
+            Screens.waitFor(m.getModuleName() + " synced", () -> AppController.mainSource.getUserPreferences().getModuleLastSyncDate(m.getModuleName()) != null);
     }
 
     private void shows(String text) {

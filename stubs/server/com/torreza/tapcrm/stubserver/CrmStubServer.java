@@ -706,7 +706,7 @@ public class CrmStubServer {
         prefs.addProperty("timezone", u.getOrDefault("timezone", "UTC"));
         prefs.addProperty("decimal_sep", u.getOrDefault("decimal_sep", "."));
         prefs.addProperty("number_sep", u.getOrDefault("number_sep", ","));
-        prefs.addProperty("is_group_enable", false);
+        prefs.addProperty("is_group_enable", true); // the one setting that mob_getEntryQuote answers as enableGroups
         prefs.addProperty("QRCode", String.valueOf(server.has("qr_code") && server.get("qr_code").getAsBoolean()));
         prefs.addProperty("EnableBusinessCard", "true");
         Base64.Encoder b64 = Base64.getEncoder();

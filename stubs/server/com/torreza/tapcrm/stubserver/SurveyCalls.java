@@ -478,7 +478,7 @@ class SurveyCalls implements CrmStubServer.Calls {
                     for (int j = 0; j < cols.size(); j++) {
                         String cell = (i + 1) + "_" + (j + 1);
                         long n = given.stream().filter(a -> cells(a).contains(cell)).count();
-                        line.add(n + " (" + (given.isEmpty() ? 0 : Math.round(n * 1000f / given.size()) / 10f) + "%)");
+                        line.add(n + " (" + percent(n, given.size()) + "%)");
                     }
                     data.add(rows.get(i).getAsString(), line);
                 }
@@ -499,7 +499,7 @@ class SurveyCalls implements CrmStubServer.Calls {
                     JsonObject x = new JsonObject();
                     x.addProperty("submitted_data", str(opt.getAsJsonObject(), "answer_name"));
                     x.addProperty("count", n);
-                    x.addProperty("percent", given.isEmpty() ? 0 : Math.round(n * 1000f / given.size()) / 10f);
+                    x.addProperty("percent", percent(n, given.size()));
                     options.add(x);
                 }
                 r.add("answers", options);
@@ -508,6 +508,11 @@ class SurveyCalls implements CrmStubServer.Calls {
             o.getAsJsonArray(str(q, "page_id")).add(r);
         }
         return o;
+    }
+
+    /** n of all answers in percent, to one decimal (0 when none). */
+    static float percent(long n, int all) {
+        return all == 0 ? 0 : Math.round(n * 1000f / all) / 10f;
     }
 
     /** The survey's answered submissions of a module ("" for all), narrowed by the applied report filter. */

@@ -2,7 +2,6 @@ package com.torreza.tapcrm.ui.case_update;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.util.Log;
 
 import com.torreza.tapcrm.Volley.VolleyCallback;
@@ -15,8 +14,6 @@ import com.torreza.tapcrm.utility.LocalFileUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -172,12 +169,16 @@ public class CaseUpdatePresenterImpl<V extends CaseUpdateView> extends BasePrese
             public void onSuccess(Object result) {
                 getView().hideLoading();
                 File file = new File(LocalFileUtils.getOtherDirectory(getActivity()), new File(attachmentData.getFileName()).getName());
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    out.write(Base64.decode(new JSONObject(result.toString()).getString("imageContent"), Base64.DEFAULT));
-                    Utils.openFile(getActivity(), file.getPath());
-                } catch (JSONException | IOException e) {
-                    getView().toast(getLocalizer().getString("msg_download_err"));
+                String path = null;
+                try {
+                    path = LocalFileUtils.base64StringToFile(new JSONObject(result.toString()).getString("imageContent"), file.getPath());
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
+                if (path != null)
+                    Utils.openFile(getActivity(), path);
+                else
+                    getView().toast(getLocalizer().getString("msg_download_err"));
             }
 
             @Override

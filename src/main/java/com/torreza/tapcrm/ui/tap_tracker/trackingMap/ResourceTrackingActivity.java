@@ -92,7 +92,6 @@ public class ResourceTrackingActivity extends BaseActivity implements ResourceTr
             ModelLocationInfo info = (ModelLocationInfo) marker.getTag();
             mSelectedUserId = info.getUserId();
             if (getPreferences().getUserInfo().isAdmin()) {
-                mPresenter.getVisitorEntriesForAdmin(info.getCrmId(), marker);
                 mPresenter.loadVisitorEntriesOnly(info.getCrmId());
             } else {
                 mPresenter.getVisitorEntriesForUser();

@@ -1,6 +1,6 @@
 // Stands in for the recording screen of AndroidAudioRecorder: records 16-bit PCM from the chosen
 // source into a WAV file at "filePath", shows the elapsed time and reports it each second to the
-// time-lapse listener. Stop returns RESULT_OK, back returns RESULT_CANCELED.
+// time-lapse listener on the UI thread. Stop returns RESULT_OK, back returns RESULT_CANCELED.
 package cafe.adriel.androidaudiorecorder;
 
 import android.app.Activity;
@@ -92,8 +92,10 @@ public class AudioRecorderActivity extends Activity {
                     long seconds = (System.currentTimeMillis() - start) / 1000;
                     if (seconds > reported) {
                         reported = seconds;
-                        runOnUiThread(() -> timer.setText(String.format("%02d:%02d", seconds / 60, seconds % 60)));
-                        if (timeLapseListener != null) timeLapseListener.onSetDuration(seconds);
+                        runOnUiThread(() -> {
+                            timer.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
+                            if (timeLapseListener != null) timeLapseListener.onSetDuration(seconds);
+                        });
                     }
                 }
             } catch (IOException ignored) {

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -350,6 +351,7 @@ public final class Screens {
         Activity crop = next(attach);
         tap(crop, "Crop");
         back(crop, attach);
+        waitFor("the cropped picture's preview", () -> ((ImageView) attach.findViewById(R.id.iv_preview)).getDrawable() != null);
         attach.findViewById(R.id.btn_save_image).performClick();
         back(attach, a);
     }

@@ -8,7 +8,8 @@ import java.lang.reflect.Field;
  * the singletons holding its application, the dialogs it keeps, the event bus with its subscribers, FileProvider's roots,
  * the session renewal throttle, ButterKnife's click guard, whose re-enabling post the test's end dropped, and the
  * Firebase stand-ins' in-memory database and signed-in user. The data folder reports this machine's free space
- * (Robolectric's StatFs reports none unless told), as a device with room to store would.
+ * (Robolectric's StatFs reports none unless told), as a device with room to store would, and the manifest's
+ * PicassoProvider is created, as a device creates it before the application (Robolectric does not).
  */
 public class TestAppController extends AppController {
     private static final String[] SINGLETONS = {"MainSource.mainSource", "Database.UserPreferences.userPreferences",
@@ -30,6 +31,7 @@ public class TestAppController extends AppController {
         set("com.google.firebase.auth.FirebaseAuth.instance", null);
         int free = (int) Math.min(Integer.MAX_VALUE, new java.io.File(".").getUsableSpace() / 4096); // 4 KB blocks
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), Integer.MAX_VALUE, free, free);
+        new com.squareup.picasso.PicassoProvider().attachInfo(this, null);
         super.onCreate();
     }
 

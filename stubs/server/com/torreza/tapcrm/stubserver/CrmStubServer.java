@@ -96,6 +96,11 @@ public class CrmStubServer {
         /** Adds what the area answers besides the id to the reply of a save with files (mob_setEntryAttachment). */
         default void saved(String module, Map<String, String> record, JsonObject reply) {
         }
+
+        /** Values the area derives for a record it serves, sent whichever fields are asked for. */
+        default Map<String, String> derived(String module, Map<String, String> record) {
+            return Map.of();
+        }
     }
 
     public CrmStubServer() {
@@ -310,6 +315,7 @@ public class CrmStubServer {
         names.addAll(all ? fields(module).keySet() : strings(select));
         if (all) names.addAll(v.keySet());
         for (String k : names) nvl.add(k, nv(k, v.getOrDefault(k, "")));
+        for (Calls a : areas) a.derived(module, r).forEach((k, x) -> nvl.add(k, nv(k, x)));
         return nvl;
     }
 

@@ -35,8 +35,8 @@ import java.util.stream.Collectors;
  * of a visit as Notes), attendance (employee codes on the Users records, entries in
  * Mob_Attendance, the report and its CSV export), branding activities (biz_branding_activity by
  * branding_status), tour planning (oepl_Tour_Planning keeps its schedule of line items in the
- * field "schedule"; the edit form's "line_items" changes are merged into it; a tour expense's save
- * answers the plan's advance and balance) and technician tasks
+ * field "schedule"; the edit form's "line_items" changes are merged into it; a tour expense is served,
+ * and its save answered, with the plan's advance and balance) and technician tasks
  * (the user's tasks with the place of their visit or of their parent record).
  */
 class FieldWorkCalls implements CrmStubServer.Calls {
@@ -103,21 +103,26 @@ class FieldWorkCalls implements CrmStubServer.Calls {
         r.put("schedule", schedule.toString());
     }
 
+    /** A tour expense's save answers the plan's advance and balance, as each served expense has them. */
+    @Override
+    public void saved(String module, Map<String, String> r, JsonObject reply) {
+        derived(module, r).forEach(reply::addProperty);
+    }
+
     /**
-     * A tour expense's save answers the advance of its tour plan (oepl_advance_expense) and what is
+     * A tour expense of a plan is served with the plan's advance (oepl_advance_expense) and what is
      * left of it after all the plan's expenses (oepl_balance_amount).
      */
     @Override
-    public void saved(String module, Map<String, String> r, JsonObject reply) {
-        if (!module.equals(EXPENSES)) return;
+    public Map<String, String> derived(String module, Map<String, String> r) {
+        if (!module.equals(EXPENSES)) return Map.of();
         Map<String, String> plan = crm.live(PLANNING).stream().filter(p -> crm.related(PLANNING, p.get("id"), PLAN_EXPENSES).stream()
                 .anyMatch(e -> e.get("id").equals(r.get("id")))).findFirst().orElse(null);
-        if (plan == null) return;
+        if (plan == null) return Map.of();
         BigDecimal advance = amount(plan.get("oepl_advance_amount")), spent = BigDecimal.ZERO;
         for (Map<String, String> e : crm.related(PLANNING, plan.get("id"), PLAN_EXPENSES))
             spent = spent.add(amount(e.get("oepl_amount")));
-        reply.addProperty("oepl_advance_expense", advance.toPlainString());
-        reply.addProperty("oepl_balance_amount", advance.subtract(spent).toPlainString());
+        return Map.of("oepl_advance_expense", advance.toPlainString(), "oepl_balance_amount", advance.subtract(spent).toPlainString());
     }
 
     static BigDecimal amount(String s) {

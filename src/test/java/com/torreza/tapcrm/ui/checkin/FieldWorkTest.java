@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.resource.Utils;
 import com.torreza.tapcrm.stubserver.CrmStubServer;
 import com.torreza.tapcrm.stubserver.StubServers;
 import com.torreza.tapcrm.ui.technician_task.TaskUtils;
@@ -169,6 +170,24 @@ public class FieldWorkTest {
         // the save answers the balance left of the 1500 advance after the train (62) and the hotel
         Screens.waitFor("the expense form closed", expense::isFinishing);
         assertEquals(1198, Double.parseDouble((String) ((Map<?, ?>) shadowOf(expense).getResultIntent().getSerializableExtra("map")).get("oepl_balance_amount")), 0);
+    }
+
+    @Test
+    public void tourExpenseEditShowsPlanAdvanceAndBalance() throws Exception {
+        MainActivity main = Gate.enter();
+        drawer(main, "Tour Expenses");
+        tap(main, "Train Seattle to Portland");
+        Activity detail = Screens.next(main);
+        shows(detail, "Train Seattle to Portland");
+        detail.findViewById(R.id.image_action).performClick();
+        Activity edit = Screens.next(detail);
+        // the plan's advance (1500) and what the train (62) left of it
+        EditText advance = (EditText) find(edit.findViewById(R.id.advanceAmountContainer), v -> v instanceof EditText);
+        EditText balance = (EditText) find(edit.findViewById(R.id.balanceAmountContainer), v -> v instanceof EditText);
+        Screens.shown(advance, balance);
+        Screens.screenshot(edit, "tour-expense-edit");
+        assertEquals(Utils.formatNumber("1500"), advance.getText().toString());
+        assertEquals(Utils.formatNumber("1438"), balance.getText().toString());
     }
 
     // ---- a user's steps (CheckInTest uses them too) ----

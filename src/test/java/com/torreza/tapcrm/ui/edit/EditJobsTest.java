@@ -21,6 +21,7 @@ import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
 import com.torreza.tapcrm.qrscanner.SimpleScannerActivity;
 import com.torreza.tapcrm.resource.Function;
+import com.torreza.tapcrm.resource.Localizer;
 import com.torreza.tapcrm.stubserver.CrmStubServer;
 import com.torreza.tapcrm.stubserver.StubServers;
 import com.torreza.tapcrm.ui.main.MainActivity;
@@ -31,8 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.Map;
 
 /** The edit form's jobs: a relate field's pick is saved (and marks records edited), a QR vCard fills the form, an audio note fills a file field. */
@@ -118,6 +124,37 @@ public class EditJobsTest {
         edit.findViewById(R.id.image_action).performClick();
         Screens.waitFor("the edit form to close", edit::isFinishing);
         assertTrue(crm.find("Notes", "name", "Call notes").get(0).get("filename").endsWith(".wav"));
+    }
+
+    @Test
+    public void audioNoteStopsAtTheSizeCapWithACompleteWav() throws Exception {
+        long[] left = {7901 * 1024}; // the microphone gives a little over the 7,900 KB cap, then silence
+        ShadowAudioRecord.setSourceProvider(r -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] b, int offset, int size, boolean blocking) {
+                int n = (int) Math.min(size, left[0]);
+                left[0] -= n;
+                return n;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        open("Notes", 4);
+        main.findViewById(R.id.main_fragment_add_new_fab).performClick();
+        Activity edit = Screens.next(main);
+        field(edit, "Attachment").performClick();
+        tap(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Audio");
+        Activity note = Screens.next(edit), recorder = Screens.next(note);
+        String maxSize = Localizer.getInstance(note).getString("msg_reached_max_file_size");
+        Screens.waitFor("the max-size alert", () -> maxSize.equals(Screens.dialogText()));
+        Screens.screenshot(note, "edit-audio-max-size");
+        back(recorder, note);
+        back(note, edit);
+        File wav = new File(shadowOf(note).getResultIntent().getStringExtra("data"));
+        assertEquals(wav.getName(), field(edit, "Attachment").getText().toString());
+        ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(wav.toPath()), 0, 44).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(header.array(), 0, 4));
+        assertEquals(wav.length() - 8, header.getInt(4));
+        assertEquals(wav.length() - 44, header.getInt(40));
     }
 
     // ---- a user's steps ----

@@ -188,6 +188,8 @@ public class FieldWorkTest {
         Screens.screenshot(edit, "tour-expense-edit");
         assertEquals(Utils.formatNumber("1500"), advance.getText().toString());
         assertEquals(Utils.formatNumber("1438"), balance.getText().toString());
+        // its category from the app's tour list
+        assertEquals("Fare", field(edit, "Category").getText().toString());
     }
 
     // ---- a user's steps (CheckInTest uses them too) ----

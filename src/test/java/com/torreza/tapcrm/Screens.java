@@ -70,6 +70,11 @@ public final class Screens {
         }
     }
 
+    /** Waits until no progress dialog shows: the app has taken the reply it waited for. */
+    public static void settled() {
+        waitFor("the screen to settle", () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
     /** Waits until the activity starts another one, then starts that one as the system would. */
     public static Activity next(Activity from) {
         Intent[] started = new Intent[1];

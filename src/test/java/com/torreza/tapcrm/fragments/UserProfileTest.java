@@ -11,6 +11,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.torreza.tapcrm.AppController;
+import com.torreza.tapcrm.Database.UserPreferences;
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
@@ -84,6 +86,9 @@ public class UserProfileTest {
     }
 
     private Activity openEdit() {
+        // the edit icon opens the user's record that the main screen's user-data reply stores
+        Screens.waitFor("the user's record", () -> AppController.mainSource.getDbAdapter().getRecordDetail("Users",
+                UserPreferences.getInstance().getUserId(), AppController.mainSource.getDbHandler()) != null);
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         main.findViewById(R.id.nav_header_setting_iv).performClick();
         return Screens.next(main);

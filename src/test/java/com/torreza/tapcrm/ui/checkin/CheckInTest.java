@@ -14,7 +14,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -77,7 +76,7 @@ public class CheckInTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Harbor Road 4, Tacoma", ((EditText) checkIn.findViewById(R.id.select_location_tv)).getText().toString());
         click(checkIn.findViewById(R.id.btn_checkin));
-        settled();
+        Screens.settled();
         back(checkIn, detail);
         Map<String, String> visit = server.find("Mob_Visit", "meeting_id", "task-prepare-workshop").get(0);
         assertEquals("Manual", visit.get("visitior_entry"));
@@ -102,7 +101,7 @@ public class CheckInTest {
         menuOf(shows(main, "Quarterly account review")).performClick();
         tap(main, "Check out");
         Activity checkOut = Screens.next(main);
-        settled();
+        Screens.settled();
         click(checkOut.findViewById(R.id.btn_checkin));
         assertEquals("Camera pic error.", Screens.dialogText());
         tap(checkOut, "OK");
@@ -124,8 +123,8 @@ public class CheckInTest {
         assertTrue(visit.get("description"), visit.get("description").startsWith("Met the buyer at the showroom"));
         assertEquals("47.6205", visit.get("checkout_latitude"));
         assertEquals(1, server.find("Notes", "parent_id", "visit-northwind-review").size());
-        // the list shows the visit without its check-out action
-        Screens.waitFor("the list reloaded", () -> find(main.getWindow().getDecorView(), "Quarterly account review") != null);
+        // the list shows the visit without its check-out action, once its reload's reply is taken
+        Screens.settled();
         menuOf(shows(main, "Quarterly account review")).performClick();
         Screens.waitFor("the row's actions", () -> find(main.getWindow().getDecorView(), "Edit") != null
                 || Screens.dialogText() != null);
@@ -172,11 +171,6 @@ public class CheckInTest {
     static void click(View v) {
         ShadowLooper.idleMainLooper();
         v.performClick();
-    }
-
-    /** Waits until no progress dialog shows. */
-    static void settled() {
-        Screens.waitFor("the screen to settle", () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** The list row around v: the nearest parent holding the view with that id. */

@@ -184,6 +184,7 @@ public class FieldWorkTest {
         // the plan's advance (1500) and what the train (62) left of it
         EditText advance = (EditText) find(edit.findViewById(R.id.advanceAmountContainer), v -> v instanceof EditText);
         EditText balance = (EditText) find(edit.findViewById(R.id.balanceAmountContainer), v -> v instanceof EditText);
+        Screens.waitFor("the plan's advance and balance", () -> balance.isShown() && balance.getText().length() > 0);
         Screens.shown(advance, balance);
         Screens.screenshot(edit, "tour-expense-edit");
         assertEquals(Utils.formatNumber("1500"), advance.getText().toString());

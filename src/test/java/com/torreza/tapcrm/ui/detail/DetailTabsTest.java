@@ -154,6 +154,7 @@ public class DetailTabsTest {
         picker.findViewById(R.id.image_action).performClick();
         back(picker, detail);
         Screens.waitFor("the picked teams saved", () -> teams(crm()).contains("team-field-service"));
+        Screens.settled(); // the save's reply taken
         View fieldService = find(teams, "Field Service");
         while (fieldService.findViewById(R.id.remove) == null) fieldService = (View) fieldService.getParent();
         fieldService.findViewById(R.id.remove).performClick();

@@ -239,10 +239,12 @@ public class MailQuoteReportTest extends MailSteps {
         MainActivity main = Gate.enter();
         tap(main, "Accounts Report");
         Activity report = Screens.next(main);
+        Screens.settled(); // the stored period's report first, as the user sees it
         report.findViewById(R.id.tvStartDate).performClick();
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         picker.updateDate(2023, 10, 1);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settled(); // the chosen period's reply taken, not the earlier report's
         View chart = report.findViewById(R.id.pie_chart);
         shows(() -> top(report), "Customer");
         Screens.waitFor("the charts laid out", () -> chart.getHeight() > 0);
@@ -255,10 +257,12 @@ public class MailQuoteReportTest extends MailSteps {
         MainActivity main = Gate.enter();
         tap(main, "Accounts Hierarchy Report");
         Activity report = Screens.next(main);
+        Screens.settled(); // the stored period's report first, as the user sees it
         report.findViewById(R.id.tvStartDate).performClick();
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         picker.updateDate(2023, 10, 1);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settled(); // the chosen period's reply taken, not the earlier report's
         // the accounts of the user's reports (Sally's partner) count too
         com.github.mikephil.charting.charts.BarChart bars = report.findViewById(R.id.vertical_bar_chart);
         Screens.waitFor("the team's account types", () -> labels(bars).contains("Partner") && labels(bars).contains("Customer"));

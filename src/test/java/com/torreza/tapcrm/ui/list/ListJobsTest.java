@@ -84,6 +84,8 @@ public class ListJobsTest {
         back(picker, main);
         Screens.waitFor("the target list's members", () -> crm.relatedIds("ProspectLists", "plist-spring-mailing", "contacts")
                 .containsAll(java.util.List.of("con-maria", "con-jonas")));
+        // the app ends the selection only when it takes the server's reply; a long press before that would toggle Maria off
+        Screens.waitFor("the app to take the target list's reply", () -> bar.getVisibility() == View.GONE);
 
         // mass update: the department of both
         row("Maria Lopez").performLongClick();

@@ -304,6 +304,15 @@ public final class Screens {
         tap(() -> main.findViewById(R.id.drawer_list), label);
     }
 
+    /** Opens the module from the drawer and the record from its list; returns the record's detail, once it shows the record. */
+    public static Activity detail(Activity main, String module, String record) {
+        drawer(main, module);
+        tap(main, record);
+        Activity detail = next(main);
+        shows(detail, record);
+        return detail;
+    }
+
     /** Taps the detail's tab with that label; returns the page it shows. */
     public static View tab(Activity detail, String label) {
         ViewPager pager = detail.findViewById(R.id.detail_viewpager);

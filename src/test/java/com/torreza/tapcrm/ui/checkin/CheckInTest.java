@@ -55,9 +55,7 @@ public class CheckInTest {
     public void checkInFromTheRecordsCheckInTab() throws Exception {
         MainActivity main = Gate.enter();
         locateAt(47.6097, -122.3422);
-        drawer(main, "Accounts");
-        tap(main, "Blue Harbor Logistics");
-        Activity detail = Screens.next(main);
+        Activity detail = Screens.detail(main, "Accounts", "Blue Harbor Logistics");
         tab(detail, "Checkin Events");
         View event = shows(detail, "Prepare workshop agenda");
         rowOf(event, R.id.check_in_iv).findViewById(R.id.check_in_iv).performClick();
@@ -135,9 +133,7 @@ public class CheckInTest {
     public void directCheckInFromTheTourSchedule() throws Exception {
         MainActivity main = Gate.enter();
         locateAt(45.5231, -122.6765);
-        drawer(main, "Tour Plans");
-        tap(main, "Pacific Northwest dealer tour");
-        Activity detail = Screens.next(main);
+        Activity detail = Screens.detail(main, "Tour Plans", "Pacific Northwest dealer tour");
         View page = tab(detail, "Tour");
         click(rowOf(shows(detail, "Seattle To Portland"), R.id.ivCheckIn).findViewById(R.id.ivCheckIn));
         Activity checkIn = Screens.next(detail);

@@ -121,10 +121,7 @@ public class FieldWorkTest {
     @Test
     public void tourPlanScheduleLineAndExpense() throws Exception {
         MainActivity main = Gate.enter();
-        drawer(main, "Tour Plans");
-        tap(main, "Pacific Northwest dealer tour");
-        Activity detail = Screens.next(main);
-        shows(detail, "Pacific Northwest dealer tour");
+        Activity detail = Screens.detail(main, "Tour Plans", "Pacific Northwest dealer tour");
         detail.findViewById(R.id.image_action).performClick();
         Activity edit = Screens.next(detail);
         shows(edit, "Portland");
@@ -175,10 +172,7 @@ public class FieldWorkTest {
     @Test
     public void tourExpenseEditShowsPlanAdvanceAndBalance() throws Exception {
         MainActivity main = Gate.enter();
-        drawer(main, "Tour Expenses");
-        tap(main, "Train Seattle to Portland");
-        Activity detail = Screens.next(main);
-        shows(detail, "Train Seattle to Portland");
+        Activity detail = Screens.detail(main, "Tour Expenses", "Train Seattle to Portland");
         detail.findViewById(R.id.image_action).performClick();
         Activity edit = Screens.next(detail);
         // the plan's advance (1500) and what the train (62) left of it

@@ -280,11 +280,7 @@ public class DetailTabsTest {
     /** Logs in behind the gate, opens the module from the drawer and the record from its list. */
     private Activity detail(String module, String record) throws Exception {
         main = Gate.enter();
-        Screens.drawer(main, module);
-        tap(main, record);
-        Activity detail = Screens.next(main);
-        shows(detail.getWindow().getDecorView(), record);
-        return detail;
+        return Screens.detail(main, module, record);
     }
 
     private static CrmStubServer crm() {

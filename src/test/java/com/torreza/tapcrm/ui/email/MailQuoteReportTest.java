@@ -51,9 +51,7 @@ public class MailQuoteReportTest extends MailSteps {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+1 206 555 0141")), sms);
         MainActivity main = Gate.enter();
-        drawer(main, "Contacts");
-        tap(main, "Maria Lopez");
-        Activity detail = Screens.next(main);
+        Activity detail = Screens.detail(main, "Contacts", "Maria Lopez");
         tap(detail, "SMS");
         tap(detail, "+1 206 555 0141");
         SMSComposerViewActivity composer = (SMSComposerViewActivity) Screens.next(detail);
@@ -124,9 +122,7 @@ public class MailQuoteReportTest extends MailSteps {
     @Test
     public void quoteLineItemsFromTheDetail() throws Exception {
         MainActivity main = Gate.enter();
-        drawer(main, "Quotes");
-        tap(main, "Northwind shelving 2024");
-        Activity detail = Screens.next(main);
+        Activity detail = Screens.detail(main, "Quotes", "Northwind shelving 2024");
         tap(detail, "Line Items");
         tap(detail, "Seattle store");
         Activity group = Screens.next(detail);
@@ -141,9 +137,7 @@ public class MailQuoteReportTest extends MailSteps {
     @Test
     public void quoteLineItemEditedAndSaved() throws Exception {
         MainActivity main = Gate.enter();
-        drawer(main, "Quotes");
-        tap(main, "Northwind shelving 2024");
-        Activity detail = Screens.next(main);
+        Activity detail = Screens.detail(main, "Quotes", "Northwind shelving 2024");
         detail.findViewById(R.id.image_action).performClick();
         Activity edit = Screens.next(detail);
         tap(edit, "Line Items");

@@ -70,7 +70,9 @@ class BusinessCardTask extends AsyncTask<Void, Void, Boolean> {
             // Dialogs must be shown on the UI thread; doInBackground runs off it.
             activity.runOnUiThread(() -> {
                 String message = e.getMessage();
-                // An exception with a null message would throw here on the UI thread.
+                // An exception without a message falls back to the generic error text.
+                if (message == null)
+                    message = activity.localizer.getString("msg_unknown_err");
                 if (message.equals("unauthorized"))
                     message = activity.localizer.getString("msg_card_scanner_authentication_error");
                 CustomAlertDialog.showAlertDialog(activity, null, message);

@@ -1324,11 +1324,11 @@ public class UserPreferences {
     }
 
     /**
-     * Unlike getSortFields, the default here is an empty string, which Gson parses to null, so the
-     * map lookup needs a saved value to work.
+     * Reads the map through getSortFields, so an empty list comes back when nothing is saved for
+     * the module.
      */
     public ArrayList<String> getSortField(String moduleName) {
-        HashMap<String, ArrayList<String>> fieldList = new Gson().fromJson(preferences.getString(SORT_FIELDS,""), new TypeToken<HashMap<String, ArrayList<String>>>(){}.getType());
+        HashMap<String, ArrayList<String>> fieldList = getSortFields();
         return fieldList.get(moduleName) != null ? fieldList.get(moduleName) : new ArrayList<String>();
     }
 

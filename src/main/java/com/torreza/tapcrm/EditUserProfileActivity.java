@@ -330,8 +330,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
             }
         }
         if (valid) {
-            // The trimmed value is kept in password. updatePassword sends new_password's raw text
-            // instead.
+            // The trimmed value is kept in password, and updatePassword sends that value.
             password = new_password.getText().trim();
             // The request is started before the loading dialog is shown. The response callbacks
             // hide the dialog.
@@ -342,7 +341,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
 
     public void updatePassword() {
         Params params = new Params();
-        params.setNewPassword(new_password.getText());
+        params.setNewPassword(password);
         // 27 selects the change-password call in ApiParser. It is sent as GET, so the new password
         // travels in the request built from Params.
         apiParser.onPerformApiCall("For Changing password", "GET", 27, params, new ApiParser.InterfaceApiResponse() {
@@ -417,9 +416,8 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
             valid.add(tname);
         }
 
-        // A user may not report to themselves. This reads reports_to_id from the incoming map, not
-        // from the edited widgets. The relate picker changes only the text view, so the check
-        // reflects the values the screen was opened with.
+        // A user may not report to themselves. This reads reports_to_id from map, which the
+        // relate picker and the clear button keep up to date.
         if (map.containsKey("reports_to_id") && map.get("id").equals(map.get("reports_to_id"))) {
             Constants.displayToast(this, localizer.getString("msg_cant_report_self"));
             valid.add(false);
@@ -599,9 +597,12 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
                         if (editText != null)
                             saveMap.put(layoutFieldsModel.getFieldName(), DbAdapter.getDatabaseDate(editText.getText()));
                     } else if (layoutFieldsModel.getFieldType().equals("relate")) {
-                        // Relate fields are not written to saveMap here. Their values come only
-                        // from what the picker puts into map and the text view.
+                        // Relate fields send the id that the picker or clear button put into map.
                         final TextView textView = userEditContainer.findViewWithTag(layoutFieldsModel.getFieldName());
+                        String idName = AppController.mainSource.getDbHandler().getIdName(layoutFieldsModel.getFieldName(), MODULE);
+                        if (textView != null && map.containsKey(idName)) {
+                            saveMap.put(idName, map.get(idName));
+                        }
                     } else if (layoutFieldsModel.getFieldType().equals("user_name") || layoutFieldsModel.getFieldType().equals("fullname") || layoutFieldsModel.getFieldType().equals("text") || layoutFieldsModel.getFieldType().equals("name") || layoutFieldsModel.getFieldType().equals("phone") || layoutFieldsModel.getFieldType().equals("url") || layoutFieldsModel.getFieldType().equals("varchar") || layoutFieldsModel.getFieldName().equals("email")) {
                         CustomEditText editText;
                         if (layoutFieldsModel.getFieldType().equals("text")) {
@@ -921,7 +922,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
                             mapIv.setTag(layoutFieldsModel.getFieldName() + "_mapIv");
 
                             if (layoutFieldsModel.getFieldName().equals("email1") || layoutFieldsModel.getFieldName().equals("email")) {
-                                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             } else if (layoutFieldsModel.getFieldType().equals("phone")) {
                                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
                             }
@@ -1170,9 +1171,13 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
                     String field_name = data.getStringExtra("field_name");
 
                     TextView textView = userEditContainer.findViewWithTag(field_name);
-                    // Only the display text is updated from the picked record. map is not changed
-                    // here.
+                    // The display text and map are updated from the picked record.
                     textView.setText(relate_map.get(field_name));
+                    String idName = AppController.mainSource.getDbHandler().getIdName(field_name, MODULE);
+                    map.put(field_name, relate_map.get(field_name));
+                    if (relate_map.containsKey(idName)) {
+                        map.put(idName, relate_map.get(idName));
+                    }
 
                 }
                 break;

@@ -304,8 +304,8 @@ public class ImageAttachmentActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes mImageBitmap as JPEG at quality 90 into a fresh output file and returns its path even
-     * if the write failed.
+     * Reads the image at tempUri into mImageBitmap and writes it as JPEG at quality 90 into a fresh
+     * output file; returns its path even if the write failed.
      */
     private String saveImageInFile() {
         File file = getOutputMediaFile();
@@ -316,6 +316,7 @@ public class ImageAttachmentActivity extends AppCompatActivity {
                 Log.i("rv911", "File deleted!");
         }
         try {
+            mImageBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), tempUri);
             FileOutputStream stream = new FileOutputStream(file);
             mImageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
             stream.flush();

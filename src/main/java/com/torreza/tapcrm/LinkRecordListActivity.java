@@ -261,10 +261,13 @@ public class LinkRecordListActivity extends BaseActivity {
                     if (!isSearch) {
                         fetchAllRecords(false, null, userPreferences.getPaginationLimit(), Function.TYPE_MORE);
                     } else {
-                        // In search mode the query comes from searchView, so this path expects the
-                        // search bar to have been opened. Searches started from the find button
-                        // set isSearch without creating searchView.
-                        fetchSearchRecords(searchView.getQuery().toString());
+                        // In search mode the query comes from searchView when the search bar is
+                        // open. Searches started from the find button take it from the find box.
+                        if (searchView != null && searchView.getParent() != null) {
+                            fetchSearchRecords(searchView.getQuery().toString());
+                        } else {
+                            fetchSearchRecords(linkSearchEdt.getText().toString());
+                        }
                     }
                 }
 
@@ -371,6 +374,7 @@ public class LinkRecordListActivity extends BaseActivity {
                     // list survives in tempRecordsAl for resetRecyclerView.
                     recordsAl.clear();
                     isSearch = true;
+                    searchOffset = 0;
                     fetchSearchRecords(linkSearchEdt.getText().toString());
                 } else {
                     Constants.displayToast(LinkRecordListActivity.this, localizer.getString("msg_search_text"));
@@ -501,9 +505,9 @@ public class LinkRecordListActivity extends BaseActivity {
     }
 
     public void closeSearchBar() {
-        // A visible search button means the bar is already closed or was never opened, so there is
-        // nothing to animate or remove.
-        if (searchBtn.getVisibility() == View.VISIBLE) {
+        // A visible search button, or a search view that is missing or detached, means the bar is
+        // already closed or was never opened, so there is nothing to animate or remove.
+        if (searchBtn.getVisibility() == View.VISIBLE || searchView == null || searchView.getParent() == null) {
             return;
         }
         ScaleAnimation translateAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -636,9 +640,9 @@ public class LinkRecordListActivity extends BaseActivity {
                     recordsAl.remove(null);
                     isListLoading = false;
                 }
-                // Every loaded page is added to tempRecordsAl, but recordsAl holds earlier pages
-                // too. After the second page, records from the first page appear twice in the
-                // cache that resetRecyclerView restores.
+                // recordsAl holds every loaded page, so the cache that resetRecyclerView restores
+                // is replaced with it and each record appears once.
+                tempRecordsAl.clear();
                 tempRecordsAl.addAll(recordsAl);
                 refreshListView();
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -649,8 +653,13 @@ public class LinkRecordListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object error) {
-                // On failure the placeholder row stays and isListLoading stays true, so no further
-                // pages are requested by scrolling.
+                // On failure the placeholder row is dropped and isListLoading is cleared, so
+                // scrolling can request the page again.
+                if (isListLoading) {
+                    recordsAl.remove(null);
+                    isListLoading = false;
+                    recordListAdapter.notifyDataSetChanged();
+                }
                 hideLoadingDialog();
                 Constants.handleFailure(error, LinkRecordListActivity.this);
             }
@@ -817,6 +826,8 @@ public class LinkRecordListActivity extends BaseActivity {
         if (isSearch) {
             isSearch = false;
             closeSearchBar();
+            resetRecyclerView();
+            findBtn.setText(localizer.getString("lbl_find"));
             return;
         }
         finish();
@@ -930,6 +941,13 @@ public class LinkRecordListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object error) {
+                // As for the full list, a failed page drops its placeholder so scrolling can ask
+                // again.
+                if (isListLoading) {
+                    recordsAl.remove(null);
+                    isListLoading = false;
+                    recordListAdapter.notifyDataSetChanged();
+                }
                 hideLoadingDialog();
                 Constants.handleFailure(error, LinkRecordListActivity.this);
             }

@@ -56,6 +56,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Map picker screen. With "is_edit" set, the user can search, tap or use the current location to
@@ -276,6 +277,9 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
             @Override
             public void onSuccess(Object response) {
                 hideLoading();
+                if (googleMap == null) {
+                    return;
+                }
                 WeatherInfoModel weatherInfoModel = (WeatherInfoModel) response;
 
                 MarkerOptions markerOpt = new MarkerOptions();
@@ -287,7 +291,8 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
                 try {
                     // Reverse-geocodes the marker point. When nothing is found, the address field
                     // keeps its earlier value.
-                    addressList = new ArrayList<>(geocoder.getFromLocation(latLng.latitude, latLng.longitude, 5));
+                    List<Address> found = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 5);
+                    addressList = found == null ? new ArrayList<>() : new ArrayList<>(found);
 
                     if (addressList != null && !addressList.isEmpty()) {
                         Address currentAddress = addressList.get(0);

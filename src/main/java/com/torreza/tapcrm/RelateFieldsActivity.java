@@ -340,6 +340,8 @@ public class RelateFieldsActivity extends BaseActivity {
                     // Clearing the query text restores the list saved when the search view opened,
                     // without a network call.
                     if (newText.isEmpty()) {
+                        isSearch = false;
+                        searchOffset = 0;
                         refresh();
                     }
                     return false;
@@ -462,6 +464,7 @@ public class RelateFieldsActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Object error) {
+                    notifyData();
                     hideLoadingDialog();
                     Constants.handleFailure(error, RelateFieldsActivity.this);
                 }
@@ -496,7 +499,9 @@ public class RelateFieldsActivity extends BaseActivity {
             if (relatelist.size() > 0) {
                 rvRelateList.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
-                setSearchVisible();
+                if (searchView == null || searchView.getParent() == null) {
+                    setSearchVisible();
+                }
             } else {
                 rvRelateList.setVisibility(View.GONE);
                 noDataView.setVisibility(View.VISIBLE);
@@ -724,8 +729,9 @@ public class RelateFieldsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object error) {
-                // After a failure isListLoading stays set and the placeholder remains, so
-                // scrolling does not start another page load until the list is refreshed.
+                // After a failure the placeholder is dropped and isListLoading cleared, so
+                // scrolling can request the page again.
+                notifyData();
                 Constants.handleFailure(error, RelateFieldsActivity.this);
                 hideLoadingDialog();
             }

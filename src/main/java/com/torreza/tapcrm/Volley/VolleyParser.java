@@ -316,6 +316,7 @@ public class VolleyParser {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure("error");
         }
     }
 
@@ -1265,6 +1266,7 @@ public class VolleyParser {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure("invalid_response");
         }
     }
 
@@ -1478,6 +1480,7 @@ public class VolleyParser {
         ModelStream modelStream = new ModelStream();
         if (serverResponse == null || serverResponse.isEmpty()) {
             callback.onFailure("invalid_response");
+            return;
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(serverResponse);
@@ -1500,8 +1503,9 @@ public class VolleyParser {
                 modelStream.setNextOffset(jsonObject.isNull("next_offset") ? 0 : jsonObject.getInt("next_offset"));
             } catch (JSONException e) {
                 e.printStackTrace();
-                // After onFailure, onSuccess still runs with the model as built so far.
+                // onFailure is the only callback made in this case.
                 callback.onFailure("invalid_response");
+                return;
             }
         }
         callback.onSuccess(modelStream);

@@ -739,7 +739,8 @@ public class VolleyRestCall {
         final String moduleName = apiParams.getModuleName();
         final ArrayList rowArray = apiParams.getHashMapArray();
         JSONArray dataArray = apiParams.getArrayParams();
-        String url = AppController.mainSource.getUserPreferences().getEndPointURL() + ApiName.SET_ENTRIES;
+        String url = AppController.mainSource.getUserPreferences().getEndPointURL()
+                + (AppController.mainSource.getUserPreferences().getCrmVersion() == 4 ? "" : ApiName.SET_ENTRIES);
 
         // For version 7, getBody below sends the records as JSON, so getParams adds nothing. For
         // version 4, Volley's default getBody form-encodes the fields that getParams returns.
@@ -2374,10 +2375,8 @@ public class VolleyRestCall {
             Log.v("R-getOppPipelineData", response);
 
             if (isSessionExpired(response)) {
-                // The name passed here differs from the one in the error path,
-                // "getOppPipelineData". Neither matches this method's own name, so any lookup
-                // keyed on it sees different names on the two paths.
-                handleFailureIfAny(getMethod("getOpportunityPipelineData"), response, apiParams, callback);
+                // This method's own name is passed so the retry can look it up.
+                handleFailureIfAny(getMethod("getOpportunityPipelineChartData"), response, apiParams, callback);
                 return;
             }
 
@@ -2386,7 +2385,7 @@ public class VolleyRestCall {
             }
         }, error -> {
             Log.e("R-getOppPipelineData", error.toString());
-            handleFailureIfAny(getMethod("getOppPipelineData"), error, apiParams, callback);
+            handleFailureIfAny(getMethod("getOpportunityPipelineChartData"), error, apiParams, callback);
         }) {
 
             @Override
@@ -2777,14 +2776,14 @@ public class VolleyRestCall {
             Log.v("R-GET_ATTACHMENT_DATA", response);
             if (isSessionExpired(response)) {
                 volleyRestCall.handleFailureIfAny(
-                        volleyRestCall.getMethod("setAttachmentData"), response, params, callback);
+                        volleyRestCall.getMethod("setAttachmentDataV7"), response, params, callback);
             } else if (validateResponse(params, response, callback)) {
                 callback.onSuccess(response);
             }
         }, error -> {
             Log.e("R-GET_ATTACHMENT_DATA", error.toString());
             volleyRestCall.handleFailureIfAny(
-                    volleyRestCall.getMethod("setAttachmentData"), error, params, callback);
+                    volleyRestCall.getMethod("setAttachmentDataV7"), error, params, callback);
         }) {
             @Override
             public Map<String, String> getHeaders() {
@@ -3409,9 +3408,9 @@ public class VolleyRestCall {
 
                     try {
                         // Reruns the same public method by reflection, with the same params and
-                        // callback, once the new session is stored. getMethod only resolves
-                        // methods taking (Params, VolleyCallback), so the name passed in must
-                        // match such a method exactly.
+                        // callback, once the new session is stored. getMethod resolves methods
+                        // taking (Params, VolleyCallback) or only a VolleyCallback, so the name
+                        // passed in must match such a method exactly.
                         if (params != null)
                             method.invoke(VolleyRestCall.this, params, callback);
                         else
@@ -3431,7 +3430,7 @@ public class VolleyRestCall {
 
                 @Override
                 public void onNetworkFailure(String msg) {
-
+                    callback.onNetworkFailure(msg);
                 }
             });
         else {
@@ -3453,7 +3452,11 @@ public class VolleyRestCall {
         try {
             return VolleyRestCall.class.getMethod(name, Params.class, VolleyCallback.class);
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            try {
+                return VolleyRestCall.class.getMethod(name, VolleyCallback.class);
+            } catch (NoSuchMethodException e2) {
+                e2.printStackTrace();
+            }
         }
         return null;
     }
@@ -3774,8 +3777,10 @@ public class VolleyRestCall {
                         JSONObject objResponse = new JSONObject(response);
 
                         // A reply without an id is reported as a failure.
-                        if (objResponse.isNull("id"))
+                        if (objResponse.isNull("id")) {
                             callback.onFailure(response);
+                            return;
+                        }
 
                         callback.onSuccess(objResponse.getString("id"));
 

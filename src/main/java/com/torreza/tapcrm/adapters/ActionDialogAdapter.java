@@ -96,6 +96,7 @@ public class ActionDialogAdapter extends BaseAdapter {
             AppCompatCheckBox checkBoxView = (AppCompatCheckBox) convertView;
             // The checked state comes from the selection list, not the view, so a recycled
             // checkbox shows the right state for its new row.
+            checkBoxView.setOnCheckedChangeListener(null);
             checkBoxView.setChecked(hasNumber(arrayList.get(position).getKey(), arrayList.get(position).getValue()) != -1);
             checkBoxView.setText(text);
 

@@ -471,9 +471,8 @@ public class ActivityStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         /**
          * Builds "<initial><link1>[<separator><link2>]<end>." from the comment type. For link and
-         * unlink, index 1 is the first link and index 0 the second. "update" reads index 0 without
-         * a size check, and "attach" calls getActivityLinkModule before its empty check, so both
-         * throw on an empty list.
+         * unlink, index 1 is the first link and index 0 the second. "update" and "attach" add no
+         * link when the list is empty.
          */
         private void setLink(String commentType, ArrayList<StreamLinkModel> streamLinks, String changes, String module) {
             SpannableString link;
@@ -514,8 +513,8 @@ public class ActivityStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     break;
                 case "attach":
                     initial = new StringBuilder(" ");
-                    final StreamLinkModel streamLinkModel = getActivityLinkModule(streamLinks);
                     if (!streamLinks.isEmpty()) {
+                        final StreamLinkModel streamLinkModel = getActivityLinkModule(streamLinks);
                         initial = new StringBuilder(localizer.getString("lbl_added_file") + " ");
                         linkText1 = streamLinkModel.getValue();
                         end = " " + streamLinkModel.getModule();
@@ -575,9 +574,11 @@ public class ActivityStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    StreamLinkModel model = streamLinks.get(0);
-                    linkText1 = model.getValue();
-                    end = " " + model.getModule();
+                    if (!streamLinks.isEmpty()) {
+                        StreamLinkModel model = streamLinks.get(0);
+                        linkText1 = model.getValue();
+                        end = " " + model.getModule();
+                    }
                     break;
 
             }
@@ -596,8 +597,8 @@ public class ActivityStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             getAdapter().openAttachedFile(getAdapter().getStorageFile(getAdapter().getActivityLinkModule(streamLinks)));
                         }
                     } else {
-                        if (streamLinks.get(0).getModule().equalsIgnoreCase("Emails")) {
-                            getAdapter().listener.onLinkClick(streamLinks.get(0));
+                        if (streamLinks.get(secondLinkText == null ? 0 : 1).getModule().equalsIgnoreCase("Emails")) {
+                            getAdapter().listener.onLinkClick(streamLinks.get(secondLinkText == null ? 0 : 1));
                         } else {
                             Intent intent = new Intent(getAdapter().context, NewDetailActivity.class);
                             String linkID, moduleName;

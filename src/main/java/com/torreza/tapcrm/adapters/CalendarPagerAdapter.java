@@ -156,7 +156,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
             // against the event dates in datesAl.
             String dateStr = dateObj.getYear() + "-" + dateObj.getMonth() + "-" + dateObj.getDay();
             SimpleDateFormat mainDateFormat = new SimpleDateFormat("yyyy-MM-dd",
-                    Locale.getDefault());
+                    Locale.US);
             SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-M-d");
             try {
                 Date date = myFormat.parse(dateStr);

@@ -153,11 +153,13 @@ public class CalenderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         }
 
-        // The offline indicator is only ever set to visible here, so a recycled holder keeps it
-        // from an earlier offline row.
+        // The offline indicator is shown for offline rows and hidden otherwise, since holders
+        // are recycled.
         if (map.containsKey("is_offline_record") && map.get("is_offline_record") != null &&
                 map.get("is_offline_record").equals("1")) {
             mHolder.offlineIndicator.setVisibility(View.VISIBLE);
+        } else {
+            mHolder.offlineIndicator.setVisibility(View.GONE);
         }
     }
 

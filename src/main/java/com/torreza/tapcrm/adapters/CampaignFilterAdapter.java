@@ -2,6 +2,8 @@ package com.torreza.tapcrm.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,14 +73,14 @@ public class CampaignFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             recyclerViewHolder.campaignName.setText(strName);
 
             // Only the exact value "true" after trimming marks a row as selected; a missing or
-            // empty value leaves the background as it is.
+            // empty value leaves the row's default background.
+            recyclerViewHolder.view.setBackground(recyclerViewHolder.defaultBackground);
             if (moduleData.map.containsKey("selected")) {
                 String strSelected = moduleData.map.get("selected").trim();
                 if (!strSelected.equals("")) {
                     if (strSelected.equals("true")) {
-                        // The gray background is never reset here, so a recycled row can keep it
-                        // when bound to an unselected item.
-                        recyclerViewHolder.view.setBackgroundColor(Color.GRAY);
+                        // The gray background is reset to the default above on every bind.
+                        recyclerViewHolder.view.setBackground(new ColorDrawable(Color.GRAY));
                     }
                 }
             }
@@ -108,11 +110,13 @@ public class CampaignFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         TextView campaignName;
         View view;
+        Drawable defaultBackground;
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
 
             view = itemView;
+            defaultBackground = itemView.getBackground();
             campaignName = itemView.findViewById(R.id.campign_name);
 
         }

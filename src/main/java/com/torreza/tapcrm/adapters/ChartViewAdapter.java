@@ -375,7 +375,7 @@ public class ChartViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 for (int a = 0; a < accessRecords.size(); a++) {
                     if (accessRecords.get(a).getTotal() != null) {
-                        listBarEntries.add(new BarEntry(a, Float.valueOf(accessRecords.get(a).getTotal())));
+                        listBarEntries.add(new BarEntry(labels.size(), Float.valueOf(accessRecords.get(a).getTotal())));
                     }
                     // In this branch the label is added only when the total is set, so labels and
                     // bars stay aligned, unlike the show-all branch, which checks the value
@@ -531,12 +531,12 @@ public class ChartViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 for (int i = 0; i < campaign_source.length; i++) {
                     if (campaignMap.containsKey(campaign_source[i])) {
                         if (campaign_source[i].equals("Total Value")) {
-                            // This BarEntry takes the map value as x and the index as y, the
-                            // reverse of the other bar entries here; both branches build the same
+                            // This BarEntry takes the label position as x and the map value as y,
+                            // like the other bar entries here; both branches build the same
                             // entry.
-                            listBarEntries.add(new BarEntry(Float.valueOf(campaignMap.get(campaign_source[i])), i));
+                            listBarEntries.add(new BarEntry(labels.size(), Float.valueOf(campaignMap.get(campaign_source[i]))));
                         } else {
-                            listBarEntries.add(new BarEntry(Float.valueOf(campaignMap.get(campaign_source[i])), i));
+                            listBarEntries.add(new BarEntry(labels.size(), Float.valueOf(campaignMap.get(campaign_source[i]))));
                         }
                         labels.add(campaign_source[i]);
                     }

@@ -200,6 +200,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     JSONObject jsonObject = new JSONObject(hashMap.get("last_comment").map.get("data"));
                     String data = jsonObject.isNull("value") ? "" : jsonObject.getString("value");
                     commentedUserName = hashMap.get("last_comment").map.get("created_by_name");
+                    if (commentedUserName == null) commentedUserName = "";
                     commentdBy = hashMap.get("last_comment").map.get("created_by");
                     String dateTime = hashMap.get("last_comment").map.get("date_entered");
                     String duration = "";

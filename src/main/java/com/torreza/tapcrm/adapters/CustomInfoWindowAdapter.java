@@ -75,10 +75,13 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 ivWeatherIcon.setImageResource(Utils.getWeatherIcon("01d"));
             }
         }else {
-            // Plain markers get an info icon and no arrow; the weather fields are not reset here
-            // and keep their last values.
+            // Plain markers get an info icon and no arrow; the weather fields are cleared so
+            // values from an earlier marker are not shown.
             moduleIv.setImageResource(R.drawable.ic_info_black_24dp);
             arrow.setVisibility(View.INVISIBLE);
+            tvCelsius.setText("");
+            tvWeatherDescription.setText("");
+            ivWeatherIcon.setImageDrawable(null);
         }
         return view;
     }

@@ -81,12 +81,14 @@ public class DashletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         appSettings.setModIndex(position);
         appSettings.setType(settingType);
 
-        // The switch is hidden here but never made visible again in this method, so a recycled
-        // holder that was hidden stays hidden.
+        // The switch is hidden for follow-ups and for rows that cannot set access, and shown
+        // otherwise, so a recycled holder always matches its current row.
         if (settingType.equals("type_follow_ups")) {
             holder.accessSwitch.setVisibility(View.GONE);
         } else if (!appSettings.isCanSetAccess()) {
             holder.accessSwitch.setVisibility(View.GONE);
+        } else {
+            holder.accessSwitch.setVisibility(View.VISIBLE);
         }
 
         // The listener must be set before setChecked below. Otherwise a recycled holder's old

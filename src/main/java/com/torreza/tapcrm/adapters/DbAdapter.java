@@ -645,7 +645,7 @@ public class DbAdapter {
             ArrayList<String> fieldList = handler.getFields(tableName);
             for (int i = 0; i < fieldList.size(); i++) {
                 if (map.get(fieldList.get(i)) != null) {
-                    String val = map.get(fieldList.get(i)).replaceAll("'", "''");//for apostrophe case
+                    String val = map.get(fieldList.get(i));
                     if (val.contains("&#039;")) {//for apostrophe case
                         val = val.replace("&#039;", "'");
                     }
@@ -851,7 +851,7 @@ public class DbAdapter {
                             calendar.add(Calendar.DAY_OF_YEAR, 1);
                             Date tomorrow = myFormat.parse(myFormat.format(calendar.getTime()));
                             try {
-                                if(!map.get("date_start").equals(null))
+                                if(map.get("date_start") != null)
                                     sDate = myFormat.parse(getDate(map.get("date_start")));
 
 
@@ -862,6 +862,8 @@ public class DbAdapter {
                             Log.v("CM- Tomorrow", String.valueOf(tomorrow));
                             Log.v("CM- StartDate", String.valueOf(sDate));
 
+                            if (sDate == null)
+                                continue;
                             if (sDate.before(cDate))//If FollowUp is OverDue
                             {
                                 followUpsData.getOverDueAl().add(new ModuleData(map, tableName));
@@ -1030,7 +1032,9 @@ public class DbAdapter {
             Cursor cursor = mDb.query(tableName, new String[]{"id"}, "id = ?",
                     new String[]{recordId}, null, null, null
             );
-            return cursor.getCount() > 0;
+            boolean found = cursor.getCount() > 0;
+            cursor.close();
+            return found;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1115,7 +1119,7 @@ public class DbAdapter {
         try {
             for (int i = 0; i < fieldList.size(); i++) {
                 if (map.get(fieldList.get(i)) != null) {
-                    String val = map.get(fieldList.get(i)).replaceAll("'", "''");//for apostrophe case
+                    String val = map.get(fieldList.get(i));
                     if (val.contains("&#039;")) { //for apostrophe case
                         val = val.replace("&#039;", "'");
                     }
@@ -1138,7 +1142,7 @@ public class DbAdapter {
         try {
             for (int i = 0; i < fieldList.size(); i++) {
                 if (map.get(fieldList.get(i)) != null) {
-                    initialValues.put(fieldList.get(i), map.get(fieldList.get(i)).replaceAll("'", "''"));
+                    initialValues.put(fieldList.get(i), map.get(fieldList.get(i)));
                 }
             }
         } catch (Exception e) {
@@ -1245,7 +1249,7 @@ public class DbAdapter {
                 HashMap mMap = data.map;
                 for (int i = 0; i < fieldList.size(); i++) {
                     if (mMap.get(fieldList.get(i)) != null) {
-                        String val = ((String) mMap.get(fieldList.get(i))).replaceAll("'", "''");//for apostrophe case
+                        String val = (String) mMap.get(fieldList.get(i));
                         initialValues.put(fieldList.get(i), val);
                     }
                 }

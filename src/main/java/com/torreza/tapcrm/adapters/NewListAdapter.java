@@ -1024,6 +1024,8 @@ public class NewListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     takeSurveyBtn.setBackgroundColor(ThemeFunctions.getLightColorForSurvey());
                     surveyIv.setImageResource(R.drawable.ic_analyse);
 
+                } else {
+                    takeSurveyBtn.setVisibility(View.GONE);
                 }
             }
             if (isSurveyModule) {
@@ -1039,9 +1041,13 @@ public class NewListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if(moduleData.getMap().get("show_progress_bar")!=null && moduleData.getMap().get("show_progress_bar").equalsIgnoreCase("yes")){
                     progressLayout.setVisibility(View.VISIBLE);
                     String per = moduleData.getMap().get("sub_percent");
-                    // sub_percent must be an integer with an optional '%'. For example, "45%"
-                    // gives progress 45, and a value like "45.5%" throws.
-                    progressBar.setProgress(Integer.parseInt(per.replace("%","")));
+                    // sub_percent is a number with an optional '%'. For example, "45%" gives
+                    // progress 45, "45.5%" is rounded, and a missing or unreadable value gives 0.
+                    try {
+                        progressBar.setProgress((int) Math.round(Double.parseDouble(per.replace("%",""))));
+                    } catch (NullPointerException | NumberFormatException e) {
+                        progressBar.setProgress(0);
+                    }
                     progressTv.setText(per);
                 }else{
                     progressLayout.setVisibility(View.GONE);

@@ -124,10 +124,10 @@ public class OfflineDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Utils.changeImageColor(myViewHolder.loadingImage,Color.parseColor(Utils.getModuleTextColor(modelDataMonitor.getModuleName())));
             Utils.startRotateAnim(myViewHolder.loadingImage);
 
-            // The loading layout is shown only when online and all three counts are nonzero. A row
-            // where any count is zero keeps spinning its hidden image.
+            // The loading layout is shown only when online and at least one count is nonzero. A row
+            // where every count is zero keeps spinning its hidden image.
             if(Utils.isInternetAvailable(mActivity))
-                if(modelDataMonitor.newAddedCount != 0 && modelDataMonitor.updatedCount != 0 && modelDataMonitor.deletedCount != 0)
+                if(modelDataMonitor.newAddedCount != 0 || modelDataMonitor.updatedCount != 0 || modelDataMonitor.deletedCount != 0)
                     myViewHolder.loadingLayout.setVisibility(View.VISIBLE);
 
         });

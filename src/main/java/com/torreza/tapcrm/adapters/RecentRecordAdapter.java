@@ -244,7 +244,7 @@ public class RecentRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (moduleData.module.equals("Emails")) {
                             // Draft emails reopen in the compose screen; every other email opens
                             // the read-only detail screen.
-                            if (moduleData.map.get("type").equals("draft")) {
+                            if ("draft".equals(moduleData.map.get("type"))) {
                                 Intent intent = new Intent(context, EmailComposeActivity.class);
                                 intent.putExtra("details", moduleData);
                                 context.startActivity(intent);
@@ -496,10 +496,9 @@ public class RecentRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (i != 0) {
                             value = value.append(stringBuilder);
 
-                            // A row TextView is added only on even indexes, so with an even field
-                            // count the last odd-indexed value stays in the builder and is never
-                            // shown.
-                            if (i % 2 == 0) {
+                            // A row TextView is added on even indexes and after the last field,
+                            // so a final odd-indexed value is shown on its own row.
+                            if (i % 2 == 0 || i == layoutFieldsModelAl.size() - 1) {
                                 TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.record_list_value_textview, root_container, false);
                                 tv.setText(value);
                                 header_layout.addView(tv);

@@ -106,13 +106,12 @@ public class RelateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Collects the records whose selected flag is set. A null footer entry in the list would throw
-     * here.
+     * Collects the records whose selected flag is set. A null footer entry in the list is skipped.
      */
     public ArrayList<ModuleData> getSelectedRecords() {
         ArrayList<ModuleData> list = new ArrayList<>();
         for (int i = 0; i < mRelateList.size(); i++) {
-            if (mRelateList.get(i).isSelected()) {
+            if (mRelateList.get(i) != null && mRelateList.get(i).isSelected()) {
                 list.add(mRelateList.get(i));
             }
         }
@@ -153,11 +152,10 @@ public class RelateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 cbSelectedRecord.setVisibility(View.GONE);
                 rbSelectedRecord.setText(Utils.toHtml(name));
 
-                // Reads isSelected() on the radio button, which is its view selected state and not
-                // its checked state. The click is then passed to the outer listener with the
-                // current layout position.
+                // Reads isChecked() on the radio button, which is its checked state. The click is
+                // then passed to the outer listener with the current layout position.
                 rbSelectedRecord.setOnClickListener(view -> {
-                    moduleData.setSelected(rbSelectedRecord.isSelected());
+                    moduleData.setSelected(rbSelectedRecord.isChecked());
                     if (getOuter().onItemClickListener != null) {
                         getOuter().onItemClickListener.onClick(getLayoutPosition());
                     }
@@ -234,9 +232,10 @@ public class RelateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             favIcon.setVisibility(View.GONE);
             compatCheckBox.setVisibility(View.VISIBLE);
 
-            // The listener is set but setChecked is not called during binding. A recycled checkbox
-            // can therefore show the previous row's state until it is tapped.
+            // The listener is set first, then setChecked shows this row's state, so a recycled
+            // checkbox does not keep the previous row's state.
             compatCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> moduleData.setSelected(isChecked));
+            compatCheckBox.setChecked(moduleData.isSelected());
 
             // Tapping anywhere on the row flips the checkbox based on the record's flag. That
             // fires the listener above, which updates the flag.

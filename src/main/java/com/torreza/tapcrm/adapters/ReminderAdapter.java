@@ -82,15 +82,14 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Rows are reminders plus one footer when editable on other versions. For example, 2 reminders
-     * gives 3 rows and 0 reminders gives 1. The first branch reads reminders.size() before the
-     * null check, so the null branch is only reached when the footer applies.
+     * gives 3 rows and 0 reminders gives 1. A null list gives no rows in either case.
      */
     @Override
     public int getItemCount() {
-        if (isV7 || !canEdit)
-            return reminders.size();
-        else if (reminders == null)
+        if (reminders == null)
             return 0;
+        else if (isV7 || !canEdit)
+            return reminders.size();
         else if (reminders.size() == 0)
             return 1;
         else

@@ -42,11 +42,6 @@ public class ApiParser {
     private static DataSet dataSet;
     private static ApiParser parser;
     private HttpHelper httpHelper;
-    /**
-     * One flag on the shared instance is shared by every request, so overlapping calls through
-     * onPerformApiCall can overwrite each other's outcome before onPostExecute reads it.
-     */
-    boolean isFailure = false;
 
     private ApiParser() {
     }
@@ -76,6 +71,9 @@ public class ApiParser {
         // httpHelper is kept in a field only so stopReq can cancel the most recent
         // onPerformApiCall request; the other methods use local helpers that cannot be cancelled.
         httpHelper = new HttpHelper(context, reqestType, preferences.getCrmVersion()) {
+            // Each request keeps its own flag, so overlapping calls do not overwrite each other's
+            // outcome before onPostExecute reads it.
+            boolean isFailure = false;
 
             @Override
             protected Object doInBackground(Object[] objects) {
@@ -138,9 +136,8 @@ public class ApiParser {
                     return result.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A parsing exception returns the raw result while leaving isFailure as it
-                    // was, so a success-path outcome still depends on CALL_STATUS and the flag's
-                    // last value.
+                    // A parsing exception returns the raw result and marks the request as failed.
+                    isFailure = true;
                     return result;
                 }
             }
@@ -301,11 +298,11 @@ public class ApiParser {
                                             mApiResponse.onFailure(result.toString());
                                         }
 
-                                        // A network failure during session renewal is swallowed
-                                        // here, so the caller gets neither onSuccess nor
-                                        // onFailure.
+                                        // A network failure during session renewal is reported
+                                        // to the caller as a failure.
                                         @Override
                                         public void onNetworkFailure(String message) {
+                                            mApiResponse.onFailure(result.toString());
                                         }
                                     });
                         } else {
@@ -373,6 +370,7 @@ public class ApiParser {
         Map<String, String> headerData = new HashMap<>();
         final Params apiParams = new Params();
         HttpHelper httpHelper = new HttpHelper(context, "GET", 7) {
+            boolean saveFailed = false;
 
             @Override
             protected Object doInBackground(Object[] objects) {
@@ -411,20 +409,21 @@ public class ApiParser {
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            saveFailed = true;
                         }
                     }
                 } else {
                     return result.toString();
                 }
-                // If saving fails, the raw response is returned instead, and onPostExecute still
-                // reports it as success.
+                // If saving fails, the raw response is returned instead, and onPostExecute
+                // reports it as a failure.
                 return result;
             }
 
             @Override
             protected void onPostExecute(Object result) {
                 try {
-                    if (Constants.CALL_STATUS) {
+                    if (Constants.CALL_STATUS && !saveFailed) {
                         mApiResponse.onSuccess(result.toString());
                     } else {
                         Constants.CALL_STATUS = true;
@@ -443,6 +442,7 @@ public class ApiParser {
 
                                         @Override
                                         public void onNetworkFailure(String message) {
+                                            mApiResponse.onFailure(result.toString());
                                         }
                                     });
                         } else {
@@ -531,6 +531,7 @@ public class ApiParser {
 
                                         @Override
                                         public void onNetworkFailure(String message) {
+                                            mApiResponse.onFailure(result.toString());
                                         }
                                     });
                         } else {

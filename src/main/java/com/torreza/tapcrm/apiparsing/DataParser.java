@@ -1074,7 +1074,7 @@ public class DataParser extends Throwable {
                     e.printStackTrace();
                 }
             }
-        } else {
+        } else if (responseString != null) {
             try {
                 mainObject = new JSONObject(responseString);
                 if (mainObject.has("records")) {

@@ -189,7 +189,7 @@ public class BottomView extends LinearLayout {
         left.setOnClickListener(v -> horizontalScrollView.smoothScrollTo(0, 0));
         right.setOnClickListener(v -> {
             int x = horizontalScrollView.getWidth();
-            horizontalScrollView.smoothScrollTo(x, 0);
+            horizontalScrollView.smoothScrollTo(horizontalScrollView.getScrollX() + x, 0);
         });
         map = new LinkedHashMap<>();
         this.context = context;

@@ -119,8 +119,12 @@ public class CustomDropDown extends LinearLayout {
                     return;
                 }
                 // The tag is only set once an option list or selection has given a position. A tap
-                // before that unboxes a null tag and throws.
-                showItemChooser((Integer) selectedItem.getTag());
+                // before that returns without opening the chooser.
+                Object tag = selectedItem.getTag();
+                if (tag == null) {
+                    return;
+                }
+                showItemChooser((Integer) tag);
 
             }
         });
@@ -162,8 +166,8 @@ public class CustomDropDown extends LinearLayout {
     }
 
     /**
-     * A null list is stored as given; a later header tap then fails at the isEmpty check in
-     * showItemChooser.
+     * A null list is stored as given; a later header tap then opens nothing, even when an earlier
+     * tag is still stored.
      */
     public void setOptionList(ArrayList<String> optionList) {
         this.optionList = optionList;
@@ -179,7 +183,7 @@ public class CustomDropDown extends LinearLayout {
      * Does nothing when there are no options.
      */
     private void showItemChooser(int selectedItem) {
-        if (optionList.isEmpty()) {
+        if (optionList == null || optionList.isEmpty()) {
             return;
         }
 

@@ -380,9 +380,9 @@ public class CustomSpinner extends LinearLayout {
             // position. With duplicate labels, the first match wins.
             selectedPosition = optionList.indexOf(getSelectedValue());
             if (onItemClickListener != null) {
-                // position is the index within the filtered list, which can differ from
-                // selectedPosition while a search is active.
-                onItemClickListener.onItemClick(view, position);
+                // selectedPosition is the index within the full list, even while a search is
+                // active.
+                onItemClickListener.onItemClick(view, selectedPosition);
             }
             dialog.dismiss();
         });

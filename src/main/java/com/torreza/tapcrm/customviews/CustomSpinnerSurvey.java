@@ -198,11 +198,11 @@ public class CustomSpinnerSurvey extends LinearLayout {
     }
 
     /**
-     * The guard assumes optionList is non-null. setOptionList(null) followed by a tap is only
-     * stopped by the missing tag in the header click handler.
+     * The guard returns early for a null or empty optionList, so setOptionList(null) followed by
+     * a tap opens nothing even when an earlier tag is still stored.
      */
     private void showItemChooser(final int selectedPos) {
-        if (optionList.isEmpty()) {
+        if (optionList == null || optionList.isEmpty()) {
             return;
         }
         LinearLayout rootLayout = new LinearLayout(context);

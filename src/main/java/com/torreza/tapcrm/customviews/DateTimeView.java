@@ -18,6 +18,7 @@ import com.torreza.tapcrm.resource.Localizer;
 
 import java.sql.Time;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -198,7 +199,7 @@ public class DateTimeView extends LinearLayout {
                     timeValue = new Time(new SimpleDateFormat("H:mm", Locale.getDefault()).parse(timeValueString).getTime());
 
                     //refactor time value
-                    int hour12 = hourOfDay % 12;
+                    int hour12 = hourOfDay % 12 == 0 ? 12 : hourOfDay % 12;
 
                     // Check if the hour,minute fits in double digits, concat 0 if not
                     String hourText = hour12 <= 9 ? "0" + hour12 : String.valueOf(hour12);
@@ -206,10 +207,16 @@ public class DateTimeView extends LinearLayout {
                     String amPm = (hourOfDay >= 12) ? "PM" : "AM";
                     String timeSet = hourText + ":" + minText + " " + amPm;
 
-                    // Appends to whatever the date view holds. Picking a time twice stacks two
-                    // times after the date, and picking without a date appends to the placeholder.
+                    // Replaces any earlier time after the picked date. Without a picked date the
+                    // time is shown on the time label instead.
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
                     String dateValue = dateSelectorTv.getText().toString();
-                    dateSelectorTv.setText(dateValue + " " + timeSet);
+                    Date pickedDate = dateFormat.parse(dateValue, new ParsePosition(0));
+                    if (pickedDate != null) {
+                        dateSelectorTv.setText(dateFormat.format(pickedDate) + " " + timeSet);
+                    } else {
+                        timeSelectorTv.setText(timeSet);
+                    }
                     // Clears date-time mode after the first time is set, so a later date pick no
                     // longer chains to the time picker.
                     isDateTime = false;

@@ -712,8 +712,8 @@ public class DetailView extends ScrollView {
 
                         }
 
-                    } else if (moduleName.equals("AOS_Products") && fieldsModel.getFieldName().equals("product_image") && !detailMap.get("product_image").isEmpty() ||
-                            moduleName.equals("Mob_followups") && fieldsModel.getFieldName().equals("uploadfile") && !detailMap.get("uploadfile").isEmpty() ||
+                    } else if (moduleName.equals("AOS_Products") && fieldsModel.getFieldName().equals("product_image") && !TextUtils.isEmpty(detailMap.get("product_image")) ||
+                            moduleName.equals("Mob_followups") && fieldsModel.getFieldName().equals("uploadfile") && !TextUtils.isEmpty(detailMap.get("uploadfile")) ||
                             fieldsModel.getFieldType().equals("image") && detailMap.get(fieldsModel.getFieldName()) != null && !detailMap.get(fieldsModel.getFieldName()).isEmpty()) {
                         downloadButton.setVisibility(View.VISIBLE);
                         downloadButton.setOnClickListener(v -> {
@@ -777,7 +777,7 @@ public class DetailView extends ScrollView {
 
                     } else if (fieldsModel.getFieldName().equals("email1") || fieldsModel.getFieldName().equals("email2") || fieldsModel.getFieldName().equals("email")) {
                         String email = "";
-                        String emailVal = detailMap.get("email1");
+                        String emailVal = detailMap.get("email1") == null ? "" : detailMap.get("email1");
 
                         ArrayList<ModelEmail> modelEmails = new ArrayList<>();
 
@@ -1388,10 +1388,10 @@ public class DetailView extends ScrollView {
                 if (response != null) {
                     Toast.makeText(context, localizer.getString("msg_download_success"), Toast.LENGTH_LONG).show();
                     viewTv.setText(localizer.getString("lbl_open_file"));
-                    // The V7 path always stores the file under the "filename" key, whichever field
-                    // was tapped. The open-file listener looks up the path under the tapped
-                    // field's name.
-                    filePathMap.put("filename", response.toString());
+                    // The Tour Expenses module keeps its attachment under "upload_proof", so the
+                    // path is stored under that key. The open-file listener looks up the path
+                    // under the tapped field's name.
+                    filePathMap.put(moduleName.equalsIgnoreCase("oepl_Tour_Expenses") ? "upload_proof" : "filename", response.toString());
                 } else {
                     Toast.makeText(context, localizer.getString("msg_download_err"), Toast.LENGTH_LONG).show();
                     viewTv.setVisibility(GONE);

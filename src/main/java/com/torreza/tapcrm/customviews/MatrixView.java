@@ -350,14 +350,19 @@ public class MatrixView extends LinearLayout {
                             value.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    rbValue.setChecked(!rbValue.isChecked());
-                                    if (rbValue.isChecked()) {
+                                    if (!rbValue.isChecked()) {
+                                        rbValue.setChecked(true);
+                                        // Only one selection per row: drop the row's previous choice
+                                        for (int i = 0; i < matrixSelectionAl.size(); i++) {
+                                            if (matrixSelectionAl.get(i).startsWith(radioGroup.getTag() + "_")) {
+                                                matrixSelectionAl.remove(i);
+                                                break;
+                                            }
+                                        }
                                         matrixSelectionAl.add(radioGroup.getTag() + "_" + rbValue.getTag().toString());
-                                    } else {
-                                        matrixSelectionAl.remove(radioGroup.getTag() + "_" + rbValue.getTag().toString());
-                                    }
-                                    if (onItemCheckChangeListener != null) {
-                                        onItemCheckChangeListener.onItemChange((int) radioGroup.getTag(), new JSONArray(), jsonValuesArray, rbValue.isChecked());
+                                        if (onItemCheckChangeListener != null) {
+                                            onItemCheckChangeListener.onItemChange((int) radioGroup.getTag(), new JSONArray(), jsonValuesArray, rbValue.isChecked());
+                                        }
                                     }
                                 }
                             });

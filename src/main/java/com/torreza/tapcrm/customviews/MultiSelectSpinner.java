@@ -320,8 +320,8 @@ public class MultiSelectSpinner extends LinearLayout {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // getSelectedItems fills selecteNames, so it has to run before setSelectedValue on
-                // the line below. Because it scans only the filtered list, items hidden by an
-                // active search are left out of both.
+                // the line below. It scans the full option list, so items hidden by an active
+                // search are still included in both.
                 onItemClickListener.onItemClick(adapter.getSelectedItems());
                 Utils.hideKeyboard(mActivity);
                 setSelectedValue(adapter.selecteNames, -1);
@@ -391,9 +391,10 @@ public class MultiSelectSpinner extends LinearLayout {
             holder.cbQuestionSelction.setPadding(padding, padding, padding, padding);
             final StateVO option = optionFilterList.get(position);
             holder.cbQuestionSelction.setText(optionFilterList.get(position).getTitle());
-            // setChecked runs before the new listener is attached. Otherwise, on a recycled
-            // holder, the previous row's listener would fire and write this row's state into that
-            // option.
+            // The previous listener is cleared and setChecked runs before the new listener is
+            // attached. Otherwise, on a recycled holder, the previous row's listener would fire
+            // and write this row's state into that option.
+            holder.cbQuestionSelction.setOnCheckedChangeListener(null);
             holder.cbQuestionSelction.setChecked(optionFilterList.get(position).isSelected());
 
             holder.cbQuestionSelction.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -414,10 +415,10 @@ public class MultiSelectSpinner extends LinearLayout {
             ArrayList<StateVO> selectedItems = new ArrayList<StateVO>();
             ArrayList<String> title = new ArrayList<>();
             selecteNames = "";
-            for (int i = 0; i < optionFilterList.size(); i++) {
-                if (optionFilterList.get(i).isSelected()) {
-                    selectedItems.add(optionFilterList.get(i));
-                    title.add( optionFilterList.get(i).getTitle());
+            for (int i = 0; i < optionList.size(); i++) {
+                if (optionList.get(i).isSelected()) {
+                    selectedItems.add(optionList.get(i));
+                    title.add( optionList.get(i).getTitle());
                 }
             }
             selecteNames = TextUtils.join(",", title);

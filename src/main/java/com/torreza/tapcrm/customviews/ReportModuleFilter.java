@@ -106,6 +106,8 @@ public class ReportModuleFilter extends LinearLayout {
         valueSpinner.setSelectedValueWithKey(model.getLogicValue());
         operatorSpinner.setSelectedValueWithKey(model.getOperation().getKey());
         valueEditText.setText(model.getLogicValue());
+        this.model.setStartDate(model.getStartDate());
+        this.model.setEndDate(model.getEndDate());
     }
 
 

@@ -259,8 +259,8 @@ public class ReportSurveyFilter extends LinearLayout {
 
                 try {
                     // Option 0 holds a JSON array of row labels and option 1 a JSON array of
-                    // column labels. Both must be present, because get(1) on a shorter list throws
-                    // rather than landing in the JSONException catch.
+                    // column labels. A shorter list is caught below, like a parse error, and
+                    // leaves the labels read so far.
                     JSONArray optionArray = new JSONArray(surveyModel.getQuestionDetails().getOptions().get(0).getValue());
                     JSONArray columnArray = new JSONArray(surveyModel.getQuestionDetails().getOptions().get(1).getValue());
 
@@ -268,7 +268,7 @@ public class ReportSurveyFilter extends LinearLayout {
                         columnAl.add(optionArray.getString(i));
                     for (int i = 0; i < columnArray.length(); i++)
                         rowAl.add(columnArray.getString(i));
-                } catch (JSONException e) {
+                } catch (JSONException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 // If parsing fails, the matrix is still built with whatever labels were read

@@ -134,7 +134,8 @@ public class SingleSelectSpinner extends LinearLayout {
             public void onClick(View arg0) {
                 if (!isEnabled()) return;
                 // The tag is an Integer set by setSelectedValue; tapping before setOptionList or
-                // setSelectedValue has run leaves it null and the unboxing throws.
+                // setSelectedValue has run leaves it null, and the tap is ignored.
+                if (selectedItem.getTag() == null) return;
                 showItemChooser((int) selectedItem.getTag());
             }
         });

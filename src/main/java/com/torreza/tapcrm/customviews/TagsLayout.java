@@ -137,6 +137,7 @@ public class TagsLayout extends LinearLayout
     public void setTagData(String strTags)
     {
         ArrayList<MyTag> tagsList = new ArrayList<MyTag>();
+        mTagsList = null;
 
         try
         {
@@ -448,8 +449,8 @@ public class TagsLayout extends LinearLayout
     }
 
     /**
-     * Does nothing until setTagData has supplied at least one tag, because mTagsList is only set
-     * by addTags.
+     * Does nothing unless the last setTagData call supplied at least one tag, because mTagsList is
+     * cleared there and only set by addTags.
      */
     public void reset(int mCount)
     {

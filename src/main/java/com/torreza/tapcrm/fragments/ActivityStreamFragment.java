@@ -355,6 +355,9 @@ public class ActivityStreamFragment extends BaseFragment {
             @Override
             public void onFailure(Object object) {
                 refreshLayout.setRefreshing(false);
+                activityStreamList.remove(null);
+                isListLoading = false;
+                adapter.notifyDataSetChanged();
                 Constants.handleFailure(object, getActivity());
                 hideLoadingDialog();
             }
@@ -405,6 +408,9 @@ public class ActivityStreamFragment extends BaseFragment {
             @Override
             public void onFailure(Object object) {
                 refreshLayout.setRefreshing(false);
+                activityStreamList.remove(null);
+                isListLoading = false;
+                adapter.notifyDataSetChanged();
                 VolleyErrorHelper.getMessage(getActivity(), object);
                 hideLoadingDialog();
             }
@@ -1007,20 +1013,19 @@ public class ActivityStreamFragment extends BaseFragment {
                                     int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                                     int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                                     cursor.moveToFirst();
-                                    String displayName = cursor.getString(nameIndex);
+                                    String displayName = new File(cursor.getString(nameIndex)).getName();
                                     Log.d("FileName", cursor.getString(nameIndex));
                                     Log.d("Size", Long.toString(cursor.getLong(sizeIndex)));
                                     cursor.close();
 
                                     path = Utils.copyInputStreamToFile(getActivity().getContentResolver().openInputStream(data.getData()), new File(LocalFileUtils.getOtherDirectory(getActivity()) + "/" + displayName));
-                                    attachedFilepath = path;
-                                    attachedFileName = displayName;
-
-                                    if (!LocalFileUtils.isDocument(attachedFilepath)) {
+                                    if (!LocalFileUtils.isDocument(path)) {
                                         CustomAlertDialog.showAlertDialog(getActivity(), localizer.getString("lbl_alert"),
                                                 localizer.getString("msg_file_not_supported"));
                                         return;
                                     }
+                                    attachedFilepath = path;
+                                    attachedFileName = displayName;
                                 }
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
@@ -1199,6 +1204,7 @@ public class ActivityStreamFragment extends BaseFragment {
                     @Override
                     public void onFailure(ModelError error) {
                         Log.d("R-uploadFileMultiPart", "failure");
+                        hideLoading();
                         Utils.reportError(getActivity(), error, error.getTitle(), error.getMessage());
                     }
 
@@ -1359,7 +1365,7 @@ public class ActivityStreamFragment extends BaseFragment {
         params.setPageLimit(userPreferences.getPaginationLimit());
         params.setShowAll(false);
         params.setShowFavorites(false);
-        String query = "emails.assigned_user_id = '1' AND emails.deleted = '0' AND emails.id = " + quoteSqlLiteral(link.getId());
+        String query = "emails.deleted = '0' AND emails.id = " + quoteSqlLiteral(link.getId());
         params.setQuery(query);
 
         ApiParser.getInstance(getActivity()).onPerformApiCall("For fetch " + moduleName + " records "
@@ -1384,7 +1390,7 @@ public class ActivityStreamFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    HashMap<String, String> hMap = Utils.parseListDataV7(jsonObject, MainSource.getInstance(mainActivity).getDbHandler().getFields(moduleName));
+                    HashMap<String, String> hMap = Utils.parseListDataV7(jsonObject, MainSource.getInstance(mainActivity).getDbHandler().getFields(link.getModule()));
                     hMap.put("is_offline_record", "0");
                     hMap.put("is_relate_field", "0");
                     moduleData.setMap(hMap);

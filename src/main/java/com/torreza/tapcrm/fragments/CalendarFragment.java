@@ -490,8 +490,7 @@ public class CalendarFragment extends BaseFragment implements AppBarLayout.OnOff
             nextMonth.set((month.get(Calendar.YEAR) + 1),
                     month.getActualMinimum(Calendar.MONTH), 1);
         } else {
-            nextMonth.set(GregorianCalendar.MONTH,
-                    month.get(GregorianCalendar.MONTH) + 1);
+            nextMonth.add(GregorianCalendar.MONTH, 1);
         }
         return nextMonth;
     }
@@ -511,8 +510,7 @@ public class CalendarFragment extends BaseFragment implements AppBarLayout.OnOff
             previousMonth.set((month.get(Calendar.YEAR) - 1),
                     month.getActualMaximum(Calendar.MONTH), 1);
         } else {
-            previousMonth.set(GregorianCalendar.MONTH,
-                    month.get(GregorianCalendar.MONTH) - 1);
+            previousMonth.add(GregorianCalendar.MONTH, -1);
         }
         return previousMonth;
     }
@@ -661,7 +659,7 @@ public class CalendarFragment extends BaseFragment implements AppBarLayout.OnOff
             Date endDate = DateTimeUtils.stringToDate(eDate, "yyyy-MM-dd");
             do {
                 Date nextDay = calendar.getTime();
-                CalendarItem calendarItem = AppController.mainSource.getDbHandler().getCountForCalendar(DateTimeUtils.dateToString(nextDay, "yyyy-MM-dd"));
+                CalendarItem calendarItem = AppController.mainSource.getDbHandler().getCountForCalendar(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(nextDay));
                 counts.add(calendarItem);
                 calendar.add(Calendar.DATE, 1);
             } while (calendar.getTime().getTime() <= endDate.getTime());

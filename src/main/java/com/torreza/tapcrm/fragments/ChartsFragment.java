@@ -90,6 +90,8 @@ public class ChartsFragment extends BaseFragment implements OnStartDragListener 
     private ArrayList<String> allModuleAl;
     private ArrayList<ChartRecords> chartRecords;
     private ArrayList<ChartRecords> simpleChartRecords;
+    private ArrayList<String> simpleChartKeys = new ArrayList<>();
+    private ArrayList<String> stackChartKeys = new ArrayList<>();
     private ItemTouchHelper mItemTouchHelper;
     private int cx, cy;
     private ArrayList<String> chartModuleAl;
@@ -340,6 +342,12 @@ public class ChartsFragment extends BaseFragment implements OnStartDragListener 
                     JSONObject jObject = new JSONObject(strResponse);
                     // Each key of the response is the name of a dashlet
                     org.json.JSONArray dashletNamesArray = jObject.names();
+                    if (itemPos < 0) {
+                        chartRecords.clear();
+                        simpleChartRecords.clear();
+                        simpleChartKeys.clear();
+                        stackChartKeys.clear();
+                    }
 
                     for (int i = 0; i < dashletNamesArray.length(); i++) {
                         String key = dashletNamesArray.getString(i);
@@ -452,16 +460,16 @@ public class ChartsFragment extends BaseFragment implements OnStartDragListener 
                 parseInnerObject(myResultObj, myResultList);
             }
 
-            // Parsed results are appended rather than replacing earlier ones, so each re-fetch
-            // adds another entry to simpleChartRecords.
-            simpleChartRecords.add(new ChartRecords(allResultList, myResultList, AppController.mainSource.getDbHandler().getChartType(key)));
+            // Parsed results replace the earlier entry for the same chart, or are appended when
+            // the chart has none yet.
+            putChartRecord(simpleChartRecords, simpleChartKeys, key, new ChartRecords(allResultList, myResultList, AppController.mainSource.getDbHandler().getChartType(key)));
             if (getActivity() == null) {
                 return;
             }
         } catch (JSONException e) {
             // A partly parsed chart is still added, so the adapter receives whatever lists were
             // filled before the error.
-            simpleChartRecords.add(new ChartRecords(allResultList, myResultList, AppController.mainSource.getDbHandler().getChartType(key)));
+            putChartRecord(simpleChartRecords, simpleChartKeys, key, new ChartRecords(allResultList, myResultList, AppController.mainSource.getDbHandler().getChartType(key)));
             e.printStackTrace();
         }
     }
@@ -506,15 +514,25 @@ public class ChartsFragment extends BaseFragment implements OnStartDragListener 
                     }
                 }
             }
-            // As with simple charts, every successful parse appends, so repeated filtering grows
-            // chartRecords.
-            chartRecords.add(new ChartRecords(AppController.mainSource.getDbHandler().getChartType(key), allResultList, myResultList));
+            // As with simple charts, a successful parse replaces the earlier entry for the same
+            // chart in chartRecords.
+            putChartRecord(chartRecords, stackChartKeys, key, new ChartRecords(AppController.mainSource.getDbHandler().getChartType(key), allResultList, myResultList));
 
             if (getActivity() == null) {
                 return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    private void putChartRecord(ArrayList<ChartRecords> records, ArrayList<String> keys, String key, ChartRecords record) {
+        int index = keys.indexOf(key);
+        if (index >= 0) {
+            records.set(index, record);
+        } else {
+            keys.add(key);
+            records.add(record);
         }
     }
 
@@ -543,7 +561,7 @@ public class ChartsFragment extends BaseFragment implements OnStartDragListener 
 
     /**
      * The dialog edits leadSouceArray and saleSagesArray in place; itemArray keeps the selection
-     * from before the last select-all or clear so Cancel can restore it.
+     * from before the last select-all or clear so Cancel, back or a tap outside can restore it.
      */
     public void chartFilterDialog(String currentChart, final int position) {
         final ArrayList<String> itemArray = new ArrayList<>();
@@ -642,6 +660,10 @@ public class ChartsFragment extends BaseFragment implements OnStartDragListener 
                 fad.notifyDataSetChanged();
                 dialog.dismiss();
             });
+            alertDialogBuilder.setOnCancelListener(dialog -> {
+                leadSouceArray.clear();
+                leadSouceArray.addAll(itemArray);
+            });
 
         } else if (currentChart.equals("PipelineBySalesStageDashlet")) {
 
@@ -682,6 +704,10 @@ public class ChartsFragment extends BaseFragment implements OnStartDragListener 
                 adapter.notifyDataSetChanged();
                 dialog.dismiss();
             });
+            alertDialogBuilder.setOnCancelListener(dialog -> {
+                saleSagesArray.clear();
+                saleSagesArray.addAll(itemArray);
+            });
 
         }
 
@@ -716,16 +742,18 @@ public class ChartsFragment extends BaseFragment implements OnStartDragListener 
     }
 
     /**
-     * Persists the dates and selections to preferences. The sets are only added to, never cleared,
-     * so sources deselected since an earlier save stay stored.
+     * Persists the dates and selections to preferences. The sets are refilled from the current
+     * selections on each save.
      */
     private void saveFilter(String sdate, String edate) {
         filterStartDate = sdate;
         filterEndDate = edate;
         userPreferences.setFilterStartDate(filterStartDate);
         userPreferences.setFilterEndDate(filterEndDate);
+        leadSourceSet.clear();
         leadSourceSet.addAll(leadSouceArray);
         userPreferences.setLeadSources(leadSourceSet);
+        saleSagesSet.clear();
         saleSagesSet.addAll(saleSagesArray);
         userPreferences.setSalestages(saleSagesSet);
         isFilter = true;
@@ -927,6 +955,7 @@ public class ChartsFragment extends BaseFragment implements OnStartDragListener 
         if (!permissionManager.hasPermission("Campaigns", "list", null))
             return;
         if (!Utils.isInternetAvailable(getActivity())) {
+            resetListLoading();
             return;
         }
 
@@ -969,10 +998,11 @@ public class ChartsFragment extends BaseFragment implements OnStartDragListener 
                                     }
 
                                     //will give us the offset from where to load next records
-                                    if (tempCrOffset != -1)
+                                    if (tempCrOffset != -1) {
                                         allListOffset = tempCrOffset;
-                                    else
                                         isListDataAvailable = true;
+                                    } else
+                                        isListDataAvailable = false;
 
                                     if (jObject.has("result_count") && jObject.getInt("result_count") == 0) {
                                         isListDataAvailable = false;
@@ -988,17 +1018,17 @@ public class ChartsFragment extends BaseFragment implements OnStartDragListener 
                                             HashMap<String, String> map = Utils.parseListData(jRecordObject);
                                             map.put("is_offline_record", "0");
                                             map.put("is_relate_field", "0");
-                                            if (i == 0) {
-                                                // The first record of every page overwrites the
+                                            if (i == 0 && requestType == Function.TYPE_DEFAULT) {
+                                                // The first record of the first page sets the
                                                 // current campaign id and name.
                                                 currentCampignId = map.get("id");
                                                 campaignMap.put("name", map.get("name"));
                                             }
                                             allRecordsAl.add(new ModuleData(map));
                                         }
-                                        // allRecordsAl is added whole, so records already in
-                                        // tempRecordsAl from earlier pages are added again.
-                                        tempRecordsAl.addAll(allRecordsAl);
+                                        // Only this page's records, the last ones in allRecordsAl,
+                                        // are added to tempRecordsAl.
+                                        tempRecordsAl.addAll(allRecordsAl.subList(allRecordsAl.size() - jEntryArray.length(), allRecordsAl.size()));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1037,13 +1067,13 @@ public class ChartsFragment extends BaseFragment implements OnStartDragListener 
                                             HashMap<String, String> map = Utils.parseListDataV7(jRecordObject, CAMPAIGN_ARRAY);
                                             map.put("is_offline_record", "0");
                                             map.put("is_relate_field", "0");
-                                            if (i == 0) {
+                                            if (i == 0 && requestType == Function.TYPE_DEFAULT) {
                                                 currentCampignId = map.get("id");
                                                 campaignMap.put("name", map.get("name"));
                                             }
                                             allRecordsAl.add(new ModuleData(map));
                                         }
-                                        tempRecordsAl.addAll(allRecordsAl);
+                                        tempRecordsAl.addAll(allRecordsAl.subList(allRecordsAl.size() - jEntryArray.length(), allRecordsAl.size()));
                                     }
                                 }
                             } catch (JSONException e) {
@@ -1073,8 +1103,17 @@ public class ChartsFragment extends BaseFragment implements OnStartDragListener 
                     public void onFailure(Object response) {
                         hideLoadingDialog();
                         Constants.handleFailure(response, getActivity());
+                        resetListLoading();
                     }
                 });
+    }
+
+    private void resetListLoading() {
+        if (isListLoading) {
+            allRecordsAl.remove(null);
+            isListLoading = false;
+            campaignFilterAdapter.notifyDataSetChanged();
+        }
     }
 
     /**

@@ -175,6 +175,8 @@ public class DetailFragment extends BaseFragment
                             @Override
                             public void onSuccess(Object obj)
                             {
+                                if (getActivity() == null)
+                                    return;
                                 HashMap<String, ArrayList<ModuleData>> map = new HashMap<>();
                                 // A non-map result leaves the current lists unchanged, but the
                                 // record is still rendered again.

@@ -92,6 +92,8 @@ public class BubbleChartFragment extends BaseFragment implements BubbleChartView
 
     @Override
     public void onResponseBubbleChart(BubbleData bubbleData) {
+        if (getActivity() == null)
+            return;
         bubbleChart.setVisibility(View.VISIBLE);
         noDataView.setVisibility(View.GONE);
         // X values are running indices into the presenter's date list, so each label is the

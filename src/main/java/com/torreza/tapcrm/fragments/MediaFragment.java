@@ -217,6 +217,7 @@ public class MediaFragment extends BaseFragment {
                     @Override
                     public void onFailure(Object response) {
                         hideLoadingDialog();
+                        relateRecordAl.remove(null);
 
                         if (response.toString().equals("not_found")) {
                             refreshListView();
@@ -548,7 +549,9 @@ public class MediaFragment extends BaseFragment {
                     try {
                         if (intent.getClipData() != null) {
                             for (int i = 0; i < intent.getClipData().getItemCount(); i++) {
-                                selectedFilePaths.add(RealFilePathUtils.getMyRealPath(getContext(), intent.getClipData().getItemAt(i).getUri()));
+                                String filePath = RealFilePathUtils.getMyRealPath(getContext(), intent.getClipData().getItemAt(i).getUri());
+                                if (filePath != null)
+                                    selectedFilePaths.add(filePath);
                             }
                             if (!selectedFilePaths.isEmpty()) {
                                 uploadFile(selectedFilePaths.get(0));
@@ -556,8 +559,10 @@ public class MediaFragment extends BaseFragment {
                             }
                         } else if (intent.getData() != null) {
                             String filePath = RealFilePathUtils.getMyRealPath(getContext(), intent.getData());
-                            uploadFile(filePath);
-                            onAlert("", getResources().getString(R.string.toast_file_selected) + filePath, false);
+                            if (filePath != null) {
+                                uploadFile(filePath);
+                                onAlert("", getResources().getString(R.string.toast_file_selected) + filePath, false);
+                            }
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -606,9 +611,9 @@ public class MediaFragment extends BaseFragment {
                 try {
                     Log.d("R-uploadFilesMultiPart", String.valueOf(response.code()));
                     JsonObject jsonObject = response.body();
+                    String recordId = null;
                     if (jsonObject != null) {
 
-                        String recordId = null;
                         if (jsonObject.getAsJsonPrimitive("id") != null) {
                             recordId = jsonObject.getAsJsonPrimitive("id").getAsString();
                             HashMap<String, String> parentMap = new HashMap<>(moduleData.getMap());
@@ -617,6 +622,14 @@ public class MediaFragment extends BaseFragment {
                             createRelationShip(map, parentMap);
                         }
 
+                    }
+                    if (recordId == null) {
+                        ModelError error = new ModelError();
+                        error.setHttpCode(response.code());
+                        error.setMessage(getLocalizer().getString("msg_api_response_error"));
+                        error.setTitle(getLocalizer().getString("lbl_alert"));
+                        Utils.reportError(getActivity(), error, error.getTitle(), error.getMessage());
+                        hideLoading();
                     }
 
                 } catch (Exception ex) {
@@ -788,6 +801,10 @@ public class MediaFragment extends BaseFragment {
                             viewNoteTv.setText(localizer.getString("msg_downloading"));
                             if (userPreferences.getCrmVersion() == 4) {
                                 downloadNoteV4(moduleData.getId(), viewNoteTv, downloadIv);
+                            } else {
+                                HashMap<String, String> fileMap = new HashMap<>();
+                                fileMap.put("document_name", moduleData.getFileName());
+                                downloadNoteV7(moduleData.getId(), viewNoteTv, downloadIv, fileMap);
                             }
                         } else {
                             toast(localizer.getString("msg_cant_download_attachment_without_internet"));
@@ -866,7 +883,7 @@ public class MediaFragment extends BaseFragment {
             }
 
             private void downloadNoteV7(String attchId, TextView viewNoteTv, ImageView downloadIv, HashMap<String, String> hashMap) {
-                apiParser.getNoteAttachment(attchId, moduleName, new ApiParser.InterfaceApiResponse() {
+                apiParser.getNoteAttachment(attchId, "Notes", new ApiParser.InterfaceApiResponse() {
                     @Override
                     public void onSuccess(Object response) {
                         if (response != null) {
@@ -962,7 +979,7 @@ public class MediaFragment extends BaseFragment {
                                     }
                                 } else {
                                     Constants.displayToast(getActivity(), localizer.getString("msg_record_deleted"));
-                                    relateRecordAl.remove(selectedRecord);
+                                    mediaDataList.remove(selectedRecord);
                                     refreshListView();
 
                                 }

@@ -204,6 +204,8 @@ public class QuickNotesFragment extends BaseFragment {
                 hideLoading();
                 Constants.handleFailure(error, getActivity());
                 swipeRefresh.setRefreshing(false);
+                notesAl.remove(null);
+                adapter.notifyDataSetChanged();
                 // On failure the empty view is shown even if rows from earlier pages are still in
                 // the list.
                 showNoDataView(true);
@@ -293,7 +295,10 @@ public class QuickNotesFragment extends BaseFragment {
         TextView btnSaveNote = dialogLayout.findViewById(R.id.btnSaveNote);
         ((TextView) dialogLayout.findViewById(R.id.tvTitleDialog)).setText(localizer.getString("lbl_quick_notes"));
 
-        btnCancel.setOnClickListener(v -> dialogSave.dismiss());
+        btnCancel.setOnClickListener(v -> {
+            quickNotesString = "";
+            dialogSave.dismiss();
+        });
 
         btnSaveNote.setOnClickListener(v -> {
             // quickNotesString is filled by the TextWatcher below. After a successful save it is

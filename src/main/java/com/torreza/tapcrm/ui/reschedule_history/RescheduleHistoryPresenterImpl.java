@@ -164,8 +164,8 @@ public class RescheduleHistoryPresenterImpl<V extends RescheduleHistoryView> ext
 
             @Override
             public void onFailure(Object response) {
-                // The footer null is left in the list here, which keeps the scroll listener from
-                // requesting again.
+                // The footer null is dropped so that scrolling can request the page again.
+                moduleRecordList.remove(null);
                 getView().onChangeModuleRecords(moduleRecordList, true);
                 getView().hideLoading();
                 Constants.handleFailure(response, getActivity());

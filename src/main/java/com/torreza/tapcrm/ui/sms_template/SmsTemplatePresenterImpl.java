@@ -115,7 +115,9 @@ public class SmsTemplatePresenterImpl<V extends SmsTemplateView> extends BasePre
             @Override
             public void onFailure(Object response) {
                 getView().hideLoading();
-                // The view still gets the current list so it can redraw.
+                // The footer null is dropped, and the view still gets the current list so it can
+                // redraw.
+                list.remove(null);
                 getView().onResponseSmsTemplates(list);
                 Constants.handleFailure(response, getActivity());
             }

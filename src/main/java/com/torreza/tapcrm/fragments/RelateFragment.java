@@ -614,6 +614,10 @@ public class RelateFragment extends BaseFragment implements NewListAdapter.OnLis
             @Override
             public void onFailure(Object object) {
                 hideLoadingDialog();
+                relateRecordAl.remove(null);
+                if (detailSwipeRefreshLayout.isRefreshing()) {
+                    stopRefresh();
+                }
                 if (object.toString().equals("not_found")) {
                     refreshListView();
                 } else {

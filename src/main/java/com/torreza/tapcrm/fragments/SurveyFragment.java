@@ -233,8 +233,8 @@ public class SurveyFragment extends BaseFragment implements SurveyTransactionLis
                     @Override
                     public void onFailure(ModelError modelError) {
                         hideLoading();
-                        // The footer row is not removed on failure, and its presence blocks
-                        // further paging until a later success removes it.
+                        // The footer row is removed on failure so paging can be tried again.
+                        surveyTransactionAl.remove(null);
                         refreshListView();
                         Constants.handleFailure(modelError, getActivity());
                     }
@@ -276,6 +276,7 @@ public class SurveyFragment extends BaseFragment implements SurveyTransactionLis
      */
     private void performRefresh() {
         noDataView.setVisibility(View.GONE);
+        if (surveyTransactionAl.remove(null)) surveyListAdapter.notifyDataSetChanged();
         fetchSurveyList(false);
     }
 
@@ -295,6 +296,7 @@ public class SurveyFragment extends BaseFragment implements SurveyTransactionLis
     public void onResume() {
         super.onResume();
         hideLoading();
+        if (surveyTransactionAl.remove(null)) surveyListAdapter.notifyDataSetChanged();
         fetchSurveyList(true);
     }
 

@@ -215,9 +215,11 @@ public class TodaysActivityFragment extends BaseFragment implements OnStartDragL
                 public void onFailure(Object error) {
                     hideLoadingDialog();
                     VolleyErrorHelper.getMessage(getActivity(), error);
-                    // A failed request falls back to the local database in both modes, even for
-                    // overdue, because a null list triggers the offline read.
-                    setTodaysActivityRecord(null);
+                    // A failed request falls back to the local database in both modes.
+                    if (isOverDue)
+                        setOverduelActivityRecordOffline();
+                    else
+                        setTodaysActivityRecord(null);
                 }
 
                 @Override
@@ -238,6 +240,7 @@ public class TodaysActivityFragment extends BaseFragment implements OnStartDragL
 	public void setTodaysActivityRecord(ArrayList<ModuleData> moduleMapArrayList) {
         activityRecordAl.clear();
         String fromDate = Utils.getTodaysDate("yyyy-MM-dd");
+        boolean isOffline = moduleMapArrayList == null;
 		for (int i = 0; i < todayActModuleAl.size(); i++) {
             RecentRecordData recentRecordData = new RecentRecordData();
             ArrayList<ModuleData> itemList = new ArrayList<>();
@@ -259,21 +262,19 @@ public class TodaysActivityFragment extends BaseFragment implements OnStartDragL
             // With no server result (offline or failed call), records for today are read from the
             // local database. The local list is then replaced by an empty one so the server filter
             // below adds nothing.
-            if (moduleMapArrayList == null) {
-                // This reassignment happens on the first module only, so the database queries run
-                // once and later modules start with an empty itemList. Every local record,
-                // whatever its module, lands in the first group.
+            if (isOffline) {
+                // Each group reads only the local records of its own module.
                 moduleMapArrayList = new ArrayList<>();
                 try {
-                    if (allModuleAl.contains("Tasks")) {
+                    if (moduleName.equals("Tasks") && allModuleAl.contains("Tasks")) {
                         itemList.addAll(AppController.mainSource.getDbAdapter().getDataForCalendar("Tasks", fromDate, fromDate, AppController.mainSource.getDbHandler()));
                     }
-                    if (allModuleAl.contains("Calls"))
+                    if (moduleName.equals("Calls") && allModuleAl.contains("Calls"))
                         itemList.addAll(AppController.mainSource.getDbAdapter().getDataForCalendar("Calls", fromDate, fromDate, AppController.mainSource.getDbHandler()));
-                    if (allModuleAl.contains("Meetings")) {
+                    if (moduleName.equals("Meetings") && allModuleAl.contains("Meetings")) {
                         itemList.addAll(AppController.mainSource.getDbAdapter().getDataForCalendar("Meetings", fromDate, fromDate, AppController.mainSource.getDbHandler()));
                     }
-                    if (allModuleAl.contains("Mob_followups")) {
+                    if (moduleName.equals("Mob_followups") && allModuleAl.contains("Mob_followups")) {
                         itemList.addAll(AppController.mainSource.getDbAdapter().getDataForCalendar("Mob_followups", fromDate, fromDate, AppController.mainSource.getDbHandler()));
                     }
                 } catch (SQLException | Resources.NotFoundException e) {

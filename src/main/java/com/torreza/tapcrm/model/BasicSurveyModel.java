@@ -37,10 +37,9 @@ public class BasicSurveyModel implements Serializable {
     @SerializedName("logo_name")
     private String logoName;
     /**
-     * This uses the same JSON key as surveyBackgroundImage, and Gson rejects a class that declares
-     * two fields with the same serialized name.
+     * Named like logo_name beside logo, so it does not clash with surveyBackgroundImage's key.
      */
-    @SerializedName("survey_background_image")
+    @SerializedName("survey_background_image_name")
     private String surveyBackgroundImageName;
     /**
      * The fields from here on have no SerializedName. Gson still maps them under their own field

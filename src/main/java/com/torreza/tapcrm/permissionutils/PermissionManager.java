@@ -92,9 +92,10 @@ public class PermissionManager {
         ArrayList<PermissionEnum> deniedForever = new ArrayList<>();
         for (PermissionEnum permission : manager.permissions) {
             int index = Arrays.asList(permissions).indexOf(permission.toString());
-            if (index < 0 || grantResults.length <= index || grantResults[index] == PackageManager.PERMISSION_GRANTED)
+            boolean answered = index >= 0 && index < grantResults.length;
+            if (answered ? grantResults[index] == PackageManager.PERMISSION_GRANTED : PermissionUtils.isGranted(manager.context, permission))
                 granted.add(permission);
-            else if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) manager.context, permission.toString()))
+            else if (!answered || ActivityCompat.shouldShowRequestPermissionRationale((Activity) manager.context, permission.toString()))
                 denied.add(permission);
             else
                 deniedForever.add(permission);

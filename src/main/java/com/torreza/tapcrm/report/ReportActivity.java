@@ -223,11 +223,11 @@ public class ReportActivity extends BaseActivity {
         } else {
           if (!responseStr.trim().isEmpty()) {
 
-            JSONObject data = null;
+            JSONObject data = new JSONObject();
             JSONObject details = null;
             JSONObject charts = null;
             ArrayList<String> chartLabels = new ArrayList<>();
-            // A parse failure leaves data null, and the later data.isNull calls then throw.
+            // A parse failure leaves data empty, so both sections below are skipped.
             try {
               data = new JSONObject(responseStr);
             } catch (JSONException e) {
@@ -343,7 +343,7 @@ public class ReportActivity extends BaseActivity {
           LinkedHashMap<String, String> tempMap = new LinkedHashMap<>();
           JSONObject jsonObject = jsonArray.getJSONObject(i);
           JSONArray keys = jsonObject.names();
-          for (int j = 0; j < keys.length(); j++) {
+          for (int j = 0; keys != null && j < keys.length(); j++) {
             String key = keys.getString(j);
             String value = "-";
             // Null or blank values become "-", the same as on the older path.

@@ -113,7 +113,8 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private int[] getColors() {
         // Capped at 17 because the colors list has exactly 17 entries; for example, 20 stack
         // labels yield 17 colors and the chart repeats them.
-        int stackSize = stackLables.size() > 17 ? 17 : stackLables.size();
+        // At least one color is returned so bars are still colored when no stack labels exist.
+        int stackSize = stackLables.size() > 17 ? 17 : Math.max(stackLables.size(), 1);
         int[] colorsRequired = new int[stackSize];
         for (int i = 0; i < stackSize; i++) {
             colorsRequired[i] = colors.get(i);
@@ -130,6 +131,7 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final String RADAR_CHART = "radar";
         private final String POLAR_CHART = "polar";
         String type;
+        String chartKey;
         private TextView title;
         private BarChart barChart;
         private HorizontalBarChart horizontalBarChart;
@@ -170,6 +172,7 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // same text.
             noDataView.setTitle(localizer.getString("lbl_no_chart_found"), 0);
             type = reportChart.getType();
+            chartKey = index + ":" + type;
             // A null type would throw here, since a switch on a String dereferences it.
             switch (type) {
                 // Both the long and short type names map to the same renderer.
@@ -252,14 +255,14 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             for (int i = 0; i < rawData.size(); i++) {
                 // Scalar entries may arrive as String or Double and are parsed through toString; a
-                // list entry contributes only its first element, which must already be a Float.
+                // list entry contributes only its first element, parsed the same way.
                 if (rawData.get(i) instanceof String || rawData.get(i) instanceof Double) {
                     // labels must have at least as many items as rawData, because each entry takes
                     // labels[i].
                     entries.add(new PieEntry(Float.valueOf(rawData.get(i).toString()), labels.get(i)));
                 } else if (rawData.get(i) instanceof ArrayList) {
                     ArrayList a = (ArrayList) rawData.get(i);
-                    entries.add(new PieEntry(Float.valueOf((Float) a.get(0)), labels.get(i)));
+                    entries.add(new PieEntry(Float.valueOf(String.valueOf(a.get(0))), labels.get(i)));
                 }
             }
             showPieChart(entries, labels);
@@ -281,9 +284,9 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (rawData.get(0) instanceof String || rawData.get(0) instanceof Double) {
                 List<Entry> valueSet = new ArrayList<>();
                 for (int i = 0; i < rawData.size(); i++) {
-                    // Entry takes x first, so here the value becomes x and the index becomes y,
-                    // unlike the nested branch below, where x = j and y = value.
-                    valueSet.add(new Entry(Float.valueOf(rawData.get(i).toString()), i));
+                    // Entry takes x first, so here the index becomes x and the value becomes y,
+                    // as in the nested branch below, where x = j and y = value.
+                    valueSet.add(new Entry(i, Float.valueOf(rawData.get(i).toString())));
                 }
                 LineDataSet lineDataSet = new LineDataSet(valueSet, "");
                 lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
@@ -295,13 +298,12 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ArrayList a = (ArrayList) rawData.get(i);
                     List<Entry> valueSet = new ArrayList<>();
                     for (int j = 0; j < a.size(); j++) {
-                        valueSet.add(new Entry(Float.valueOf((Float) a.get(j)), j));
+                        valueSet.add(new Entry(j, Float.valueOf(String.valueOf(a.get(j)))));
                     }
                     LineDataSet lineDataSet = new LineDataSet(valueSet, labels.get(i));
 
-                    // Colors are picked by series index, so more than 17 series would index past
-                    // the end of the colors list.
-                    lineDataSet.setColor(colors.get(i));
+                    // Colors are picked by series index and repeat after the seventeenth series.
+                    lineDataSet.setColor(colors.get(i % colors.size()));
                     lineDataSets.add(lineDataSet);
                 }
             }
@@ -343,6 +345,8 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             boolean isOldVersion = preferences.getCrmVersion() == 7;
             if (isOldVersion)
                 stackLables = (ArrayList<String>) reportChart.getChartData().getStackLabels();
+            if (!isOldVersion || stackLables == null)
+                stackLables = new ArrayList<String>();
             if (rawData != null) {
                 for (int i = 0; i < rawData.size(); i++) {
                     // Every element must be a list; each becomes one stacked bar whose segments
@@ -448,9 +452,13 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             xAxis.setXOffset(0f);
             xAxis.setAxisMinimum(0F);
-            // The x axis runs from 0 to the largest x of the first data set only; with grouped
-            // data, every set shares x = i, so this is the last row index.
-            xAxis.setAxisMaximum((float) barDataSet.get(0).getXMax());
+            // The x axis runs from 0 to the largest x of any data set; with grouped data, set i
+            // holds x = i, so this is the last row index.
+            float xMax = barDataSet.get(0).getXMax();
+            for (IBarDataSet set : barDataSet) {
+                xMax = Math.max(xMax, set.getXMax());
+            }
+            xAxis.setAxisMaximum(xMax);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -495,9 +503,9 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 }
             });
-            // Charts are keyed by type, so a second chart of the same type replaces the earlier
-            // entry, and generateBitmap yields one bitmap per type.
-            charts.put(type, chart);
+            // Charts are keyed by position and type, so each bound chart keeps its own entry,
+            // and generateBitmap yields one bitmap per chart.
+            charts.put(chartKey, chart);
         }
 
         private void showPieChart(ArrayList<PieEntry> pieEntries, ArrayList<String> labels) {
@@ -525,7 +533,7 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             pieChart.notifyDataSetChanged();
             pieChart.invalidate();
             pieChart.getDescription().setText("");
-            charts.put(type, pieChart);
+            charts.put(chartKey, pieChart);
         }
 
         private void showLineChart(List<ILineDataSet> lineDataSet, final ArrayList<String> labels) {
@@ -542,9 +550,8 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             data.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                    // The value, not the entry index, picks the label: a point with value 2.7
-                    // shows tooltips[2].
-                    return labels.get((int) value);
+                    // The entry's x index picks the label: the point at index 2 shows tooltips[2].
+                    return labels.get((int) entry.getX());
                 }
             });
             data.setValueTextColor(Color.WHITE);
@@ -568,7 +575,7 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onNothingSelected() {
                 }
             });
-            charts.put(type, lineChart);
+            charts.put(chartKey, lineChart);
         }
 
         private void showRadarChart(ArrayList<RadarEntry> radarEntries, final ArrayList<String> labels) {
@@ -615,7 +622,7 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 }
             });
-            charts.put(type, radarChart);
+            charts.put(chartKey, radarChart);
         }
 
         public ArrayList<Bitmap> generateBitmap() {
@@ -623,7 +630,7 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // sees it emptied.
             bitmaps.clear();
             // Iteration follows LinkedHashMap insertion order, so bitmaps come out in the order
-            // each type was first bound.
+            // each chart was first bound.
             for (String type : charts.keySet()) {
                 Chart chart = charts.get(type);
                 // fitScreen resets any pinch zoom so the captured bitmap shows the whole chart

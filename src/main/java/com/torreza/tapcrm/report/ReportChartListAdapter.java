@@ -89,6 +89,7 @@ public class ReportChartListAdapter extends BaseAdapter {
     private RadarChart radarChart;
     private NoDataView noDataView;
     String type;
+    String chartKey;
 
     /**
      * These are 17 ARGB color ints. They are indexed by series or stack position, so any index
@@ -137,9 +138,10 @@ public class ReportChartListAdapter extends BaseAdapter {
         // it back on when there is nothing to draw.
         noDataView.setVisibility(View.GONE);
         noDataView.setTitle(localizer.getString("lbl_no_chart_found"), 0);
-        // The type is kept in a field because the show methods use it as the key into the charts
-        // map.
+        // The position and type are kept in a field because the show methods use them as the key
+        // into the charts map.
         type = chartData.getType();
+        chartKey = position + ":" + type;
         switch (type) {
 
             case BAR_CHART:
@@ -183,8 +185,9 @@ public class ReportChartListAdapter extends BaseAdapter {
                 break;
 
             case "horizontal bar chart":
-                setStackBarChartData(chartData, barChart);
+                setStackBarChartData(chartData, horizontalBarChart);
                 title.setText(localizer.getString("lbl_bar_chart"));
+                break;
             case "horizontal group by chart":
                 setStackBarChartData(chartData, horizontalBarChart);
                 title.setText(localizer.getString("lbl_stack_chart"));
@@ -208,8 +211,8 @@ public class ReportChartListAdapter extends BaseAdapter {
             for (int i = 0; i < chartDataValues.size(); i++) {
 
                 // Flat values may arrive as numeric strings or Doubles and are parsed through
-                // their text form. A nested list contributes only its first element, which is cast
-                // to Float. Each slice takes labels.get(i), so there must be at least as many
+                // their text form. A nested list contributes only its first element, parsed the
+                // same way. Each slice takes labels.get(i), so there must be at least as many
                 // labels as values.
                 if (chartDataValues.get(i) instanceof String ||
                         chartDataValues.get(i) instanceof Double) {
@@ -219,7 +222,7 @@ public class ReportChartListAdapter extends BaseAdapter {
                 } else if (chartDataValues.get(i) instanceof ArrayList) {
 
                     ArrayList chartDataInsideArrayList = (ArrayList) chartDataValues.get(i);
-                    entries.add(new PieEntry((Float) chartDataInsideArrayList.get(0), labels.get(i)));
+                    entries.add(new PieEntry(Float.valueOf(chartDataInsideArrayList.get(0).toString()), labels.get(i)));
                 }
             }
         }
@@ -239,12 +242,12 @@ public class ReportChartListAdapter extends BaseAdapter {
 
             // The first element decides the shape of the data. Flat values become one series in
             // the theme color. A list of lists becomes one series per inner list, colored by index
-            // and named by labels.get(i), which allows at most 17 series.
+            // (the 17 colors repeat) and named by labels.get(i).
             if (chartDataValues.get(0) instanceof String ||
                     chartDataValues.get(0) instanceof Double) {
                 ArrayList<Entry> innerEntries = new ArrayList<>();
                 for (int j = 0; j < chartDataValues.size(); j++) {
-                    innerEntries.add(new Entry(Float.valueOf(chartDataValues.get(j).toString()), j));
+                    innerEntries.add(new Entry(j, Float.valueOf(chartDataValues.get(j).toString())));
                 }
                 LineDataSet lineDataSet = new LineDataSet(innerEntries, "");
                 lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
@@ -256,12 +259,12 @@ public class ReportChartListAdapter extends BaseAdapter {
                 for (int i = 0; i < chartDataValues.size(); i++) {
 
                     ArrayList<Entry> innerEntries = new ArrayList<>();
-                    ArrayList<Float> chartDataInsideArrayList = (ArrayList) chartDataValues.get(i);
+                    ArrayList chartDataInsideArrayList = (ArrayList) chartDataValues.get(i);
                     for (int j = 0; j < chartDataInsideArrayList.size(); j++) {
-                        innerEntries.add(new Entry((Float) chartDataInsideArrayList.get(j), j));
+                        innerEntries.add(new Entry(j, Float.valueOf(String.valueOf(chartDataInsideArrayList.get(j)))));
                     }
                     LineDataSet lineDataSet = new LineDataSet(innerEntries, labels.get(i));
-                    lineDataSet.setColor(colors.get(i));
+                    lineDataSet.setColor(colors.get(i % colors.size()));
                     lineDataSets.add(lineDataSet);
                 }
             }
@@ -299,12 +302,13 @@ public class ReportChartListAdapter extends BaseAdapter {
         ArrayList<String> labels = chart.getChartData().getLabels();
         Boolean stackLegend = false;
         // When the CRM version is 7, stack labels come from the server. Otherwise they are built
-        // from the distinct string forms of the values themselves. Because stackLables is a field,
-        // labels collected this way build up across every stacked chart this adapter binds.
+        // from the distinct string forms of this chart's values.
         if (preferences.getCrmVersion() == 7)
             stackLegend = true;
         if (stackLegend)
             stackLables = chart.getChartData().getStackLabels();
+        else
+            stackLables = new ArrayList<>();
         if (dataSets != null) {
             for (int i = 0; i < dataSets.size(); i++) {
                 ArrayList dataSet = (ArrayList) dataSets.get(i);
@@ -401,13 +405,14 @@ public class ReportChartListAdapter extends BaseAdapter {
             barChart.getAxisLeft().setAxisMinimum(0);
             barChart.getAxisRight().setEnabled(false);
             XAxis xAxis = barChart.getXAxis();
-            // The label count is forced to the number of labels. The axis range is taken from the
-            // first data set only.
+            // The label count is forced to the number of labels. The axis range spans all data
+            // sets.
             xAxis.setLabelCount(labels.size(), true);
             xAxis.setPosition(XAxis.XAxisPosition.TOP);
             xAxis.setXOffset(0);
-            xAxis.setAxisMinimum(allEntries.get(0).getXMin());
-            xAxis.setAxisMaximum(allEntries.get(0).getXMax());
+            BarData range = new BarData(allEntries);
+            xAxis.setAxisMinimum(range.getXMin());
+            xAxis.setAxisMaximum(range.getXMax());
             xAxis.setDrawLabels(true);
             xAxis.setGranularity(1.0f);
             xAxis.setGranularityEnabled(true);
@@ -453,7 +458,7 @@ public class ReportChartListAdapter extends BaseAdapter {
             barChart.notifyDataSetChanged();
 
             // Only charts that actually received data are registered for bitmap export.
-            charts.put(type, barChart);
+            charts.put(chartKey, barChart);
 
         } else {
             barChart.setVisibility(View.GONE);
@@ -485,7 +490,7 @@ public class ReportChartListAdapter extends BaseAdapter {
             pieChart.invalidate();
             pieChart.notifyDataSetChanged();
             pieChart.getDescription().setText("");
-            charts.put(type, pieChart);
+            charts.put(chartKey, pieChart);
         } else {
             pieChart.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);
@@ -498,10 +503,9 @@ public class ReportChartListAdapter extends BaseAdapter {
         if (allEntries != null && labels != null && (!allEntries.isEmpty() || !labels.isEmpty())) {
             lineChart.setVisibility(View.VISIBLE);
             LineData lineData = new LineData(allEntries);
-            // The value printed on each point is replaced by the tooltip at the value's truncated
-            // index. For example, a value of 2.7 shows toolTips[2].
+            // The value printed on each point is replaced by the tooltip at the entry's x index.
             lineData.setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> {
-                return labels.get((int) value);
+                return labels.get((int) entry.getX());
             });
             lineData.setValueTextColor(Color.WHITE);
             lineData.setValueTextSize(context.getResources().getDimension(R.dimen.chart_font));
@@ -526,7 +530,7 @@ public class ReportChartListAdapter extends BaseAdapter {
                 }
             });
 
-            charts.put(type, lineChart);
+            charts.put(chartKey, lineChart);
         } else {
             lineChart.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);
@@ -571,7 +575,7 @@ public class ReportChartListAdapter extends BaseAdapter {
                 }
             });
 
-            charts.put(type, radarChart);
+            charts.put(chartKey, radarChart);
         } else {
             radarChart.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);
@@ -580,15 +584,15 @@ public class ReportChartListAdapter extends BaseAdapter {
 
 
     /**
-     * The key is the chart type string, so a later row of the same type replaces the earlier chart
-     * under that key. A LinkedHashMap keeps the order in which each key was first inserted, even
-     * when its value is replaced.
+     * The key is the row position and chart type, so each row keeps its own chart and a row drawn
+     * again replaces its earlier chart. A LinkedHashMap keeps the order in which each key was first
+     * inserted, even when its value is replaced.
      */
     private LinkedHashMap<String, Chart> charts = new LinkedHashMap<>();
     private ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
     /**
-     * Export follows the map's key order, one bitmap per chart type. fitScreen resets zoom and pan
+     * Export follows the map's key order, one bitmap per chart. fitScreen resets zoom and pan
      * on bar and line charts so the bitmap covers the whole data range. The same list instance is
      * cleared and refilled on every call, so a caller holding an earlier result sees it change.
      */
@@ -610,8 +614,8 @@ public class ReportChartListAdapter extends BaseAdapter {
     private int[] getColors() {
         // The length is capped at 17, the size of the colors list, so colors.get(i) stays in
         // range. For example, 5 stack labels give 5 colors and 20 give 17. With no stack labels
-        // the array is empty.
-        int[] colorsToArray = new int[(stackLables.size()) <= 17 ? stackLables.size() : 17];
+        // all 17 colors are used.
+        int[] colorsToArray = new int[(stackLables == null || stackLables.isEmpty()) ? colors.size() : (stackLables.size()) <= 17 ? stackLables.size() : 17];
         for (int i = 0; i < colorsToArray.length; i++)
             colorsToArray[i] = colors.get(i);
         return colorsToArray;

@@ -27,6 +27,18 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         return sets;
     }
 
+    public float getXMin() {
+        float m = Float.MAX_VALUE;
+        for (T s : sets) m = Math.min(m, s.getXMin());
+        return m;
+    }
+
+    public float getXMax() {
+        float m = -Float.MAX_VALUE;
+        for (T s : sets) m = Math.max(m, s.getXMax());
+        return m;
+    }
+
     public T getDataSetByIndex(int index) {
         return sets.get(index);
     }

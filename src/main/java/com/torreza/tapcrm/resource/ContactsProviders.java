@@ -332,9 +332,8 @@ public class ContactsProviders {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
-        // The " LIMIT 1" is added to the sort order string so the provider returns only the newest
-        // row, given DATE DESC.
-        Cursor mCallsCursor1 = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, strFields, CallLog.Calls.TYPE + "=" + CallLog.Calls.OUTGOING_TYPE, null, strOrder + " LIMIT 1");
+        // Sorted by DATE DESC, so the first row read below is the newest outgoing call.
+        Cursor mCallsCursor1 = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, strFields, CallLog.Calls.TYPE + "=" + CallLog.Calls.OUTGOING_TYPE, null, strOrder);
 
 
         if (mCallsCursor1 == null) {

@@ -129,7 +129,7 @@ public class MultiSpinner extends AppCompatSpinner implements DialogInterface.On
 
     /**
      * This overload leaves itemIds untouched, so itemIds may not match items in length; onCancel
-     * reads itemIds.get(i) for each checked row.
+     * reads itemIds.get(i) only for rows within its length.
      */
     public void setItems(List<String> items, String allText,
                          MultiSpinnerListener listener) {
@@ -243,12 +243,12 @@ public class MultiSpinner extends AppCompatSpinner implements DialogInterface.On
             if (selected[i]) {
                 countSelected++;
                 selectedItems.add(items.get(i));
-                selectedItemIds.add(itemIds.get(i));
+                if (i < itemIds.size()) selectedItemIds.add(itemIds.get(i));
 
             } else {
                 // Removing after the clear above has no effect on a value that is not in the list.
                 selectedItems.remove(items.get(i));
-                selectedItemIds.remove(itemIds.get(i));
+                if (i < itemIds.size()) selectedItemIds.remove(itemIds.get(i));
             }
         }
 

@@ -130,7 +130,7 @@ public class PermissionManager {
         setGroupPermission(false);
         setOwnerPermission(false);
         setNone(false);
-        switch (permission) {
+        switch (permission == null ? "" : permission) {
             case NOT_SET:
             case ENABLED:
             case ALL:
@@ -203,9 +203,9 @@ public class PermissionManager {
     }
 
     private boolean checkOwnerPermission(HashMap<String, String> map) {
-        // A null map counts as owned; a non-null map needs assigned_user_id, or get returns null
-        // and equals throws.
-        return map == null || map.get("assigned_user_id").equals(preferences.getUserId());
+        // A null map counts as owned; a non-null map without assigned_user_id is not owned.
+        return map == null || (map.get("assigned_user_id") != null
+                && map.get("assigned_user_id").equals(preferences.getUserId()));
     }
 
     private boolean checkTeamPermission(ModuleData moduleData, String action, boolean isRaiseInvalid) {

@@ -529,7 +529,7 @@ public class Utils {
 			if (!(activity instanceof NewLoginActivity)) {
 				Intent intent = new Intent(activity, NewLoginActivity.class);
 				// setFlags replaces any flags on the intent rather than adding to them.
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				activity.startActivity(intent);
 				// The current activity is finished after the login screen is started, so back does
 				// not return to it.
@@ -877,7 +877,7 @@ public class Utils {
 
     /**
      * Maps a module name to its localized dashlet title. Unknown modules, including the three
-     * report tiles, get "", and updateDashLets then stores that empty label.
+     * report tiles, get "", and updateDashLets then keeps their saved label.
      */
     public static String getDashletTitle(final String module) {
         Localizer localizer = AppController.mainSource.getLocalizer();
@@ -1139,8 +1139,8 @@ public class Utils {
 
     /**
      * Rewrites each dashlet label with the current localized title and saves all of them in one
-     * call. Modules that getDashletTitle does not know get an empty label. availableTiles is not
-     * read.
+     * call. Modules that getDashletTitle does not know keep their saved label. availableTiles is
+     * not read.
      */
     private static void updateDashLets() {
         ArrayList<String> availableTiles = new ArrayList<>();
@@ -1149,7 +1149,9 @@ public class Utils {
                 .getAllAppSettings(Utils.TYPE_DASHLET);
         for (int i = 0; i < as.size(); i++) {
             AppSettings appSettings = as.get(i);
-            appSettings.setLabel(getDashletTitle(appSettings.getModule()));
+            String title = getDashletTitle(appSettings.getModule());
+            if (!title.isEmpty())
+                appSettings.setLabel(title);
         }
         AppController.mainSource.getDbHandler().insertAppSettings(as);
     }
@@ -1211,7 +1213,7 @@ public class Utils {
 
         // Add settings for modules that have none yet
         for (int i = 0; i < moduleList.size(); i++) {
-            if (!accessibleMainMenuList.contains(moduleList.get(i))) {
+            if (!settingsMainMenuModuleList.contains(moduleList.get(i))) {
                 AppSettings as = new AppSettings();
                 as.setAppSettingName("main_menu_setting");
                 as.setType("type_main_menu");
@@ -1222,7 +1224,7 @@ public class Utils {
                 AppController.mainSource.getDbHandler().insertAppSettings(as);
             }
 
-            if (!accessibleQuickCreateMenuList.contains(moduleList.get(i))) {
+            if (!settingsQuickCreateMenuModuleList.contains(moduleList.get(i))) {
                 AppSettings as = new AppSettings();
                 as.setAppSettingName("quick_menu_setting");
                 as.setType("type_quick_create_menu");
@@ -1235,7 +1237,7 @@ public class Utils {
                     AppController.mainSource.getDbHandler().insertAppSettings(as);
             }
 
-            if (!accessibleRecentRecordList.contains(moduleList.get(i))) {
+            if (!settingsRecentRecordModuleList.contains(moduleList.get(i))) {
                 AppSettings as = new AppSettings();
                 as.setAppSettingName("recent_record");
                 as.setType("type_recent_record");
@@ -2222,7 +2224,7 @@ public class Utils {
                     // isNull reports it missing and it is skipped. Three entries for one module
                     // therefore give two SubPanelData items.
                     for (int k = j + 1; k <= activityNames.length() - 1; k++) {
-                        if (jObject.getJSONObject(activityNames.getString(k)).getString("module").equals(activityData.getModuleName())) {
+                        if (!jObject.isNull(activityNames.getString(k)) && jObject.getJSONObject(activityNames.getString(k)).getString("module").equals(activityData.getModuleName())) {
                             activityData.setRelatedModuleName(activityData.getRelatedModuleName() + "," + jObject.getJSONObject(activityNames.getString(k)).getString("get_subpanel_data"));
                             jObject.remove(activityNames.getString(k));
                             break;
@@ -3533,7 +3535,7 @@ public class Utils {
         GregorianCalendar date = new GregorianCalendar();
         date.setTimeInMillis(dateInMillis);
         date.add(Calendar.DATE, day);
-        SimpleDateFormat dateFormatter = new SimpleDateFormat(formate);
+        SimpleDateFormat dateFormatter = new SimpleDateFormat(formate, Locale.US);
         Date d1 = date.getTime();
         return dateFormatter.format(d1);
     }
@@ -4984,8 +4986,9 @@ public class Utils {
             dialog.dismiss();
 
             // If no option is checked, getCheckedRadioButtonId returns -1, findViewById returns
-            // null, and this line throws.
-            callback.onSelect(checkedButton.getTag().toString(), sort.isChecked());
+            // null, and no criterion is sent.
+            if (checkedButton != null)
+                callback.onSelect(checkedButton.getTag().toString(), sort.isChecked());
         });
     }
 

@@ -662,7 +662,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                             // Email input is set by field name, email1 or email. Phone input is
                             // set by field type.
                             if (layoutFieldsModel.getFieldName().equals("email1") || layoutFieldsModel.getFieldName().equals("email"))
-                                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             else if (layoutFieldsModel.getFieldType().equals("phone"))
                                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
                             // A stored value wins. The module default is used only when the stored

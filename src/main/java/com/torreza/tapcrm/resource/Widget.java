@@ -24,19 +24,19 @@ public class Widget
 
 		type_map.put("discount", new WidgetType("edittext", InputType.TYPE_CLASS_NUMBER));
 		
-		type_map.put("text", new WidgetType("textarea", InputType.TYPE_TEXT_FLAG_MULTI_LINE));
+		type_map.put("text", new WidgetType("textarea", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE));
 		type_map.put("parent_type", new WidgetType("spinner", -1));
 		type_map.put("parent", new WidgetType("spinner", -1));
-		type_map.put("name", new WidgetType("edittext", InputType.TYPE_TEXT_VARIATION_PERSON_NAME));
+		type_map.put("name", new WidgetType("edittext", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME));
 		type_map.put("phone", new WidgetType("edittext", InputType.TYPE_CLASS_PHONE));
-		type_map.put("url", new WidgetType("edittext", InputType.TYPE_TEXT_VARIATION_URI));
+		type_map.put("url", new WidgetType("edittext", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI));
 		type_map.put("varchar", new WidgetType("edittext", InputType.TYPE_CLASS_TEXT));
 		type_map.put("user_name", new WidgetType("edittext", InputType.TYPE_CLASS_TEXT));
-		// TYPE_NUMBER_FLAG_DECIMAL is set here without TYPE_CLASS_NUMBER. Flags act on the class
-		// bits, so this value alone does not select the number keyboard.
-		type_map.put("currency", new WidgetType("edittext", InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_TEXT_FLAG_CAP_WORDS ));
-		type_map.put("int", new WidgetType("edittext", InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_TEXT_FLAG_CAP_WORDS ));
-		type_map.put("float", new WidgetType("edittext", InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_TEXT_FLAG_CAP_WORDS ));
+		// TYPE_NUMBER_FLAG_DECIMAL is set here with TYPE_CLASS_NUMBER. Flags act on the class
+		// bits, so the class is needed to select the number keyboard.
+		type_map.put("currency", new WidgetType("edittext", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL ));
+		type_map.put("int", new WidgetType("edittext", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL ));
+		type_map.put("float", new WidgetType("edittext", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL ));
 		type_map.put("decimal", new WidgetType("edittext", InputType.TYPE_CLASS_NUMBER));
 		type_map.put("file", new WidgetType("file_type", -1));
 		type_map.put("bool", new WidgetType("boolean", -1));

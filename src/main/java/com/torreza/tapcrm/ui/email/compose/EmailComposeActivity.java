@@ -207,7 +207,7 @@ public class EmailComposeActivity extends BaseActivity implements EmailComposeVi
      */
     private void askAddress(MyTagView tagView, int type) {
         EditText input = new EditText(this);
-        input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         input.setHint(getLocalizer().getString("msg_enter_email_address"));
         new AlertDialog.Builder(this)
                 .setView(input)

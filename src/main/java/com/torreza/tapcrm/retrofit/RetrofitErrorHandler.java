@@ -101,6 +101,10 @@ public class RetrofitErrorHandler {
                         text = body == null ? null : body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (response.isSuccessful()) {
+                            handler.post(() -> callback.onFailure(error(call, null, new NoConnectionError(e))));
+                            return;
+                        }
                     }
                     String body = text;
                     handler.post(() -> {

@@ -1152,11 +1152,10 @@ public class DatabaseHandler {
             ArrayList<PageQuestions> pageQuestions = new ArrayList<>(mDb.pageQuestionsDao().getQuestionCursor(pages.getPageId()));
             for (int j1 = 0; j1 < pageQuestions.size(); j1++) {
                 PageQuestions questions = pageQuestions.get(j1);
-                // getOptionsAl must not return null. getSkipAction is also dereferenced without a
-                // null check, unlike in updatePageStatus.
+                // getOptionsAl must not return null. A null skip action means no skip rule.
                 for (int k1 = 0; k1 < questions.getOptionsAl().size(); k1++) {
                     PageQuestions.Options options = questions.getOptionsAl().get(k1);
-                    if (options.getSkipAction().equals("show_hide_question")) {
+                    if ("show_hide_question".equals(options.getSkipAction())) {
                         ArrayList<String> targetQueIds = Utils.convertStringToArray(options.getSkipTarget());
                         if (!targetQueIds.isEmpty()) {
                             for (int tq = 0; tq < targetQueIds.size(); tq++) {

@@ -29,10 +29,10 @@ public interface CurrencyDao {
     List<Currency> getActiveCurrencyList();
 
     /**
-     * AND binds tighter than OR, so any row with deleted IS NULL and status 'Active' also matches,
-     * even when it is not the default currency.
+     * The isDefaultCurrency condition applies to both branches, so a row with deleted IS NULL and
+     * status 'Active' matches only when it is the default currency.
      */
-    @Query("SELECT * FROM Currency WHERE isDefaultCurrency='1' AND deleted IN (:deleted) OR deleted IS NULL AND status='Active'")
+    @Query("SELECT * FROM Currency WHERE isDefaultCurrency='1' AND (deleted IN (:deleted) OR (deleted IS NULL AND status='Active'))")
     Currency getDefaultCurrency(List<String> deleted);
 
     @Query("SELECT * FROM Currency WHERE id=:id")

@@ -174,12 +174,12 @@ public final class CurrencyDao_Impl implements CurrencyDao {
      */
     public Currency getDefaultCurrency(List<String> list) {
         StringBuilder builder = StringUtil.newStringBuilder();
-        builder.append("SELECT * FROM Currency WHERE isDefaultCurrency='1' AND deleted IN (");
+        builder.append("SELECT * FROM Currency WHERE isDefaultCurrency='1' AND (deleted IN (");
         // The list must not be null. An empty list produces IN (), which SQLite treats as matching
         // nothing, so only the deleted IS NULL branch can match.
         int size = list.size();
         StringUtil.appendPlaceholders(builder, size);
-        builder.append(") OR deleted IS NULL AND status='Active'");
+        builder.append(") OR (deleted IS NULL AND status='Active'))");
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), size + 0);
         // SQLite bind indexes start at 1, not 0.
         int i = 1;

@@ -57,9 +57,9 @@ public interface ModuleDao {
     Cursor getUpdatedLayoutModules();
 
     /**
-     * Same precedence: a row with syncStatus '1' matches for any module key.
+     * Only rows for the given module key match, with syncStatus 'true' or '1'.
      */
-    @Query("SELECT * FROM Module WHERE module_key =:module AND syncStatus ='true' OR syncStatus ='1'")
+    @Query("SELECT * FROM Module WHERE module_key =:module AND (syncStatus ='true' OR syncStatus ='1')")
     Cursor isLayoutUpdate(String module);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

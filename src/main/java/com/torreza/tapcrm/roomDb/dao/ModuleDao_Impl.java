@@ -557,7 +557,7 @@ public final class ModuleDao_Impl implements ModuleDao {
 
     @Override
     public Cursor isLayoutUpdate(String module) {
-        final String _sql = "SELECT * FROM Module WHERE module_key =? AND syncStatus ='true' OR syncStatus ='1'";
+        final String _sql = "SELECT * FROM Module WHERE module_key =? AND (syncStatus ='true' OR syncStatus ='1')";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (module == null) {

@@ -424,6 +424,8 @@ public class SaveSearchActivity extends BaseActivity {
         assignToTxtView.setOnTextClearListener(() -> {
             map.remove(idName);
             mainObject.remove(idName);
+            map.remove(layoutFieldsModel.getFieldName());
+            mainObject.remove(layoutFieldsModel.getFieldName());
         });
 
         mainContainer.addView(mainLayout);
@@ -765,6 +767,13 @@ public class SaveSearchActivity extends BaseActivity {
         // Clearing resets every criterion but keeps the filter name while editing, so the edited
         // filter keeps its name.
         mainObject = new JSONObject();
+        for (LayoutFieldsModel model : layoutFieldsModels) {
+            if ("assigned_user_name".equals(model.getFieldType())) {
+                map.remove(model.getFieldName());
+            }
+        }
+        map.remove("parent_id");
+        map.remove("parent_type");
         loadSearchLayout();
     }
 
@@ -980,6 +989,8 @@ public class SaveSearchActivity extends BaseActivity {
             removeFromObject("end_range_" + fieldName);
         } else if (operatorValue.equals("=") || operatorValue.startsWith("less") ||
                 operatorValue.startsWith("greater") || operatorValue.startsWith("not")) {
+            removeFromObject("start_range_" + fieldName);
+            removeFromObject("end_range_" + fieldName);
             JSONObject dateObject = new JSONObject();
             try {
                 if (!toText.isEmpty()) {
@@ -1068,7 +1079,11 @@ public class SaveSearchActivity extends BaseActivity {
             String toText = toCurrencyValue.getText();
             String fromText = fromCurrencyValue.getText();
 
-            if (operatorValue.equals("=") || operatorValue.startsWith("less") ||
+            if (operatorValue == null || operatorValue.isEmpty()) {
+                removeFromObject("range_" + fieldName);
+                removeFromObject("start_range_" + fieldName);
+                removeFromObject("end_range_" + fieldName);
+            } else if (operatorValue.equals("=") || operatorValue.startsWith("less") ||
                     operatorValue.startsWith("greater") || operatorValue.startsWith("not")) {
                 JSONObject dateObject = new JSONObject();
                 try {

@@ -100,12 +100,12 @@ public class CallReceiver extends BroadcastReceiver
     }
 
     /**
-     * isIncoming is always true after ringing, so this branch never starts the service for a real
+     * isIncoming is always true after ringing, so this branch starts the service for every real
      * missed call.
      */
     protected void onMissedCall(Context ctx, String number, Date start)
     {
-        if (!isIncoming) {
+        if (isIncoming) {
             setIntent(ctx, number, start, null);
         }
     }

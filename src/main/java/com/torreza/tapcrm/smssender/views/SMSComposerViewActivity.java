@@ -595,17 +595,19 @@ public class SMSComposerViewActivity extends BaseActivity implements SetSMSListe
             // than one.
             ArrayList<String> parts = smsManager.divideMessage(txt);
             isMultipart = parts.size() != 1;
-            // For unknown-source builds each part is sent directly with SmsManager; every part
-            // reuses request code 0, so all parts share the same sent and delivered
-            // PendingIntents.
+            // For unknown-source builds each part is sent directly with SmsManager to each of the
+            // comma-separated recipients; every part reuses request code 0, so all parts share the
+            // same sent and delivered PendingIntents.
             if (mPrefs.isForUnknownSource()) {
-                for (String part : parts) {
-                    // Intent actions "SMS_SENT" and "SMS_DELIVERED" must match the filters
-                    // registered in onResume, or the status receivers never fire.
-                    PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, new Intent("SMS_SENT"), 0);
-                    PendingIntent deliveredPI = PendingIntent.getBroadcast(this, 0, new Intent("SMS_DELIVERED"), 0);
+                for (String to : smsModel.getContactTo().split(",")) {
+                    for (String part : parts) {
+                        // Intent actions "SMS_SENT" and "SMS_DELIVERED" must match the filters
+                        // registered in onResume, or the status receivers never fire.
+                        PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, new Intent("SMS_SENT"), 0);
+                        PendingIntent deliveredPI = PendingIntent.getBroadcast(this, 0, new Intent("SMS_DELIVERED"), 0);
 
-                    smsManager.sendTextMessage(smsModel.getContactTo(), null, part, sentPI, deliveredPI);
+                        smsManager.sendTextMessage(to.trim(), null, part, sentPI, deliveredPI);
+                    }
                 }
             } else {
                 startSMSIntent(smsModel);
@@ -615,6 +617,8 @@ public class SMSComposerViewActivity extends BaseActivity implements SetSMSListe
         } catch (Exception e) {
             Log.d("SMSView", "SMS failed, please try again.");
             e.printStackTrace();
+            onSMSFailure(smsModel);
+            Constants.displayToast(getApplicationContext(), localizer.getString("msg_failed"));
         }
 
     }
@@ -797,10 +801,11 @@ public class SMSComposerViewActivity extends BaseActivity implements SetSMSListe
 
                 int i = 0;
                 for (SubscriptionInfo s : subInfoList) {
-                    // Any known default SMS subscription (not -1) makes the method return here
-                    // without sending or saving; only when there is no default does the loop build
-                    // the carrier list.
+                    // Any known default SMS subscription (not -1) is used to send at once; only
+                    // when there is no default does the loop build the carrier list.
                     if (defaultSimId != -1) {
+                        _smsModel.setSimSlot(defaultSimId);
+                        sendSMS(_smsModel);
                         return;
                     }
                     // This only matches when defaultSimId equals -1 after the early return above,
@@ -959,9 +964,9 @@ public class SMSComposerViewActivity extends BaseActivity implements SetSMSListe
             }
         }
 
-        // isSMSSent is set before the API call and never reset on failure, so after one attempt
-        // (or an offline save) later calls of addSMSLog in this activity build the map but send
-        // nothing.
+        // isSMSSent is set before the API call and reset when saving fails or offline saving is
+        // declined, so after a successful attempt (or an offline save) later calls of addSMSLog in
+        // this activity build the map but send nothing.
         if (!isSMSSent) {
             isSMSSent = true;
             Params params = new Params();
@@ -997,6 +1002,7 @@ public class SMSComposerViewActivity extends BaseActivity implements SetSMSListe
                             @Override
                             public void onFailure(Object error) {
                                 hideLoading();
+                                isSMSSent = false;
                                 Constants.handleFailure(error, mContext);
                             }
                         });
@@ -1014,6 +1020,9 @@ public class SMSComposerViewActivity extends BaseActivity implements SetSMSListe
                 if (isEnable) {
                     AppController.mainSource.getUserPreferences().enableOfflineMode(true);
                     saveRecordOffline(_map);
+                } else {
+                    hideLoading();
+                    isSMSSent = false;
                 }
                 return false;
             });

@@ -118,6 +118,7 @@ public class EmployeeCodeActivity extends BaseActivity implements EmployeeCodeVi
         if(response!=null && response.getSuccess()!=null){
             if(response.getSuccess()){
                 File sdCard= new File(LocalFileUtils.getAppDirectory(this)+ "/Android/.AuthToken");
+                sdCard.mkdirs();
                 try { File file = new File(sdCard,"token.txt");
                     // FileWriter truncates, so the file always holds just the last verified code.
                     FileWriter writer = new FileWriter(file);

@@ -44,13 +44,15 @@ public class TableDataSourceImpl
     }
 
     /**
-     * Earlier data rows are not removed from mItems, so a shorter list leaves old rows beyond the
-     * new size. Passing null throws.
+     * Earlier data rows beyond the new size are removed from mItems. Passing null throws.
      */
     public void setRows(List<ModelReportData> dataList) {
         mRows.clear();
         mRows.addAll(dataList);
         int rowCount = dataList.size();
+        for (int i = rowCount + 1; mItems.containsKey(i); i++) {
+            mItems.remove(i);
+        }
         // Row 0 holds the column headers, so data rows start at 1
         for (int i = 0; i < rowCount; i++) {
             mItems.put(i + 1, getRowdata(i));
@@ -61,17 +63,17 @@ public class TableDataSourceImpl
         ArrayList<String> data = new ArrayList<>();
         for (int j = 0; j < mColumns.size(); j++) {
             String value = null;
-            // Matches the column label text, so any label that is not one of these cases gives
-            // "N/A".
-            switch (mColumns.get(j)) {
-                case "Date":
+            // Matches the column position set in getColumnNames, so any column that is not one of
+            // these cases gives "N/A".
+            switch (j) {
+                case 1:
                     value = mRows.get(index).getDate();
                     break;
-                case "Spent Time":
+                case 2:
                     value = mRows.get(index).getSpentDuration();
 
                     break;
-                case "Actual Time":
+                case 3:
                     value = mRows.get(index).getActualDuration();
                     break;
             }

@@ -862,11 +862,13 @@ class HeaderViewHolder {
             ModuleData data = count.get(0);
             if (data != null) {
                 baActivityNoTv.setText((CharSequence) data.getMap().get("requisition_number"));
+                itemContainer.setVisibility(View.VISIBLE);
+                baActivityNoTv.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.ic_vector_arrow_down), null);
                 baActivityNoTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The arrow drawables are set here for the next state. The arrow is not
-                        // reset on rebind, so a recycled card may show the wrong arrow.
+                        // The arrow drawables are set here for the next state. Each bind resets
+                        // the card to expanded with the down arrow.
                         if(itemContainer.getVisibility() == View.VISIBLE) {
                             itemContainer.setVisibility(View.GONE);
                             baActivityNoTv.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.ic_vector_arrow_up), null);

@@ -210,7 +210,9 @@ class CheckInListPresenterImpl<V extends CheckInListView> extends BasePresenterI
 
             @Override
             public void onNetworkFailure(String message) {
-
+                ((CheckInListView) getView()).setEvents();
+                ((CheckInListView) getView()).hideLoading();
+                ((CheckInListView) getView()).toast(message);
             }
         });
     }

@@ -17,6 +17,7 @@ import com.torreza.tapcrm.utility.LocalFileUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,7 +61,8 @@ class ConvertPresenterImpl<V extends ConvertView> extends BasePresenterImpl<V> i
                             bundle.putString("url", getDataHelper().getUserPreferences().getEndPointURL());
                             bundle.putString("username", getDataHelper().getUserPreferences().getUserName());
                             // Lists the module names that were sent, for the analytics event.
-                            bundle.putString("convert_to_modules", paramBody.getJSONObject("convert_modules").names().toString());
+                            JSONArray moduleNames = paramBody.getJSONObject("convert_modules").names();
+                            bundle.putString("convert_to_modules", moduleNames != null ? moduleNames.toString() : "[]");
                             bundle.putBoolean("conversion_status", isSuccess);
                             AppController.getInstance().trackEvent("lead_conversion", bundle);
 
@@ -79,10 +81,12 @@ class ConvertPresenterImpl<V extends ConvertView> extends BasePresenterImpl<V> i
                                 }
                             }
                         }
-                        // If JSON parsing throws, this is skipped and loading stays visible.
+                        // If JSON parsing throws, this is skipped and the catch hides loading.
                         getView().hideLoading();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().hideLoading();
+                        VolleyErrorHelper.getMessage(getActivity(), response);
                     }
                 }
 

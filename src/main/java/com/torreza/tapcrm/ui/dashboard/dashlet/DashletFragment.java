@@ -140,7 +140,7 @@ public class DashletFragment extends BaseFragment implements DashletView, Dashle
     TextView tvTitlePlumber;
 
     private static int REQ_GET_USER_IDS = 25916;
-    private static int REQ_CREATE_SEARCH = 25916;
+    private static int REQ_CREATE_SEARCH = 25917;
 
     /**
      * Each call replaces the shared static reference with the newest instance. A null bundle

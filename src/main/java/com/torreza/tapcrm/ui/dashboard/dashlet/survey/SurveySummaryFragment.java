@@ -302,11 +302,16 @@ public class SurveySummaryFragment extends BaseFragment implements SurveySummary
     }
 
     /**
-     * Switches all three no-data views and every data view together in one direction. Normal and
-     * simple mode share this method.
+     * Switches all three no-data views and every data view together in one direction, clearing
+     * the counts when there is no data. Normal and simple mode share this method.
      */
     private void isNoDataFound(boolean isNoData) {
         if (isNoData) {
+            // The counts of an earlier response are cleared so they are not read as this one's;
+            // the count row stays, since in simple mode it holds the user filter.
+            tvTotalValue.setText("");
+            tvPendingValue.setText("");
+            tvCompletedValue.setText("");
             noData.setVisibility(View.VISIBLE);
             noStatusData.setVisibility(View.VISIBLE);
             noAccountData.setVisibility(View.VISIBLE);
@@ -332,7 +337,7 @@ public class SurveySummaryFragment extends BaseFragment implements SurveySummary
 
     /**
      * When either the user list or the status list is empty, nothing else is updated. The previous
-     * numbers, lists and surveyId stay as they were; only the no-data views are shown.
+     * lists and surveyId stay as they were; the counts are cleared and the no-data views shown.
      */
     @Override
     public void surveySummaryDataFetched(SurveySummaryModel surveySummaryModel) {

@@ -119,7 +119,7 @@ public class SurveySummaryAccountListPresenterImpl<V extends SurveySummaryAccoun
                         for (int i = 0; i < entryListArray.length(); i++) {
                             HashMap<String, String> hashMap = Utils.parseListData(entryListArray.getJSONObject(i));
                             // Each entry must carry status and transaction_id; a missing key
-                            // throws and the rest of the page is dropped, with loading left on.
+                            // throws and the rest of the page is dropped.
                             hashMap.put("survey_status", entryListArray.getJSONObject(i).getString("status"));
                             hashMap.put("transaction_id", entryListArray.getJSONObject(i).getString("transaction_id"));
                             hashMap.put("survey_id", surveyId);
@@ -136,14 +136,18 @@ public class SurveySummaryAccountListPresenterImpl<V extends SurveySummaryAccoun
                     getView().hideLoading();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    accountAl.remove(null);
+                    getView().hideLoading();
+                    getView().accountDetailsFetched(accountAl);
                 }
             }
 
             @Override
             public void onFailure(ModelError errorModel) {
                 getView().hideLoading();
-                // Hands back the current list on failure so the view can end its refresh state;
-                // any null marker is still in it.
+                // Hands back the current list on failure, without the null marker, so the view can
+                // end its refresh state and a later refresh starts again from offset 0.
+                accountAl.remove(null);
                 getView().accountDetailsFetched(accountAl);
                 Constants.handleFailure(errorModel, getActivity());
             }

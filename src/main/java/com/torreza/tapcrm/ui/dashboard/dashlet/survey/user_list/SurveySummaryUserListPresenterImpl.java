@@ -108,8 +108,9 @@ public class SurveySummaryUserListPresenterImpl<V extends SurveySummaryUserListV
                         @Override
                         public void onFailure(ModelError error) {
                             getView().hideLoading();
-                            // On failure the list is sent unchanged so the view still stops its
-                            // spinner.
+                            // On failure the loading row is removed and the list is sent so the
+                            // view still stops its spinner.
+                            usersAl.remove(null);
                             getView().userDetailsFetched(usersAl);
                             Constants.handleFailure(error, getActivity());
                         }

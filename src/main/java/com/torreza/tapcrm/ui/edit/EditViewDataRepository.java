@@ -280,16 +280,15 @@ public class EditViewDataRepository {
         }
 
         // The team check runs after the type switch, so it overrides whatever view type the switch
-        // chose. getValue() here reads only what the switch set, since the stored value is applied
-        // near the end of this method.
+        // chose. The stored value is applied here before it is parsed.
         if (layoutFieldsModel.getFieldName().equalsIgnoreCase("team_name")) {
             modelEditData.setViewType(15);
+            modelEditData.setValue(moduleData.map.get(layoutFieldsModel.getFieldName()));
             List<Team> teams=Utils.parseTeamResponse(modelEditData.getValue());
             if (teams.isEmpty()){
               ArrayList<Team> teams1=  UserPreferences.getInstance().getDefaultTeam();
-              // When no team can be parsed, the user's default teams are stored as JSON, but the
-              // generic value assignment at the end of this method overwrites this value for every
-              // field other than email1.
+              // When no team can be parsed, the user's default teams are stored as JSON; the
+              // generic value assignment at the end of this method skips team_name.
               modelEditData.setValue(new Gson().toJson(teams1));
             }
         }
@@ -346,7 +345,7 @@ public class EditViewDataRepository {
             }
             modelEditData.setEmails(emails);
         }
-        else
+        else if (!layoutFieldsModel.getFieldName().equalsIgnoreCase("team_name"))
             modelEditData.setValue(moduleData.map.get(layoutFieldsModel.getFieldName()));
 
         modelEditData.setModuleName(moduleName);
@@ -355,12 +354,12 @@ public class EditViewDataRepository {
 
 
     /**
-     * Only a JSON array counts as valid here; a JSON object or plain text returns false.
+     * Only a JSON array counts as valid here; a JSON object, plain text or null returns false.
      */
     private boolean isJSONValid(String test) {
         try {
             JSONArray jsonObject = new JSONArray(test);
-        } catch (JSONException ex) {
+        } catch (JSONException | NullPointerException ex) {
             return false;
         }
         return true;

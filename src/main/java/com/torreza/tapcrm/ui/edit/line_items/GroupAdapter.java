@@ -80,16 +80,16 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
 
         @OnClick(R.id.group_item_edit_iv)
         void onEdit(View view) {
-            if (onGroupActionListener != null) {
+            if (onGroupActionListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The lookup uses the position at click time, so a click while the position is
-                // NO_POSITION (-1) would index out of range.
+                // NO_POSITION (-1) is ignored.
                 onGroupActionListener.onGroupEdit(groupItems.get(getAdapterPosition()), getAdapterPosition());
             }
         }
 
         @OnClick(R.id.group_item_remove_iv)
         void onDelete(View view) {
-            if (onGroupActionListener != null) {
+            if (onGroupActionListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onGroupActionListener.onGroupDelete(groupItems.get(getAdapterPosition()), getAdapterPosition());
             }
         }

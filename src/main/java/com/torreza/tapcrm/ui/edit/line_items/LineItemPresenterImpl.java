@@ -97,11 +97,10 @@ public class LineItemPresenterImpl<V extends LineItemView> extends BasePresenter
             ArrayList<ModuleData> groups = new ArrayList<>();
             String lineItemModule = Function.getProductQuotesModule(getPreferences());
             String groupModule = getPreferences().getCrmVersion() == 7 ? "ProductBundles" : "AOS_Line_Item_Groups";
-            // A group counts as live when deleted is not 'true' or not '1'. Any value differs from
-            // at least one of those, so this clause never excludes a row.
+            // A group counts as live when deleted is neither 'true' nor '1'.
             String where = "parent_id" + "=" + "'" + this.parentMap.get("id") +
                     "'" + " and " + "parent_type" + "=" + "'" + this.moduleName + "'" + " and (" +
-                    "deleted" + "!=" + "'true'" + " or " + "deleted" + "!=" + "'1')";
+                    "deleted" + "!=" + "'true'" + " and " + "deleted" + "!=" + "'1')";
             getDbAdapter().getData(groups, groupModule, where, AppController.mainSource.getDbHandler());
             for (int i = 0; i < groups.size(); i++) {
                 ArrayList<ModuleData> lineItems = new ArrayList<>();
@@ -112,7 +111,7 @@ public class LineItemPresenterImpl<V extends LineItemView> extends BasePresenter
                 groupItem.setGroupDetails(moduleGroup.getMap());
                 where = "parent_id" + "=" + "'" + groups.get(i).getMap().get("id") +
                         "'" + " and " + "parent_type" + "=" + "'" + groupModule + "'" + " and (" +
-                        "deleted" + "!=" + "'true'" + " or " + "deleted" + "!=" + "'1')";
+                        "deleted" + "!=" + "'true'" + " and " + "deleted" + "!=" + "'1')";
                 getDbAdapter().getData(lineItems, lineItemModule, where, AppController.mainSource.getDbHandler());
                 ArrayList<LineItem> productLineItems = new ArrayList<>();
                 ArrayList<LineItem> serviceLineItems = new ArrayList<>();
@@ -172,10 +171,11 @@ public class LineItemPresenterImpl<V extends LineItemView> extends BasePresenter
 
     @Override
     public ArrayList<GroupItem> getAllGroups() {
-        // Puts deleted groups back so they are sent with the save. Each call appends them again,
-        // and getFilteredGroups must run before it, or deletedGroups is empty.
-        groupItems.addAll(deletedGroups);
-        return groupItems;
+        // Returns a new list of the live groups followed by the deleted groups, so the deleted
+        // ones are sent with the save without being added to the live list.
+        ArrayList<GroupItem> allGroups = new ArrayList<>(getFilteredGroups());
+        allGroups.addAll(deletedGroups);
+        return allGroups;
     }
 
     @Override
@@ -190,10 +190,16 @@ public class LineItemPresenterImpl<V extends LineItemView> extends BasePresenter
 
     /**
      * A group is deleted when its "deleted" value, passed through Utils.changeBoolean, equals "1".
-     * i is decremented after each removal so the next element, which shifts into slot i, is not
-     * skipped.
+     * Groups removed by earlier passes are put back first, so the deleted list is rebuilt from
+     * every group. i is decremented after each removal so the next element, which shifts into slot
+     * i, is not skipped.
      */
     private ArrayList<GroupItem> getFilteredGroups() {
+        for (GroupItem item : deletedGroups) {
+            if (!groupItems.contains(item)) {
+                groupItems.add(item);
+            }
+        }
         deletedGroups.clear();
         for (int i = 0; i < groupItems.size(); i++) {
             if (!TextUtils.isEmpty(groupItems.get(i).getGroupDetails().get("deleted"))
@@ -244,13 +250,16 @@ public class LineItemPresenterImpl<V extends LineItemView> extends BasePresenter
         }
 
 
-        // In the non-version-7 layout, shipping tax is a percentage of the view's shipping amount.
-        // For example, 20 shipping at 10 gives 2. It is skipped when there are no groups.
+        // In the non-version-7 layout, shipping tax is a percentage of the view's shipping amount,
+        // and that amount is added to the grand total. For example, 20 shipping at 10 gives 2. It
+        // is skipped when there are no groups.
         double shippingTaxAmount = 0;
         if (!isV7 && groupItems.size() > 0) {
             double shippingTaxPer = Utils.getDoubleFromString(((LineItemView) getView()).getValue("shipping_tax"));
-            shippingTaxAmount = Utils.getDoubleFromString(((LineItemView) getView()).getValue("shipping_amount")) * shippingTaxPer
+            double shippingAmount = Utils.getDoubleFromString(((LineItemView) getView()).getValue("shipping_amount"));
+            shippingTaxAmount = shippingAmount * shippingTaxPer
                     / 100.0d;
+            grandShipping += shippingAmount;
         }
 
         // Net is subtotal minus discount. For example, 100 - 10 = 90.

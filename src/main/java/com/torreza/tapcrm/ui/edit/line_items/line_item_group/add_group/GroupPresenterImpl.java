@@ -69,10 +69,10 @@ public class GroupPresenterImpl<V extends GroupView> extends BasePresenterImpl<V
     double subtotal = 0;
 
     for (LineItem lineItem : allLineItems) {
-      // Lines with "deleted" equal to "1" are skipped; the filters also accept other true forms
-      // through changeBoolean.
-      if (!(lineItem.getLineItemDetails().containsKey("deleted") && lineItem.getLineItemDetails()
-          .get("deleted").equals("1"))) {
+      // Lines whose "deleted" flag is true in any form changeBoolean accepts are skipped, as in
+      // the filters.
+      if (!(lineItem.getLineItemDetails().containsKey("deleted") && Utils.changeBoolean(
+          lineItem.getLineItemDetails().get("deleted")).equals("1"))) {
         field_product_qty = Utils.getProductQty(getPreferences());
         product_qty = lineItem.getLineItemDetails().containsKey(field_product_qty) ? Utils
             .getDoubleFromString(lineItem.getLineItemDetails().get(field_product_qty)) : 0;
@@ -195,7 +195,12 @@ public class GroupPresenterImpl<V extends GroupView> extends BasePresenterImpl<V
   }
 
   private ArrayList<LineItem> getFilteredServiceLineList() {
-    // Rebuilt on every call, so it holds only the lines removed by this pass.
+    // Lines removed by earlier passes are put back first, so the list is rebuilt from every line.
+    for (LineItem item : deletedServiceLineItems) {
+      if (!serviceLines.contains(item)) {
+        serviceLines.add(item);
+      }
+    }
     deletedServiceLineItems.clear();
     for (int i = 0; i < serviceLines.size(); i++) {
       if (!TextUtils.isEmpty(serviceLines.get(i).getLineItemDetails().get("deleted")) &&
@@ -214,6 +219,11 @@ public class GroupPresenterImpl<V extends GroupView> extends BasePresenterImpl<V
 
   private ArrayList<LineItem> getFilteredProductLineList() {
     // Same handling as for service lines.
+    for (LineItem item : deletedProductLineItems) {
+      if (!productLines.contains(item)) {
+        productLines.add(item);
+      }
+    }
     deletedProductLineItems.clear();
     for (int i = 0; i < productLines.size(); i++) {
       if (!TextUtils.isEmpty(productLines.get(i).getLineItemDetails().get("deleted")) &&

@@ -117,9 +117,11 @@ public class AddressViewHolder extends BaseViewHolder<ModelEditData> {
         final List<String> relatedFieldNamesList = modelAddress.getRelatedAddressFields();
         for (int i = 0; i < relatedFieldNamesList.size(); i++) {
             ModelAddress chiModel = (ModelAddress) adapter.getValue(relatedFieldNamesList.get(i));
-            // A part whose text already appears anywhere in the string is skipped. If city and
-            // state are both "York", York is added once. Parts are joined with no separator.
-            if (!address.toString().contains(chiModel.getValue())) {
+            // Empty parts are skipped. The other parts are joined with a comma and a space.
+            if (!chiModel.getValue().isEmpty()) {
+                if (address.length() > 0) {
+                    address.append(", ");
+                }
                 address.append(chiModel.getValue());
             }
         }

@@ -46,7 +46,9 @@ public class CheckBoxViewHolder extends BaseViewHolder<ModelEditData> {
     public void bindView(final ModelEditData modelEditData, final MyExpandableRecyclerViewAdapter adapter) {
         checkBox.setText(Utils.toHtml(modelEditData.getFieldLabel()));
         checkBox.setTag(modelEditData.getFieldName());
-        // setChecked runs before the listener is attached, so binding a row does not fire a copy.
+        // The previous row's listener is removed and setChecked runs before the new one is
+        // attached, so binding a row does not fire a copy.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(Utils.isTrue(modelEditData.getValue()));
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             modelEditData.setValue(Utils.changeBoolean(String.valueOf(isChecked)));

@@ -48,10 +48,11 @@ public class CurrencyViewHolder extends BaseViewHolder<ModelEditData> {
         // sign is rejected.
         DigitsKeyListener mDigitKeyListener = DigitsKeyListener.getInstance("0123456789" + thousandSeparator + decimalSeparator);
         etValue.setKeyListener(mDigitKeyListener);
-        // Without a currency, the symbol view keeps whatever text it had last, which can come from
-        // a recycled row.
+        // Without a currency, the symbol view is cleared, so a recycled row shows no stale symbol.
         if (currency.getCurrency() != null) {
             currencySymbol.setText(currency.getCurrency().getSymbol());
+        } else {
+            currencySymbol.setText("");
         }
         etValue.setError(currency.getError());
     }

@@ -1,7 +1,6 @@
 package com.torreza.tapcrm.ui.edit.viewholders;
 
 import android.os.Handler;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -40,14 +39,15 @@ public class FragmentHolder extends BaseViewHolder<ModelEditData> {
                 }
 
                 // The container needs an id no other row uses, or fragments land in the wrong row.
-                // This takes thread CPU time in milliseconds, which is not guaranteed to be
-                // unique.
+                // This takes a generated view id, which does not clash with other generated ids.
                 int uniqueId = getUniqueId();
                 container.setId(uniqueId);
 
+                // The row's own fragment goes in; it is recreated only when it is the one just
+                // removed, so another row's fragment is never carried over.
                 activity.getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(container.getId(), frag == null ? editData.getFragment() : recreateFragment(editData, frag))
+                        .replace(container.getId(), frag == null || frag != editData.getFragment() ? editData.getFragment() : recreateFragment(editData, frag))
                         .commit();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -57,7 +57,7 @@ public class FragmentHolder extends BaseViewHolder<ModelEditData> {
     }
 
     private int getUniqueId() {
-        return (int) SystemClock.currentThreadTimeMillis();
+        return View.generateViewId();
     }
 
     private Fragment recreateFragment(ModelFragment editData, Fragment fragment) {

@@ -74,6 +74,12 @@ public class ParentRelateViewHolder extends BaseViewHolder<ModelRelate> {
         });
         parentTypeSpinner.setOnItemClickListener((view, position1) -> {
             String value = parentTypeSpinner.getSelectedKey();
+            if (!TextUtils.equals(value, modelData.getParentType())) {
+                modelData.setParentId("");
+                modelData.setParentName("");
+                parentNameTv.setText("");
+                EditActivity.mParentValueMap = null;
+            }
             modelData.setParentType(value);
         });
         // With no type chosen, the first option's key becomes the default; this assumes listValues

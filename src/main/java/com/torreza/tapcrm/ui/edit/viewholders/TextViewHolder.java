@@ -29,9 +29,9 @@ public class TextViewHolder extends BaseViewHolder<ModelEditData> {
         etValue.setHint(editData.getFieldLabel());
         etValue.setInputType(editData.getInputType());
         // The listener is attached before setText, so the set triggers it; the equality check then
-        // stops a rewrite when the text matches the stored value, ignoring case.
+        // stops a rewrite when the text matches the stored value exactly.
         etValue.setOnTextChangeListener(value -> {
-            if (!value.equalsIgnoreCase(editData.getValue())) {
+            if (!value.equals(editData.getValue())) {
                 editData.setValue(value);
                 setTagKey(multiFakeAdapter, editData, value);
             }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Job that deletes the Notes records behind the given attachments in one mass-delete call; the job
- * is finished only on an accepted response or when the list is empty.
+ * is finished on an accepted response or when the list is empty, and rescheduled on a failure.
  */
 public class AttachmentRemoveService extends JobService {
 
@@ -91,9 +91,9 @@ public class AttachmentRemoveService extends JobService {
 
                     @Override
                     public void onFailure(Object error) {
-                        // A failure retries straight away with the same ids, with no limit and no
-                        // delay.
-                        doMassDelete(selectedItemIds);
+                        // A failure hands the job back to the scheduler, which retries it later
+                        // with its backoff policy.
+                        jobFinished(parameters, true);
                     }
                 });
     }

@@ -236,8 +236,8 @@ public class EmailComposePresenterImpl<V extends EmailComposeView> extends BaseP
                             try {
                                 JSONObject jsonObject = new JSONObject(json);
                                 // Only the first entry of "files" is read. A missing or empty
-                                // array raises JSONException, which is only logged, so the view
-                                // never hears about this attachment.
+                                // array raises JSONException, which marks the attachment as
+                                // failed and hands it back to the view.
                                 JSONArray jsonArray = jsonObject.getJSONArray("files");
                                 JSONObject object = jsonArray.getJSONObject(0);
                                 String noteId = object.getString("id");
@@ -246,6 +246,8 @@ public class EmailComposePresenterImpl<V extends EmailComposeView> extends BaseP
                                 getView().addAttachment(attachment);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                attachment.setStatus(2);
+                                getView().addAttachment(attachment);
                             }
                         } else {
                             getView().onAlert(getLocalizer().getString("lbl_alert"), getLocalizer().getString("msg_cannot_upload_attachment"), true);

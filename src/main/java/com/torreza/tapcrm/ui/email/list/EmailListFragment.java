@@ -338,6 +338,7 @@ public class EmailListFragment extends BaseFragment implements EmailListView {
         // never lingers.
         mArrayList.remove(null);
         if (emailList == null) {
+            mAdapter.notifyDataSetChanged();
             return;
         }
 
@@ -454,6 +455,7 @@ public class EmailListFragment extends BaseFragment implements EmailListView {
             // the new order.
             mPrefs.setSortCriteria("Emails", sortField, isAscending);
             mArrayList.clear();
+            mAdapter.notifyDataSetChanged();
             mPresenter.setOffset(0);
             getEmails(true);
         });

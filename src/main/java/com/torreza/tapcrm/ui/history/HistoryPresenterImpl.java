@@ -174,12 +174,16 @@ public class HistoryPresenterImpl<V extends HistoryView> extends BasePresenterIm
             @Override
             public void onFailure(Object response) {
                 getView().hideLoading();
+                moduleRecordList.remove(null);
+                getView().onHistoryLoaded(moduleRecordList);
                 VolleyErrorHelper.getMessage(getActivity(), response);
             }
 
             @Override
             public void onNetworkFailure(String errorMessage) {
                 getView().hideLoading();
+                moduleRecordList.remove(null);
+                getView().onHistoryLoaded(moduleRecordList);
                 getView().onAlert(null, errorMessage, true);
             }
         });
@@ -273,9 +277,10 @@ public class HistoryPresenterImpl<V extends HistoryView> extends BasePresenterIm
                                 } else {
                                     getView().toast(getLocalizer().getString("msg_delete_failed"));
                                 }
+                            } else {
+                                // Shown when the response parses without a success flag.
+                                getView().toast(getLocalizer().getString("msg_record_deleted"));
                             }
-                            // Shown whenever the response parses, including after a failure toast.
-                            getView().toast(getLocalizer().getString("msg_record_deleted"));
                         }
                     } else {
                         try {
@@ -315,6 +320,7 @@ public class HistoryPresenterImpl<V extends HistoryView> extends BasePresenterIm
                     getView().onSuccessfulDelete();
                 }
                 catch (JSONException e) {
+                    getView().hideLoading();
                     getView().toast(getLocalizer().getString("msg_delete_failed"));
                 }
             }

@@ -732,14 +732,14 @@ public class ListPresenterImpl<V extends ListView> extends BasePresenterImpl<V> 
             }
         } else {
             // The picked contact's _id is read from the first cursor row. An empty cursor leaves
-            // the id null.
+            // the id null, which gives no contact, so the empty field map is used.
             Cursor c = getActivity().getContentResolver().query(uri, null, null, null, null);
             String contactId = null;
             if (c.moveToFirst()) {
                 contactId = c.getString(c.getColumnIndexOrThrow("_id"));
             }
-            Log.d("Contact_id", contactId);
-            Contacts contact = ContactsProviders.getContact(getActivity(), contactId);
+            Log.d("Contact_id", String.valueOf(contactId));
+            Contacts contact = contactId == null ? null : ContactsProviders.getContact(getActivity(), contactId);
             c.close();
             map = contactToMap(contact);
         }
@@ -1185,11 +1185,14 @@ public class ListPresenterImpl<V extends ListView> extends BasePresenterImpl<V> 
                                 moduleRecordList.remove(selectedRecord);
                                 tempRecordList.remove(selectedRecord);
                                 getView().toast(getLocalizer().getString("msg_record_deleted"));
-                            } else
+                            } else {
                                 getView().toast(getLocalizer().getString("msg_delete_failed"));
+                                getView().hideLoading();
+                                return;
+                            }
                         }
-                        // This success toast is shown for every parsed version 4 response,
-                        // including after a failure toast.
+                        // This success toast is shown for every parsed version 4 response that
+                        // did not report a failure.
                         getView().toast(getLocalizer().getString("msg_record_deleted"));
                     } else {
                         try {
@@ -1281,14 +1284,14 @@ public class ListPresenterImpl<V extends ListView> extends BasePresenterImpl<V> 
         if (contacts != null) {
             if (map.containsKey("first_name")) {
                 // The first name is the text before the first space, the last name what follows
-                // it. Indexes come from the untrimmed name, so leading spaces shift the split.
-                if (contacts.getName().contains(" "))
-                    map.put("first_name", contacts.getName().trim().substring(0, contacts.getName().indexOf(" ")));
+                // it. Indexes come from the trimmed name.
+                if (contacts.getName().trim().contains(" "))
+                    map.put("first_name", contacts.getName().trim().substring(0, contacts.getName().trim().indexOf(" ")));
                 else
                     map.put("first_name", contacts.getName());
             }
-            if (map.containsKey("last_name") && contacts.getName().contains(" ")) {
-                map.put("last_name", contacts.getName().trim().substring(contacts.getName().indexOf(" ") + 1, contacts.getName().length()));
+            if (map.containsKey("last_name") && contacts.getName().trim().contains(" ")) {
+                map.put("last_name", contacts.getName().trim().substring(contacts.getName().trim().indexOf(" ") + 1, contacts.getName().trim().length()));
             }
             if (map.containsKey("phone_mobile") && getDataHelper().getDbHandler().isLayoutFieldExists(moduleName, "phone_mobile"))
                 map.put("phone_mobile", contacts.getNumber());
@@ -1327,9 +1330,9 @@ public class ListPresenterImpl<V extends ListView> extends BasePresenterImpl<V> 
         // The "my" view limits rows to the current user's synced, not-deleted records. The "all"
         // view drops the owner condition.
         String favVisitFilter = !showAllOrNot() ? "(deleted IN ('0','false') OR deleted IS NULL) and is_offline_record='0'and assigned_user_id='" + getPreferences().getUserId() + "'" : "(deleted IN ('0','false') OR deleted IS NULL) and is_offline_record='0'";
-        // The favourite filter replaces the whole condition, so deleted and offline rows are not
-        // excluded there.
-        favVisitFilter = isMyFavoriteSelected() ? "my_favorite = '1' or 'true'" : favVisitFilter;
+        // The favourite filter replaces the whole condition with its own not-deleted check, so
+        // offline rows are not excluded there.
+        favVisitFilter = isMyFavoriteSelected() ? "my_favorite IN ('1','true') and (deleted IN ('0','false') OR deleted IS NULL)" : favVisitFilter;
         new GetModuleData(moduleName, favVisitFilter, AppController.mainSource.getDbHandler()).execute();
     }
 
@@ -1365,7 +1368,8 @@ public class ListPresenterImpl<V extends ListView> extends BasePresenterImpl<V> 
 
             @Override
             public void onNetworkFailure(String result) {
-
+                getView().hideLoading();
+                getView().toast(result);
             }
         });
     }

@@ -205,10 +205,11 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenterImpl<V> 
             if (cursor.moveToFirst())
                 contactId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
 
-            // Log.d throws on a null message, so an empty cursor with a null contactId fails here.
-            Log.d("Contact_id", contactId);
+            // An empty cursor leaves contactId null, which is logged as "null" and gives no
+            // contact, so the empty field map is used.
+            Log.d("Contact_id", String.valueOf(contactId));
 
-            Contacts contact = ContactsProviders.getContact(getActivity(), contactId);
+            Contacts contact = contactId == null ? null : ContactsProviders.getContact(getActivity(), contactId);
             cursor.close();
             records = contactToMap(contact, moduleName);
         }
@@ -258,10 +259,9 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenterImpl<V> 
 
         if (contactDetails.containsKey("first_name")) {
             // Splits at the first space. "Ann Lee Ray" gives first_name "Ann" and last_name "Lee
-            // Ray". indexOf runs on the untrimmed name while substring runs on the trimmed one, so
-            // leading spaces shift the cut.
-            if (contact.getName().contains(" ")) {
-                contactDetails.put("first_name", contact.getName().trim().substring(0, contact.getName().indexOf(" ")));
+            // Ray". The name is trimmed before it is split.
+            if (contact.getName().trim().contains(" ")) {
+                contactDetails.put("first_name", contact.getName().trim().substring(0, contact.getName().trim().indexOf(" ")));
             } else {
                 contactDetails.put("first_name", contact.getName());
             }
@@ -269,8 +269,8 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenterImpl<V> 
         }
 
         if (contactDetails.containsKey("last_name")) {
-            if (contact.getName().contains(" ")) {
-                contactDetails.put("last_name", contact.getName().trim().substring(contact.getName().indexOf(" ") + 1, contact.getName().length()));
+            if (contact.getName().trim().contains(" ")) {
+                contactDetails.put("last_name", contact.getName().trim().substring(contact.getName().trim().indexOf(" ") + 1, contact.getName().trim().length()));
             }
 
         }

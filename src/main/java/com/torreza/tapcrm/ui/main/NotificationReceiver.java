@@ -23,7 +23,9 @@ public class NotificationReceiver extends BroadcastReceiver {
         } else {
             i = new Intent(context.getApplicationContext(), MainActivity.class);
         }
-        // Only the "to" extra is copied onto the new intent; this receiver never starts it.
+        // Only the "to" extra is copied onto the new intent before it is started.
         i.putExtra("to", intent.getStringExtra("to"));
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(i);
     }
 }

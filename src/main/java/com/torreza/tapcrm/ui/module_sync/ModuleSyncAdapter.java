@@ -158,7 +158,7 @@ public class ModuleSyncAdapter extends RecyclerView.Adapter<ModuleSyncAdapter.Mo
 
 
             // A long press selects this item and turns on selection mode for every row. While a
-            // sync runs it only shows a toast. Returning false lets the click listener fire too.
+            // sync runs it only shows a toast. Returning true keeps the click listener from firing.
             mainItem.setOnLongClickListener(view -> {
                 if (!getAdapter().hasSyncStarted()) {
                     ivSelection.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class ModuleSyncAdapter extends RecyclerView.Adapter<ModuleSyncAdapter.Mo
                 } else {
                     Utils.showToast((Activity) itemView.getContext(), AppController.mainSource.getLocalizer().getString("lbl_sync_in_progress"));
                 }
-                return false;
+                return true;
             });
 
             // A plain tap toggles selection only once selection mode is on; before that it does

@@ -47,6 +47,8 @@ public class ModuleSyncService extends Service {
     private int index;
     private int offset;
     private ArrayList<ModuleSyncItem> modules;
+    private boolean syncing;
+    private String syncStartTime;
 
     @Override
     public void onCreate() {
@@ -70,6 +72,7 @@ public class ModuleSyncService extends Service {
             messageEvent.putExtra("error", true);
             messageEvent.putExtra("error_msg", mainSource.getLocalizer().getString("msg_cant_sync_modules_without_internet"));
             GlobalBus.getBus().post(messageEvent);
+            syncing = false;
             stopForeground(true);
             return;
         }
@@ -77,6 +80,9 @@ public class ModuleSyncService extends Service {
         // the request.
         if (offset < 0)
             offset = 0;
+        if (offset == 0)
+            syncStartTime = DateTimeUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
+        syncing = true;
         Params params = new Params();
 
         // The API expects "Users" for the Employees module. The last-sync key and the DB insert
@@ -111,15 +117,15 @@ public class ModuleSyncService extends Service {
                 int totalCount = 0, nextOffset = jsonObjRec.has("next_offset") ? jsonObjRec.getInt("next_offset") : -1;
                 boolean moreRecordsAvailable = false;
                 try {
-                    // On version 4, paging stops when next_offset reaches total_count. A null
-                    // total_count forces another page request. Other versions page while
-                    // next_offset is positive.
+                    // On version 4, paging stops when next_offset reaches total_count. With a null
+                    // total_count, paging continues while next_offset moves past the requested
+                    // offset. Other versions page while next_offset is positive.
                     if (UserPreferences.getInstance().getCrmVersion() == 4) {
                         if (!jsonObjRec.isNull("total_count")) {
                             totalCount = jsonObjRec.getInt("total_count");
                             moreRecordsAvailable = nextOffset > 0 && nextOffset < totalCount;
                         } else {
-                            moreRecordsAvailable = true;
+                            moreRecordsAvailable = nextOffset > ModuleSyncService.this.offset;
                         }
 
                     } else {
@@ -150,6 +156,7 @@ public class ModuleSyncService extends Service {
                                 messageEvent.putExtra("error", true);
                                 messageEvent.putExtra("error_msg", mainSource.getLocalizer().getString("msg_insufficient_storage"));
                                 GlobalBus.getBus().post(messageEvent);
+                                syncing = false;
                                 stopForeground(true);
                                 return; // nothing stored: no last-sync date, so the next sync fetches these records again
                             }
@@ -179,6 +186,7 @@ public class ModuleSyncService extends Service {
                             messageEvent.putExtra("error", true);
                             messageEvent.putExtra("error_msg", mainSource.getLocalizer().getString("msg_insufficient_storage"));
                             GlobalBus.getBus().post(messageEvent);
+                            syncing = false;
                             stopForeground(true);
                             return;
                         }
@@ -194,7 +202,7 @@ public class ModuleSyncService extends Service {
                         mainSource.getUserPreferences().setCurrentSyncModules(modules);
 
                         createProgressNotification(ModuleSyncService.this, item);
-                        mainSource.getUserPreferences().setModuleLastSyncDate(item.getModuleName(), DateTimeUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+                        mainSource.getUserPreferences().setModuleLastSyncDate(item.getModuleName(), syncStartTime);
                         if (modules.size() > 0) {
                             ModuleSyncService.this.syncModules(modules.get(0), 0);
                         } else {
@@ -208,6 +216,7 @@ public class ModuleSyncService extends Service {
                             Utils.showOfflineDataSyncedNoti(ModuleSyncService.this,
                                     mainSource.getLocalizer().getString("title_synced_success"),
                                     mainSource.getLocalizer().getString("msg_synced_to_offline_database"));
+                            syncing = false;
                             stopSelf();
                         }
                     } else {
@@ -219,6 +228,7 @@ public class ModuleSyncService extends Service {
                         ModuleSyncService.this.syncModules(item, nextOffset);
                     }
                 } catch (JSONException e) {
+                    syncing = false;
                     e.printStackTrace();
                 }
 
@@ -232,6 +242,7 @@ public class ModuleSyncService extends Service {
                 GlobalBus.getBus().post(messageEvent);
                 // After an error the service stays alive, keeping the queue and offset, so onRetry
                 // can resume where it stopped.
+                syncing = false;
                 stopForeground(true);
             }
         });
@@ -243,8 +254,10 @@ public class ModuleSyncService extends Service {
         // START_NOT_STICKY means the system does not restart the service with a null intent.
         ArrayList<ModuleSyncItem> moduleSyncItems = (ArrayList<ModuleSyncItem>) intent.getSerializableExtra("modules");
         if (moduleSyncItems != null && !moduleSyncItems.isEmpty()) {
+            boolean wasSyncing = syncing;
             setupModules(moduleSyncItems);
-            syncModules(modules.get(0), 0);
+            if (!wasSyncing)
+                syncModules(modules.get(0), 0);
             return START_NOT_STICKY;
         } else {
             // An empty or missing list stops the service at once, since the foreground already

@@ -36,7 +36,7 @@ public class SyncUtils {
         // list.
         if (MainSource.getInstance(context).getUserPreferences().getCrmVersion() == 7) {
             ModuleSyncItem item = new ModuleSyncItem("Teams", 0, 0);
-            item.setTableName("Users");
+            item.setTableName("Teams");
             modules.add(item);
 
             item = new ModuleSyncItem("ProductTemplates", 0, 0);

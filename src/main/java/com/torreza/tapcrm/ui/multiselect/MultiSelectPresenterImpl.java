@@ -233,6 +233,7 @@ public class MultiSelectPresenterImpl<V extends MultiSelectView> extends BasePre
                     public void onFailure(Object message) {
                         Constants.handleFailure(message, getActivity());
                         getView().hideLoading();
+                        getView().setResult(new ArrayList<>());
                     }
                 });
     }
@@ -352,6 +353,7 @@ public class MultiSelectPresenterImpl<V extends MultiSelectView> extends BasePre
                     public void onFailure(Object message) {
                         Constants.handleFailure(message, getActivity());
                         getView().hideLoading();
+                        getView().setSearchResult(new ArrayList<>());
                     }
                 });
     }
@@ -445,6 +447,7 @@ public class MultiSelectPresenterImpl<V extends MultiSelectView> extends BasePre
                     @Override
                     public void onFailure(Object message) {
                         getView().hideLoading();
+                        getView().setSearchResult(new ArrayList<>());
                         Constants.handleFailure(message, getActivity());
                     }
                 });
@@ -452,7 +455,10 @@ public class MultiSelectPresenterImpl<V extends MultiSelectView> extends BasePre
 
     @Override
     public void addInvitee(Invitee user) {
-        // No duplicate check: adding an id already present lists it twice.
+        // An id already present is skipped, so each invitee is listed once.
+        if (selectecIds.contains(user.getId())) {
+            return;
+        }
         invitees.add(user);
         selectecIds.add(user.getId());
     }

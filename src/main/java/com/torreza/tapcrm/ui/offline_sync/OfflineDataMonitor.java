@@ -119,7 +119,7 @@ public class OfflineDataMonitor extends BaseFragment {
         });
         syncAllBtn.setOnClickListener(v -> {
             if (Utils.isInternetAvailable(getActivity())) {
-                if (!userPreferences.isOfflineSyncOngoing())
+                if (!isSyncAll && !userPreferences.isOfflineSyncOngoing())
                     syncAllRecordsBulk();
             } else {
                 Utils.showToast(getActivity(),
@@ -257,6 +257,8 @@ public class OfflineDataMonitor extends BaseFragment {
      */
     private void syncAllRecordsBulk() {
         if (totalRecordCount > 0) {
+            isSyncAll = true;
+            syncAllBtn.setEnabled(false);
             showLoadingDialog();
             startAnimationFromBackgroundThread();
             for (int i = 0; i < dataMonitorArrayList.size(); i++) {
@@ -290,9 +292,8 @@ public class OfflineDataMonitor extends BaseFragment {
                     map = data.getAddedRecordAl().get(j).map;
                     if (moduleName.equals(Function.getQuotesModule(userPreferences)) ||
                             moduleName.equals("AOS_Invoices")) {
-                        // Quote and invoice rows are retagged "one", which replaces an "All" set
-                        // by syncAllRecordsBulk.
-                        data.setName("one");
+                        // Quote and invoice rows are tagged "one" unless a sync-all is running.
+                        if (!isSyncAll) data.setName("one");
                         syncQuotes(true, map, data);
                     } else {
                         nameValuePairs.put(getNameValueList(map, moduleName));
@@ -314,8 +315,14 @@ public class OfflineDataMonitor extends BaseFragment {
                         dbAdapter.delete(moduleName, recordID);
                         data.setDeletedCount(data.getDeletedCount() - 1);
                         data.setTotalCount(data.getTotalCount() - 1);
+                        totalRecordCount--;
                         setResult(data);
                         refreshDataItemLayout();
+                        if (isSyncAll && totalRecordCount == 0) {
+                            isSyncAll = false;
+                            syncAllBtn.setEnabled(true);
+                            hideLoadingDialog();
+                        }
                         Log.d("Deleted success count", successCount + "");
                         continue;
                     }
@@ -335,10 +342,10 @@ public class OfflineDataMonitor extends BaseFragment {
                     HashMap<String, String> map = new HashMap<>();
                     map = data.getUpdatredRecordAl().get(j).map;
                     if (moduleName.equals(Function.getQuotesModule(userPreferences))) {
-                        data.setName("one");
+                        if (!isSyncAll) data.setName("one");
                         syncQuotes(false, map, data);
                     } else if (moduleName.equals("AOS_Invoices")) {
-                        data.setName("one");
+                        if (!isSyncAll) data.setName("one");
                         syncQuotes(false, map, data);
                     } else {
                         nameValuePairs.put(getNameValueList(map, moduleName));
@@ -348,10 +355,10 @@ public class OfflineDataMonitor extends BaseFragment {
             } else {
                 isUpdateTerminate = true;
             }
-            // Quote and invoice modules are skipped here because syncQuotes has already sent each
-            // of their rows.
-            if (data.getTotalCount() > 0 && !moduleName.equals(Function.getQuotesModule(userPreferences))
-                    && !moduleName.equals("AOS_Invoices")) {
+            // Quote and invoice modules are skipped here unless server-side deletes are pending,
+            // because syncQuotes has already sent each of their added and updated rows.
+            if (data.getTotalCount() > 0 && (!moduleName.equals(Function.getQuotesModule(userPreferences))
+                    && !moduleName.equals("AOS_Invoices") || nameValuePairs.length() > 0)) {
                 doSyncRecords(data, nameValuePairs, hashMapArrayList);
             }
 
@@ -361,7 +368,7 @@ public class OfflineDataMonitor extends BaseFragment {
     }
 
     /**
-     * Sends one module's batch; on success all of that module's counts are cleared, since the
+     * Sends one module's batch; on success the counts of the rows it carried are cleared, since the
      * whole batch went in a single call.
      */
     private void doSyncRecords(ModelDataMonitor data, JSONArray arrayParams,
@@ -381,9 +388,14 @@ public class OfflineDataMonitor extends BaseFragment {
                         successCount = successCount - arrayParams.length();
                         totalRecordCount = totalRecordCount - arrayParams.length();
                         data.setDeletedCount(0);
-                        data.setNewAddedCount(0);
-                        data.setUpdatedCount(0);
-                        data.setTotalCount(0);
+                        // A quote or invoice batch holds only deletes; syncQuotes counts down the
+                        // added and updated rows.
+                        if (!data.moduleName.equals(Function.getQuotesModule(userPreferences))
+                                && !data.moduleName.equals("AOS_Invoices")) {
+                            data.setNewAddedCount(0);
+                            data.setUpdatedCount(0);
+                        }
+                        data.setTotalCount(data.getNewAddedCount() + data.getUpdatedCount());
 
                         // The list is rebuilt only when this batch belonged to a sync-all and
                         // nothing remains anywhere; otherwise only this row is marked.
@@ -394,6 +406,7 @@ public class OfflineDataMonitor extends BaseFragment {
                             Constants.displayToast(getActivity(),
                                 localizer.getString("msg_synced"));
                             syncAllBtn.setEnabled(true);
+                            isSyncAll = false;
                             AppController.getInstance().trackEvent("offline_sync_data",
                                 "sync_all_click", "Sync All Click");
                             hideLoadingDialog();
@@ -422,7 +435,8 @@ public class OfflineDataMonitor extends BaseFragment {
 
                     @Override
                     public void onNetworkFailure(String message) {
-
+                        syncFailure(data);
+                        hideLoadingDialog();
                     }
                 });
     }
@@ -585,7 +599,8 @@ public class OfflineDataMonitor extends BaseFragment {
                                 Constants.displayToast(getActivity(),
                                         localizer.getString("msg_synced"));
                                 syncAllBtn.setEnabled(true);
-                            } else if (data.getName().equals("one") && totalRecordCount == 0) {
+                                isSyncAll = false;
+                            } else if (data.getName().equals("one")) {
                                 if (isAdded) {
                                     data.newAddedCount--;
                                 } else {
@@ -640,6 +655,7 @@ public class OfflineDataMonitor extends BaseFragment {
         }
         refreshDataItemLayout();
         syncAllBtn.setEnabled(true);
+        isSyncAll = false;
     }
 
     public void refreshDataItemLayout() {
@@ -682,7 +698,7 @@ public class OfflineDataMonitor extends BaseFragment {
      */
     private Object getNameValueList(HashMap<String, String> map, String module) throws JSONException{
         JSONArray nameValuePairs = new JSONArray();
-        if (map.get("id").contains("_created")) {
+        if (map.get("id") != null && map.get("id").contains("_created")) {
             map.remove("id");
         }
 

@@ -128,7 +128,7 @@ public class OfflineDataSyncService extends Service {
                         // joins the bulk request.
                         data.setDeletedCount(data.getDeletedCount() - 1);
                         data.setTotalCount(data.getTotalCount() - 1);
-                        postProgress(data, false, false, false);
+                        postProgress(data, false, getProgress() >= dataMonitorArrayList.size(), false);
                     } else {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("id", recordId);
@@ -154,11 +154,11 @@ public class OfflineDataSyncService extends Service {
             }
 
             // Quotes and invoices were already sent record by record above, so the bulk call is
-            // skipped for them. The contract module is line-item too but still goes on to the bulk
-            // call.
+            // skipped for them unless server-side deletes are pending. The contract module is
+            // line-item too but still goes on to the bulk call.
             if (data.getTotalCount() > 0) {
                 if (!(moduleName.equals(Function.getQuotesModule(userPreferences)) ||
-                        moduleName.equals("AOS_Invoices"))) {
+                        moduleName.equals("AOS_Invoices")) || array.length() > 0) {
                     doSyncRecords(data, array, inputParams);
                 }
             }
@@ -229,7 +229,9 @@ public class OfflineDataSyncService extends Service {
 
             @Override
             public void onNetworkFailure(String message) {
-
+                postProgress(data, true, false, false);
+                stopForeground(true);
+                stopSelf();
             }
         });
     }

@@ -926,6 +926,8 @@ public class CreatePageQuestionsAdapter extends RecyclerView.Adapter<RecyclerVie
                             if (isOK) {
                                 // pos is the position captured at bind time. If the list changed
                                 // since then without a rebind, this removes a different item.
+                                if (!TextUtils.isEmpty(mArrayList.get(pos).getQuestionId()))
+                                    PagesFragment.mDeletedQuestionIds.add(mArrayList.get(pos).getQuestionId());
                                 mArrayList.remove(pos);
                                 notifyDataSetChanged();
                             }

@@ -243,12 +243,16 @@ public class PagesFragment extends BaseFragment<PagesContract.PagesPresenter> im
                             if (!TextUtils.isEmpty(mPagesList.get(pos).getPageId())) {
                                 mDeletePageIds.add(mPagesList.get(pos).getPageId());
                             }
+                            boolean wasCurrent = mPagesList.get(pos) == mCurrentPageModel;
                             mPagesList.remove(pos);
                             // Indicator index matches page index, so both lists lose the same
                             // position.
                             mPageIndicatorList.remove(pos);
                             adapter.notifyDataSetChanged();
                             mIndiacatorAdapter.notifyDataSetChanged();
+                            if (wasCurrent && !mPagesList.isEmpty()) {
+                                setPageSelected(Math.min(pos, mPagesList.size() - 1));
+                            }
                         }
                     }
                 });

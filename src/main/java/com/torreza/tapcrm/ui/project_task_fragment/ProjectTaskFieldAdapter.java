@@ -133,10 +133,10 @@ public class ProjectTaskFieldAdapter extends RecyclerView.Adapter<RecyclerView.V
                         ((CustomEditText) view).setText(DbAdapter.getDate(date));
                     }
 
-                    // In add mode this overrides any stored date with today: the field shows
+                    // In add mode a missing or empty date defaults to today: the field shows
                     // dd-MM-yyyy and the map gets yyyy-MM-dd, e.g. "05-03-2024" shown and
                     // "2024-03-05" stored.
-                    if (presenter.isAdd()) {
+                    if (presenter.isAdd() && (date == null || date.isEmpty())) {
                         ((CustomEditText) view).setText(Utils.getTodaysDate("dd-MM-yyyy"));
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                         presenter.getDataMap().put(model.getFieldName(), simpleDateFormat.format(new Date()));

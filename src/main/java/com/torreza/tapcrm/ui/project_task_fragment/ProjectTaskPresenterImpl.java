@@ -141,9 +141,9 @@ public class ProjectTaskPresenterImpl<V extends ProjectTaskView> extends BasePre
         for (int i = 0; i < layoutFieldList.size(); i++) {
             LayoutFieldsModel fieldsModel = layoutFieldList.get(i);
             // Only fields flagged "1" are checked, and a flagged field must have an entry in
-            // dataMap; a missing key throws on trim() rather than failing validation.
+            // dataMap; a missing key fails validation the same as an empty value.
             if(fieldsModel.getIsRequired() != null && fieldsModel.getIsRequired().equals("1")){
-                if(dataMap.get(fieldsModel.getFieldName()).trim().isEmpty()){
+                if(dataMap.get(fieldsModel.getFieldName()) == null || dataMap.get(fieldsModel.getFieldName()).trim().isEmpty()){
                     getView().onWrongValidation(i);
                     booleanList.add(false);
                 }

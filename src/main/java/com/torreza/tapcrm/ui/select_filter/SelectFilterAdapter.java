@@ -58,11 +58,12 @@ public class SelectFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_NORMAL) {
+        if (viewType == TYPE_NORMAL || viewType == TYPE_TAG) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.filter_list_main_item, parent, false);
             return new NormalViewHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(mContext)) {
+        };
     }
 
     @Override

@@ -33,6 +33,7 @@ public class SelectFilterPresenterImpl<V extends SelectFilterView> extends BaseP
     public static final int[] FILTERS = {FILTER_DEFAULT, FILTER_PRIVATE, FILTER_PUBLIC, FILTER_TAGS};
 
     private int mCurrentFilterType = 1;
+    private int mFilterRequestId;
     private String moduleName;
     private String moduleLabel;
     private boolean hasMoreData;
@@ -97,10 +98,12 @@ public class SelectFilterPresenterImpl<V extends SelectFilterView> extends BaseP
     @Override
     public void loadFilters(int type) {
         this.mCurrentFilterType = type;
+        final int requestId = ++mFilterRequestId;
         filters.clear();
         // The default type never calls the server; it shows only the single local "all" filter and
         // returns synchronously.
         if (type == FILTER_DEFAULT) {
+            ((SelectFilterView) getView()).hideLoading();
             loadLocalFilters();
             ((SelectFilterView) getView()).onLoadFilters(filters, getSavedFilterPosition());
             return;
@@ -112,6 +115,8 @@ public class SelectFilterPresenterImpl<V extends SelectFilterView> extends BaseP
         getApiParser().onPerformApiCall("getting saved Searches", "GET", 48, params, new ApiParser.InterfaceApiResponse() {
             @Override
             public void onSuccess(Object response) {
+                if (requestId != mFilterRequestId)
+                    return;
                 ((SelectFilterView) getView()).hideLoading();
                 try {
                     String responseString = response.toString();
@@ -151,6 +156,8 @@ public class SelectFilterPresenterImpl<V extends SelectFilterView> extends BaseP
 
             @Override
             public void onFailure(Object error) {
+                if (requestId != mFilterRequestId)
+                    return;
                 ((SelectFilterView) getView()).hideLoading();
                 ((SelectFilterView) getView()).onLoadFilters(filters, getSavedFilterPosition());
             }

@@ -178,12 +178,13 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         /**
-         * The listener is replaced on every bind; setChecked runs first so the previous row's
-         * listener does not fire for the new value.
+         * The listener is replaced on every bind; the previous row's listener is cleared before
+         * setChecked so it does not fire for the new value.
          */
         public void bind(SettingItemModel<Boolean> model) {
 
             mSwitch.setText(model.getItemLabel());
+            mSwitch.setOnCheckedChangeListener(null);
             // Unboxing a null item value here throws, so switch items must always carry a Boolean.
             mSwitch.setChecked(model.getItemValue());
             mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -59,6 +59,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         invalidate();
     }
 
+    public void clear() {
+        setData(null);
+    }
+
     public Description getDescription() {
         return description;
     }

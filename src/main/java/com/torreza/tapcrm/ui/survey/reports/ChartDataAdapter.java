@@ -156,7 +156,7 @@ public class ChartDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             List<ILineDataSet> iLineDataSets = new ArrayList<>();
             List<Entry> entries;
             List<Float> labelsFl = null;
-            // An empty line chart list leaves the chart untouched, so a recycled holder keeps its
+            // An empty line chart list clears the chart, so a recycled holder does not keep its
             // previous data.
             if (!chartModel.getLineChart().isEmpty())
             {
@@ -218,6 +218,10 @@ public class ChartDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 LineData lineData = new LineData(iLineDataSets);
                 lineChart.setData(lineData);
                 lineChart.invalidate();
+            }
+            else
+            {
+                lineChart.clear();
             }
         }
     }

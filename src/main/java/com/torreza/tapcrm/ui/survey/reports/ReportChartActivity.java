@@ -265,7 +265,9 @@ public class ReportChartActivity extends BaseActivity<ReportContract.ReportPrese
     @OnItemSelected(R.id.spIndividualsReportType)
     void onChangeIndividualReportType(int position) {
 
-        getIndividualReportData(moduleKey[position]);
+        if (spinnerReportType.getSelectedItemPosition() == 2) {
+            getIndividualReportData(moduleKey[position]);
+        }
 
     }
 

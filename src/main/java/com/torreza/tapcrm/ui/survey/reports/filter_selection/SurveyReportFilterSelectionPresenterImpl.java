@@ -148,9 +148,11 @@ public class SurveyReportFilterSelectionPresenterImpl<V extends SurveyReportFilt
             @Override
             public void onResponse(Response<JsonObject> response) {
                 getView().hideLoading();
+                if (response.body() == null) {
+                    return;
+                }
                 try {
-                    // A null body here throws a NullPointerException, which the JSONException
-                    // handler does not catch.
+                    // A null body has already returned above, so the body is present here.
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     if (jsonObject.has("success") && jsonObject.getBoolean("success")) {
                         getView().toast(jsonObject.getString("msg"));

@@ -79,10 +79,11 @@ public class SurveyReportFilterPresenterImpl<V extends SurveyReportFilterView> e
                                         }
                                     }
                                 }
-                                // This runs unconditionally, so the formatted end date put above
-                                // is always replaced by the raw end date, or by nothing when it is
-                                // null.
-                                detail.put("value_two", modelz.getQuestionDetails().getEndDate());
+                                // The raw end date is used only when no formatted end date was
+                                // put above.
+                                if (!detail.has("value_two")) {
+                                    detail.put("value_two", modelz.getQuestionDetails().getEndDate());
+                                }
                                 detail.put("value_two_name", "");
                                 detail.put("questiontype", modelz.getQuestionDetails().getQuestionType());
                             } else if (model instanceof FilterModuleModel) {

@@ -158,9 +158,9 @@ public class QWReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 view = LayoutInflater.from(mContext).inflate(R.layout.qw_report_list_item_for_contact, parent, false);
                 return new ViewHolderForContact(view);
             default:
-                // An unknown type builds a ViewHolder around a null view, and the view holder
-                // constructor is given no view to bind.
-                return new ViewHolder(null);
+                // An unknown type shows its rows as text answers read from reportData.
+                view = LayoutInflater.from(mContext).inflate(R.layout.qw_report_list_item_for_text, parent, false);
+                return new ViewHolderForText(view);
         }
     }
 
@@ -205,8 +205,7 @@ public class QWReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case "ContactInformation":
                 return cInfoAnswerList.size();
             default:
-                // Unknown types are counted from reportData, while their rows are bound from
-                // commonAnswerList.
+                // Unknown types are counted from reportData, and their rows are bound from it too.
                 return reportData.size();
         }
     }
@@ -552,6 +551,8 @@ public class QWReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @BindView(R.id.item_main_view)
         LinearLayout mainView;
 
+        private View ratingRow;
+
         public ViewHolderForRating(View view) {
             super(view);
             ButterKnife.bind(this, view);
@@ -578,8 +579,10 @@ public class QWReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             TextView countTv = view.findViewById(R.id.rating_count_tv);
             countTv.setText(String.valueOf(ratingAnswerList.get(ratingAnswerList.size() - postition - 1)));
-            // Appends the inflated row to mainView on every bind, so binding the same holder twice
-            // adds a second row.
+            // Replaces the row added on an earlier bind, so binding the same holder twice still
+            // shows one row.
+            if (ratingRow != null) mainView.removeView(ratingRow);
+            ratingRow = view;
             mainView.addView(view);
         }
     }

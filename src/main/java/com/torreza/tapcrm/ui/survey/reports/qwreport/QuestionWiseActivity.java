@@ -276,6 +276,11 @@ public class QuestionWiseActivity extends BaseActivity<QWReportContract.QWReport
                 // Each key of "data" becomes one row of cells in the key order returned by
                 // names(); the keys themselves are dropped.
                 JSONArray jsonArray = dataObject.names();
+                // A data object without keys holds no answers, like an empty response above.
+                if (jsonArray == null) {
+                    showNoDataLayout(getString("msg_no_data_found"));
+                    return;
+                }
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONArray array = dataObject.getJSONArray(jsonArray.getString(i));
 

@@ -197,6 +197,7 @@ public class SurveyFormActivity extends BaseActivity<SurveyFormContract.SurveyFo
 
     private ArrayList<String> visiblePageAl;
     int currentQuestionProgress;
+    private Timer thanksPageTimer;
 
 
     @Override
@@ -419,6 +420,10 @@ public class SurveyFormActivity extends BaseActivity<SurveyFormContract.SurveyFo
 
     @OnClick(R.id.thanks_page_reattempt_btn)
     void onReattemptClick() {
+        if (thanksPageTimer != null) {
+            thanksPageTimer.cancel();
+            thanksPageTimer = null;
+        }
         hideThanksPage();
         setAndInitializeObject();
         pageTabSetup();
@@ -1380,7 +1385,7 @@ public class SurveyFormActivity extends BaseActivity<SurveyFormContract.SurveyFo
                     multiSelectOtherFiledEdt.setText("");
                 }
 
-                getPresenter().skipDataSetup(questionObj, optionObj, isCheck, position, getPreviousPageQuestionPos(), pageObj, currentPagePosition);
+                getPresenter().skipDataSetup(questionObj, optionObj, isCheck, position, getCurrentQuestionPosition(), pageObj, currentPagePosition);
                 optionObj.setSelected(isCheck);
             }
         });
@@ -1477,7 +1482,7 @@ public class SurveyFormActivity extends BaseActivity<SurveyFormContract.SurveyFo
                     textBoxEdt.setInputType(InputType.TYPE_CLASS_TEXT);
                     break;
                 case "Email":
-                    textBoxEdt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    textBoxEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
             }
         }
@@ -1510,8 +1515,12 @@ public class SurveyFormActivity extends BaseActivity<SurveyFormContract.SurveyFo
                             if (!questionObj.getMaxSize().equals("")) {
                                 final int maxValue = Integer.parseInt(questionObj.getMaxSize());
                                 if (!s.toString().equals("")) {
-                                    final long editTextValue = Integer.parseInt(s.toString());
-                                    if (editTextValue > maxValue) return;
+                                    try {
+                                        final long editTextValue = Long.parseLong(s.toString());
+                                        if (editTextValue > maxValue) return;
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                 }
                             }
                             break;
@@ -2222,17 +2231,17 @@ public class SurveyFormActivity extends BaseActivity<SurveyFormContract.SurveyFo
         }
 
         if (!questionObj.getMinValue().isEmpty()) {
-            int min = Integer.parseInt(questionObj.getMinValue());
+            float min = Float.parseFloat(questionObj.getMinValue());
             if (editTextValue < min) {
-                showAlertDialog(getString("msg_enter_max_value") + " " + min);
+                showAlertDialog(getString("msg_enter_max_value") + " " + questionObj.getMinValue());
                 return false;
             }
         }
 
         if (!questionObj.getMaxValue().isEmpty()) {
-            long max = Long.parseLong(questionObj.getMaxValue());
+            float max = Float.parseFloat(questionObj.getMaxValue());
             if (editTextValue > max) {
-                showAlertDialog(getString("msg_enter_min_value") + " " + max);
+                showAlertDialog(getString("msg_enter_min_value") + " " + questionObj.getMaxValue());
                 return false;
             }
         }
@@ -2409,7 +2418,7 @@ public class SurveyFormActivity extends BaseActivity<SurveyFormContract.SurveyFo
     }
 
     public boolean isAlpha(String name) {
-        return name.matches("[a-zA-Z]+");
+        return name.trim().matches("[a-zA-Z]+( +[a-zA-Z]+)*");
     }
 
     private void setContactFieldValue(View view, PageQuestions pageQuestionObj) {
@@ -2842,6 +2851,7 @@ public class SurveyFormActivity extends BaseActivity<SurveyFormContract.SurveyFo
             }
         };
         Timer timer = new Timer();
+        thanksPageTimer = timer;
         timer.schedule(timerTask, 2500);
     }
 

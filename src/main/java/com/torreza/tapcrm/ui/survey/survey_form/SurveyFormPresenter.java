@@ -614,7 +614,7 @@ public class SurveyFormPresenter extends BasePresenter<SurveyFormContract.Survey
 
         // This returns the number of distinct leading characters among the selections. "1a", "1b"
         // and "2c" give 2.
-        return json.names().length();
+        return json.length();
     }
 
     @Override

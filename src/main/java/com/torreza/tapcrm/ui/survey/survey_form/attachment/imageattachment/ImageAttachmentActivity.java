@@ -169,11 +169,13 @@ public class ImageAttachmentActivity extends BaseActivity<ImageAttachmentContrac
                 if (resultCode == RESULT_OK) {
                     if (isCameraRequest) {
                         // The crop output goes to a second new file, so the camera capture file is
-                        // left in place and mImagePath moves to the new file.
+                        // left in place and mImagePath keeps pointing at it until the crop succeeds.
+                        String capturedPath = mImagePath;
                         CropImage.activity(tempUri)
                                 .setGuidelines(CropImageView.Guidelines.ON)
                                 .setOutputUri(Uri.fromFile(getOutputMediaFile()))
                                 .start(this);
+                        mImagePath = capturedPath;
                     } else {
                         if (isMultipleAllow) {
                             if (resultCode == RESULT_OK) {
@@ -273,18 +275,25 @@ public class ImageAttachmentActivity extends BaseActivity<ImageAttachmentContrac
                         public void run() {
                             Bitmap decodedBitmap = null;
                             try {
-                                // Example: a 3000x2000 source is loaded at 720x720, then scaled so
-                                // its largest side is at most 720.
-                                mImageBitmap = Picasso.get().load(tempUri).resize(720, 720).get();
+                                // Example: a 3000x2000 source is loaded to fit within 720x720, then
+                                // scaled so its largest side is at most 720.
+                                mImageBitmap = Picasso.get().load(tempUri).resize(720, 720).centerInside().get();
                                 decodedBitmap = LocalFileUtils.scaleDown(mImageBitmap, 720, true);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             final Bitmap finalBitmap = decodedBitmap;
+                            // Google Photos Uris may not map to a local file, so the loaded image
+                            // is written to a local JPEG instead.
+                            final String savedPath = !isCameraRequest && mImageBitmap != null
+                                    && LocalFileUtils.isGooglePhotosUri(tempUri) ? saveImageInFile() : null;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mImagePreview.setImageBitmap(finalBitmap);
+                                    if (savedPath != null) {
+                                        mImagePath = savedPath;
+                                    }
                                 }
                             });
                         }
@@ -295,15 +304,6 @@ public class ImageAttachmentActivity extends BaseActivity<ImageAttachmentContrac
                     mImagePreview.setImageURI(tempUri);
                     if (!isCameraRequest) {
                         mImagePath = LocalFileUtils.getPath(this, tempUri);
-                        try {
-                            // Google Photos Uris may not map to a local file, so the image is
-                            // written to a local JPEG instead.
-                            if (LocalFileUtils.isGooglePhotosUri(tempUri)) {
-                                mImagePath = saveImageInFile();
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                         Log.v("rv911", "Gallery Image : " + mImagePath);
                     }
                 }

@@ -199,6 +199,9 @@ public class SurveyListPresenterImpl<V extends SurveyListView> extends BasePrese
                         @Override
                         public void onFailure(ModelError modelError) {
                             getView().hideLoading();
+                            // The placeholder goes too, so a later refresh starts again from
+                            // offset 0.
+                            surveyAl.remove(null);
                             getView().surveyListUpdated();
                             Constants.handleFailure(modelError, getActivity());
                         }
@@ -261,10 +264,14 @@ public class SurveyListPresenterImpl<V extends SurveyListView> extends BasePrese
                                     intent.putExtra("surveyObject", model);
                                     intent.putExtra("account_id", account_id);
                                     getView().startFormActivity(intent);
-                                } else
+                                } else {
+                                    getView().hideLoading();
                                     Utils.showToast(getActivity(), getLocalizer().getString("msg_survey_expired"));
-                            } else
+                                }
+                            } else {
+                                getView().hideLoading();
                                 CustomAlertDialog.showAlertDialog(getActivity(), getLocalizer().getString("lbl_alert"), getLocalizer().getString("msg_survey_is_no_active"));
+                            }
                         }
                     }
 

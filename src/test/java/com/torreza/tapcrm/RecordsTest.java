@@ -199,6 +199,28 @@ public class RecordsTest {
         Screens.waitFor("Jonas Weber unlinked", () -> find(detail.getWindow().getDecorView(), "Jonas Weber") == null);
     }
 
+    @Test
+    public void linkPickerBackAfterAFindWithoutHits() throws Exception {
+        Activity picker = linkPicker();
+        ((EditText) picker.findViewById(R.id.link_act_search_edt)).setText("Nobody");
+        picker.findViewById(R.id.link_record_find_btn).performClick();
+        Screens.waitFor("no hits", () -> picker.findViewById(R.id.no_existing_record_found_layout).isShown());
+        picker.onBackPressed(); // leaves the search: the whole list again
+        shows(picker, "Jonas Weber");
+    }
+
+    @Test
+    public void linkPickerPagesTheFoundRecords() throws Exception {
+        Activity picker = linkPicker();
+        UserPreferences.getInstance().setPaginationLimit("2");
+        ((EditText) picker.findViewById(R.id.link_act_search_edt)).setText("a"); // all 3 contacts
+        picker.findViewById(R.id.link_record_find_btn).performClick();
+        RecyclerView hits = picker.findViewById(R.id.link_record_recyclerview);
+        Screens.waitFor("the first page of hits", () -> hits.getAdapter().getItemCount() == 2);
+        hits.smoothScrollBy(0, 5000);
+        shows(picker, "Priya Raman"); // the second page
+    }
+
     // ---- a user's steps ----
 
     /** Logs in behind the gate (unless done), opens the module from the drawer and waits for its first page. */
@@ -208,6 +230,18 @@ public class RecordsTest {
         Screens.drawer(main, module); // a short screen shows one drawer row at a time: it scrolls to the module's own row
         Screens.waitFor(module + " list", () -> (list = main.findViewById(R.id.record_list)) != null);
         rows(count);
+    }
+
+    /** The picker that links existing contacts to Northwind Trading, showing its list. */
+    private Activity linkPicker() throws Exception {
+        Activity detail = detail("Accounts", 4, "Northwind Trading");
+        tap(detail, "Related");
+        tap(detail, "Contacts");
+        shows(detail, "Maria Lopez");
+        detail.findViewById(R.id.realted_link_with_existing_tv).performClick();
+        Activity picker = Screens.next(detail);
+        shows(picker, "Jonas Weber");
+        return picker;
     }
 
     private Activity detail(String module, int count, String record) throws Exception {

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -98,6 +99,23 @@ public class DetailTabsTest {
         dialog.findViewById(R.id.btnSaveNote).performClick();
         shows(page, "Wants a shelf demo in March.");
         Screens.screenshot(detail, "detail-quick-notes");
+    }
+
+    @Test
+    public void quickNoteCancelledIsNotSavedLater() throws Exception {
+        Activity detail = detail("Accounts", "Northwind Trading");
+        View page = tab(detail, "Quick Notes");
+        shows(page, "Customer asks for 60-day payment terms.");
+        page.findViewById(R.id.fabSaveQuickNotes).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etNote)).setText("Draft I dropped.");
+        dialog.findViewById(R.id.btnCancel).performClick();
+        Screens.waitFor("the note dialog closed", () -> !dialog.isShowing());
+        page.findViewById(R.id.fabSaveQuickNotes).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.btnSaveNote).performClick();
+        assertEquals("Enter note.", ShadowToast.getTextOfLatestToast());
+        assertEquals(true, again.isShowing());
     }
 
     @Test

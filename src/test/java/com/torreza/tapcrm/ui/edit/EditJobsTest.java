@@ -13,12 +13,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
+import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
+import com.torreza.tapcrm.customviews.CustomSpinner;
 import com.torreza.tapcrm.qrscanner.SimpleScannerActivity;
 import com.torreza.tapcrm.resource.Function;
 import com.torreza.tapcrm.resource.Localizer;
@@ -73,6 +75,35 @@ public class EditJobsTest {
         assertTrue(Function.is_record_edit);
         String id = crm.find("Opportunities", "name", "Northwind annual renewal").get(0).get("id");
         assertEquals("acc-cedarpeak", crm.record("Opportunities", id).get("account_id"));
+    }
+
+    @Test
+    public void currencyFoundBySearchIsSaved() throws Exception {
+        open("Opportunities", 3);
+        tap(main, "Northwind annual renewal");
+        Activity detail = Screens.next(main);
+        detail.findViewById(R.id.image_action).performClick();
+        Activity edit = Screens.next(detail);
+        ((CustomSpinner) edit.findViewById(R.id.currency_spinner)).getEditTextView().performClick();
+        ((SearchView) Screens.find(Screens.top(edit), v -> v instanceof SearchView)).setQuery("\u20ac", false);
+        Screens.waitFor("only the Euro row", () -> Screens.find(Screens.top(edit), "US Dollars") == null);
+        tap(edit, "\u20ac : Euro");
+        edit.findViewById(R.id.image_action).performClick();
+        Screens.waitFor("the edit form to close", edit::isFinishing);
+        assertEquals("cur-eur", crm.record("Opportunities", "opp-northwind-renewal").get("currency_id"));
+    }
+
+    @Test
+    public void nameWithOnlyItsCaseChangedIsSaved() throws Exception {
+        open("Opportunities", 3);
+        tap(main, "Northwind annual renewal");
+        Activity detail = Screens.next(main);
+        detail.findViewById(R.id.image_action).performClick();
+        Activity edit = Screens.next(detail);
+        field(edit, "Opportunity Name").setText("Northwind Annual Renewal");
+        edit.findViewById(R.id.image_action).performClick();
+        Screens.waitFor("the edit form to close", edit::isFinishing);
+        assertEquals("Northwind Annual Renewal", crm.record("Opportunities", "opp-northwind-renewal").get("name"));
     }
 
     @Test

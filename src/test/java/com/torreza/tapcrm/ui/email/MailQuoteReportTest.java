@@ -159,6 +159,35 @@ public class MailQuoteReportTest extends MailSteps {
         Screens.waitFor("the quote's new total", () -> "1700".equals(StubServers.startAll().find("AOS_Quotes", "id", "quote-northwind-2024").get(0).get("total_amount")));
     }
 
+    @Test
+    public void quoteShippingCountsInTheTotal() throws Exception {
+        MainActivity main = Gate.enter();
+        Activity detail = Screens.detail(main, "Quotes", "Northwind shelving 2024");
+        detail.findViewById(R.id.image_action).performClick();
+        Activity edit = Screens.next(detail);
+        tap(edit, "Line Items");
+        Screens.field(edit, "Shipping").setText("50");
+        edit.findViewById(R.id.image_action).performClick();
+        Screens.waitFor("the edit screen to close", edit::isFinishing);
+        Screens.waitFor("the quote's total with shipping", () -> "1650".equals(StubServers.startAll().find("AOS_Quotes", "id", "quote-northwind-2024").get(0).get("total_amount")));
+    }
+
+    @Test
+    public void removedGroupIsDeletedOnSave() throws Exception {
+        MainActivity main = Gate.enter();
+        Activity detail = Screens.detail(main, "Quotes", "Northwind shelving 2024");
+        detail.findViewById(R.id.image_action).performClick();
+        Activity edit = Screens.next(detail);
+        tap(edit, "Line Items");
+        rowOf(shows(() -> top(edit), "Seattle store")).findViewById(R.id.group_item_remove_iv).performClick();
+        // the user starts a new group, then goes back without one
+        tap(edit, "Add Group");
+        Screens.next(edit).finish();
+        edit.findViewById(R.id.image_action).performClick();
+        Screens.waitFor("the edit screen to close", edit::isFinishing);
+        Screens.waitFor("the group deleted", () -> "1".equals(StubServers.startAll().find("AOS_Line_Item_Groups", "id", "group-northwind-store").get(0).get("deleted")));
+    }
+
     /** The text field of the form row that shows the label. */
     private static EditText fieldOf(View label) {
         View row = label;

@@ -55,6 +55,7 @@ public class GlobalSearchTest {
         filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor("Contacts matches alone", () -> groups.getAdapter().getItemCount() == 1 && text(groups, "Contacts (1)") != null);
         Screens.shown(groups, text(groups, "Maria Lopez"));
+        Screens.shown(text(groups, "Administrator")); // the last of the six listed fields: the assigned user
         tap(() -> groups, "Maria Lopez");
         Activity detail = Screens.next(main);
         Screens.waitFor("the detail", () -> text(detail.getWindow().getDecorView(), "Maria Lopez") != null);

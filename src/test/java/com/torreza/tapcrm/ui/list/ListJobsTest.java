@@ -177,7 +177,7 @@ public class ListJobsTest {
         assertTrue(find(list, "Northwind Trading Outlet") != null);
     }
 
-    /** The device's contacts: one person with a mobile number, as the contacts provider answers. */
+    /** The device's contacts: one person with a mobile number and one whose name ends in a space, as the contacts provider answers. */
     public static class DeviceContacts extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -191,6 +191,8 @@ public class ListJobsTest {
                 MatrixCursor c = new MatrixCursor(new String[]{"_id", ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
                 if (uri.getLastPathSegment().equals("7") || args != null && "7".equals(args[0]))
                     c.addRow(new Object[]{7, "Ana de la Cruz", "1"});
+                if (uri.getLastPathSegment().equals("8") || args != null && "8".equals(args[0]))
+                    c.addRow(new Object[]{8, "Ben Ortiz ", "0"});
                 return c;
             }
             if (path.startsWith("/data/phones")) {

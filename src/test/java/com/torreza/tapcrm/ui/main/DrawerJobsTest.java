@@ -147,6 +147,21 @@ public class DrawerJobsTest {
         Screens.shown(first[0]);
     }
 
+    @Test
+    public void plusImportsADeviceContactWhoseNameEndsInASpace() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(ListJobsTest.DeviceContacts.class, ContactsContract.AUTHORITY);
+        MainActivity main = Gate.enter();
+        drawerRow(main, "Leads").findViewById(R.id.add).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
+        Activity edit = Screens.next(main);
+        assertEquals("Ben", Screens.field(edit, "First Name").getText().toString());
+        assertEquals("Ortiz", Screens.field(edit, "Last Name").getText().toString());
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) Screens.find(a.findViewById(id), v -> v instanceof EditText)).setText(text);
     }

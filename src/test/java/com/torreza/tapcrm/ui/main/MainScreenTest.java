@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.AppController;
+import com.torreza.tapcrm.Database.UserPreferences;
 import com.torreza.tapcrm.Gate;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.Screens;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -66,6 +68,12 @@ public class MainScreenTest {
     }
 
     @Test
+    public void reportTileKeepsItsTitleAtTheNextLogin() throws Exception {
+        MainActivity again = Gate.enter();
+        Screens.shows(() -> again.findViewById(R.id.dashlet_recycler_view), "Accounts Report");
+    }
+
+    @Test
     public void chartsTileDrawsTheServersCharts() {
         RecyclerView tiles = main.findViewById(R.id.dashlet_recycler_view);
         tap(() -> tiles, "Chart");
@@ -74,6 +82,27 @@ public class MainScreenTest {
         View row = (View) name[0].getParent().getParent();
         Screens.waitFor("its bars", () -> row.findViewById(R.id.vertical_bar_chart).isShown());
         Screens.shown(name[0], row.findViewById(R.id.vertical_bar_chart));
+    }
+
+    @Test
+    public void chartFilterStoresADeselectedLeadSourceAsDeselected() {
+        tap(() -> main.findViewById(R.id.dashlet_recycler_view), "Chart");
+        View[] name = new View[1];
+        Screens.waitFor("the lead source chart", () -> (name[0] = text(main.findViewById(R.id.dashlet_view_list), "All Opportunities by Lead Source")) != null);
+        View row = (View) name[0].getParent().getParent();
+        // saved once with every source ticked, then again with Cold Call unticked
+        for (String untick : new String[]{null, "Cold Call"}) {
+            row.findViewById(R.id.db_chart_filter_btn_iv).performClick();
+            android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            if (untick != null) {
+                View[] source = new View[1];
+                Screens.waitFor(untick, () -> (source[0] = Screens.find(dialog.getWindow().getDecorView(), untick)) != null);
+                source[0].performClick();
+            }
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.settled();
+        }
+        assertFalse(UserPreferences.getInstance().getLeadSources().contains("Cold Call"));
     }
 
     @Test
@@ -88,6 +117,30 @@ public class MainScreenTest {
             tap(main, "Cancel");
             main.onBackPressed();
         }
+    }
+
+    @Test
+    public void quickFilterFromTheDashboardKeepsTheCountersUsers() throws Exception {
+        // the account counters' user filter: Raj only
+        main.findViewById(R.id.ivCountHeaderFilter).performClick();
+        android.app.Activity users = Screens.next(main);
+        tap(() -> users.findViewById(R.id.rvRecords), "Raj Mehta");
+        users.findViewById(R.id.image_action).performClick();
+        Screens.back(users, main);
+        // the quick filter's add button, beside its title
+        View title = Screens.shows(() -> main.findViewById(R.id.dashlet_recycler_view), "Quick Filter");
+        ((android.view.ViewGroup) title.getParent()).getChildAt(1).performClick();
+        tap(main, "Media");
+        android.app.Activity form = Screens.next(main);
+        View fields = form.findViewById(R.id.save_search_container);
+        android.widget.EditText[] name = new android.widget.EditText[1];
+        Screens.waitFor("the Name criterion", () -> (name[0] = (android.widget.EditText) Screens.find(fields, v -> v instanceof android.widget.EditText)) != null);
+        name[0].setText("Price list");
+        ((android.widget.EditText) Screens.find(form.findViewById(R.id.filter_name), v -> v instanceof android.widget.EditText)).setText("Price lists");
+        form.findViewById(R.id.save_search).performClick();
+        Screens.back(form, main);
+        // the counters keep the user picked for them
+        assertEquals(List.of("Raj Mehta"), UserPreferences.getInstance().getDashletCountSelectedId().stream().map(i -> i.getName()).collect(Collectors.toList()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torreza.tapcrm.ui.offline_sync;
 import static com.torreza.tapcrm.Screens.drawer;
 import static com.torreza.tapcrm.Screens.field;
 import static com.torreza.tapcrm.Screens.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.AppController;
 import com.torreza.tapcrm.Gate;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** The drawer's sync entries: refresh a stale module layout, upload a record created offline, sync modules with too little storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +84,53 @@ public class SyncTest {
         main.findViewById(R.id.sync_all_btn_ly).performClick();
         shows("No data found");
         Screens.waitFor("the uploaded contact", () -> !StubServers.startAll().find("Contacts", "name", "Ana Ruiz").isEmpty());
+    }
+
+    @Test
+    public void offlineNameKeepsItsApostrophe() {
+        drawer(main, "Contacts");
+        shows("Maria Lopez");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main.findViewById(R.id.main_fragment_add_new_fab).performClick();
+        Screens.tap(main, "Create New");
+        Activity edit = Screens.next(main);
+        field(edit, "First Name").setText("Ana");
+        field(edit, "Last Name").setText("O'Neil");
+        edit.findViewById(R.id.image_action).performClick();
+        Screens.waitFor("the edit screen to close", edit::isFinishing);
+        main.findViewById(R.id.filterContainerLayout).performClick();
+        Screens.tap(main, "Offline Contacts");
+        shows("Ana O'Neil");
+    }
+
+    @Test
+    public void quoteDeletedOfflineIsDeletedOnTheServer() {
+        drawer(main, "Sync Modules");
+        Activity sync = Screens.next(main);
+        sync.findViewById(R.id.sync_all_btn_ly).performClick();
+        Robolectric.buildService(ModuleSyncService.class, shadowOf(sync).getNextStartedService()).create().startCommand(0, 1);
+        Screens.waitFor("the modules synced", () -> "Synced.".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor("the quote stored", () -> AppController.mainSource.getDbAdapter().contain("AOS_Quotes", "quote-northwind-2024"));
+        sync.onBackPressed();
+        Screens.back(sync, main);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        drawer(main, "Quotes");
+        shows("Northwind shelving 2024");
+        shadowOf(cm).setActiveNetworkInfo(null);
+        View row = text(main.getWindow().getDecorView(), "Northwind shelving 2024");
+        while (!(row.getParent() instanceof RecyclerView))
+            row = (View) row.getParent();
+        row.findViewById(R.id.list_menu).performClick();
+        Screens.tap(main, "Delete");
+        Screens.tap(main, "Yes");
+        Screens.waitFor("the quote deleted offline", () -> "Record deleted offline.".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        drawer(main, "Offline Monitor");
+        shows("Sync All(1)");
+        main.findViewById(R.id.sync_all_btn_ly).performClick();
+        shows("No data found");
+        assertEquals("1", StubServers.startAll().record("AOS_Quotes", "quote-northwind-2024").get("deleted"));
     }
 
     @Test

@@ -89,6 +89,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void hiddenMainMenuModuleStaysHiddenAtTheNextLogin() throws Exception {
+        tap(main, "Main menu");
+        Activity order = Screens.next(main);
+        RecyclerView rows = order.findViewById(R.id.module_selection_dynamic_list_view);
+        Screens.waitFor("the module rows", () -> rows.getChildCount() > 0);
+        String hidden = ((DashletAdapter) rows.getAdapter()).getSettingItems().get(0).getModule();
+        rows.getChildAt(0).findViewById(R.id.access_switch).performClick();
+        Menu menu = ((Toolbar) order.findViewById(R.id.toolbar)).getMenu();
+        ((MenuBuilder) menu).performItemAction(menu.getItem(0), 0);
+        Screens.waitFor("the choice saved", order::isFinishing);
+        Gate.enter();
+        // the modules the drawer lists
+        assertFalse(AppController.mainSource.getDbHandler().getAccessibleModuleList("type_main_menu").contains(hidden));
+    }
+
+    @Test
     public void listRowsAreNotStoredWithOfflineStoreOff() {
         View row = text(main.findViewById(R.id.fragment_container), "Store data offline");
         ((View) row.getParent()).findViewById(R.id.switch1).performClick();

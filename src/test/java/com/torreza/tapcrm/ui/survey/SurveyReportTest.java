@@ -149,6 +149,22 @@ public class SurveyReportTest {
         assertEquals(0, savedFilters().size());
     }
 
+    @Test
+    public void statusSummaryOfAUserWithoutSubmissions() throws Exception {
+        Activity report = analyse(Gate.enter());
+        TextView total = report.findViewById(R.id.tvTotalValue);
+        Screens.waitFor("the status report", () -> "4".equals(total.getText().toString()));
+        report.findViewById(R.id.ivFilter).performClick();
+        Activity users = Screens.next(report);
+        tap(users.findViewById(R.id.rvRecords), "Raj Mehta");
+        users.findViewById(R.id.image_action).performClick();
+        Screens.back(users, report);
+        // Raj took no store audit: no figures, and the filter stays to pick another user
+        Screens.waitFor("the summary without data", () -> report.findViewById(R.id.no_status_data_found_layout).getVisibility() == View.VISIBLE);
+        assertEquals("", total.getText().toString());
+        Screens.shown(report.findViewById(R.id.ivFilter));
+    }
+
     /** Opens the survey list from the drawer and the store audit's report with its "analyse" action. */
     static Activity analyse(MainActivity main) {
         Activity list = SurveyTest.surveys(main);

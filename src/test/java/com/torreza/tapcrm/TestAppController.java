@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 /**
  * The application of every test (robolectric.properties): AppController, after resetting what an
  * earlier test left in static fields (Robolectric makes a new application per test but keeps them):
- * the singletons holding its application, the dialogs it keeps, the event bus with its subscribers, FileProvider's roots,
+ * the earlier test's Volley and Retrofit calls (cancelled), the singletons holding its application, the dialogs it keeps, the event bus with its subscribers, FileProvider's roots,
  * the session renewal throttle, ButterKnife's click guard, whose re-enabling post the test's end dropped, and the
  * Firebase stand-ins' in-memory database and signed-in user. The data folder reports this machine's free space
  * (Robolectric's StatFs reports none unless told), as a device with room to store would, and the manifest's
@@ -20,6 +20,7 @@ public class TestAppController extends AppController {
 
     @Override
     public void onCreate() {
+        cancelCalls();
         for (String s : SINGLETONS)
             set("com.torreza.tapcrm." + s, null);
         set("com.torreza.tapcrm.Volley.VolleyRestCall.LAST_EXPIRED", 0L);
@@ -33,6 +34,35 @@ public class TestAppController extends AppController {
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), Integer.MAX_VALUE, free, free);
         new com.squareup.picasso.PicassoProvider().attachInfo(this, null);
         super.onCreate();
+    }
+
+    /** At the test's end, and before the next one: an earlier test's calls, still queued or in flight, would reach the next test with its fresh, empty session. */
+    @Override
+    public void onTerminate() {
+        cancelCalls();
+        super.onTerminate();
+    }
+
+    private static void cancelCalls() {
+        com.torreza.tapcrm.Volley.VolleySingleton volley = (com.torreza.tapcrm.Volley.VolleySingleton) get("com.torreza.tapcrm.Volley.VolleySingleton.instance");
+        if (volley != null) {
+            volley.getRequestQueue().cancelAll(request -> true);
+            volley.getRequestQueue().stop();
+        }
+        retrofit2.Retrofit retrofit = (retrofit2.Retrofit) get("com.torreza.tapcrm.retrofit.RetrofitClientInstance.retrofit");
+        if (retrofit != null && retrofit.callFactory() instanceof okhttp3.OkHttpClient)
+            ((okhttp3.OkHttpClient) retrofit.callFactory()).dispatcher().cancelAll();
+    }
+
+    private static Object get(String field) {
+        try {
+            int dot = field.lastIndexOf('.');
+            Field f = Class.forName(field.substring(0, dot)).getDeclaredField(field.substring(dot + 1));
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void set(String field, Object value) {

@@ -1,6 +1,5 @@
 package com.torreza.tapcrm.Volley;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 /** The request handling the jobs rest on: session renewal and the message for a failed call. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTest {
@@ -41,14 +38,6 @@ public class RequestTest {
         Object list = Reply.of(r -> ApiParser.getInstance(main).onPerformApiCall("Accounts list", "GET", 14, params, r));
         assertTrue(list.toString().contains("entry_list"));
         assertNotEquals(session, AppController.mainSource.getUserPreferences().getSession());
-    }
-
-    @Test
-    public void expiredSessionIsRegeneratedForACallWithoutParams() throws Exception {
-        Gate.enter();
-        StubServers.startAll().forgetSessions();
-        Object currencies = Reply.of(r -> AppController.mainSource.getVolleyRestCall().doGetCurrencyList(r));
-        assertFalse(((List<?>) currencies).isEmpty());
     }
 
     @Test

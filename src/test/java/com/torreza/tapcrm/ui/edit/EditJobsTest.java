@@ -84,7 +84,9 @@ public class EditJobsTest {
         Activity detail = Screens.next(main);
         detail.findViewById(R.id.image_action).performClick();
         Activity edit = Screens.next(detail);
-        ((CustomSpinner) edit.findViewById(R.id.currency_spinner)).getEditTextView().performClick();
+        CustomSpinner currency = edit.findViewById(R.id.currency_spinner);
+        Screens.waitFor("the currencies", () -> currency.getOptionList() != null && !currency.getOptionList().isEmpty());
+        currency.getEditTextView().performClick();
         ((SearchView) Screens.find(Screens.top(edit), v -> v instanceof SearchView)).setQuery("\u20ac", false);
         Screens.waitFor("only the Euro row", () -> Screens.find(Screens.top(edit), "US Dollars") == null);
         tap(edit, "\u20ac : Euro");

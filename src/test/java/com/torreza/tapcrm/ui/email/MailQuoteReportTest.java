@@ -270,7 +270,7 @@ public class MailQuoteReportTest extends MailSteps {
         Screens.settled(); // the chosen period's reply taken, not the earlier report's
         View chart = report.findViewById(R.id.pie_chart);
         shows(() -> top(report), "Customer");
-        Screens.waitFor("the charts laid out", () -> chart.getHeight() > 0);
+        Screens.waitFor("the period's pie laid out", () -> chart.isShown() && chart.getHeight() > 0);
         Screens.shown(chart, report.findViewById(R.id.vertical_bar_chart), report.findViewById(R.id.tvStartDate));
         Screens.screenshot(report, "accounts_report");
     }

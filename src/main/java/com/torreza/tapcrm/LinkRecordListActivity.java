@@ -653,13 +653,7 @@ public class LinkRecordListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object error) {
-                // On failure the placeholder row is dropped and isListLoading is cleared, so
-                // scrolling can request the page again.
-                if (isListLoading) {
-                    recordsAl.remove(null);
-                    isListLoading = false;
-                    recordListAdapter.notifyDataSetChanged();
-                }
+                dropLoadingRow();
                 hideLoadingDialog();
                 Constants.handleFailure(error, LinkRecordListActivity.this);
             }
@@ -676,6 +670,15 @@ public class LinkRecordListActivity extends BaseActivity {
         // row.
         if (recordsAl.isEmpty()) {
             fetchAllRecords(true, null, userPreferences.getPaginationLimit(), Function.TYPE_DEFAULT);
+        }
+    }
+
+    /** Drops the load-more placeholder of a page that failed, so scrolling can request it again. */
+    private void dropLoadingRow() {
+        if (isListLoading) {
+            recordsAl.remove(null);
+            isListLoading = false;
+            recordListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -941,13 +944,7 @@ public class LinkRecordListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object error) {
-                // As for the full list, a failed page drops its placeholder so scrolling can ask
-                // again.
-                if (isListLoading) {
-                    recordsAl.remove(null);
-                    isListLoading = false;
-                    recordListAdapter.notifyDataSetChanged();
-                }
+                dropLoadingRow();
                 hideLoadingDialog();
                 Constants.handleFailure(error, LinkRecordListActivity.this);
             }

@@ -77,6 +77,17 @@ public class MatrixView extends LinearLayout {
         this.matrixSelectionAl = matrixSelectionAl;
     }
 
+    /** Only one selection per row: drops the row's previous choice, then adds key. */
+    private void selectRowChoice(Object row, String key) {
+        for (int i = 0; i < matrixSelectionAl.size(); i++) {
+            if (matrixSelectionAl.get(i).startsWith(row + "_")) {
+                matrixSelectionAl.remove(i);
+                break;
+            }
+        }
+        matrixSelectionAl.add(key);
+    }
+
     public Activity getmActivity() {
         return mActivity;
     }
@@ -203,14 +214,7 @@ public class MatrixView extends LinearLayout {
                                 public void onClick(View view) {
                                     if (!rbValue.isChecked()) {
                                         rbValue.setChecked(true);
-                                        // Only one selection per row: drop the row's previous choice
-                                        for (int i = 0; i < matrixSelectionAl.size(); i++) {
-                                            if (matrixSelectionAl.get(i).startsWith(radioGroup.getTag() + "_")) {
-                                                matrixSelectionAl.remove(i);
-                                                break;
-                                            }
-                                        }
-                                        matrixSelectionAl.add(selectionKey);
+                                        selectRowChoice(radioGroup.getTag(), selectionKey);
                                         if (onItemCheckChangeListener != null) {
                                             onItemCheckChangeListener.onItemChange((int) radioGroup.getTag(), new JSONArray(), jsonValuesArray, rbValue.isChecked());
                                         }
@@ -352,14 +356,7 @@ public class MatrixView extends LinearLayout {
                                 public void onClick(View view) {
                                     if (!rbValue.isChecked()) {
                                         rbValue.setChecked(true);
-                                        // Only one selection per row: drop the row's previous choice
-                                        for (int i = 0; i < matrixSelectionAl.size(); i++) {
-                                            if (matrixSelectionAl.get(i).startsWith(radioGroup.getTag() + "_")) {
-                                                matrixSelectionAl.remove(i);
-                                                break;
-                                            }
-                                        }
-                                        matrixSelectionAl.add(radioGroup.getTag() + "_" + rbValue.getTag().toString());
+                                        selectRowChoice(radioGroup.getTag(), radioGroup.getTag() + "_" + rbValue.getTag().toString());
                                         if (onItemCheckChangeListener != null) {
                                             onItemCheckChangeListener.onItemChange((int) radioGroup.getTag(), new JSONArray(), jsonValuesArray, rbValue.isChecked());
                                         }

@@ -179,12 +179,8 @@ public class RecordsTest {
 
     @Test
     public void linkAndUnlinkRelatedRecord() throws Exception {
-        Activity detail = detail("Accounts", 4, "Northwind Trading");
-        tap(detail, "Related");
-        tap(detail, "Contacts");
-        shows(detail, "Maria Lopez");
-        detail.findViewById(R.id.realted_link_with_existing_tv).performClick();
-        Activity picker = Screens.next(detail);
+        Activity detail = northwindContacts();
+        Activity picker = linkPicker(detail);
         Screens.shown(picker.findViewById(R.id.link_act_search_edt), picker.findViewById(R.id.link_record_find_btn));
         ((EditText) picker.findViewById(R.id.link_act_search_edt)).setText("Jonas");
         picker.findViewById(R.id.link_record_find_btn).performClick();
@@ -201,7 +197,7 @@ public class RecordsTest {
 
     @Test
     public void linkPickerBackAfterAFindWithoutHits() throws Exception {
-        Activity picker = linkPicker();
+        Activity picker = linkPicker(northwindContacts());
         ((EditText) picker.findViewById(R.id.link_act_search_edt)).setText("Nobody");
         picker.findViewById(R.id.link_record_find_btn).performClick();
         Screens.waitFor("no hits", () -> picker.findViewById(R.id.no_existing_record_found_layout).isShown());
@@ -211,7 +207,7 @@ public class RecordsTest {
 
     @Test
     public void linkPickerPagesTheFoundRecords() throws Exception {
-        Activity picker = linkPicker();
+        Activity picker = linkPicker(northwindContacts());
         UserPreferences.getInstance().setPaginationLimit("2");
         ((EditText) picker.findViewById(R.id.link_act_search_edt)).setText("a"); // all 3 contacts
         picker.findViewById(R.id.link_record_find_btn).performClick();
@@ -232,12 +228,17 @@ public class RecordsTest {
         rows(count);
     }
 
-    /** The picker that links existing contacts to Northwind Trading, showing its list. */
-    private Activity linkPicker() throws Exception {
+    /** Northwind Trading's detail on its related contacts. */
+    private Activity northwindContacts() throws Exception {
         Activity detail = detail("Accounts", 4, "Northwind Trading");
         tap(detail, "Related");
         tap(detail, "Contacts");
         shows(detail, "Maria Lopez");
+        return detail;
+    }
+
+    /** The picker that links existing contacts to the detail's record, showing its list. */
+    private Activity linkPicker(Activity detail) {
         detail.findViewById(R.id.realted_link_with_existing_tv).performClick();
         Activity picker = Screens.next(detail);
         shows(picker, "Jonas Weber");

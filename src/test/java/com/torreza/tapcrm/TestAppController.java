@@ -56,10 +56,7 @@ public class TestAppController extends AppController {
 
     private static Object get(String field) {
         try {
-            int dot = field.lastIndexOf('.');
-            Field f = Class.forName(field.substring(0, dot)).getDeclaredField(field.substring(dot + 1));
-            f.setAccessible(true);
-            return f.get(null);
+            return field(field).get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -67,12 +64,17 @@ public class TestAppController extends AppController {
 
     private static void set(String field, Object value) {
         try {
-            int dot = field.lastIndexOf('.');
-            Field f = Class.forName(field.substring(0, dot)).getDeclaredField(field.substring(dot + 1));
-            f.setAccessible(true);
-            f.set(null, value);
+            field(field).set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The static field named by its class and field name, made accessible. */
+    private static Field field(String name) throws ReflectiveOperationException {
+        int dot = name.lastIndexOf('.');
+        Field f = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+        f.setAccessible(true);
+        return f;
     }
 }

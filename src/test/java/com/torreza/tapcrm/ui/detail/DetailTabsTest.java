@@ -93,9 +93,7 @@ public class DetailTabsTest {
         Activity detail = detail("Accounts", "Northwind Trading");
         View page = tab(detail, "Quick Notes");
         shows(page, "Customer asks for 60-day payment terms.");
-        page.findViewById(R.id.fabSaveQuickNotes).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etNote)).setText("Wants a shelf demo in March.");
+        Dialog dialog = typedNote(page, "Wants a shelf demo in March.");
         dialog.findViewById(R.id.btnSaveNote).performClick();
         shows(page, "Wants a shelf demo in March.");
         Screens.screenshot(detail, "detail-quick-notes");
@@ -106,9 +104,7 @@ public class DetailTabsTest {
         Activity detail = detail("Accounts", "Northwind Trading");
         View page = tab(detail, "Quick Notes");
         shows(page, "Customer asks for 60-day payment terms.");
-        page.findViewById(R.id.fabSaveQuickNotes).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etNote)).setText("Draft I dropped.");
+        Dialog dialog = typedNote(page, "Draft I dropped.");
         dialog.findViewById(R.id.btnCancel).performClick();
         Screens.waitFor("the note dialog closed", () -> !dialog.isShowing());
         page.findViewById(R.id.fabSaveQuickNotes).performClick();
@@ -299,6 +295,14 @@ public class DetailTabsTest {
     private Activity detail(String module, String record) throws Exception {
         main = Gate.enter();
         return Screens.detail(main, module, record);
+    }
+
+    /** The Quick Notes tab's "+": the note dialog with the text typed in it. */
+    private static Dialog typedNote(View page, String text) {
+        page.findViewById(R.id.fabSaveQuickNotes).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etNote)).setText(text);
+        return dialog;
     }
 
     private static CrmStubServer crm() {

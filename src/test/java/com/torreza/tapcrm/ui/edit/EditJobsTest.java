@@ -59,11 +59,7 @@ public class EditJobsTest {
 
     @Test
     public void relatePickIsSavedAndMarksRecordsEdited() throws Exception {
-        open("Opportunities", 3);
-        tap(main, "Northwind annual renewal");
-        Activity detail = Screens.next(main);
-        detail.findViewById(R.id.image_action).performClick();
-        Activity edit = Screens.next(detail);
+        Activity edit = editNorthwindRenewal();
         field(edit, "Account Name").performClick();
         Activity picker = Screens.next(edit);
         tap(picker, "Cedar Peak Software");
@@ -79,11 +75,7 @@ public class EditJobsTest {
 
     @Test
     public void currencyFoundBySearchIsSaved() throws Exception {
-        open("Opportunities", 3);
-        tap(main, "Northwind annual renewal");
-        Activity detail = Screens.next(main);
-        detail.findViewById(R.id.image_action).performClick();
-        Activity edit = Screens.next(detail);
+        Activity edit = editNorthwindRenewal();
         CustomSpinner currency = edit.findViewById(R.id.currency_spinner);
         Screens.waitFor("the currencies", () -> currency.getOptionList() != null && !currency.getOptionList().isEmpty());
         currency.getEditTextView().performClick();
@@ -97,11 +89,7 @@ public class EditJobsTest {
 
     @Test
     public void nameWithOnlyItsCaseChangedIsSaved() throws Exception {
-        open("Opportunities", 3);
-        tap(main, "Northwind annual renewal");
-        Activity detail = Screens.next(main);
-        detail.findViewById(R.id.image_action).performClick();
-        Activity edit = Screens.next(detail);
+        Activity edit = editNorthwindRenewal();
         field(edit, "Opportunity Name").setText("Northwind Annual Renewal");
         edit.findViewById(R.id.image_action).performClick();
         Screens.waitFor("the edit form to close", edit::isFinishing);
@@ -191,6 +179,15 @@ public class EditJobsTest {
     }
 
     // ---- a user's steps ----
+
+    /** The opportunity "Northwind annual renewal": its row, its detail, then the detail's edit action; returns the form. */
+    private Activity editNorthwindRenewal() throws Exception {
+        open("Opportunities", 3);
+        tap(main, "Northwind annual renewal");
+        Activity detail = Screens.next(main);
+        detail.findViewById(R.id.image_action).performClick();
+        return Screens.next(detail);
+    }
 
     private void open(String module, int count) throws Exception {
         if (main == null)

@@ -136,11 +136,7 @@ public class MailQuoteReportTest extends MailSteps {
 
     @Test
     public void quoteLineItemEditedAndSaved() throws Exception {
-        MainActivity main = Gate.enter();
-        Activity detail = Screens.detail(main, "Quotes", "Northwind shelving 2024");
-        detail.findViewById(R.id.image_action).performClick();
-        Activity edit = Screens.next(detail);
-        tap(edit, "Line Items");
+        Activity edit = northwindQuoteLineItems();
         rowOf(shows(() -> top(edit), "Seattle store")).findViewById(R.id.group_item_edit_iv).performClick();
         Activity group = Screens.next(edit);
         Screens.screenshot(group, "quote_group_edit");
@@ -161,11 +157,7 @@ public class MailQuoteReportTest extends MailSteps {
 
     @Test
     public void quoteShippingCountsInTheTotal() throws Exception {
-        MainActivity main = Gate.enter();
-        Activity detail = Screens.detail(main, "Quotes", "Northwind shelving 2024");
-        detail.findViewById(R.id.image_action).performClick();
-        Activity edit = Screens.next(detail);
-        tap(edit, "Line Items");
+        Activity edit = northwindQuoteLineItems();
         Screens.field(edit, "Shipping").setText("50");
         edit.findViewById(R.id.image_action).performClick();
         Screens.waitFor("the edit screen to close", edit::isFinishing);
@@ -174,11 +166,7 @@ public class MailQuoteReportTest extends MailSteps {
 
     @Test
     public void removedGroupIsDeletedOnSave() throws Exception {
-        MainActivity main = Gate.enter();
-        Activity detail = Screens.detail(main, "Quotes", "Northwind shelving 2024");
-        detail.findViewById(R.id.image_action).performClick();
-        Activity edit = Screens.next(detail);
-        tap(edit, "Line Items");
+        Activity edit = northwindQuoteLineItems();
         rowOf(shows(() -> top(edit), "Seattle store")).findViewById(R.id.group_item_remove_iv).performClick();
         // the user starts a new group, then goes back without one
         tap(edit, "Add Group");
@@ -186,6 +174,15 @@ public class MailQuoteReportTest extends MailSteps {
         edit.findViewById(R.id.image_action).performClick();
         Screens.waitFor("the edit screen to close", edit::isFinishing);
         Screens.waitFor("the group deleted", () -> "1".equals(StubServers.startAll().find("AOS_Line_Item_Groups", "id", "group-northwind-store").get(0).get("deleted")));
+    }
+
+    /** The quote "Northwind shelving 2024": its detail, the detail's edit action, the form's Line Items; returns the form. */
+    private static Activity northwindQuoteLineItems() throws Exception {
+        Activity detail = Screens.detail(Gate.enter(), "Quotes", "Northwind shelving 2024");
+        detail.findViewById(R.id.image_action).performClick();
+        Activity edit = Screens.next(detail);
+        tap(edit, "Line Items");
+        return edit;
     }
 
     /** The text field of the form row that shows the label. */

@@ -126,6 +126,24 @@ public class DrawerJobsTest {
 
     @Test
     public void plusOfAPersonModuleImportsADeviceContact() throws Exception {
+        Activity edit = importFromTheLeadsPlus("7");
+        assertTrue(edit instanceof EditActivity);
+        assertEquals("Leads", edit.getIntent().getStringExtra("module_name"));
+        View[] first = new View[1];
+        Screens.waitFor("the contact's first name on the form", () -> (first[0] = Screens.find(edit.getWindow().getDecorView(),
+                v -> v instanceof EditText && v.isShown() && "Ana".contentEquals(((EditText) v).getText()))) != null);
+        Screens.shown(first[0]);
+    }
+
+    @Test
+    public void plusImportsADeviceContactWhoseNameEndsInASpace() throws Exception {
+        Activity edit = importFromTheLeadsPlus("8");
+        assertEquals("Ben", Screens.field(edit, "First Name").getText().toString());
+        assertEquals("Ortiz", Screens.field(edit, "Last Name").getText().toString());
+    }
+
+    /** The drawer's Leads "+", "Import from contacts", and the device contact picked; returns the form it opens. */
+    private static Activity importFromTheLeadsPlus(String contactId) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(ListJobsTest.DeviceContacts.class, ContactsContract.AUTHORITY);
         MainActivity main = Gate.enter();
@@ -137,29 +155,8 @@ public class DrawerJobsTest {
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-        Activity edit = Screens.next(main);
-        assertTrue(edit instanceof EditActivity);
-        assertEquals("Leads", edit.getIntent().getStringExtra("module_name"));
-        View[] first = new View[1];
-        Screens.waitFor("the contact's first name on the form", () -> (first[0] = Screens.find(edit.getWindow().getDecorView(),
-                v -> v instanceof EditText && v.isShown() && "Ana".contentEquals(((EditText) v).getText()))) != null);
-        Screens.shown(first[0]);
-    }
-
-    @Test
-    public void plusImportsADeviceContactWhoseNameEndsInASpace() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(ListJobsTest.DeviceContacts.class, ContactsContract.AUTHORITY);
-        MainActivity main = Gate.enter();
-        drawerRow(main, "Leads").findViewById(R.id.add).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent pick = shadowOf(main).getNextStartedActivity();
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
-        Activity edit = Screens.next(main);
-        assertEquals("Ben", Screens.field(edit, "First Name").getText().toString());
-        assertEquals("Ortiz", Screens.field(edit, "Last Name").getText().toString());
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId)));
+        return Screens.next(main);
     }
 
     private static void type(Activity a, int id, String text) {

@@ -67,15 +67,7 @@ public class SyncTest {
         drawer(main, "Contacts");
         shows("Maria Lopez");
         shadowOf(cm).setActiveNetworkInfo(null);
-        main.findViewById(R.id.main_fragment_add_new_fab).performClick();
-        Screens.tap(main, "Create New");
-        Activity edit = Screens.next(main);
-        field(edit, "First Name").setText("Ana");
-        field(edit, "Last Name").setText("Ruiz");
-        edit.findViewById(R.id.image_action).performClick();
-        Screens.waitFor("the edit screen to close", edit::isFinishing);
-        main.findViewById(R.id.filterContainerLayout).performClick();
-        Screens.tap(main, "Offline Contacts");
+        createContactOffline("Ruiz");
         shows("Ana Ruiz"); // listed by its name
         Screens.screenshot(main, "offline_contacts");
         shadowOf(cm).setActiveNetworkInfo(online);
@@ -91,15 +83,7 @@ public class SyncTest {
         drawer(main, "Contacts");
         shows("Maria Lopez");
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        main.findViewById(R.id.main_fragment_add_new_fab).performClick();
-        Screens.tap(main, "Create New");
-        Activity edit = Screens.next(main);
-        field(edit, "First Name").setText("Ana");
-        field(edit, "Last Name").setText("O'Neil");
-        edit.findViewById(R.id.image_action).performClick();
-        Screens.waitFor("the edit screen to close", edit::isFinishing);
-        main.findViewById(R.id.filterContainerLayout).performClick();
-        Screens.tap(main, "Offline Contacts");
+        createContactOffline("O'Neil");
         shows("Ana O'Neil");
     }
 
@@ -147,6 +131,19 @@ public class SyncTest {
         Screens.tap(() -> Screens.top(sync), "Retry");
         for (ModuleSyncItem m : SyncUtils.getModules(sync))
             Screens.waitFor(m.getModuleName() + " synced", () -> AppController.mainSource.getUserPreferences().getModuleLastSyncDate(m.getModuleName()) != null);
+    }
+
+    /** The Contacts list's "+" -> Create New, with the network off: Ana and the last name saved, then the list's Offline Contacts. */
+    private void createContactOffline(String lastName) {
+        main.findViewById(R.id.main_fragment_add_new_fab).performClick();
+        Screens.tap(main, "Create New");
+        Activity edit = Screens.next(main);
+        field(edit, "First Name").setText("Ana");
+        field(edit, "Last Name").setText(lastName);
+        edit.findViewById(R.id.image_action).performClick();
+        Screens.waitFor("the edit screen to close", edit::isFinishing);
+        main.findViewById(R.id.filterContainerLayout).performClick();
+        Screens.tap(main, "Offline Contacts");
     }
 
     private void shows(String text) {

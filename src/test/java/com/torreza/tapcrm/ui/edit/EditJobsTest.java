@@ -129,6 +129,7 @@ public class EditJobsTest {
 
     @Test
     public void audioNoteIsRecordedIntoTheFileField() throws Exception {
+        microphone(176400); // a second of stereo sound at 44.1 kHz: Robolectric's own gives silence as fast as it is read
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         open("Notes", 4);
         main.findViewById(R.id.main_fragment_add_new_fab).performClick();
@@ -149,15 +150,7 @@ public class EditJobsTest {
 
     @Test
     public void audioNoteStopsAtTheSizeCapWithACompleteWav() throws Exception {
-        long[] left = {7901 * 1024}; // the microphone gives a little over the 7,900 KB cap, then silence
-        ShadowAudioRecord.setSourceProvider(r -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] b, int offset, int size, boolean blocking) {
-                int n = (int) Math.min(size, left[0]);
-                left[0] -= n;
-                return n;
-            }
-        });
+        microphone(7901 * 1024); // a little over the 7,900 KB cap
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         open("Notes", 4);
         main.findViewById(R.id.main_fragment_add_new_fab).performClick();
@@ -195,5 +188,18 @@ public class EditJobsTest {
         Screens.drawer(main, module);
         Screens.waitFor(module + " list", () -> (list = main.findViewById(R.id.record_list)) != null && list.isShown());
         Screens.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+    }
+
+    /** The device's microphone: BYTES of sound, then silence. */
+    private static void microphone(long bytes) {
+        long[] left = {bytes};
+        ShadowAudioRecord.setSourceProvider(r -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] b, int offset, int size, boolean blocking) {
+                int n = (int) Math.min(size, left[0]);
+                left[0] -= n;
+                return n;
+            }
+        });
     }
 }

@@ -190,7 +190,7 @@ public class EditJobsTest {
         Screens.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
     }
 
-    /** The device's microphone: BYTES of sound, then silence. */
+    /** The device's microphone: BYTES of sound, then nothing more. */
     private static void microphone(long bytes) {
         long[] left = {bytes};
         ShadowAudioRecord.setSourceProvider(r -> new ShadowAudioRecord.AudioRecordSource() {

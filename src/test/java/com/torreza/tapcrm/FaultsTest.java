@@ -88,6 +88,9 @@ public class FaultsTest {
         assertEquals(R.drawable.app_logo, shadowOf(logo.getDrawable()).getCreatedFromResId());
         Screens.shown(logo);
         Screens.screenshot(splash, "faults_splash");
+        // the splash opens its next screen a second later on the looper's clock, which the waits below advance: taken
+        // here, so that a slow reply does not let Gate take it for the login's next screen
+        Screens.waitFor("the splash's next screen", () -> shadowOf(splash).getNextStartedActivity() != null);
         Activity login = Gate.loginScreen();
         ImageView loginLogo = login.findViewById(R.id.login_iv_logo);
         assertEquals(R.drawable.app_logo, shadowOf(loginLogo.getDrawable()).getCreatedFromResId());

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
-    private final JsonElement value;
+    final JsonElement value;
 
     DataSnapshot(JsonElement value) {
         this.value = value;

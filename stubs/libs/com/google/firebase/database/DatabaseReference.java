@@ -46,6 +46,18 @@ public class DatabaseReference {
         return Tasks.forResult(null);
     }
 
+    /** Runs the handler on the value at this path and writes what it returns, with the tree locked; onComplete follows on the main thread. */
+    public void runTransaction(Transaction.Handler handler) {
+        DataSnapshot result;
+        synchronized (db) {
+            MutableData data = new MutableData(snapshot().value);
+            Transaction.Result done = handler.doTransaction(data);
+            setValue(done.data.value);
+            result = snapshot();
+        }
+        new Handler(Looper.getMainLooper()).post(() -> handler.onComplete(null, true, result));
+    }
+
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         synchronized (db) {
             db.listeners.add(new Object[]{path, listener});

@@ -24,6 +24,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -148,7 +151,7 @@ public class FirebaseLoginPresenterImpl<V extends FirebaseLoginView> extends Bas
 
         // FusedLocationProviderClient to get last known location of user
         mClient.getLastLocation().addOnCompleteListener(task -> {
-            if (task.isSuccessful()) {
+            if (task.isSuccessful() && task.getResult() != null) {
                 ModelLocationInfo info = new ModelLocationInfo();
                 info.setLatitude(task.getResult().getLatitude());
                 info.setLongitude(task.getResult().getLongitude());
@@ -194,16 +197,31 @@ public class FirebaseLoginPresenterImpl<V extends FirebaseLoginView> extends Bas
                 if (task.isSuccessful()) {
 
                     if (getView().getSelectedParentInfo() != null) {
-                        ArrayList<String> u = getView().getSelectedParentInfo().getUsersToTrack();
-                        // The parent is added to its own list before the new child, so a list read
-                        // from the database gains both ids, for example [p] becomes [p, c].
-                        if (!u.contains(getView().getSelectedParentInfo().getUserId())) {
-                            u.add(getView().getSelectedParentInfo().getUserId());
-                        }
-                        // This add has no contains check, so registering the same user id twice
-                        // under one parent stores it twice.
-                        u.add(modelUserInfo.getUserId());
-                        mMainDbReference.child("users").child(getView().getSelectedParentInfo().getUserId()).child("usersToTrack").setValue(u);
+                        final String parentId = getView().getSelectedParentInfo().getUserId();
+                        mMainDbReference.child("users").child(parentId).child("usersToTrack").runTransaction(new Transaction.Handler() {
+                            @NonNull
+                            @Override
+                            public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+                                ArrayList<String> u = currentData.getValue(new GenericTypeIndicator<ArrayList<String>>() {});
+                                if (u == null) {
+                                    u = new ArrayList<>();
+                                }
+                                // The parent is added to its own list before the new child, so a list read
+                                // from the database gains both ids, for example [p] becomes [p, c].
+                                if (!u.contains(parentId)) {
+                                    u.add(parentId);
+                                }
+                                // This add has no contains check, so registering the same user id twice
+                                // under one parent stores it twice.
+                                u.add(modelUserInfo.getUserId());
+                                currentData.setValue(u);
+                                return Transaction.success(currentData);
+                            }
+
+                            @Override
+                            public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
+                            }
+                        });
                         setupUserLocationInfo(modelUserInfo);
 
                     }else {

@@ -195,6 +195,11 @@ public class TrackingService extends Service {
 
     @Override
     public void onDestroy() {
+        if (isTracking) {
+            isTracking = false;
+            client.removeLocationUpdates(callback);
+            unregisterReceiver(stopReceiver);
+        }
         super.onDestroy();
     }
 

@@ -103,7 +103,10 @@ public class GoogleMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
+        Polyline polyline = new Polyline(options, line -> {
+            polylines.remove(line);
+            surface.invalidate();
+        });
         polylines.add(polyline);
         surface.invalidate();
         return polyline;

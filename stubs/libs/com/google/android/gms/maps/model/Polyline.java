@@ -4,12 +4,20 @@ package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 public final class Polyline {
     private final PolylineOptions options;
+    /** The map's removal of this line. */
+    private final Consumer<Polyline> owner;
 
-    public Polyline(PolylineOptions options) {
+    public Polyline(PolylineOptions options, Consumer<Polyline> owner) {
         this.options = options;
+        this.owner = owner;
+    }
+
+    public void remove() {
+        owner.accept(this);
     }
 
     public List<LatLng> getPoints() {

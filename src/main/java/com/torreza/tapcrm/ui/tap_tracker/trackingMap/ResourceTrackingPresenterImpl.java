@@ -68,8 +68,8 @@ public class ResourceTrackingPresenterImpl<V extends ResourceTrackingView> exten
     private final FusedLocationProviderClient mClient;
     Activity mActivity;
     /**
-     * Holds the route lines drawn by addPolyline; it is cleared before each new route is drawn,
-     * but the lines themselves are not removed from the map.
+     * Holds the route lines drawn by addPolyline; they are removed from the map and the list is
+     * cleared before each new route is drawn.
      */
     private ArrayList<Polyline> polyLineList = new ArrayList<>();
 
@@ -498,6 +498,9 @@ public class ResourceTrackingPresenterImpl<V extends ResourceTrackingView> exten
      * alternatives at zIndex 0.
      */
     final void addPolyline(@NonNull DirectionsResult results) {
+        for (Polyline oldPolyline : polyLineList) {
+            oldPolyline.remove();
+        }
         polyLineList.clear();
         for (int routeIndex = 0; routeIndex < results.routes.length; routeIndex++) {
             List<LatLng> decodedPath = PolyUtil.decode(results.routes[routeIndex].overviewPolyline.getEncodedPath());

@@ -71,6 +71,8 @@ public class TechnicianTaskActivity extends BaseActivity implements TechnicianTa
     private TechnicianTaskPresenterImpl<TechnicianTaskView> mPresenter;
     private Activity mActivity;
     private GoogleMap mMap;
+    // Tasks that arrived before the map was ready. They are shown once onMapReady runs.
+    private List<TechnicianTask> mPendingTasks;
 
     /**
      * Holds the user whose tasks are shown. It is sent to the user picker as the current
@@ -108,6 +110,12 @@ public class TechnicianTaskActivity extends BaseActivity implements TechnicianTa
                 showTaskDetails((TechnicianTask) marker.getTag());
             }
         });
+
+        if (mPendingTasks != null) {
+            List<TechnicianTask> pendingTasks = mPendingTasks;
+            mPendingTasks = null;
+            onTasksLoaded(pendingTasks);
+        }
 
         // The my-location layer needs at least one location permission. Without one, the map still
         // works but the layer stays off.
@@ -153,8 +161,8 @@ public class TechnicianTaskActivity extends BaseActivity implements TechnicianTa
         // Set current user id
         mUserId = mPresenter.getPreferences().getUserId();
 
-        // Tasks are requested before the map may be ready. If the reply comes first, mMap is still
-        // null when markers are added.
+        // Tasks are requested before the map may be ready. If the reply comes first, the tasks are
+        // kept and their markers are added in onMapReady.
         mPresenter.getTechnicianTasks(mUserId);
 
         tvTaskCompleted.setText(getLocalizer().getString("lbl_status_completed"));
@@ -188,6 +196,11 @@ public class TechnicianTaskActivity extends BaseActivity implements TechnicianTa
         // An empty (or, on an error reply, missing) list only shows a toast. Markers already on the map stay.
         if(technicianTasks == null || technicianTasks.isEmpty()){
             toast(getLocalizer().getString("msg_no_tasks_found"));
+            return;
+        }
+
+        if (mMap == null) {
+            mPendingTasks = technicianTasks;
             return;
         }
 

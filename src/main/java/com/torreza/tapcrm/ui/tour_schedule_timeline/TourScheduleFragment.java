@@ -79,10 +79,9 @@ public class TourScheduleFragment extends BaseFragment implements TourScheduleVi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getArguments() != null) {
-            // getString returns null when a key is absent, which would replace the empty default
-            // with null.
-            recordId = getArguments().getString(RECORD_ID);
-            recordName = getArguments().getString(RECORD_NAME);
+            // getString with a default keeps the empty string when a key is absent or holds null.
+            recordId = getArguments().getString(RECORD_ID, "");
+            recordName = getArguments().getString(RECORD_NAME, "");
         }
         init();
     }
@@ -112,8 +111,7 @@ public class TourScheduleFragment extends BaseFragment implements TourScheduleVi
         if (!mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(true);
         }
-        // Clearing before the reload stops the response, which is appended with addAll, from
-        // duplicating rows.
+        // Clearing before the reload empties the list while the refreshed response is pending.
         mArrayList.clear();
         mAdapter.notifyDataSetChanged();
         mPresenter.loadLineItems(false, recordId);
@@ -141,6 +139,7 @@ public class TourScheduleFragment extends BaseFragment implements TourScheduleVi
         // An empty result shows the no-data view in place of the list.
         noDataView.setVisibility(lineItems.isEmpty() ? View.VISIBLE : View.GONE);
         rvSchedule.setVisibility(lineItems.isEmpty() ? View.GONE : View.VISIBLE);
+        mArrayList.clear();
         mArrayList.addAll(lineItems);
         mAdapter.notifyDataSetChanged();
     }

@@ -119,11 +119,15 @@ public class CustomAlertDialog {
     }
 
     /**
-     * Same as dismissAlertDialog but without the activity check or the exception guard.
+     * Same as dismissAlertDialog but without the activity check.
      */
     private static void dismissDialog(Activity activity) {
-        if (sAlertDialog != null) {
-            sAlertDialog.dismiss();
+        try {
+            if (sAlertDialog != null) {
+                sAlertDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -113,9 +113,7 @@ public class DateTimeUtils {
     }
 
     public static String toOnlyServerDate(Date date) {
-        boolean isLatestCrm = isLatestCRM();
-        String timeZone = isLatestCrm ? "GMT+00:00" : null;
-        return dateToString(date, SERVER_ONLY_DATE_FORMAT, timeZone);
+        return dateToString(date, SERVER_ONLY_DATE_FORMAT);
     }
 
     public static String toDisplayDate(String date, String format) {

@@ -420,6 +420,13 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationProvider != null)
+            locationProvider.stopLocationUpdates();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LocationSettingsStates.fromIntent(data);
         // 152: result of the enable-GPS dialog

@@ -114,6 +114,14 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks, Go
         mFusedLocationClient.requestLocationUpdates(locationRequest, callback, null);
     }
 
+    /**
+     * Stops any pending location updates and drops the listener.
+     */
+    public void stopLocationUpdates() {
+        mFusedLocationClient.removeLocationUpdates(callback);
+        mLocationFetchedListener = null;
+    }
+
     private LocationCallback callback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {

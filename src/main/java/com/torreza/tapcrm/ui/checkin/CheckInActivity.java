@@ -341,6 +341,7 @@ public class CheckInActivity extends BaseActivity implements CheckInView {
                 if (!TextUtils.isEmpty(attachment.getNoteId())) uploaded.add(attachment);
             presenter.cancelAttachmentCalls(uploaded);
         }
+        presenter.getLocationProvider().stopLocationUpdates();
         super.onDestroy();
     }
 }

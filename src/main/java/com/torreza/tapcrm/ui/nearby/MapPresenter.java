@@ -44,4 +44,6 @@ public interface MapPresenter<V extends MapView> extends BasePresenter<V> {
     boolean isLocationAvailable();
 
     LocationRequest getLocationRequest();
+
+    void stopLocationUpdates();
 }

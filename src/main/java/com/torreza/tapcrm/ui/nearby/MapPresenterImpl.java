@@ -408,6 +408,11 @@ class MapPresenterImpl<V extends MapView> extends BasePresenterImpl<V> implement
         return locationProvider.getLocationRequest();
     }
 
+    @Override
+    public void stopLocationUpdates() {
+        locationProvider.stopLocationUpdates();
+    }
+
     private void parseRecordResponse(String result) {
         ArrayList<ModuleData> moduleDataList = new ArrayList<>();
         // An empty result list both shows the no-data state and still passes the empty list to

@@ -976,6 +976,7 @@ public class MapWithDirectionActivity extends BaseActivity implements OnMapReady
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.stopLocationUpdates();
         // Matches the registration in initGoogleMap, which runs only once location permission is held.
         if (gpsReceiverRegistered) unregisterReceiver(gpsReceiver);
     }

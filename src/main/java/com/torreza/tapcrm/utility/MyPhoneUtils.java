@@ -237,6 +237,14 @@ public class MyPhoneUtils {
             Phonenumber.PhoneNumber numberProto = phoneNumberUtil.parse(phoneNumber, "");
             countryCode = numberProto.getCountryCode();
 
+            // Prefers the exact region of the number, since several countries can share one code.
+            String regionCode = phoneNumberUtil.getRegionCodeForNumber(numberProto);
+            for (int i = 0; i < mCountryList.size(); i++) {
+                if (mCountryList.get(i).getCountryCode().equalsIgnoreCase(regionCode)) {
+                    return mCountryList.get(i).getCountryCode();
+                }
+            }
+
             for (int i = 0; i < mCountryList.size(); i++) {
                 if (mCountryList.get(i).getCallingCodes().size() > 0) {
                     // Matches on the first calling code only, so a country listed with more than

@@ -1,10 +1,14 @@
 package com.torreza.tapcrm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** First start: the splash, the URL configuration screen and the tour. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +75,19 @@ public class StartTest {
         ViewPager pager = tour.findViewById(R.id.pager_tour);
         assertEquals(1, pager.getCurrentItem());
         Screens.shown(tour.findViewById(R.id.header), tour.findViewById(R.id.tour_next), pager);
+    }
+
+    @Test
+    public void scanAsksForTheCameraAndOpensTheScannerOnceGranted() throws Exception {
+        Activity config = urlScreen();
+        config.findViewById(R.id.ivScan).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(config).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        config.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Screens.settled();
+        assertFalse(config.isFinishing());
+        Screens.shown(config.findViewById(R.id.barcode_layout), config.findViewById(R.id.barcode_scanner_view));
+        Screens.screenshot(config, "url-scan");
     }
 }

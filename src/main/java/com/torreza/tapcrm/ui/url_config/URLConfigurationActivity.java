@@ -12,11 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.permissionutils.PermissionManager;
 import com.torreza.tapcrm.resource.Localizer;
 import com.torreza.tapcrm.resource.ThemeFunctions;
 import com.torreza.tapcrm.resource.Utils;
@@ -164,6 +166,15 @@ public class URLConfigurationActivity extends BaseActivity implements Configurat
     public void showSetUrl(String protocol, String namespaceUrl) {
         spProtocol.setSelection(PROTOCOLS[1].equalsIgnoreCase(protocol) ? 1 : 0);
         etUrl.setText(namespaceUrl == null ? "" : namespaceUrl.replaceFirst("(?i)^https?://", ""));
+    }
+
+    /**
+     * The camera answer for the QR scan goes on to PermissionManager, whose callback starts the scan.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handleResult(requestCode, permissions, grantResults);
     }
 
     @Override

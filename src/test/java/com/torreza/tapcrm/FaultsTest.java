@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Issue 14: the jobs that rest on the mended slips, from the app's start: the logo on the start
+ * The jobs that rest on slips mended in the app's code, from the app's start: the logo on the start
  * screens and in notifications, a new record with a dropdown value in the "My" filter, the record
  * whose unset fields the server sends empty, a new call's default status and its reschedule (and
  * the server's refusal once the call is deleted), the flags the login gives (map icon, follow-ups,

@@ -262,7 +262,7 @@ public class VolleyParser {
                 ArrayList<com.torreza.tapcrm.roomDb.models.Module> list = (ArrayList<com.torreza.tapcrm.roomDb.models.Module>) gson.fromJson(mModuleList.toString(), new TypeToken<ArrayList<com.torreza.tapcrm.roomDb.models.Module>>() {
                 }.getType());
                 for (int i = 0; i < list.size(); i++) {
-                    com.torreza.tapcrm.roomDb.models.Module module = (com.torreza.tapcrm.roomDb.models.Module) list.get(i);
+                    com.torreza.tapcrm.roomDb.models.Module module = list.get(i);
                     module.setLastSyncDate(AppController.mainSource.getDbHandler().getLastSyncDate(module.getModuleName()));
                 }
                 bundle.putSerializable("module_list", list);

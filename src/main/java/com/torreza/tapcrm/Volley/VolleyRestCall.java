@@ -1276,11 +1276,11 @@ public class VolleyRestCall {
                                 // Only attachments that already carry a note id and did not come
                                 // from a template are sent; entries with an empty or null note id
                                 // are skipped rather than failing the whole request.
-                                if (!TextUtils.isEmpty(((ModelAttachment) params.getAttachments().get(i)).getNoteId())) {
-                                    if (!((ModelAttachment) params.getAttachments().get(i)).isFromTemplate()) {
+                                if (!TextUtils.isEmpty(params.getAttachments().get(i).getNoteId())) {
+                                    if (!params.getAttachments().get(i).isFromTemplate()) {
                                         innerObject = new JSONObject();
-                                        innerObject.put("id", ((ModelAttachment) params.getAttachments().get(i)).getNoteId());
-                                        innerObject.put("name", ((ModelAttachment) params.getAttachments().get(i)).getFileName());
+                                        innerObject.put("id", params.getAttachments().get(i).getNoteId());
+                                        innerObject.put("name", params.getAttachments().get(i).getFileName());
 
                                         jsonArray.put(innerObject);
                                     }
@@ -1331,11 +1331,11 @@ public class VolleyRestCall {
                         JSONArray jsonArray = new JSONArray();
                         if (params.getAttachments() != null)
                             for (int i = 0; i < params.getAttachments().size(); i++) {
-                                if (!TextUtils.isEmpty(((ModelAttachment) params.getAttachments().get(i)).getNoteId())) {
-                                    if (!((ModelAttachment) params.getAttachments().get(i)).isFromTemplate()) {
+                                if (!TextUtils.isEmpty(params.getAttachments().get(i).getNoteId())) {
+                                    if (!params.getAttachments().get(i).isFromTemplate()) {
                                         JSONObject innerObject = new JSONObject();
-                                        innerObject.put("id", ((ModelAttachment) params.getAttachments().get(i)).getNoteId());
-                                        innerObject.put("name", ((ModelAttachment) params.getAttachments().get(i)).getFileName());
+                                        innerObject.put("id", params.getAttachments().get(i).getNoteId());
+                                        innerObject.put("name", params.getAttachments().get(i).getFileName());
 
                                         jsonArray.put(innerObject);
                                     }

@@ -65,8 +65,8 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 // Temperature comes in Kelvin; subtracting 273 and rounding up gives Celsius, e.g.
                 // 293.4 becomes 21.
                 tvCelsius.setText(String.valueOf(((Double) Math.ceil(weatherInfoModel.getMain().getTemp() - 273)).intValue()));
-                tvWeatherDescription.setText(Utils.capitalizeInitial(((Weather) weatherInfoModel.getWeather().get(0)).getDescription()));
-                ivWeatherIcon.setImageResource(Utils.getWeatherIcon(((Weather) weatherInfoModel.getWeather().get(0)).getIcon()));
+                tvWeatherDescription.setText(Utils.capitalizeInitial(weatherInfoModel.getWeather().get(0).getDescription()));
+                ivWeatherIcon.setImageResource(Utils.getWeatherIcon(weatherInfoModel.getWeather().get(0).getIcon()));
             }else {
                 // Without weather data, placeholder values are shown so text left from an earlier
                 // marker is not.

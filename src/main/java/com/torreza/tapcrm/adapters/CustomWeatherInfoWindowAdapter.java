@@ -51,12 +51,12 @@ public class CustomWeatherInfoWindowAdapter implements GoogleMap.InfoWindowAdapt
             // entry must not be null here.
             tvCelsius.setText(String.valueOf(((Double) Math.ceil(weatherModel.getMain().getTemp() - 273)).intValue()));
 
-            tvWeatherDescription.setText(Utils.capitalizeInitial(((Weather) weatherModel.getWeather().get(0)).getDescription()));
+            tvWeatherDescription.setText(Utils.capitalizeInitial(weatherModel.getWeather().get(0).getDescription()));
             tvAddressTitle.setText(Utils.capitalizeInitial(weatherModel.getAddressTitle()));
             tvAddress.setText(Utils.capitalizeInitial(weatherModel.getAddress()));
-            ivWeatherIcon.setImageResource(Utils.getWeatherIcon(((Weather) weatherModel.getWeather().get(0)).getIcon()));
+            ivWeatherIcon.setImageResource(Utils.getWeatherIcon(weatherModel.getWeather().get(0).getIcon()));
             // An empty description hides its line.
-            tvWeatherDescription.setVisibility(((Weather) weatherModel.getWeather().get(0)).getDescription().isEmpty() ? View.GONE : View.VISIBLE);
+            tvWeatherDescription.setVisibility(weatherModel.getWeather().get(0).getDescription().isEmpty() ? View.GONE : View.VISIBLE);
             Log.d("M-", weatherModel.getName());
             return v;
 

@@ -220,7 +220,7 @@ public class RecentRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 menu_iv.setVisibility(isMenuEnabled ? View.VISIBLE : View.GONE);
 
-                ModuleData moduleData = (ModuleData) data.getRecentRecordAl().get(index);
+                ModuleData moduleData = data.getRecentRecordAl().get(index);
 
                 String module = data.getModuleName();
 

@@ -217,7 +217,7 @@ public class RelateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     new int[]{android.R.attr.state_pressed}  // pressed
             };
 
-            int color = Color.parseColor((String) moduleData.getMap().get("tag_color"));
+            int color = Color.parseColor(moduleData.getMap().get("tag_color"));
             int[] colors = new int[]{
                     color,
                     color,

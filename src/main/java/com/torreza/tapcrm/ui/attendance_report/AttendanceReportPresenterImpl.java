@@ -43,7 +43,7 @@ public class AttendanceReportPresenterImpl<V extends AttendanceReportView> exten
             return;
         }
 
-        ((V) getView()).showLoading();
+        getView().showLoading();
 
         JSONObject j = new JSONObject();
         try {
@@ -77,16 +77,16 @@ public class AttendanceReportPresenterImpl<V extends AttendanceReportView> exten
                 .enqueue(getActivity(), new RetrofitErrorHandler.MyCallback<ModelAttendanceReport>() {
                     @Override
                     public void onResponse(Response<ModelAttendanceReport> response) {
-                        ((V) getView()).hideLoading();
+                        getView().hideLoading();
                         // A null body hides the loader but leaves the current view data unchanged.
                         if (response.body() != null) {
-                            ((V) getView()).onDataLoaded(response.body().getReportData());
+                            getView().onDataLoaded(response.body().getReportData());
                         }
                     }
 
                     @Override
                     public void onFailure(ModelError error) {
-                        ((V) getView()).hideLoading();
+                        getView().hideLoading();
                         Utils.reportError(getActivity(), error, error.getTitle(), error.getMessage());
                     }
 
@@ -109,7 +109,7 @@ public class AttendanceReportPresenterImpl<V extends AttendanceReportView> exten
             return;
         }
 
-        ((V) getView()).showLoading();
+        getView().showLoading();
 
         JSONObject j = new JSONObject();
         try {
@@ -138,7 +138,7 @@ public class AttendanceReportPresenterImpl<V extends AttendanceReportView> exten
                 .enqueue(getActivity(), new RetrofitErrorHandler.MyCallback<ModelExportCsv>() {
                     @Override
                     public void onResponse(Response<ModelExportCsv> response) {
-                        ((V) getView()).hideLoading();
+                        getView().hideLoading();
                         ModelExportCsv resp = response.body();
                         if (resp != null) {
 
@@ -173,7 +173,7 @@ public class AttendanceReportPresenterImpl<V extends AttendanceReportView> exten
                                 bw.write(csvString);
                                 bw.flush();
                                 bw.close();
-                                ((V) getView())
+                                getView()
                                         .onExported(file.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -183,7 +183,7 @@ public class AttendanceReportPresenterImpl<V extends AttendanceReportView> exten
 
                     @Override
                     public void onFailure(ModelError error) {
-                        ((V) getView()).hideLoading();
+                        getView().hideLoading();
                         Utils.reportError(getActivity(), error, error.getTitle(), error.getMessage());
                     }
 
@@ -214,22 +214,22 @@ public class AttendanceReportPresenterImpl<V extends AttendanceReportView> exten
         boolean b = true;
 
         if (filter.getDisplayStartDate() == null) {
-            ((V) getView()).toast(getLocalizer().getString("msg_please_select_start_date"));
+            getView().toast(getLocalizer().getString("msg_please_select_start_date"));
             return false;
         } else if (filter.getDisplayEndDate() == null) {
-            ((V) getView()).toast(getLocalizer().getString("msg_please_select_end_date"));
+            getView().toast(getLocalizer().getString("msg_please_select_end_date"));
             return false;
         } else if (filter.getDisplayEndDate().before(filter.getDisplayStartDate())) {
-            ((V) getView()).toast(getLocalizer().getString("msg_end_date_greater_than_start_date"));
+            getView().toast(getLocalizer().getString("msg_end_date_greater_than_start_date"));
             return false;
         } else if (TextUtils.isEmpty(filter.getTimeInterval())) {
-            ((V) getView()).toast(getLocalizer().getString("msg_please_select_time_interval"));
+            getView().toast(getLocalizer().getString("msg_please_select_time_interval"));
             return false;
         } else if (TextUtils.isEmpty(filter.getUserName())) {
-            ((V) getView()).toast(getLocalizer().getString("msg_please_select_user"));
+            getView().toast(getLocalizer().getString("msg_please_select_user"));
             return false;
         } else if (TextUtils.isEmpty(filter.getActivityType())) {
-            ((V) getView()).toast(getLocalizer().getString("msg_please_select_activity_type"));
+            getView().toast(getLocalizer().getString("msg_please_select_activity_type"));
             return false;
         }
 

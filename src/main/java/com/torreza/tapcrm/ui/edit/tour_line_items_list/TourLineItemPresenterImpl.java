@@ -27,7 +27,7 @@ public class TourLineItemPresenterImpl<V extends TourLineItemView> extends BaseP
 
     @Override
     public void loadLineItems(String mId) {
-        ((V) getView()).showLoading();
+        getView().showLoading();
         JSONObject params = new JSONObject();
         try {
             params.put("session", getPreferences().getSession());
@@ -43,7 +43,7 @@ public class TourLineItemPresenterImpl<V extends TourLineItemView> extends BaseP
                 .enqueue(getActivity(), new RetrofitErrorHandler.MyCallback<ModelTourLineItemParent>() {
                     @Override
                     public void onResponse(Response<ModelTourLineItemParent> response) {
-                        ((V) getView()).hideLoading();
+                        getView().hideLoading();
                         // An empty body hides the loader but never calls onLineItemsLoaded.
                         if (response.body() != null) {
                             List<ModelTourLineItem> list = response.body().getTourLineItems();
@@ -59,13 +59,13 @@ public class TourLineItemPresenterImpl<V extends TourLineItemView> extends BaseP
                                 item.setEndDate(DateTimeUtils.dateToString(endDate, "dd-MM-yyyy"));
 
                             }
-                            ((V) getView()).onLineItemsLoaded(list);
+                            getView().onLineItemsLoaded(list);
                         }
                     }
 
                     @Override
                     public void onFailure(ModelError error) {
-                        ((V) getView()).hideLoading();
+                        getView().hideLoading();
                         Utils.reportError(getActivity(), error, error.getTitle(), error.getMessage());
                     }
 

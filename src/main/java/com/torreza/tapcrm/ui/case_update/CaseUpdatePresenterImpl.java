@@ -42,8 +42,8 @@ public class CaseUpdatePresenterImpl<V extends CaseUpdateView> extends BasePrese
         // Assumes the intent always carries ModuleData under "data" whose map has "id" and "name";
         // otherwise construction fails or the id is null.
         moduleData = (ModuleData) getIntent().getSerializableExtra("data");
-        mRecordId = (String) moduleData.getMap().get("id");
-        mRecordName = (String) moduleData.getMap().get("name");
+        mRecordId = moduleData.getMap().get("id");
+        mRecordName = moduleData.getMap().get("name");
     }
 
     @Override

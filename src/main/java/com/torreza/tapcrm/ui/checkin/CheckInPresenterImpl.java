@@ -458,7 +458,7 @@ class CheckInPresenterImpl<V extends CheckInView> extends BasePresenterImpl<V> i
 		params.setAttachments(getView().getAttachmentList());
 		params.setParentModule(data.module);
 		params.setParentId(data.map.get("id"));
-		params.setScheduleId((String) data.getMap().get("schedule_id"));
+		params.setScheduleId(data.getMap().get("schedule_id"));
 
 		getDataHelper().getVolleyRestCall().doDirectCheckIn(params,
 				new VolleyCallback() {
@@ -523,7 +523,7 @@ class CheckInPresenterImpl<V extends CheckInView> extends BasePresenterImpl<V> i
 				name = checkInData.map.get("name");
 			}
 		} else {
-			name = (String) data.getMap().get("name");
+			name = data.getMap().get("name");
 		}
 		return name;
 	}

@@ -402,7 +402,7 @@ public class CustomEditView extends LinearLayout {
         });
 
         if (tourLineItemFragment == null) {
-            tourLineItemFragment = TourLineItemFragment.newInstance((String) moduleData.getMap().get("id"));
+            tourLineItemFragment = TourLineItemFragment.newInstance(moduleData.getMap().get("id"));
         }
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, tourLineItemFragment)
@@ -435,7 +435,7 @@ public class CustomEditView extends LinearLayout {
 
         if (brandingActivityAttachmentsFragment == null) {
             final Bundle bundle = new Bundle();
-            bundle.putString("id", (String) moduleData.getMap().get("id"));
+            bundle.putString("id", moduleData.getMap().get("id"));
             brandingActivityAttachmentsFragment = BrandingActivityAttachmentsFragment.getInstance(bundle);
         }
         activity.getSupportFragmentManager().beginTransaction()
@@ -818,10 +818,10 @@ public class CustomEditView extends LinearLayout {
                     for (int i = 0; i < brandingActivityAttachmentsFragment.getAttachmentsList().size(); i++) {
                         // Only attachments that already have a note id and did not come from a
                         // template are sent, as id and name pairs under attachment_data.
-                        if (!TextUtils.isEmpty(((ModelAttachment) brandingActivityAttachmentsFragment.getAttachmentsList().get(i)).getNoteId()) && !((ModelAttachment) brandingActivityAttachmentsFragment.getAttachmentsList().get(i)).isFromTemplate()) {
+                        if (!TextUtils.isEmpty(brandingActivityAttachmentsFragment.getAttachmentsList().get(i).getNoteId()) && !brandingActivityAttachmentsFragment.getAttachmentsList().get(i).isFromTemplate()) {
                             final JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("id", ((ModelAttachment) brandingActivityAttachmentsFragment.getAttachmentsList().get(i)).getNoteId());
-                            jsonObject.put("name", ((ModelAttachment) brandingActivityAttachmentsFragment.getAttachmentsList().get(i)).getFileName());
+                            jsonObject.put("id", brandingActivityAttachmentsFragment.getAttachmentsList().get(i).getNoteId());
+                            jsonObject.put("name", brandingActivityAttachmentsFragment.getAttachmentsList().get(i).getFileName());
                             mAttachmentArray.put(jsonObject);
                         }
                     }

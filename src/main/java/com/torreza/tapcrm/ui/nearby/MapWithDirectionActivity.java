@@ -546,7 +546,7 @@ public class MapWithDirectionActivity extends BaseActivity implements OnMapReady
 
             // Modules outside the three listed look up "", which is normally absent, so they get
             // the default marker.
-            String statusValue = data.getMap().get(statusKey) == null ? "" : (String) data.getMap().get(statusKey);
+            String statusValue = data.getMap().get(statusKey) == null ? "" : data.getMap().get(statusKey);
 
             if (statusValue.equalsIgnoreCase("sub_dealer")) {
                 markerOptions.icon(Utils.bitmapDescriptorFromVector(mActivity, R.drawable.ic_vector_marker_subdealer));

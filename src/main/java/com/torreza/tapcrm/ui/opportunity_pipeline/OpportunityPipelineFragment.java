@@ -104,7 +104,7 @@ public class OpportunityPipelineFragment extends BaseFragment implements Opportu
             public void onValueSelected(Entry e, Highlight h) {
                 // Every stacked value sits in one bar, so the listener always reads entry 0 of
                 // data set 0 rather than the tapped Entry.
-                IBarDataSet dataSet = (IBarDataSet) data.getDataSetByIndex(0);
+                IBarDataSet dataSet = data.getDataSetByIndex(0);
                 BarEntry entry = dataSet.getEntryForIndex(0);
                 float[] vals = entry.getYVals();
 

@@ -55,7 +55,7 @@ public class RelateFieldsComparisonAdapter extends RecyclerView.Adapter<Recycler
                 mViewHolder.swEnable.setChecked(true);
                 // The index from the spinner is used straight into getFromFieldOptions, so that
                 // list must line up one to one with getFieldLabels.
-                mItem.setCurrentSelectedFieldValue(((LayoutFieldsModel) mItem.getFromFieldOptions().get(selectedIndex)).getFieldName());
+                mItem.setCurrentSelectedFieldValue(mItem.getFromFieldOptions().get(selectedIndex).getFieldName());
                 mItem.setAtIndex(selectedIndex);
             });
             // An empty or null selected value clears the spinner; otherwise the label is read back
@@ -63,7 +63,7 @@ public class RelateFieldsComparisonAdapter extends RecyclerView.Adapter<Recycler
             if (TextUtils.isEmpty(mItem.getCurrentSelectedFieldValue())) {
                 mViewHolder.mFieldsSpinner.setSelectedValue(null);
             } else {
-                mViewHolder.mFieldsSpinner.setSelectedValue(((LayoutFieldsModel) mItem.getFromFieldOptions().get(mItem.getAtIndex())).getFieldLabel());
+                mViewHolder.mFieldsSpinner.setSelectedValue(mItem.getFromFieldOptions().get(mItem.getAtIndex()).getFieldLabel());
             }
 
             // The switch listener is set only after setChecked above, so restoring the saved state

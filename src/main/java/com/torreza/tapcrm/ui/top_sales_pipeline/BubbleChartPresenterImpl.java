@@ -82,13 +82,13 @@ public class BubbleChartPresenterImpl<V extends BubbleChartView> extends BasePre
                 List<BubbleEntry> entries = new ArrayList<>();
                 SalesProbability opportunityItem = response.get(i);
                 for (int j = 0; j < opportunityItem.getList().size(); j++) {
-                    OpportunityItem item = (OpportunityItem) opportunityItem.getList().get(j);
+                    OpportunityItem item = opportunityItem.getList().get(j);
                     // The date and the entry are added together, so date list size always equals
                     // the number of entries made so far.
                     dateClosedList.add(item.getDateClosed());
                     // Amount sets both y and bubble size, and x is the global index across all
                     // groups, e.g. 2 items then 3 items give x = 0..4.
-                    entries.add(new BubbleEntry(index++, (float) item.getAmount(), (float) item.getAmount()));
+                    entries.add(new BubbleEntry(index++, item.getAmount(), item.getAmount()));
 
                 }
                 BubbleDataSet datasetEntry = new BubbleDataSet(entries, opportunityItem.getProbability());

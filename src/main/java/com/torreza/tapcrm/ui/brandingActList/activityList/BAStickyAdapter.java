@@ -572,7 +572,7 @@ class ListItemHolder extends RecyclerView.ViewHolder {
 
         itemView.setOnClickListener(view -> {
             if (BAStickyAdapter.this.onItemClick != null) {
-                BAStickyAdapter.this.onItemClick.onClick(view, (String) data.getMap().get("id"));
+                BAStickyAdapter.this.onItemClick.onClick(view, data.getMap().get("id"));
             }
         });
 
@@ -580,7 +580,7 @@ class ListItemHolder extends RecyclerView.ViewHolder {
         // not listed below, keeps the black default color.
         if (moduleName.equals("biz_branding_activity")) {
             approveLayout.setVisibility(View.VISIBLE);
-            String status = (String) data.getMap().get("branding_status");
+            String status = data.getMap().get("branding_status");
             String viewStatus = AppController.mainSource.getDbHandler().fetchFieldValue(status, moduleName, "branding_status").trim();
             int color = Color.BLACK;
             if (status != null) {
@@ -622,14 +622,14 @@ class ListItemHolder extends RecyclerView.ViewHolder {
             ModelQuickCall mainQuickCall = new ModelQuickCall();
             ArrayList<ModelKeyValue> phoneNumbers = new ArrayList<>();
             mainQuickCall.setModuleName(moduleName);
-            mainQuickCall.setId((String) data.getMap().get("id"));
-            mainQuickCall.setName((String) data.getMap().get("name"));
+            mainQuickCall.setId(data.getMap().get("id"));
+            mainQuickCall.setName(data.getMap().get("name"));
 
             for (int index = 0; index < phoneFields.size(); index++) {
                 String phone_number = phoneFields.get(index);
                 ModelKeyValue phoneNumber = new ModelKeyValue();
                 phoneNumber.setKey(phone_number);
-                phoneNumber.setValue((String) data.getMap().get(phone_number));
+                phoneNumber.setValue(data.getMap().get(phone_number));
                 if (!TextUtils.isEmpty(phoneNumber.getValue())) {
                     phoneNumbers.add(phoneNumber);
                 }
@@ -644,7 +644,7 @@ class ListItemHolder extends RecyclerView.ViewHolder {
             try {
                 if (data.getMap().containsKey("related_contacts")) {
                     if (permissionManager.hasPermission("Contacts", "list", data.getMap())) {
-                        String related_contacts = (String) data.getMap().get("related_contacts");
+                        String related_contacts = data.getMap().get("related_contacts");
                         JSONArray related_contacts_arr = new JSONArray(related_contacts);
                         ArrayList<String> phoneFields2 = dh.getFields("Contacts", "phone");
                         for (int i = 0; i < related_contacts_arr.length(); i++) {
@@ -683,7 +683,7 @@ class ListItemHolder extends RecyclerView.ViewHolder {
             tagsLayout.setVisibility(View.GONE);
         } else {
             try {
-                String tagsString = (String) data.getMap().get("tag");
+                String tagsString = data.getMap().get("tag");
                 JSONArray tagsArray = new JSONArray(tagsString);
                 if (tagsArray.length() > 0) {
                     ivTagsIndicator.setVisibility(View.VISIBLE);

@@ -223,7 +223,7 @@ public class LineItemFragment extends BaseFragment implements LineItemView, Grou
         mCurrentCurrency = currency;
         // Only currency-type fields take the new currency; the others are left as they are.
         for (int i = 0; i < fieldsAdapter.getPanelFields().size(); i++) {
-            ModelEditData emd = (ModelEditData) fieldsAdapter.getPanelFields().get(i);
+            ModelEditData emd = fieldsAdapter.getPanelFields().get(i);
             if (emd instanceof ModelCurrency) {
                 ((ModelCurrency) emd).setCurrency(currency);
             }

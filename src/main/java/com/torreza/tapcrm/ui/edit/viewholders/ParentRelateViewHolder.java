@@ -85,7 +85,7 @@ public class ParentRelateViewHolder extends BaseViewHolder<ModelRelate> {
         // With no type chosen, the first option's key becomes the default; this assumes listValues
         // holds ModelKeyValue items.
         if (TextUtils.isEmpty(modelData.getParentType()) && !modelData.getListValues().isEmpty()) {
-            modelData.setParentType(((ModelKeyValue) modelData.getListValues().get(0)).getKey());
+            modelData.setParentType(modelData.getListValues().get(0).getKey());
         }
         parentTypeSpinner.setError(modelData.getError());
     }

@@ -431,8 +431,8 @@ public class SurveySummaryFragment extends BaseFragment implements SurveySummary
     @Override
     public void onCountClick(ModuleData moduleData, boolean isCompleted) {
         Intent intent = new Intent(getActivity(), SurveySummaryAccountListActivity.class);
-        intent.putExtra("user_id", (String) moduleData.getMap().get("id"));
-        intent.putExtra("user_name", (String) moduleData.getMap().get("name"));
+        intent.putExtra("user_id", moduleData.getMap().get("id"));
+        intent.putExtra("user_name", moduleData.getMap().get("name"));
         intent.putExtra("survey_status", getSurveyStatus(isCompleted, false));
         intent.putExtra("is_for_completed", isCompleted);
         intent.putExtra("acc_type", "");

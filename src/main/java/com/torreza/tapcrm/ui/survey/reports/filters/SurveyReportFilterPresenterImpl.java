@@ -68,7 +68,7 @@ public class SurveyReportFilterPresenterImpl<V extends SurveyReportFilterView> e
                                 if (isSpinner(modelz.getQuestionDetails().getQuestionType())) {
                                     // Choice-type questions send the key of the first option only,
                                     // overwriting the raw logic value put just before.
-                                    detail.put("value_one", ((ModelKeyValue) modelz.getQuestionDetails().getOptions().get(0)).getKey());
+                                    detail.put("value_one", modelz.getQuestionDetails().getOptions().get(0).getKey());
                                 } else {
                                     // Date questions convert their start date to server format;
                                     // other non-choice types keep the raw logic value.

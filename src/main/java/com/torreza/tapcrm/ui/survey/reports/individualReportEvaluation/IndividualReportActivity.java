@@ -390,7 +390,7 @@ public class IndividualReportActivity extends BaseActivity<IndividualReportContr
      * empty placeholder model set in setUpQListRecyclerView is used.
      */
     public void refreshList(int position) {
-        qListAdapter.setQuestionsList(((IndividualPageModel) individualReportModel.getPageList().get(position)).getQuestionsList(),individualReportModel.getHeaderDetails()
+        qListAdapter.setQuestionsList(individualReportModel.getPageList().get(position).getQuestionsList(),individualReportModel.getHeaderDetails()
         );
     }
 
@@ -582,8 +582,8 @@ public class IndividualReportActivity extends BaseActivity<IndividualReportContr
      */
     @Override
     public void onItemClick(View itemView, IndividualQuestionModel individualQuestionModel, int position) {
-        if (individualQuestionModel.getQuestionsType().equals("Attachment") && ((SurveyAttachmentModel) ((IndividualAnswerModel)individualQuestionModel.getAnswerList().get(0)).getListOfFile().get(position)).getFileId()!=null && !((SurveyAttachmentModel) ((IndividualAnswerModel)individualQuestionModel.getAnswerList().get(0)).getListOfFile().get(position)).getFileId().equalsIgnoreCase("n/a")){
-            getPresenter().getDocumentRevision(((SurveyAttachmentModel) ((IndividualAnswerModel)individualQuestionModel.getAnswerList().get(0)).getListOfFile().get(position)).getFileId());
+        if (individualQuestionModel.getQuestionsType().equals("Attachment") && individualQuestionModel.getAnswerList().get(0).getListOfFile().get(position).getFileId()!=null && !individualQuestionModel.getAnswerList().get(0).getListOfFile().get(position).getFileId().equalsIgnoreCase("n/a")){
+            getPresenter().getDocumentRevision(individualQuestionModel.getAnswerList().get(0).getListOfFile().get(position).getFileId());
         }
     }
 

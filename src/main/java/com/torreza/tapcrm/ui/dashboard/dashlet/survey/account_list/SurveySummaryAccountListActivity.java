@@ -541,17 +541,17 @@ public class SurveySummaryAccountListActivity extends BaseActivity implements Su
         // compare uses the localized string, so both sides must come from the same localizer.
         if (((TextView) (view.findViewById(R.id.tvLabelTakeSurvey))).getText().equals(getLocalizer().getString("lbl_analyse_survey"))) {
             IndividualReportData data = new IndividualReportData();
-            data.setModuleId((String) accountMap.getMap().get("id"));
+            data.setModuleId(accountMap.getMap().get("id"));
             data.setModuleName("Accounts");
-            data.setName((String) accountMap.getMap().get("name"));
+            data.setName(accountMap.getMap().get("name"));
             // transaction_id identifies the submission whose answers the report shows.
-            data.setSubmissionId((String) accountMap.getMap().get("transaction_id"));
+            data.setSubmissionId(accountMap.getMap().get("transaction_id"));
             data.setDescription("");
 
             Intent intent = new Intent(this, IndividualReportActivity.class);
-            intent.putExtra(IndividualReportActivity.SURVEY_ID, (String) accountMap.getMap().get("survey_id"));
+            intent.putExtra(IndividualReportActivity.SURVEY_ID, accountMap.getMap().get("survey_id"));
             intent.putExtra(IndividualReportActivity.SURVEY_SUB_ID, data);
-            intent.putExtra("status", (String) accountMap.getMap().get("survey_status"));
+            intent.putExtra("status", accountMap.getMap().get("survey_status"));
             intent.putExtra("showSimple", true);
             startActivity(intent);
         } else {

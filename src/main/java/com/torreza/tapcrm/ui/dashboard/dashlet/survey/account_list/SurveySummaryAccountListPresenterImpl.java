@@ -191,7 +191,7 @@ public class SurveySummaryAccountListPresenterImpl<V extends SurveySummaryAccoun
                             intent.putExtra("surveyObject", surveyFormModel);
                             // account_id is cast to String, so a map value of another type throws
                             // ClassCastException here.
-                            intent.putExtra("account_id", (String) dashletObject.getMap().get("id"));
+                            intent.putExtra("account_id", dashletObject.getMap().get("id"));
                             getView().startFormActivity(intent);
                         } else {
                             Utils.showToast(getActivity(), getLocalizer().getString("msg_survey_expired"));

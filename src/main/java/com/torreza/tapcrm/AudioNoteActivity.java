@@ -197,7 +197,7 @@ public class AudioNoteActivity extends BaseActivity implements FullCallback, ICo
         // recorder reports.
         if (size >= maxSize) {
             mAudioRecorder.stop();
-            AudioNoteActivity ca = (AudioNoteActivity) this;
+            AudioNoteActivity ca = this;
             // The dialog is built on the UI thread because this callback may arrive from the
             // recorder's thread.
             ca.runOnUiThread(() -> {

@@ -401,7 +401,7 @@ public class NewDetailActivity extends BaseActivity {
                     Log.v("R-UpdateOppStage", response.toString());
                     // The map is changed only after the server confirms, so the screen never shows a stage
                     // the server rejected.
-                    NewDetailActivity.this.moduleFields.map.put("sales_stage", ((ModelStages.Stage) NewDetailActivity.this.modelStages.getAllStages().get(((Integer) tag).intValue())).getName());
+                    NewDetailActivity.this.moduleFields.map.put("sales_stage", NewDetailActivity.this.modelStages.getAllStages().get(((Integer) tag).intValue()).getName());
                     NewDetailActivity.this.detailView.setRecordDetails();
 
                     NewDetailActivity.this.assignTopPanelView();

@@ -4103,7 +4103,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 } else {
                     dbAdapter.update(groupModuleName, lineGroupsList.get(i).map, AppController.mainSource.getDbHandler());
                 }
-                Log.d("GROUP", (String) lineGroupsList.get(i).map.get("name") + " saved");
+                Log.d("GROUP", lineGroupsList.get(i).map.get("name") + " saved");
                 if (lineGroupsList.get(i).map.containsKey("id") && !lineGroupsList.get(i).map.get("id").isEmpty()) {
                     saveLineItemOffline(i + "", lineGroupsList.get(i).map.get("id"));
                 }

@@ -683,8 +683,8 @@ public class ReportSurveyFilter extends LinearLayout {
         ArrayList<ModelKeyValue> selectedItemAl = new ArrayList<>();
         if (isShowMultiSpinner(surveyModel.getQuestionDetails().getQuestionType())) {
             for (int i = 0; i < valueMultiSpinner.getSelectedItemIds().size(); i++) {
-                selectedItemAl.add(new ModelKeyValue((String) valueMultiSpinner.getSelectedItemIds().get(i),
-                        (String) valueMultiSpinner.getSelectedItemIds().get(i)));
+                selectedItemAl.add(new ModelKeyValue(valueMultiSpinner.getSelectedItemIds().get(i),
+                        valueMultiSpinner.getSelectedItemIds().get(i)));
             }
 
         } else {

@@ -179,7 +179,7 @@ public class SurveyFragment extends BaseFragment implements SurveyTransactionLis
             object.put("max_result", userPreferences.getPaginationLimit());
             // The cast assumes "id" maps to a String; a missing id makes isEmpty() throw, so an
             // empty string is the only value replaced here.
-            object.put("account_id", ((String) moduleData.getMap().get("id")).isEmpty() ? "" : moduleData.getMap().get("id"));
+            object.put("account_id", moduleData.getMap().get("id").isEmpty() ? "" : moduleData.getMap().get("id"));
             object.put("user_id", userPreferences.getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -357,7 +357,7 @@ public class SurveyFragment extends BaseFragment implements SurveyTransactionLis
                                         showLoading();
                                         Intent intent = new Intent(getActivity(), SurveyFormActivity.class);
                                         intent.putExtra("surveyObject", surveyFormModel);
-                                        intent.putExtra("account_id", (String) moduleData.getMap().get("id"));
+                                        intent.putExtra("account_id", moduleData.getMap().get("id"));
                                         startActivity(intent);
                                     } else {
                                         Utils.showToast(getActivity(), getLocalizer().getString("msg_survey_expired"));
@@ -395,10 +395,10 @@ public class SurveyFragment extends BaseFragment implements SurveyTransactionLis
         // connection.
         if (!transactionModel.getSubmissionStatus().equals("Pending") && !transactionModel.getSubmissionStatus().equals("In_progress") && !transactionModel.getSubmissionStatus().equals("Partially_Submitted")) {
             IndividualReportData individualReportData = new IndividualReportData();
-            individualReportData.setModuleId((String) moduleData.getMap().get("id"));
+            individualReportData.setModuleId(moduleData.getMap().get("id"));
             // The module name is fixed to "Accounts" whatever moduleName holds.
             individualReportData.setModuleName("Accounts");
-            individualReportData.setName((String) moduleData.getMap().get("name"));
+            individualReportData.setName(moduleData.getMap().get("name"));
             individualReportData.setSubmissionId(transactionModel.getTransactionId());
             individualReportData.setDescription("");
 
@@ -413,7 +413,7 @@ public class SurveyFragment extends BaseFragment implements SurveyTransactionLis
                 Intent intent = new Intent(getActivity(), SurveyDetailsActivity.class);
                 intent.putExtra("surveyId", transactionModel.getSurveyId());
                 intent.putExtra("surveyTitle", transactionModel.getName());
-                intent.putExtra("account_id", (String) moduleData.getMap().get("id"));
+                intent.putExtra("account_id", moduleData.getMap().get("id"));
                 intent.putExtra("transaction_id", transactionModel.getTransactionId());
                 intent.putExtra("isFromSurveyFragment", true);
                 startActivity(intent);

@@ -344,7 +344,7 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // they are collected below from the distinct stacked values themselves.
             boolean isOldVersion = preferences.getCrmVersion() == 7;
             if (isOldVersion)
-                stackLables = (ArrayList<String>) reportChart.getChartData().getStackLabels();
+                stackLables = reportChart.getChartData().getStackLabels();
             if (!isOldVersion || stackLables == null)
                 stackLables = new ArrayList<String>();
             if (rawData != null) {

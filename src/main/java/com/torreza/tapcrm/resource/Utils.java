@@ -4588,7 +4588,7 @@ public class Utils {
                     String[] templates = new String[template.getEmailTemplates().size()];
                     for (int i = 0 ; i < template.getEmailTemplates().size() ; i++)
                     {
-                        templates[i] = ((EmailTemplate) template.getEmailTemplates().get(i)).getTemplateName();
+                        templates[i] = template.getEmailTemplates().get(i).getTemplateName();
                     }
                     showTemplateDialog(context, template, module, sourceData, templates, forEmail);
                 }
@@ -4620,8 +4620,8 @@ public class Utils {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Select Template");
             builder.setSingleChoiceItems(templates, -1, (dialog, which) -> {
-                Log.d("Pos", String.valueOf(((EmailTemplate) template.getEmailTemplates().get(which)).getTemplateId()));
-                templateId[0] = ((EmailTemplate) template.getEmailTemplates().get(which)).getTemplateId();
+                Log.d("Pos", String.valueOf(template.getEmailTemplates().get(which).getTemplateId()));
+                templateId[0] = template.getEmailTemplates().get(which).getTemplateId();
             });
             builder.setPositiveButton(AppController.mainSource.getLocalizer().getString("lbl_ok"), (dialog, which) -> {
                 downloadInvoicePdf(context, templateId[0], template, module, sourceData, forEmail);

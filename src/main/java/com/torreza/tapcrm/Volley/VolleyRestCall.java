@@ -945,23 +945,23 @@ public class VolleyRestCall {
                     for (int i = 0; i < moduleNames.size(); i++) {
                         list.put(moduleNames.get(i));
                     }
-                    JSONObject odj = new JSONObject();
+                    JSONObject restData = new JSONObject();
                     try {
-                        // obj is filled but never sent. Only odj goes into rest_data.
+                        // obj is filled but never sent. Only restData goes into rest_data.
                         obj.put("module", list);
 
-                        odj.put("session", AppController.mainSource.getUserPreferences().getSession());
-                        odj.put("user_id", AppController.mainSource.getUserPreferences().getUserId());
-                        odj.put("language", AppController.mainSource.getUserPreferences().getLanguageCode());
-                        odj.put("modules", list);
-                        odj.put("views", "");
+                        restData.put("session", AppController.mainSource.getUserPreferences().getSession());
+                        restData.put("user_id", AppController.mainSource.getUserPreferences().getUserId());
+                        restData.put("language", AppController.mainSource.getUserPreferences().getLanguageCode());
+                        restData.put("modules", list);
+                        restData.put("views", "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     params.put("method", ApiName.GET_MODULE_DATA);
                     params.put("input_type", "JSON");
                     params.put("response_type", "JSON");
-                    params.put("rest_data", odj.toString());
+                    params.put("rest_data", restData.toString());
                     Log.v("R-ModuleData REST", params.toString());
                 }
                 return params;
@@ -1048,19 +1048,19 @@ public class VolleyRestCall {
                 // For version 7 the request is a GET with its parameters in the URL, so this map
                 // stays empty.
                 if (AppController.mainSource.getUserPreferences().getCrmVersion() == 4) {
-                    JSONObject odj = new JSONObject();
+                    JSONObject restData = new JSONObject();
                     try {
-                        odj.put("session", AppController.mainSource.getUserPreferences().getSession());
-                        odj.put("user_id", AppController.mainSource.getUserPreferences().getUserId());
-                        odj.put("language", AppController.mainSource.getUserPreferences().getLanguageCode());
-                        odj.put("sync_layout_details", modules);
+                        restData.put("session", AppController.mainSource.getUserPreferences().getSession());
+                        restData.put("user_id", AppController.mainSource.getUserPreferences().getUserId());
+                        restData.put("language", AppController.mainSource.getUserPreferences().getLanguageCode());
+                        restData.put("sync_layout_details", modules);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     params.put("method", ApiName.GET_LAYOUT_SYNC_DATE_STATUS);
                     params.put("input_type", "JSON");
                     params.put("response_type", "JSON");
-                    params.put("rest_data", odj.toString());
+                    params.put("rest_data", restData.toString());
                     apiParams.setRequestParameters(new JSONObject(params).toString());
                 }
                 Log.v("R-SyncSTATUS REST", params.toString());
@@ -1119,18 +1119,18 @@ public class VolleyRestCall {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 if (AppController.mainSource.getUserPreferences().getCrmVersion() == 4) {
-                    JSONObject odj = new JSONObject();
+                    JSONObject restData = new JSONObject();
                     try {
-                        odj.put("session", AppController.mainSource.getUserPreferences().getSession());
-                        odj.put("visitor_details", new JSONObject(apiParams.getSelectedRecordMap()));
-                        odj.put("filename", "");
-                        odj.put("fileContent", "");
+                        restData.put("session", AppController.mainSource.getUserPreferences().getSession());
+                        restData.put("visitor_details", new JSONObject(apiParams.getSelectedRecordMap()));
+                        restData.put("filename", "");
+                        restData.put("fileContent", "");
                         // A missing parent id or module is sent as an empty string, so the key is
                         // always present.
-                        odj.put("customer_id", TextUtils.isEmpty(apiParams.getParentId()) ? "" : apiParams.getParentId());
-                        odj.put("customer_type", TextUtils.isEmpty(apiParams.getParentModule()) ? "" : apiParams.getParentModule());
-                        odj.put("camera_image", apiParams.getCameraFileName());
-                        odj.put("camera_image_content", apiParams.getCameraFileContent());
+                        restData.put("customer_id", TextUtils.isEmpty(apiParams.getParentId()) ? "" : apiParams.getParentId());
+                        restData.put("customer_type", TextUtils.isEmpty(apiParams.getParentModule()) ? "" : apiParams.getParentModule());
+                        restData.put("camera_image", apiParams.getCameraFileName());
+                        restData.put("camera_image_content", apiParams.getCameraFileContent());
                         JSONArray attachmentIds = new JSONArray();
                         if (apiParams.getAttachments() != null) {
                             for (int i = 0; i < apiParams.getAttachments().size(); i++) {
@@ -1146,14 +1146,14 @@ public class VolleyRestCall {
                         }
                         // The array is always sent, even when it is empty or there are no
                         // attachments.
-                        odj.put("attachment_data", attachmentIds);
+                        restData.put("attachment_data", attachmentIds);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     params.put("method", ApiName.SET_VISIT_ENTRY);
                     params.put("input_type", "JSON");
                     params.put("response_type", "JSON");
-                    params.put("rest_data", odj.toString());
+                    params.put("rest_data", restData.toString());
                     apiParams.setRequestParameters(new JSONObject(params).toString());
                 }
                 Log.d("R-doCheckIn", params.toString());
@@ -1166,12 +1166,12 @@ public class VolleyRestCall {
                     // In version 7 the selected record fields form the top level of the body, with
                     // the extra keys merged in. Version 4 nests them under visitor_details
                     // instead. Unlike version 4, this body carries no camera image fields.
-                    JSONObject odj = new JSONObject(apiParams.getSelectedRecordMap());
+                    JSONObject body = new JSONObject(apiParams.getSelectedRecordMap());
                     try {
-                        odj.put("filename", "");
-                        odj.put("fileContent", "");
-                        odj.put("customer_id", TextUtils.isEmpty(apiParams.getParentId()) ? "" : apiParams.getParentId());
-                        odj.put("customer_type", TextUtils.isEmpty(apiParams.getParentModule()) ? "" : apiParams.getParentModule());
+                        body.put("filename", "");
+                        body.put("fileContent", "");
+                        body.put("customer_id", TextUtils.isEmpty(apiParams.getParentId()) ? "" : apiParams.getParentId());
+                        body.put("customer_type", TextUtils.isEmpty(apiParams.getParentModule()) ? "" : apiParams.getParentModule());
                         JSONArray attachmentIds = new JSONArray();
                         if (apiParams.getAttachments() != null) {
                             for (int i = 0; i < apiParams.getAttachments().size(); i++) {
@@ -1183,12 +1183,12 @@ public class VolleyRestCall {
                                 }
                             }
                         }
-                        odj.put("attachment_data", attachmentIds);
+                        body.put("attachment_data", attachmentIds);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    apiParams.setRequestParameters(odj.toString());
-                    return odj.toString().getBytes();
+                    apiParams.setRequestParameters(body.toString());
+                    return body.toString().getBytes();
                 } else {
                     // For version 4, this sends the form fields from getParams.
                     return super.getBody();

@@ -419,8 +419,8 @@ public class DataParser extends Throwable {
                         // Existing rows are cleared before reading entries, so a parse failure
                         // partway leaves the module with only the rows inserted so far.
                         AppController.mainSource.getDbHandler().clearSubPanelData(moduleName);
-                        Object objj = new JSONTokener(subPanelNameObject.get(moduleName).toString()).nextValue();
-                        if (objj instanceof JSONObject) {
+                        Object moduleSubPanels = new JSONTokener(subPanelNameObject.get(moduleName).toString()).nextValue();
+                        if (moduleSubPanels instanceof JSONObject) {
                             JSONObject resultObject = subPanelNameObject.getJSONObject(moduleName);
                             if (resultObject != null) {
                                 for (int i = 0; i < resultObject.names().length(); i++) {
@@ -468,7 +468,7 @@ public class DataParser extends Throwable {
                                     }
                                 }
                             }
-                        } else if (objj instanceof JSONArray) {
+                        } else if (moduleSubPanels instanceof JSONArray) {
                             // An array under the module name holds no sub panel definitions, so an
                             // empty list is returned (the earlier clear still applies).
                             return subPanelDataArrayList;
@@ -1116,8 +1116,8 @@ public class DataParser extends Throwable {
                 idArray = jsonObject.getJSONArray(params.getModuleName().toLowerCase());
             else
                 idArray = jsonObject.getJSONArray("id");
-            Gson gSson = new Gson();
-            idContainer = gSson.fromJson(idArray.toString(), new TypeToken<ArrayList<String>>() {
+            Gson gson = new Gson();
+            idContainer = gson.fromJson(idArray.toString(), new TypeToken<ArrayList<String>>() {
             }.getType());
 
             dbAdapter.delete(params.getModuleName(), idContainer);

@@ -832,12 +832,12 @@ public class DataSet {
             case 23: {
                 Map<String, String> map = new HashMap<>();
                 if (preferences.getCrmVersion() == 7) {
-                    ArrayList<String> tabk6fields = AppController.mainSource.getDbHandler().getFields(params.getModuleName());
+                    ArrayList<String> moduleFields = AppController.mainSource.getDbHandler().getFields(params.getModuleName());
 
                     StringBuilder params1 = new StringBuilder();
-                    for (int i = 0; i < tabk6fields.size(); i++) {
-                        params1.append(tabk6fields.get(i));
-                        if (i != tabk6fields.size() - 1) {
+                    for (int i = 0; i < moduleFields.size(); i++) {
+                        params1.append(moduleFields.get(i));
+                        if (i != moduleFields.size() - 1) {
                             params1.append(",");
                         }
                     }

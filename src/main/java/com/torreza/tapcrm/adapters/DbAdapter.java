@@ -394,16 +394,16 @@ public class DbAdapter {
         return "";
     }
 
-    public static String getDatabaseDate(String dfg) {
+    public static String getDatabaseDate(String displayDate) {
         SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat formatter = new SimpleDateFormat(Function.DATEPATTERN, Locale.getDefault());
         formatter.setTimeZone(Function.MOBILE_TIMEZONE);
-        if (dfg == null)
+        if (displayDate == null)
             return formatter1.format(new Date(System.currentTimeMillis() + 3600 * 1000));
-        if (dfg.trim().isEmpty())
-            return dfg;
+        if (displayDate.trim().isEmpty())
+            return displayDate;
         try {
-            Date startDate = formatter.parse(dfg);
+            Date startDate = formatter.parse(displayDate);
             long time = startDate.getTime();
             Date date2 = new Date(time);
 

@@ -3082,15 +3082,15 @@ public class Utils {
         return false;
     }
 
-    public static String argsArrayToString(List<String> thearraToCoonvert) {
+    public static String argsArrayToString(List<String> args) {
         StringBuilder buffer = new StringBuilder();
         buffer.append("(");
-        for (int index = 0; index < thearraToCoonvert.size(); index++) {
+        for (int index = 0; index < args.size(); index++) {
             // Each item is wrapped in single quotes without escaping, so an item that contains a
             // quote breaks the result. For example, [a, b] gives "('a','b')" and an empty list
             // gives "()".
-            buffer.append("'").append(thearraToCoonvert.get(index)).append("'");
-            if (index < thearraToCoonvert.size() - 1) {
+            buffer.append("'").append(args.get(index)).append("'");
+            if (index < args.size() - 1) {
                 buffer.append(",");
             }
         }

@@ -510,14 +510,14 @@ public class IndividualReportActivity extends BaseActivity<IndividualReportContr
                     // replaces both the pending intent (FLAG_UPDATE_CURRENT) and the notification
                     // shown.
                     PendingIntent pendingIntent = PendingIntent.getActivity(mActivity, 101, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    NotificationCompat.Builder nfSurview;
+                    NotificationCompat.Builder notificationBuilder;
                     String NOTIFICATION_CHANNEL_ID = "my_channel_01";
                     // On API 26 and above a notification needs a channel. Creating a channel that
                     // already exists only updates its name and description.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "file_download", NotificationManager.IMPORTANCE_HIGH);
                         notificationChannel.setDescription("Survey app file download");
-                        nfSurview = new NotificationCompat.Builder(mActivity, notificationChannel.getId())
+                        notificationBuilder = new NotificationCompat.Builder(mActivity, notificationChannel.getId())
                                 .setContentTitle(fileModel.getFileName())
                                 .setSmallIcon(R.drawable.lubi_logo_removebg)
                                 .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -527,10 +527,10 @@ public class IndividualReportActivity extends BaseActivity<IndividualReportContr
                         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         if (notificationManager != null) {
                             notificationManager.createNotificationChannel(notificationChannel);
-                            notificationManager.notify(111, nfSurview.build());
+                            notificationManager.notify(111, notificationBuilder.build());
                         }
                     } else {
-                        nfSurview = new NotificationCompat.Builder(mActivity)
+                        notificationBuilder = new NotificationCompat.Builder(mActivity)
                                 .setContentTitle(fileModel.getFileName())
                                 .setSmallIcon(R.drawable.lubi_logo_removebg)
                                 .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -539,7 +539,7 @@ public class IndividualReportActivity extends BaseActivity<IndividualReportContr
 
                         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         if (notificationManager != null) {
-                            notificationManager.notify(111, nfSurview.build());
+                            notificationManager.notify(111, notificationBuilder.build());
                         }
                     }
                 } else {

@@ -1123,10 +1123,10 @@ public class NewListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                             if (!TextUtils.isEmpty(numbers)) {
                                 String[] number = numbers.split(",");
-                                for (int ppk = 0; ppk < number.length; ppk++) {
+                                for (int n = 0; n < number.length; n++) {
                                     ModelKeyValue modelKeyValue = new ModelKeyValue();
                                     modelKeyValue.setKey(type);
-                                    modelKeyValue.setValue(number[ppk]);
+                                    modelKeyValue.setValue(number[n]);
                                     if (!TextUtils.isEmpty(modelKeyValue.getValue()))
                                         phoneNumbersList.add(modelKeyValue);
                                 }

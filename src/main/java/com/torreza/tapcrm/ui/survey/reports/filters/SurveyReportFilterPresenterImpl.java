@@ -55,49 +55,49 @@ public class SurveyReportFilterPresenterImpl<V extends SurveyReportFilterView> e
                         // or partial detail object, so the logic array keeps one entry per filter.
                         try {
                             if (model instanceof FilterSurveyModel) {
-                                FilterSurveyModel modelz = (FilterSurveyModel) model;
+                                FilterSurveyModel surveyFilter = (FilterSurveyModel) model;
                                 detail.put("filter", "survey");
-                                detail.put("survey_id", modelz.getSurvey().getKey());
-                                detail.put("survey_name", modelz.getSurvey().getValue());
-                                detail.put("question_id", modelz.getQuestion().getKey());
-                                detail.put("question_name", modelz.getQuestion().getValue());
-                                detail.put("operator", modelz.getOperation().getKey());
-                                detail.put("operator_name", modelz.getOperation().getValue());
-                                detail.put("value_one", modelz.getQuestionDetails().getLogicValue());
+                                detail.put("survey_id", surveyFilter.getSurvey().getKey());
+                                detail.put("survey_name", surveyFilter.getSurvey().getValue());
+                                detail.put("question_id", surveyFilter.getQuestion().getKey());
+                                detail.put("question_name", surveyFilter.getQuestion().getValue());
+                                detail.put("operator", surveyFilter.getOperation().getKey());
+                                detail.put("operator_name", surveyFilter.getOperation().getValue());
+                                detail.put("value_one", surveyFilter.getQuestionDetails().getLogicValue());
                                 detail.put("value_one_name", "");
-                                if (isSpinner(modelz.getQuestionDetails().getQuestionType())) {
+                                if (isSpinner(surveyFilter.getQuestionDetails().getQuestionType())) {
                                     // Choice-type questions send the key of the first option only,
                                     // overwriting the raw logic value put just before.
-                                    detail.put("value_one", modelz.getQuestionDetails().getOptions().get(0).getKey());
+                                    detail.put("value_one", surveyFilter.getQuestionDetails().getOptions().get(0).getKey());
                                 } else {
                                     // Date questions convert their start date to server format;
                                     // other non-choice types keep the raw logic value.
-                                    if (modelz.getQuestionDetails().getQuestionType().equals("Date")) {
-                                        detail.put("value_one", DateTimeUtils.toOnlyServerDate(modelz.getQuestionDetails().getStartDate()));
-                                        if (modelz.getQuestionDetails().getEndDate() != null && !modelz.getQuestionDetails().getEndDate().equals("")) {
-                                            detail.put("value_two", DateTimeUtils.toOnlyServerDate(modelz.getQuestionDetails().getEndDate()));
+                                    if (surveyFilter.getQuestionDetails().getQuestionType().equals("Date")) {
+                                        detail.put("value_one", DateTimeUtils.toOnlyServerDate(surveyFilter.getQuestionDetails().getStartDate()));
+                                        if (surveyFilter.getQuestionDetails().getEndDate() != null && !surveyFilter.getQuestionDetails().getEndDate().equals("")) {
+                                            detail.put("value_two", DateTimeUtils.toOnlyServerDate(surveyFilter.getQuestionDetails().getEndDate()));
                                         }
                                     }
                                 }
                                 // The raw end date is used only when no formatted end date was
                                 // put above.
                                 if (!detail.has("value_two")) {
-                                    detail.put("value_two", modelz.getQuestionDetails().getEndDate());
+                                    detail.put("value_two", surveyFilter.getQuestionDetails().getEndDate());
                                 }
                                 detail.put("value_two_name", "");
-                                detail.put("questiontype", modelz.getQuestionDetails().getQuestionType());
+                                detail.put("questiontype", surveyFilter.getQuestionDetails().getQuestionType());
                             } else if (model instanceof FilterModuleModel) {
-                                FilterModuleModel modelEmd = (FilterModuleModel) model;
+                                FilterModuleModel moduleFilter = (FilterModuleModel) model;
                                 detail.put("filter", "module");
-                                detail.put("module_field", modelEmd.getFieldNme().getKey());
-                                detail.put("module_field_title", modelEmd.getFieldNme().getValue());
-                                detail.put("operator", modelEmd.getOperation().getKey());
-                                detail.put("operator_name", modelEmd.getOperation().getValue());
-                                detail.put("value_one", modelEmd.getLogicValue());
-                                detail.put("value_one_name", modelEmd.getLogicValue());
-                                detail.put("value_two", modelEmd.getEndDate());
-                                detail.put("value_two_name", modelEmd.getEndDate());
-                                detail.put("questiontype", modelEmd.getType());
+                                detail.put("module_field", moduleFilter.getFieldNme().getKey());
+                                detail.put("module_field_title", moduleFilter.getFieldNme().getValue());
+                                detail.put("operator", moduleFilter.getOperation().getKey());
+                                detail.put("operator_name", moduleFilter.getOperation().getValue());
+                                detail.put("value_one", moduleFilter.getLogicValue());
+                                detail.put("value_one_name", moduleFilter.getLogicValue());
+                                detail.put("value_two", moduleFilter.getEndDate());
+                                detail.put("value_two_name", moduleFilter.getEndDate());
+                                detail.put("questiontype", moduleFilter.getType());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -70,10 +70,10 @@ public class SurveyReportFilterSelectionPresenterImpl<V extends SurveyReportFilt
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         if (jsonObject.has("filter_content")) {
-                            JSONArray SubmitAption = jsonObject.getJSONArray("filter_content");
-                            for (int i = 0; i < SubmitAption.length(); i++) {
+                            JSONArray filterContent = jsonObject.getJSONArray("filter_content");
+                            for (int i = 0; i < filterContent.length(); i++) {
                                 SearchFilter option = new SearchFilter();
-                                JSONObject obj = SubmitAption.getJSONObject(i);
+                                JSONObject obj = filterContent.getJSONObject(i);
                                 // The filter name serves as both id and display name, and
                                 // deleteFilter matches the active filter by this id.
                                 option.setId(obj.getString("filter_name"));

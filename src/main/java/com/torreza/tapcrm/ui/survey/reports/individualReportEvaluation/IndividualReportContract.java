@@ -39,10 +39,10 @@ public interface IndividualReportContract {
          */
         void getDocumentRevision(String fileId);
         /**
-         * status is the target state, and corStatus is the submission's current state at the time
+         * status is the target state, and prevStatus is the submission's current state at the time
          * of the request.
          */
-        void updateSurveyStatus(IndividualReportData individualReportData, String status, String commentText, String corStatus);
+        void updateSurveyStatus(IndividualReportData individualReportData, String status, String commentText, String prevStatus);
 
     }
 }

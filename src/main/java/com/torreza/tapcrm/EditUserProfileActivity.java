@@ -412,8 +412,8 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
         // Every panel is validated, even after one fails, so all error markers are shown in one
         // pass. One boolean per panel is gathered, and any false blocks the save.
         for (int position = 0; position < layoutDataArrayList.size(); position++) {
-            boolean tname = getPanelFieldData(layoutDataArrayList.get(position));
-            valid.add(tname);
+            boolean panelValid = getPanelFieldData(layoutDataArrayList.get(position));
+            valid.add(panelValid);
         }
 
         // A user may not report to themselves. This reads reports_to_id from map, which the

@@ -5,5 +5,5 @@ public interface OnDialogListener {
      * Receives the dialog's flag when the positive button is pressed; the returned value goes back
      * to the caller.
      */
-    boolean OnPositiveClick(boolean my_rec);
+    boolean OnPositiveClick(boolean accepted);
 }

@@ -47,8 +47,8 @@ public class CustomAlertDialog {
         boolean alertCallBackResult(boolean alertResult);
 
         @Override
-        default boolean OnPositiveClick(boolean my_rec) {
-            return alertCallBackResult(my_rec);
+        default boolean OnPositiveClick(boolean accepted) {
+            return alertCallBackResult(accepted);
         }
     }
 

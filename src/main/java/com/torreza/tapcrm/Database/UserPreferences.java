@@ -1269,12 +1269,12 @@ public class UserPreferences {
      */
     private HashMap<String,SortCriteria>getSortCriteriaMap(){
         Gson gson = new Gson();
-        HashMap<String, SortCriteria> list = gson.fromJson(preferences.getString(SORT_CRITERIA,""),
+        HashMap<String, SortCriteria> sortCriteriaMap = gson.fromJson(preferences.getString(SORT_CRITERIA,""),
                 new TypeToken<HashMap<String,SortCriteria>>(){}.getType());
-        if(list==null){
-            list = new HashMap<>();
+        if(sortCriteriaMap==null){
+            sortCriteriaMap = new HashMap<>();
         }
-        return list;
+        return sortCriteriaMap;
     }
 
     /**

@@ -1054,17 +1054,17 @@ public class EditPresenterImpl<V extends EditView> extends BasePresenterImpl<V> 
                 JSONArray catalogue = quotes.getJSONObject(i).getJSONArray(crmVersion7 ? "Products" : "Product");
                 for (int j = 0; j < catalogue.length(); j++) {
                     ModuleData module = new ModuleData();
-                    HashMap<String, String> list = new HashMap<>();
+                    HashMap<String, String> itemMap = new HashMap<>();
                     JSONObject object = catalogue.getJSONObject(j);
                     for (int k = 0; k < object.names().length(); k++) {
                         String key = object.names().getString(k);
-                        list.put(key, object.getString(key));
+                        itemMap.put(key, object.getString(key));
                     }
-                    list.put("deleted", "0");
+                    itemMap.put("deleted", "0");
                     // The outer loop position is recorded so that each item can later be tied to
                     // the group saved at that same position.
-                    list.put("group_index", String.valueOf(i));
-                    module.setMap(list);
+                    itemMap.put("group_index", String.valueOf(i));
+                    module.setMap(itemMap);
                     lineItems.add(module);
                 }
             }

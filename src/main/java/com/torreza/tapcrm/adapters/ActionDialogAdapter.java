@@ -97,7 +97,7 @@ public class ActionDialogAdapter extends BaseAdapter {
             // The checked state comes from the selection list, not the view, so a recycled
             // checkbox shows the right state for its new row.
             checkBoxView.setOnCheckedChangeListener(null);
-            checkBoxView.setChecked(hasNumber(arrayList.get(position).getKey(), arrayList.get(position).getValue()) != -1);
+            checkBoxView.setChecked(indexOfSelectedNumber(arrayList.get(position).getKey(), arrayList.get(position).getValue()) != -1);
             checkBoxView.setText(text);
 
             // The listener is replaced on every bind, so callbacks always refer to the row now
@@ -106,8 +106,9 @@ public class ActionDialogAdapter extends BaseAdapter {
                 if (isChecked) {
                     mSelectedItems.add(arrayList.get(position));
                 } else {
-                    // hasNumber gives an index, so this calls remove(int) and drops that slot.
-                    mSelectedItems.remove(hasNumber(arrayList.get(position).getKey(), arrayList.get(position).getValue()));
+                    // indexOfSelectedNumber gives an index, so this calls remove(int) and drops
+                    // that slot.
+                    mSelectedItems.remove(indexOfSelectedNumber(arrayList.get(position).getKey(), arrayList.get(position).getValue()));
                 }
             });
 
@@ -123,7 +124,7 @@ public class ActionDialogAdapter extends BaseAdapter {
      * Returns the index of the first selected entry whose key and value both match ignoring case,
      * or -1 when none does.
      */
-    private int hasNumber(String number, String title) {
+    private int indexOfSelectedNumber(String number, String title) {
         for (int i = 0; i < mSelectedItems.size(); i++) {
             if (mSelectedItems.get(i).getKey().equalsIgnoreCase(number) &&
                     mSelectedItems.get(i).getValue().equalsIgnoreCase(title)) {

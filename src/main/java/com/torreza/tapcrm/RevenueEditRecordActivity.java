@@ -1732,12 +1732,12 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                                 if (preferences.getCrmVersion() == 7) {
                                     spf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
                                 }
-                                Date newDate11 = null;
-                                Date newDate22 = null;
+                                Date endDate = null;
+                                Date startDate = null;
                                 try {
-                                    newDate11 = spf.parse(input);
+                                    endDate = spf.parse(input);
 
-                                    Log.d("Date End ", newDate11.toString());
+                                    Log.d("Date End ", endDate.toString());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -1751,19 +1751,19 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                                     String startInput = DbAdapter.setMeetingDate(startEditText.getText());
 
                                     try {
-                                        newDate22 = spf.parse(startInput);
-                                        Log.d("Date Start ", newDate22.toString());
+                                        startDate = spf.parse(startInput);
+                                        Log.d("Date Start ", startDate.toString());
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
                                 }
 
-                                if (newDate11 != null && newDate22 != null) {
+                                if (endDate != null && startDate != null) {
                                     // The end date may equal the start but not come before it. For
                                     // example, a start of 10-05-2024 with an end of 09-05-2024
                                     // marks both inputs. When either date fails to parse, the pair
                                     // is not compared.
-                                    if (!newDate11.after(newDate22) && !newDate11.equals(newDate22)) {
+                                    if (!endDate.after(startDate) && !endDate.equals(startDate)) {
                                         setError(customEditText, "Invalid Date");
                                         setError(startEditText, "Invalid Date");
                                         isValid = false;

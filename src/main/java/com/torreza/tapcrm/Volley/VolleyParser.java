@@ -224,8 +224,8 @@ public class VolleyParser {
 
                 // Grouping defaults to enabled when the key is missing, unlike the other flags
                 // here, which default to false.
-                boolean gotDGroupEnable = mJsonObjectUser.isNull("is_group_enable") || mJsonObjectUser.getBoolean("is_group_enable");
-                AppController.mainSource.getUserPreferences().setGroupEnable(gotDGroupEnable);
+                boolean groupEnable = mJsonObjectUser.isNull("is_group_enable") || mJsonObjectUser.getBoolean("is_group_enable");
+                AppController.mainSource.getUserPreferences().setGroupEnable(groupEnable);
 
                 AppController.mainSource.getUserPreferences().setClientCustomization(!mJsonObjectUser.isNull("clientCustomization") && (mJsonObjectUser.getBoolean("clientCustomization")));
 

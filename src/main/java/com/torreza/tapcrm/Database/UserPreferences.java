@@ -1295,7 +1295,7 @@ public class UserPreferences {
     public SortCriteria getSortCriteria(String moduleName){
         HashMap<String,SortCriteria> sortCriteriaMap=getSortCriteriaMap();
         String orderByString="date_modified";
-        String isAcending="";
+        String ascendingString="";
         String fullOrderByString="";
         // getSortCriteriaMap never returns null, so this null check never fires; a module with no
         // entry still yields null here, which the next line replaces with a fresh SortCriteria.
@@ -1306,20 +1306,20 @@ public class UserPreferences {
         }
         // Ascending is rebuilt from the stored flag, so a fresh SortCriteria sorts in whatever
         // order its default flag gives.
-        isAcending=sortCriteria.isAscending()?"asc":"desc";
+        ascendingString=sortCriteria.isAscending()?"asc":"desc";
         // The local database form wraps the column in LOWER() so that text sorts without regard to
         // case; the server forms keep the column as it is.
-        String fullOrderByStringDB = "LOWER(" + orderByString + ") " + isAcending;
-        fullOrderByString = orderByString + " " + isAcending;
+        String fullOrderByStringDB = "LOWER(" + orderByString + ") " + ascendingString;
+        fullOrderByString = orderByString + " " + ascendingString;
         // CRM version 7 takes "field:ASC" or "field:DESC" in place of "field asc".
         if(getCrmVersion() == 7){
-            fullOrderByString = orderByString + ":" + isAcending.toUpperCase();
+            fullOrderByString = orderByString + ":" + ascendingString.toUpperCase();
         }
         sortCriteria.setOrderByString(orderByString);
         sortCriteria.setFullOrderByString(fullOrderByString);
         sortCriteria.setFullOrderByStringDB(fullOrderByStringDB);
-        sortCriteria.setAscendingString(isAcending);
-        sortCriteria.setAscending("asc".equalsIgnoreCase(isAcending));
+        sortCriteria.setAscendingString(ascendingString);
+        sortCriteria.setAscending("asc".equalsIgnoreCase(ascendingString));
         return sortCriteria;
     }
 
@@ -1507,9 +1507,9 @@ public class UserPreferences {
      * The module name itself is used as the preference key, so it shares one namespace with every
      * other key in this file.
      */
-    public void setTutorialCompleted(String moduleName, boolean isAcending){
+    public void setTutorialCompleted(String moduleName, boolean isCompleted){
         Editor editor = preferences.edit();
-        editor.putBoolean(moduleName, isAcending);
+        editor.putBoolean(moduleName, isCompleted);
         editor.apply();
     }
 
@@ -2343,18 +2343,18 @@ public class UserPreferences {
             editor.apply();
     }
 
-    public void setTempReportFilter(String userid){
+    public void setTempReportFilter(String filter){
         Editor editor = preferences.edit();
-        editor.putString(REPORT_TEMP_FILTER, userid);
+        editor.putString(REPORT_TEMP_FILTER, filter);
         editor.apply();
     }
     public String getTempReportFilter(){
         return preferences.getString(REPORT_TEMP_FILTER, "");
     }
 
-    public void setSaveReportFilter(String userid){
+    public void setSaveReportFilter(String filter){
         Editor editor = preferences.edit();
-        editor.putString(REPORT_SAVE_FILTER, userid);
+        editor.putString(REPORT_SAVE_FILTER, filter);
         editor.apply();
     }
     public String getSaveReportFilter(){

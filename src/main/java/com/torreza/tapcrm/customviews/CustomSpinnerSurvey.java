@@ -311,8 +311,8 @@ public class CustomSpinnerSurvey extends LinearLayout {
 
     }
 
-    public void setSpinnerHeader(String compName) {
-        this.headerText = compName;
+    public void setSpinnerHeader(String header) {
+        this.headerText = header;
         if (this.headerText == null) {
             this.headerText = "Select option";
         }

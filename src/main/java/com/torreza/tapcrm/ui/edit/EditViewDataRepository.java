@@ -358,7 +358,7 @@ public class EditViewDataRepository {
      */
     private boolean isJSONValid(String test) {
         try {
-            JSONArray jsonObject = new JSONArray(test);
+            JSONArray jsonArray = new JSONArray(test);
         } catch (JSONException | NullPointerException ex) {
             return false;
         }

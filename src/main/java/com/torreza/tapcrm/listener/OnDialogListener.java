@@ -2,8 +2,8 @@ package com.torreza.tapcrm.listener;
 
 public interface OnDialogListener {
     /**
-     * Receives the dialog's flag when the positive button is pressed; the returned value goes back
-     * to the caller.
+     * Receives true when the positive button is pressed and false when the negative one is; the
+     * returned value goes back to the caller.
      */
     boolean OnPositiveClick(boolean accepted);
 }

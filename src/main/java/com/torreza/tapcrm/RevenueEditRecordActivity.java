@@ -366,19 +366,19 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
 
         isForAddOppRevenueItem = getIntent().getBooleanExtra("is_for_add_opp_revenue_item", false);
 
-        saveIv = (ImageView) findViewById(R.id.save_iv);
+        saveIv = findViewById(R.id.save_iv);
 
-        screenTitle = (TextView) findViewById(R.id.screen_title);
-        cardReaderIv = (ImageView) findViewById(R.id.image_action);
+        screenTitle = findViewById(R.id.screen_title);
+        cardReaderIv = findViewById(R.id.image_action);
         cardReaderIv.setImageResource(R.drawable.ic_card_reader_24dp);
-        editScroll = (ScrollView) findViewById(R.id.edit_record_scroll);
-        currencyView = (LinearLayout) findViewById(R.id.edit_currency_layout);
-        currencySpinner = (CustomSpinner) findViewById(R.id.currency_spinner);
+        editScroll = findViewById(R.id.edit_record_scroll);
+        currencyView = findViewById(R.id.edit_currency_layout);
+        currencySpinner = findViewById(R.id.currency_spinner);
         currencySpinner.setClearEnable(false);
-        descriptionLayout = (LinearLayout) findViewById(R.id.description_layout);
+        descriptionLayout = findViewById(R.id.description_layout);
         descriptionLayout.setVisibility(View.GONE);
-        ImageView moduleImage = (ImageView) findViewById(R.id.module_image);
-        TextView descriptionTv = (TextView) findViewById(R.id.description);
+        ImageView moduleImage = findViewById(R.id.module_image);
+        TextView descriptionTv = findViewById(R.id.description);
         descriptionTv.setTextSize(15);
         descriptionTv.setTextColor(Color.parseColor(Utils.getModuleTextColor(null)));
         moduleImage.setImageResource(R.drawable.mockup_ic_round_edit);
@@ -405,12 +405,12 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
         ((TextView) findViewById(R.id.link_save_selection_tv))
                 .setText(localizer.getString("lbl_save"));
 
-        backBtn = (ImageView) findViewById(R.id.back_btn);
+        backBtn = findViewById(R.id.back_btn);
         backBtn.setVisibility(ImageView.VISIBLE);
         setOnBackPressed(backBtn);
         setOnBackPressed(screenTitle);
 
-        saveLayout = (LinearLayout) findViewById(R.id.save_record_layout);
+        saveLayout = findViewById(R.id.save_record_layout);
         // The keyboard is hidden before saveData runs.
         saveLayout.setOnClickListener(v -> {
             Utils.hideKeyBoard(RevenueEditRecordActivity.this);
@@ -456,7 +456,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
             isRelatedField = false;
         }
         dynamicDropdownResponse = AppController.mainSource.getDbHandler().getDynamicOptionsResponse(moduleName);
-        mainContainerLayout = (LinearLayout) findViewById(R.id.edit_activity_container_layout);
+        mainContainerLayout = findViewById(R.id.edit_activity_container_layout);
         // The first duration value is calculated here for Meetings and Tasks. Both picker
         // listeners recalculate it whenever an end date or time changes.
         if (moduleName.equals("Meetings") || moduleName.equals("Tasks")) {
@@ -508,7 +508,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 setDuration();
         };
 
-        no_data_found = (TextView) findViewById(R.id.no_edit_layout);
+        no_data_found = findViewById(R.id.no_edit_layout);
         no_data_found.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mockup_ic_noedit, 0, 0);
 
         // Tax rates are loaded from preferences only for Quotes when the CRM version is 7. In
@@ -3896,7 +3896,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
         final Activity activity = this;
         findViewById(R.id.group_edit_header).findViewById(R.id.back_btn).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.line_edit_header).findViewById(R.id.back_btn).setOnClickListener(v -> onBackPressed());
-        LinearLayout saveLayout = (LinearLayout) findViewById(R.id.line_edit_header).findViewById(R.id.save_record_layout);
+        LinearLayout saveLayout = findViewById(R.id.line_edit_header).findViewById(R.id.save_record_layout);
         ((TextView) saveLayout.findViewById(R.id.link_save_selection_tv)).setText(localizer.getString("lbl_save"));
         saveLayout.setVisibility(View.VISIBLE);
         saveLayout.setOnClickListener(view -> {
@@ -3996,7 +3996,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 } else {
                     taxRateSpinnerList.add("None");
                 }
-                CustomSpinner taxRateSpinner = (CustomSpinner) groupRootLayout.findViewById(R.id.tax_rate_spinner);
+                CustomSpinner taxRateSpinner = groupRootLayout.findViewById(R.id.tax_rate_spinner);
                 taxRateSpinner.setVisibility(View.VISIBLE);
                 taxRateSpinner.setOptionList(taxRateSpinnerList);
                 if (!isAddNew) {
@@ -4017,13 +4017,13 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                     populateGroups(true);
                 });
             }
-            LinearLayout acInnerLinearLayout = (LinearLayout) lineItemRootLayout.findViewById(R.id.inner_layout);
+            LinearLayout acInnerLinearLayout = lineItemRootLayout.findViewById(R.id.inner_layout);
             // The inner layout is checked for an existing group root so that a second call does
             // not insert a second group container; the totals are reset and the groups rebuilt
             // only when the container is actually added.
             if (acInnerLinearLayout != null && acInnerLinearLayout.findViewById(R.id.line_item_group_root_layout) == null) {
                 acInnerLinearLayout.addView(groupRootLayout, 0);
-                ImageView addGroupIv = (ImageView) groupRootLayout.findViewById(R.id.line_item_add_group_button);
+                ImageView addGroupIv = groupRootLayout.findViewById(R.id.line_item_add_group_button);
                 addGroupIv.setVisibility(View.VISIBLE);
                 final RevenueEditRecordActivity activity = this;
                 addGroupIv.setOnClickListener(v -> {
@@ -4262,7 +4262,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
 
         // Building the group list and its totals
         if (groupRootLayout != null && lineGroupsList != null) {
-            LinearLayout groupContainer = (LinearLayout) groupRootLayout.findViewById(R.id.line_item_group_container_layout);
+            LinearLayout groupContainer = groupRootLayout.findViewById(R.id.line_item_group_container_layout);
 
             String labelName = localizer.getString(preferences.isGroupEnable() ? "lbl_add_group" : "lbl_add_line_items");
             TextView tvName = groupRootLayout.findViewById(R.id.line_item_group_label_tv);
@@ -4344,17 +4344,17 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 }
             }
 
-            TextView tvCount = (TextView) groupRootLayout.findViewById(R.id.line_item_group_count_tv);
+            TextView tvCount = groupRootLayout.findViewById(R.id.line_item_group_count_tv);
             tvCount.setVisibility(View.GONE);
 
             if (!preferences.isGroupEnable()) {
-                ImageView addButton = (ImageView) groupRootLayout.findViewById(R.id.line_item_add_group_button);
+                ImageView addButton = groupRootLayout.findViewById(R.id.line_item_add_group_button);
                 // Without groups there is a single implied group. Once items exist, the add button
                 // becomes an edit button that opens group 0.
                 if (lineItemsList.size() > 0) {
                     addButton.setImageResource(R.drawable.ico_edit);
                     labelName = localizer.getString("lbl_edit_line_items");
-                    TextView tvLabel = (TextView) groupRootLayout.findViewById(R.id.line_item_group_label_tv);
+                    TextView tvLabel = groupRootLayout.findViewById(R.id.line_item_group_label_tv);
                     tvLabel.setText(labelName);
 
                     addButton.setOnClickListener(v -> showGroupEditScreen(0));
@@ -4544,8 +4544,8 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
         if (groupRootLayout != null) {
             if (lineGroupsList == null)
                 return;
-            LinearLayout mainContainerLayoutGroups = (LinearLayout) (groupRootLayout.findViewById(R.id.line_item_group_container_layout));
-            TextView groupNameTV = (TextView) (groupRootLayout.findViewById(R.id.line_item_group_label_tv));
+            LinearLayout mainContainerLayoutGroups = groupRootLayout.findViewById(R.id.line_item_group_container_layout);
+            TextView groupNameTV = groupRootLayout.findViewById(R.id.line_item_group_label_tv);
 
             groupNameTV.setText(localizer.getString("lbl_add_group"));
             // Old rows are removed first so that repeated calls do not stack duplicate rows.
@@ -4563,7 +4563,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                         continue;
                     }
                     groupDetailsLayout = layoutInflater.inflate(R.layout.group_item_layout, null);
-                    groupName = (TextView) groupDetailsLayout.findViewById(R.id.group_item_name_tv);
+                    groupName = groupDetailsLayout.findViewById(R.id.group_item_name_tv);
                     // A missing or empty name shows the localized "no name" label instead of a
                     // blank row.
                     if (groupMap.containsKey("name")) {
@@ -4585,8 +4585,8 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
 
                     mainContainerLayoutGroups.addView(groupDetailsLayout);
 
-                    ImageView editGroup = (ImageView) groupDetailsLayout.findViewById(R.id.group_item_edit_iv);
-                    ImageView deleteGroup = (ImageView) groupDetailsLayout.findViewById(R.id.group_item_remove_iv);
+                    ImageView editGroup = groupDetailsLayout.findViewById(R.id.group_item_edit_iv);
+                    ImageView deleteGroup = groupDetailsLayout.findViewById(R.id.group_item_remove_iv);
                     editGroup.setTag(i);
                     // The delete icon carries the ModuleData itself, so the remove dialog gets the
                     // group object rather than an index.
@@ -5126,8 +5126,8 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
     private void populateProductsLines(final int index) {
         // Fill product lines and service lines under the group
         if (tempLineItemsList == null) return;
-        LinearLayout productLayout = (LinearLayout) findViewById(R.id.add_group_productline_container);
-        LinearLayout serviceLayout = (LinearLayout) findViewById(R.id.add_group_serviceline_container);
+        LinearLayout productLayout = findViewById(R.id.add_group_productline_container);
+        LinearLayout serviceLayout = findViewById(R.id.add_group_serviceline_container);
         productLayout.removeAllViews();
         serviceLayout.removeAllViews();
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -5151,7 +5151,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
             if (map == null)
                 continue;//Map is null
             View linechild_view = mInflater.inflate(R.layout.group_item_layout, null);
-            TextView tv_name = (TextView) linechild_view.findViewById(R.id.group_item_name_tv);
+            TextView tv_name = linechild_view.findViewById(R.id.group_item_name_tv);
             if (map.containsKey("name")) {
                 if (!map.get("name").isEmpty())
                     tv_name.setText(map.get("name"));
@@ -5160,8 +5160,8 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
             } else
                 tv_name.setText(localizer.getString("lbl_unknown"));
 
-            final ImageView edit_view = (ImageView) linechild_view.findViewById(R.id.group_item_edit_iv);
-            final ImageView delete_view = (ImageView) linechild_view.findViewById(R.id.group_item_remove_iv);
+            final ImageView edit_view = linechild_view.findViewById(R.id.group_item_edit_iv);
+            final ImageView delete_view = linechild_view.findViewById(R.id.group_item_remove_iv);
             edit_view.setVisibility(View.VISIBLE);
             delete_view.setVisibility(View.VISIBLE);
             // The row and both icons carry the same ModuleData. A row tap copies its tag onto the
@@ -5183,7 +5183,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                     // isServiceLine value.
                     isServiceLine = currentLineItemData.map.get("product_id").equals("0") || currentLineItemData.map.get("product_id").isEmpty();
                 }
-                ScrollView scrollView = (ScrollView) findViewById(R.id.add_product_line_scrollview);
+                ScrollView scrollView = findViewById(R.id.add_product_line_scrollview);
                 scrollView.removeAllViews();
                 lineItemMainLayout = Utils.getLineItemPanel(Function.getProductQuotesModule(preferences), this, isServiceLine);
                 scrollView.addView(lineItemMainLayout);
@@ -5195,10 +5195,10 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 setDefaultLineItemFieldData("General", Function.getProductQuotesModule(preferences),
                         lineItemMainLayout, lineItemMap, true);
                 if (isServiceLine) {
-                    TextView editText = (TextView) findViewById(R.id.line_edit_header).findViewById(R.id.screen_title);
+                    TextView editText = findViewById(R.id.line_edit_header).findViewById(R.id.screen_title);
                     editText.setText(localizer.getString("title_service_line"));
                 } else {
-                    TextView editText = (TextView) findViewById(R.id.line_edit_header).findViewById(R.id.screen_title);
+                    TextView editText = findViewById(R.id.line_edit_header).findViewById(R.id.screen_title);
                     editText.setText(localizer.getString("title_product_line"));
                 }
                 findViewById(R.id.edit_add_productline_layout).setVisibility(View.VISIBLE);
@@ -5456,11 +5456,11 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
      * 0.
      */
     private void setLineItemGroupTotal(int groupIndex) {
-        TextView discountTV = (TextView) findViewById(R.id.add_group_discount_tv);
-        TextView subtotalTV = (TextView) findViewById(R.id.add_group_subtotal_tv);
-        TextView taxTV = (TextView) findViewById(R.id.add_group_tax_tv);
-        TextView grandTotalTV = (TextView) findViewById(R.id.add_group_grand_total_tv);
-        TextView totalTV = (TextView) findViewById(R.id.add_group_total_tv);
+        TextView discountTV = findViewById(R.id.add_group_discount_tv);
+        TextView subtotalTV = findViewById(R.id.add_group_subtotal_tv);
+        TextView taxTV = findViewById(R.id.add_group_tax_tv);
+        TextView grandTotalTV = findViewById(R.id.add_group_grand_total_tv);
+        TextView totalTV = findViewById(R.id.add_group_total_tv);
 
         double discount = 0.0;
         double subTotal = 0.0, tax = 0.0, total = 0.0;
@@ -5551,12 +5551,12 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
      * per-line amounts.
      */
     private void setLineItemGroupTotalV7(int groupIndex) {
-        TextView discountTV = (TextView) findViewById(R.id.add_group_discount_tv);
-        TextView subtotalTV = (TextView) findViewById(R.id.add_group_subtotal_tv);
-        TextView taxTV = (TextView) findViewById(R.id.add_group_tax_tv);
-        TextView grandTotalTV = (TextView) findViewById(R.id.add_group_grand_total_tv);
-        final CustomEditText shipping_et = (CustomEditText) findViewById(R.id.add_shipping_et);
-        TextView totalTV = (TextView) findViewById(R.id.add_group_total_tv);
+        TextView discountTV = findViewById(R.id.add_group_discount_tv);
+        TextView subtotalTV = findViewById(R.id.add_group_subtotal_tv);
+        TextView taxTV = findViewById(R.id.add_group_tax_tv);
+        TextView grandTotalTV = findViewById(R.id.add_group_grand_total_tv);
+        final CustomEditText shipping_et = findViewById(R.id.add_shipping_et);
+        TextView totalTV = findViewById(R.id.add_group_total_tv);
 
         double discount = 0.0;
         double total = 0.0;
@@ -5658,12 +5658,12 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
      * matching setLineItemGroupTotal call so the group* fields are current.
      */
     private void setGroupDataMap(ModuleData moduleData) {
-        CustomEditText groupNameET = (CustomEditText) findViewById(R.id.add_group_name_et);
-        TextView discountTV = (TextView) findViewById(R.id.add_group_discount_tv);
-        TextView subtotalTV = (TextView) findViewById(R.id.add_group_subtotal_tv);
-        TextView taxTV = (TextView) findViewById(R.id.add_group_tax_tv);
-        TextView grandTotalTV = (TextView) findViewById(R.id.add_group_grand_total_tv);
-        TextView totalTV = (TextView) findViewById(R.id.add_group_total_tv);
+        CustomEditText groupNameET = findViewById(R.id.add_group_name_et);
+        TextView discountTV = findViewById(R.id.add_group_discount_tv);
+        TextView subtotalTV = findViewById(R.id.add_group_subtotal_tv);
+        TextView taxTV = findViewById(R.id.add_group_tax_tv);
+        TextView grandTotalTV = findViewById(R.id.add_group_grand_total_tv);
+        TextView totalTV = findViewById(R.id.add_group_total_tv);
 
         HashMap<String, String> dataMap = (moduleData == null) ? new HashMap<String, String>() : moduleData.map;
 
@@ -6061,7 +6061,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
      * @param action attachment type; null picks an image
      */
     private void showAttachmentPopupMenu(View anchor, String action) {
-        final ViewGroup rootView = (ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content);
+        final ViewGroup rootView = this.getWindow().getDecorView().findViewById(android.R.id.content);
 
         // A 1x1 transparent view is added to the content root and placed under the anchor, so the
         // popup opens at that screen position instead of at the anchor's own bounds.
@@ -6889,16 +6889,16 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 LinearLayout customPanelView = (LinearLayout)
                         inflater.inflate(R.layout.edit_panal_layout, null);
                 LinearLayout mainLayout =
-                        (LinearLayout) customPanelView.findViewById(R.id.panel_sub_layout);
+                        customPanelView.findViewById(R.id.panel_sub_layout);
                 LinearLayout linearLayout =
-                        (LinearLayout) customPanelView.findViewById(R.id.inner_layout);
-                TextView divider = (TextView) customPanelView.findViewById(R.id.divider);
+                        customPanelView.findViewById(R.id.inner_layout);
+                TextView divider = customPanelView.findViewById(R.id.divider);
                 RelativeLayout customPanelHeadRl =
-                        (RelativeLayout) customPanelView.findViewById(R.id.detail_panel_header_layout);
-                TextView tvHeader = (TextView) customPanelView.findViewById(R.id.detail_penal_header_tv);
+                        customPanelView.findViewById(R.id.detail_panel_header_layout);
+                TextView tvHeader = customPanelView.findViewById(R.id.detail_penal_header_tv);
                 tvHeader.setText(localizer.getString("title_header_revenue_line_item_panel"));
                 ImageView expandCollapsImg =
-                        (ImageView) customPanelView.findViewById(R.id.detail_expand_close_penal_iv);
+                        customPanelView.findViewById(R.id.detail_expand_close_penal_iv);
                 customPanelHeadRl.setOnClickListener(v -> {
                     if (mainLayout.getVisibility() != View.VISIBLE) {
                         mainLayout.setVisibility(View.VISIBLE);
@@ -7363,8 +7363,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
         int offset = (int) Utils.convertDpToPixel(16, this);
 
         // Invisible 1x1 anchor view placed just below the tapped view for the popup
-        ViewGroup parent = (ViewGroup)
-                getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup parent = getWindow().getDecorView().findViewById(android.R.id.content);
         // A fresh anchor view is added to the content root on every call and never removed, so
         // repeated taps leave more 1x1 views behind.
         View view = new View(context);

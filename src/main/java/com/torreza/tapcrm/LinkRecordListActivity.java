@@ -188,19 +188,19 @@ public class LinkRecordListActivity extends BaseActivity {
         noExistingRecordFoundTv.setText(localizer.getString("msg_no_view_permission"));
     }
     public void initializeViews() {
-        rootView = (RelativeLayout) findViewById(R.id.link_record_root_layout);
-        backBtn = (ImageView) findViewById(R.id.back_btn);
-        noExistingRecordFoundLy = (RelativeLayout) findViewById(R.id.no_existing_record_found_layout);
-        noExistingRecordFoundTv = (TextView) findViewById(R.id.no_existing_found_tv);
-        searchLayout = (RelativeLayout) findViewById(R.id.link_record_search_layout);
-        linkSearchEdt = (EditText) findViewById(R.id.link_act_search_edt);
+        rootView = findViewById(R.id.link_record_root_layout);
+        backBtn = findViewById(R.id.back_btn);
+        noExistingRecordFoundLy = findViewById(R.id.no_existing_record_found_layout);
+        noExistingRecordFoundTv = findViewById(R.id.no_existing_found_tv);
+        searchLayout = findViewById(R.id.link_record_search_layout);
+        linkSearchEdt = findViewById(R.id.link_act_search_edt);
         linkSearchEdt.setHint(localizer.getString("lbl_search_by") + " " + AppController.mainSource.getDbHandler().getModuleLabel(moduleName) + " " + localizer.getString("name"));
-        findBtn = (Button) findViewById(R.id.link_record_find_btn);
-        saveLayout = (LinearLayout) findViewById(R.id.save_record_layout);
-        saveText = (TextView) findViewById(R.id.link_save_selection_tv);
+        findBtn = findViewById(R.id.link_record_find_btn);
+        saveLayout = findViewById(R.id.save_record_layout);
+        saveText = findViewById(R.id.link_save_selection_tv);
         saveText.setText(localizer.getString("lbl_save"));
-        headerTv = (TextView) findViewById(R.id.screen_title);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.link_record_swip_refresh_view);
+        headerTv = findViewById(R.id.screen_title);
+        swipeRefreshLayout = findViewById(R.id.link_record_swip_refresh_view);
         swipeRefreshLayout.setEnabled(false);
         swipeRefreshLayout.setColorSchemeResources(R.color.blue_end_color, R.color.blue_end_color, R.color.blue_end_color, R.color.blue_end_color);
         recordsAl = new ArrayList<ModuleData>();
@@ -208,7 +208,7 @@ public class LinkRecordListActivity extends BaseActivity {
         selectedRecordIdsAl = new ArrayList<String>();
 
 
-        linkRecordsRecyclerView = (RecyclerView) findViewById(R.id.link_record_recyclerview);
+        linkRecordsRecyclerView = findViewById(R.id.link_record_recyclerview);
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         int columnCount = 1;
         if (isTablet) {

@@ -73,7 +73,7 @@ public class ModuleSelectionActivity extends BaseActivity implements OnStartDrag
         allModuleAl=new ArrayList<>();
         menuSettingsAl=new ArrayList<>();
         oldSettingAl=new ArrayList<>();
-        settingList = (RecyclerView) findViewById(R.id.module_selection_dynamic_list_view);
+        settingList = findViewById(R.id.module_selection_dynamic_list_view);
         manager=new LinearLayoutManager(this);
         settingList.setLayoutManager(manager);
 
@@ -87,7 +87,7 @@ public class ModuleSelectionActivity extends BaseActivity implements OnStartDrag
             setResult(RESULT_OK,intent);
             onBackPressed();
         });
-        noDataView= (NoDataView) findViewById(R.id.no_data_found);
+        noDataView= findViewById(R.id.no_data_found);
         if(getIntent().getBooleanExtra("is_for_main_menu",false)){
             isForMainMenu=true;
             settingName="main_menu_setting";

@@ -87,11 +87,11 @@ public class ProdLinesListActivity extends Activity {
         ((TextView) findViewById(R.id.group_name_tv)).setText(localizer.getString("lbl_group_name"));
 
 
-        LinearLayout add_group_name_layout = (LinearLayout) findViewById(R.id.add_group_name_layout);
-        LinearLayout add_group_discount_layout = (LinearLayout) findViewById(R.id.add_group_discount_layout);
-        LinearLayout add_group_subtotal_layout = (LinearLayout) findViewById(R.id.add_group_subtotal_layout);
-        LinearLayout add_group_tax_layout = (LinearLayout) findViewById(R.id.add_group_tax_layout);
-        LinearLayout add_group_grand_total_layout = (LinearLayout) findViewById(R.id.add_group_grand_total_layout);
+        LinearLayout add_group_name_layout = findViewById(R.id.add_group_name_layout);
+        LinearLayout add_group_discount_layout = findViewById(R.id.add_group_discount_layout);
+        LinearLayout add_group_subtotal_layout = findViewById(R.id.add_group_subtotal_layout);
+        LinearLayout add_group_tax_layout = findViewById(R.id.add_group_tax_layout);
+        LinearLayout add_group_grand_total_layout = findViewById(R.id.add_group_grand_total_layout);
 
 
         // The client customization hides every group summary row, including the name row shown
@@ -131,9 +131,9 @@ public class ProdLinesListActivity extends Activity {
             findViewById(R.id.add_group_serviceline_card).setVisibility(View.VISIBLE);
 
         findViewById(R.id.add_group_productline_title_layout).setOnClickListener(v -> {
-            LinearLayout view = (LinearLayout) findViewById(R.id.lineitem_product_sub_panel);
-            ImageView arrow_iv = (ImageView) findViewById(R.id.add_group_productline_arrow_iv);
-            TextView count_tv = (TextView) findViewById(R.id.add_group_productline_count_tv);
+            LinearLayout view = findViewById(R.id.lineitem_product_sub_panel);
+            ImageView arrow_iv = findViewById(R.id.add_group_productline_arrow_iv);
+            TextView count_tv = findViewById(R.id.add_group_productline_count_tv);
             // A hidden arrow means the panel has no lines (see populateProductsLines), so taps on
             // the title do nothing.
             if (arrow_iv.getVisibility() == View.VISIBLE) {
@@ -155,9 +155,9 @@ public class ProdLinesListActivity extends Activity {
         });
 
         findViewById(R.id.add_group_serviceline_title_layout).setOnClickListener(v -> {
-            LinearLayout view = (LinearLayout) findViewById(R.id.lineitem_service_sub_panel);
-            ImageView arrow_iv = (ImageView) findViewById(R.id.add_group_serviceline_arrow_iv);
-            TextView count_tv = (TextView) findViewById(R.id.add_group_serviceline_count_tv);
+            LinearLayout view = findViewById(R.id.lineitem_service_sub_panel);
+            ImageView arrow_iv = findViewById(R.id.add_group_serviceline_arrow_iv);
+            TextView count_tv = findViewById(R.id.add_group_serviceline_count_tv);
 
             if (arrow_iv.getVisibility() == View.VISIBLE) {
                 if (view.getVisibility() == View.VISIBLE) {
@@ -183,7 +183,7 @@ public class ProdLinesListActivity extends Activity {
     private void populateGroupData(ModuleData group_data) {
 
         if (preferences.isGroupEnable()) {
-            TextView group_name_tv = (TextView) findViewById(R.id.add_group_name_tv);
+            TextView group_name_tv = findViewById(R.id.add_group_name_tv);
             group_name_tv.setText(group_data.map.get("name"));
             group_name_tv.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.group_edit_header).findViewById(R.id.screen_title)).setText(getString(R.string.details, getString(R.string.group)));

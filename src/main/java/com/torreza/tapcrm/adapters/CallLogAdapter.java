@@ -86,9 +86,9 @@ public class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public LogHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.name);
-            icon = (ImageView) itemView.findViewById(R.id.module_iv);
-            log = (ImageView) itemView.findViewById(R.id.dialog_add);
+            name = itemView.findViewById(R.id.name);
+            icon = itemView.findViewById(R.id.module_iv);
+            log = itemView.findViewById(R.id.dialog_add);
         }
 
         public void bind(ModuleData moduleData, int pos) {

@@ -165,11 +165,11 @@ public class SyncLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SyncLayoutViewHolder(View itemView) {
             super(itemView);
-            tvModuleName = (TextView) itemView.findViewById(R.id.sync_layout_module_name_tv);
-            ivSyncBtn = (ImageView) itemView.findViewById(R.id.sync_layout_status_iv);
-            cbSyncItem = (CheckBox) itemView.findViewById(R.id.sync_ly_item_selection_cb);
-            ivSync = (ImageView) itemView.findViewById(R.id.sync_ly_item_sync_iv);
-            selectionLayout = (LinearLayout) itemView.findViewById(R.id.selection_layout);
+            tvModuleName = itemView.findViewById(R.id.sync_layout_module_name_tv);
+            ivSyncBtn = itemView.findViewById(R.id.sync_layout_status_iv);
+            cbSyncItem = itemView.findViewById(R.id.sync_ly_item_selection_cb);
+            ivSync = itemView.findViewById(R.id.sync_ly_item_sync_iv);
+            selectionLayout = itemView.findViewById(R.id.selection_layout);
 
 
         }

@@ -40,12 +40,12 @@ public class TourPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_tour_pager, container, false);
-        TextView tourDesc = (TextView) view.findViewById(R.id.tour_desc);
+        TextView tourDesc = view.findViewById(R.id.tour_desc);
         tourDesc.setText(tourModels.get(position).getDescription());
         // Tablets get 16sp text; on other devices the layout's own size stays in place.
         if (Utils.isTablet(activity))
             tourDesc.setTextSize(16);
-        ImageView imageView = (ImageView) view.findViewById(R.id.tour_iv);
+        ImageView imageView = view.findViewById(R.id.tour_iv);
         Glide.with(activity)
                 .load(Integer.valueOf(tourModels.get(position).getImageRecource()))
                 .thumbnail(0.1f)

@@ -431,7 +431,7 @@ public class CustomSpinner extends LinearLayout {
                 convertView = mInflater.inflate(android.R.layout.simple_list_item_single_choice, null);
 
                 holder = new ViewHolder();
-                holder.text = (TextView) convertView.findViewById(android.R.id.text1);
+                holder.text = convertView.findViewById(android.R.id.text1);
                 int padding=(int)Utils.convertDpToPixel(15,context);
                 holder.text.setPadding(padding,padding,padding,padding);
                 convertView.setTag(holder);

@@ -372,7 +372,7 @@ public class CustomSpinnerSurvey extends LinearLayout {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.simple_list_item_single_choice, null);
                 holder = new SearchableAdapter.ViewHolder();
-                holder.text = (TextView) convertView.findViewById(android.R.id.text1);
+                holder.text = convertView.findViewById(android.R.id.text1);
                 // Row text is widened to the full screen width so the whole row area shows the
                 // text.
                 holder.text.setWidth(Resources.getSystem().getDisplayMetrics().widthPixels);

@@ -115,8 +115,8 @@ public class DateTimeView extends LinearLayout {
 
         inflater = LayoutInflater.from(mContext);
         inflater.inflate(R.layout.date_time_picker_layout, this);
-        dateSelectorTv = (TextView) findViewById(R.id.select_date_tv);
-        timeSelectorTv = (TextView) findViewById(R.id.select_time_tv);
+        dateSelectorTv = findViewById(R.id.select_date_tv);
+        timeSelectorTv = findViewById(R.id.select_time_tv);
 
         dateSelectorTv.setText(mLocalizer.getString("select_date"));
         timeSelectorTv.setText(mLocalizer.getString("select_time"));

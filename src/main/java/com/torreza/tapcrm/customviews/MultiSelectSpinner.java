@@ -488,7 +488,7 @@ public class MultiSelectSpinner extends LinearLayout {
             public MyViewHolder(View itemView) {
 
                 super(itemView);
-                cbQuestionSelction = (CheckBox) itemView.findViewById(R.id.cbQuestionSelction);
+                cbQuestionSelction = itemView.findViewById(R.id.cbQuestionSelction);
             }
         }
 

@@ -51,7 +51,7 @@ public class MultiSelectView extends LinearLayout {
         mContext = context;
         inflater = LayoutInflater.from(mContext);
         inflater.inflate(R.layout.multi_selection_view, this);
-        multiSelectListView = (ListView) findViewById(R.id.multi_select_list_view);
+        multiSelectListView = findViewById(R.id.multi_select_list_view);
         initializeListener();
 
         optionsAl = new ArrayList<>();
@@ -145,7 +145,7 @@ public class MultiSelectView extends LinearLayout {
             if (view == null) {
                 view = inflater.inflate(R.layout.simple_list_item_multiple_choice, null);
             }
-            CheckedTextView textView = (CheckedTextView) view.findViewById(R.id.text1);
+            CheckedTextView textView = view.findViewById(R.id.text1);
             textView.setCheckMarkTintList(ThemeFunctions.getColorStateList());
             int padding = (int) Utils.convertDpToPixel(16f, mContext);
             textView.setPadding(padding, padding, padding, padding);

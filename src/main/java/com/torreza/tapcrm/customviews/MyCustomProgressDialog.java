@@ -28,7 +28,7 @@ public class MyCustomProgressDialog {
         try {
             pDialog = new Dialog(mActivity, R.style.progressDialogStyle);
             View view = View.inflate(activity, R.layout.my_custom_loading_layout, null);
-            msgTv = (TextView) view.findViewById(R.id.progress_msg);
+            msgTv = view.findViewById(R.id.progress_msg);
             msgTv.setText(AppController.mainSource.getLocalizer().getString("msg_loading"));
             pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             pDialog.setContentView(view);

@@ -413,7 +413,7 @@ public class SingleSelectSpinner extends LinearLayout {
                 // applied.
                 convertView = mInflater.inflate(R.layout.simple_list_item_single_choice, null);
                 holder = new ViewHolder();
-                holder.text = (CheckedTextView) convertView.findViewById(android.R.id.text1);
+                holder.text = convertView.findViewById(android.R.id.text1);
 
                 int padding = (int) Utils.convertDpToPixel(15.0f, context);
                 holder.text.setPadding(padding, padding, padding, padding);

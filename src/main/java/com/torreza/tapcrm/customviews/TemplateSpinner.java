@@ -386,7 +386,7 @@ public class TemplateSpinner extends LinearLayout {
             if (convertView == null) {
                 convertView = mInflater.inflate(android.R.layout.simple_list_item_single_choice, null);
                 holder = new ViewHolder();
-                holder.text = (TextView) convertView.findViewById(android.R.id.text1);
+                holder.text = convertView.findViewById(android.R.id.text1);
 
                 int padddingValue = (int) Utils.convertDpToPixel(15, context);
                 holder.text.setPadding(padddingValue, padddingValue, padddingValue, padddingValue);

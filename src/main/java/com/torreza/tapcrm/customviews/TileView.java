@@ -71,13 +71,13 @@ public class TileView extends LinearLayout {
 
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		mInflater.inflate(R.layout.tile_layout, this);
-		titleView = (TextView) findViewById(R.id.tile_title);
-		imageView = (ImageView) findViewById(R.id.tile_image);
+		titleView = findViewById(R.id.tile_title);
+		imageView = findViewById(R.id.tile_image);
 		imageView.getLayoutParams().width =  width;
 		imageView.getLayoutParams().height =  height;
 		titleView.setText(title);
 		imageView.setImageResource(drawble);
-		tileLayout = (LinearLayout) findViewById(R.id.tile_frame);
+		tileLayout = findViewById(R.id.tile_frame);
 
 
 		if (strColor != null) {

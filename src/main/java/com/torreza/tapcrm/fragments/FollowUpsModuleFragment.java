@@ -191,9 +191,9 @@ public class FollowUpsModuleFragment extends BaseFragment implements OnStartDrag
   public void showCardModuleSelectionDialog(String title, String settingName, String moduleType,
       ArrayList<AppSettings> settings) {
     final View mView = inflater.inflate(R.layout.dashboard_module_selection_dialog_view, null);
-    final RecyclerView dashletList = (RecyclerView) mView.findViewById(R.id.dashlet_list);
+    final RecyclerView dashletList = mView.findViewById(R.id.dashlet_list);
     final LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-    TextView titleTv = (TextView) mView.findViewById(R.id.action_dialog_title_tv);
+    TextView titleTv = mView.findViewById(R.id.action_dialog_title_tv);
     titleTv.setText(title);
     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
     builder.setCancelable(true);

@@ -408,9 +408,9 @@ public class TodaysActivityFragment extends BaseFragment implements OnStartDragL
 
     public void showCardModuleSelectionDialog(String title, final String screenType, final String settingType, ArrayList<AppSettings> settingItems) {
         View view = inflater.inflate(R.layout.dashboard_module_selection_dialog_view, null);
-        RecyclerView sortableList = (RecyclerView) view.findViewById(R.id.dashlet_list);
+        RecyclerView sortableList = view.findViewById(R.id.dashlet_list);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        TextView dialogTitle = (TextView) view.findViewById(R.id.action_dialog_title_tv);
+        TextView dialogTitle = view.findViewById(R.id.action_dialog_title_tv);
         dialogTitle.setText(title);
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());

@@ -2027,7 +2027,7 @@ public class Utils {
     public static LinearLayout getRelateLayout(boolean isUpload, LayoutInflater inflater) {
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.related_layout, null);
 
-        ImageView iv = (ImageView) linearLayout.findViewById(R.id.import_related_record_iv);
+        ImageView iv = linearLayout.findViewById(R.id.import_related_record_iv);
 
         // The upload icon is swapped in before tinting so the tint applies to the new image.
         if (!isUpload) {
@@ -2126,10 +2126,10 @@ public class Utils {
                 }
 
                 LinearLayout detailLayout = (LinearLayout) inflater.inflate(R.layout.detail_item_layout, null);
-                TextView labelTv = (TextView) detailLayout.findViewById(R.id.label_tv);
+                TextView labelTv = detailLayout.findViewById(R.id.label_tv);
                 labelTv.setText(toHtml(label).replace("*", ""));
-                TextView btn = (TextView) detailLayout.findViewById(R.id.value_tv);
-                CheckBox checkBox = (CheckBox) detailLayout.findViewById(R.id.checkbox);
+                TextView btn = detailLayout.findViewById(R.id.value_tv);
+                CheckBox checkBox = detailLayout.findViewById(R.id.checkbox);
                 checkBox.setClickable(false);
 
                 if (type.equals("bool")) {
@@ -2176,9 +2176,9 @@ public class Utils {
 
         LinearLayout panelLayout = (LinearLayout) inflater.inflate(R.layout.detail_panal_layout, null);
         panelLayout.findViewById(R.id.divider).setVisibility(View.GONE);
-        ImageView iv = (ImageView) panelLayout.findViewById(R.id.detail_expand_close_penal_iv);
+        ImageView iv = panelLayout.findViewById(R.id.detail_expand_close_penal_iv);
         changeImageColor(iv, context.getResources().getColor(ThemeFunctions.getExpandedPanelColor()));
-        LinearLayout innerLayout = (LinearLayout) panelLayout.findViewById(R.id.inner_layout);
+        LinearLayout innerLayout = panelLayout.findViewById(R.id.inner_layout);
 
         innerLayout.addView(mainLayout);
 

@@ -653,7 +653,7 @@ public class SaveSearchActivity extends BaseActivity {
         dropdownSpinner.setTag(layoutFieldsModel.getFieldName());
 
         LinearLayout relateContainer = Utils.getRelateLayout(false, getLayoutInflater());
-        CustomEditText relateLabel = (CustomEditText) relateContainer.findViewById(R.id.related_record_tv);
+        CustomEditText relateLabel = relateContainer.findViewById(R.id.related_record_tv);
 
         relateLabel.setTag(layoutFieldsModel.getFieldName() + "$#%(");
 

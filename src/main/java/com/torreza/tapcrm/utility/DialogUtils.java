@@ -220,7 +220,7 @@ public class DialogUtils {
     public static void showAddImageUrlDialog(Activity activity, OnImageUrlSaveClickListener onSaveClickListener) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.layout_edit_text_dialog, null);
-        EditText etUrl = (EditText) dialogView.findViewById(R.id.etImgUrl);
+        EditText etUrl = dialogView.findViewById(R.id.etImgUrl);
         etUrl.setHint(Localizer.getInstance(activity).getString("msg_enter_image_url"));
         new AlertDialog.Builder(activity)
                 .setView(dialogView)

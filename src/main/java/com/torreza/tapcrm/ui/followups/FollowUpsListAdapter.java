@@ -77,7 +77,7 @@ public class FollowUpsListAdapter extends RecyclerView.Adapter<FollowUpsListAdap
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mIdView = (TextView) view.findViewById(R.id.id);
+            mIdView = view.findViewById(R.id.id);
         }
 
     }

@@ -224,23 +224,23 @@ public class GlobalSearchFragment extends BaseFragment implements SearchView.OnQ
         alertDialogBuilder.setCancelable(true);
         alertDialogBuilder.setView(dialogLayout);
 
-        ListView leadSourceList = (ListView) dialogLayout.findViewById(R.id.lead_source_list);
+        ListView leadSourceList = dialogLayout.findViewById(R.id.lead_source_list);
 
-        LinearLayout LeadsFilterLayout = (LinearLayout) dialogLayout.findViewById(R.id.leads_filter_layout);
+        LinearLayout LeadsFilterLayout = dialogLayout.findViewById(R.id.leads_filter_layout);
         LeadsFilterLayout.setVisibility(View.VISIBLE);
 
-        TextView heading = (TextView) dialogLayout.findViewById(R.id.header_tv);
+        TextView heading = dialogLayout.findViewById(R.id.header_tv);
         heading.setText(getLocalizer().getString("lbl_select_modules"));
         heading.setSelected(true);
 
         final FilterAdapter allModuleAdapter = new FilterAdapter(getActivity(),"","",moduleList,filteredModule,true);
         leadSourceList.setAdapter(allModuleAdapter);
 
-        final TextView cancelBtn = (TextView) dialogLayout.findViewById(R.id.cancel_tv);
+        final TextView cancelBtn = dialogLayout.findViewById(R.id.cancel_tv);
        String clearText =  getLocalizer().getString("lbl_clear_filter").toUpperCase();
        cancelBtn.setText(clearText);
 
-        final TextView selectAllBtn = (TextView) dialogLayout.findViewById(R.id.select_all_tv);
+        final TextView selectAllBtn = dialogLayout.findViewById(R.id.select_all_tv);
         selectAllBtn.setText(getLocalizer().getString("lbl_select_all").toUpperCase());
 
         selectAllBtn.setOnClickListener(view -> {

@@ -153,8 +153,8 @@ public class MainNavigationViewManager {
 
         setUserDetails();
 
-        TextView iconname = ((TextView) mActivity.logoutItem.findViewById(R.id.module_name));
-        ImageView icon = ((ImageView) mActivity.logoutItem.findViewById(R.id.module_icon));
+        TextView iconname = mActivity.logoutItem.findViewById(R.id.module_name);
+        ImageView icon = mActivity.logoutItem.findViewById(R.id.module_icon);
         iconname.setText(mActivity.getLocalizer().getString("lbl_logout"));
 
         icon.setImageResource(R.drawable.mockup_ic_logout);

@@ -880,7 +880,7 @@ public class MapWithDirectionActivity extends BaseActivity implements OnMapReady
 
     private void handleRadioButtonActions() {
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            RadioButton radioButton = (RadioButton) findViewById(checkedId);
+            RadioButton radioButton = findViewById(checkedId);
             unitTv.setText(radioButton.getText().toString());
         });
     }

@@ -149,7 +149,7 @@ public class ProjectTaskFieldAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case "enum": {
                     view = Utils.getSpinnerLayout(LayoutInflater.from(context));
                     (view.findViewById(R.id.label_tv)).setVisibility(View.GONE);
-                    CustomSpinner spinner = (CustomSpinner) view.findViewById(R.id.custSpinner);
+                    CustomSpinner spinner = view.findViewById(R.id.custSpinner);
                     spinner.setHint(model.getFieldLabel());
                     spinner.setOptionList(model.getEnumOptions());
                     spinner.setSelectedValue(presenter.getDataMap().get(model.getFieldName()));

@@ -706,7 +706,7 @@ class HeaderViewHolder {
         if (convertView == null) {
             holder = new HeaderViewHolder();
             convertView = inflater.inflate(R.layout.list_item_selectable_header, parent, false);
-            holder.text = (TextView) convertView.findViewById(R.id.textView);
+            holder.text = convertView.findViewById(R.id.textView);
 
             convertView.setTag(holder);
         } else {

@@ -74,7 +74,7 @@ public class FileViewHolder extends BaseViewHolder<ModelFile> {
     private void showAttachmentPopupMenu(View v, boolean isImage) {
         final AppCompatActivity context = (AppCompatActivity) v.getContext();
 
-        ViewGroup activityRootView = (ViewGroup) context.getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup activityRootView = context.getWindow().getDecorView().findViewById(android.R.id.content);
         View anchor = new View(context);
         anchor.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
         anchor.setBackgroundColor(Color.TRANSPARENT);

@@ -1153,7 +1153,7 @@ public class SurveyFormActivity extends BaseActivity<SurveyFormContract.SurveyFo
 
     @SuppressLint("PrivateResource")
     private void showAttachmentPopupMenu(View moreButtonView) {
-        ViewGroup rootView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup rootView = getWindow().getDecorView().findViewById(android.R.id.content);
         View newView = new View(mActivity);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(1, 1);
         newView.setLayoutParams(params);

@@ -110,7 +110,7 @@ public class SurveyReportFilterActivity extends BaseActivity implements SurveyRe
     void onApplyClick() {
         // This is cast to a RadioButton without a null check. It relies on one of the AND/OR
         // buttons always being checked in rgAndOr.
-        RadioButton btn = (RadioButton) andOrRadioGroup.findViewById(andOrRadioGroup.getCheckedRadioButtonId());
+        RadioButton btn = andOrRadioGroup.findViewById(andOrRadioGroup.getCheckedRadioButtonId());
         if (filterNameEditText.getText().isEmpty()) {
             toast(getLocalizer().getString("msg_enter_filter_name"));
             return;
@@ -129,7 +129,7 @@ public class SurveyReportFilterActivity extends BaseActivity implements SurveyRe
 
     @OnClick(R.id.applyAndSaveTv)
     void onApplyAndSaveClick() {
-        RadioButton btn = (RadioButton) andOrRadioGroup.findViewById(andOrRadioGroup.getCheckedRadioButtonId());
+        RadioButton btn = andOrRadioGroup.findViewById(andOrRadioGroup.getCheckedRadioButtonId());
         if (filterNameEditText.getText().isEmpty()) {
             toast(getLocalizer().getString("msg_enter_filter_name"));
             return;
@@ -161,7 +161,7 @@ public class SurveyReportFilterActivity extends BaseActivity implements SurveyRe
         if (al.size() > 0) {
             if (tvFilterString.getVisibility() == View.GONE)
                 tvFilterString.setVisibility(View.VISIBLE);
-            RadioButton btn = (RadioButton) andOrRadioGroup.findViewById(andOrRadioGroup.getCheckedRadioButtonId());
+            RadioButton btn = andOrRadioGroup.findViewById(andOrRadioGroup.getCheckedRadioButtonId());
 
             String color = ThemeFunctions.getColorForSurvey();
             sb.append("<html>");

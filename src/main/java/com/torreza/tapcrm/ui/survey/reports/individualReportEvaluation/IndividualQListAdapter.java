@@ -269,7 +269,7 @@ public class IndividualQListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Checks only the first entry for "n/a"; if that list is empty, get(0) throws.
                     if (!model.getAnswerList().get(0).getCommonAnswerList().get(0).equalsIgnoreCase("n/a")) {
                         LinearLayout emojiLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.emoji_button, null, false);
-                        RadioButton rbValue = (RadioButton) emojiLayout.findViewById(R.id.rbValue);
+                        RadioButton rbValue = emojiLayout.findViewById(R.id.rbValue);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         params.gravity = Gravity.START;
                         params.setMarginStart((int) Utils.convertDpToPixel(16.0f, mContext));

@@ -64,8 +64,7 @@ public class NullStringToEmptyAdapterFactory<T> implements TypeAdapterFactory {
                 // A JSON null becomes the localized "n_a" text instead of a Java null.
                 return mLocalizer.getString("n_a");
             }
-            String value = reader.nextString();
-            return value;
+            return reader.nextString();
         }
     }
 }

@@ -761,8 +761,7 @@ public class VolleyRestCall {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                HashMap<String, String> hashMap = getApiHeaders();
-                return hashMap;
+                return getApiHeaders();
             }
 
             @Override
@@ -931,8 +930,7 @@ public class VolleyRestCall {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                HashMap<String, String> hashMap = getApiHeaders();
-                return hashMap;
+                return getApiHeaders();
             }
 
             @Override
@@ -1038,8 +1036,7 @@ public class VolleyRestCall {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                HashMap<String, String> hashMap = getApiHeaders();
-                return hashMap;
+                return getApiHeaders();
             }
 
             @Override
@@ -1111,8 +1108,7 @@ public class VolleyRestCall {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                HashMap<String, String> hashMap = getApiHeaders();
-                return hashMap;
+                return getApiHeaders();
             }
 
             @Override
@@ -2467,9 +2463,6 @@ public class VolleyRestCall {
             }
             Log.d("URL", URL);
         }
-        // Kept as a named reference so the error lambdas can hand this instance and the method
-        // name to handleFailureIfAny.
-        final VolleyRestCall volleyRestCall = this;
         StringRequest request = new StringRequest(method, URL, response -> {
             Log.v("R-SET_OPP_DATA", response);
             // validateResponse receives the callback, so onSuccess runs only when it returns true
@@ -2479,8 +2472,8 @@ public class VolleyRestCall {
             }
         }, error -> {
             Log.e("R-SET_OPP_DATA", error.toString());
-            volleyRestCall.handleFailureIfAny(
-                    volleyRestCall.getMethod("doSetOpportunityDataV7"), error, params, callback);
+            handleFailureIfAny(
+                    getMethod("doSetOpportunityDataV7"), error, params, callback);
         }) {
 
             @Override
@@ -2548,7 +2541,6 @@ public class VolleyRestCall {
             Log.d("URL", URL);
 
         }
-        final VolleyRestCall volleyRestCall = this;
         StringRequest request = new StringRequest(method, URL, response -> {
             Log.v("R-GET_OPP_DATA", response);
             if (validateResponse(params, response, callback)) {
@@ -2556,8 +2548,8 @@ public class VolleyRestCall {
             }
         }, error -> {
             Log.e("R-GET_OPP_DATA", error.toString());
-            volleyRestCall.handleFailureIfAny(
-                    volleyRestCall.getMethod("doGetOpportunityDataV7"), error, params, callback);
+            handleFailureIfAny(
+                    getMethod("doGetOpportunityDataV7"), error, params, callback);
         }) {
             @Override
             public Map<String, String> getHeaders() {
@@ -2594,14 +2586,13 @@ public class VolleyRestCall {
             Log.d("URL", URL);
 
         }
-        final VolleyRestCall volleyRestCall = this;
         StringRequest request = new StringRequest(method, URL, response -> {
             Log.v("R-saveTerms", response);
             // Session expiry is checked before validation, and the raw response string, not a
             // VolleyError, goes to handleFailureIfAny.
             if (isSessionExpired(response)) {
-                volleyRestCall.handleFailureIfAny(
-                        volleyRestCall.getMethod("saveTermsAndConditions"), response, params, callback);
+                handleFailureIfAny(
+                        getMethod("saveTermsAndConditions"), response, params, callback);
             } else if (validateResponse(params, response, callback)) {
                 callback.onSuccess(response);
             } else {
@@ -2611,8 +2602,8 @@ public class VolleyRestCall {
             }
         }, error -> {
             Log.v("AK-saveTerms", error.toString());
-            volleyRestCall.handleFailureIfAny(
-                    volleyRestCall.getMethod("saveTermsAndConditions"), error, params, callback);
+            handleFailureIfAny(
+                    getMethod("saveTermsAndConditions"), error, params, callback);
         }) {
 
             @Override
@@ -2698,21 +2689,20 @@ public class VolleyRestCall {
             Log.d("URL", URL);
         }
 
-        final VolleyRestCall volleyRestCall = this;
         final StringRequest request = new StringRequest(method, URL, response -> {
             Log.v("R-GET_ATTACHMENT_DATA", response);
             // A session-expired response is routed to failure handling before validation, so
             // onSuccess is never reached for it.
             if (isSessionExpired(response)) {
-                volleyRestCall.handleFailureIfAny(
-                        volleyRestCall.getMethod("getAttachmentData"), response, params, callback);
+                handleFailureIfAny(
+                        getMethod("getAttachmentData"), response, params, callback);
             } else if (validateResponse(params, response, callback)) {
                 callback.onSuccess(response);
             }
         }, error -> {
             Log.e("R-GET_ATTACHMENT_DATA", error.toString());
-            volleyRestCall.handleFailureIfAny(
-                    volleyRestCall.getMethod("getAttachmentData"), error, params, callback);
+            handleFailureIfAny(
+                    getMethod("getAttachmentData"), error, params, callback);
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -2771,19 +2761,18 @@ public class VolleyRestCall {
         // There is no version switch here; every version posts a JSON body to
         // mob_setAttachmentData.
         final String URL = AppController.mainSource.getUserPreferences().getEndPointURL() + "mob_setAttachmentData";
-        final VolleyRestCall volleyRestCall = this;
         final StringRequest request = new StringRequest(Request.Method.POST, URL, response -> {
             Log.v("R-GET_ATTACHMENT_DATA", response);
             if (isSessionExpired(response)) {
-                volleyRestCall.handleFailureIfAny(
-                        volleyRestCall.getMethod("setAttachmentDataV7"), response, params, callback);
+                handleFailureIfAny(
+                        getMethod("setAttachmentDataV7"), response, params, callback);
             } else if (validateResponse(params, response, callback)) {
                 callback.onSuccess(response);
             }
         }, error -> {
             Log.e("R-GET_ATTACHMENT_DATA", error.toString());
-            volleyRestCall.handleFailureIfAny(
-                    volleyRestCall.getMethod("setAttachmentDataV7"), error, params, callback);
+            handleFailureIfAny(
+                    getMethod("setAttachmentDataV7"), error, params, callback);
         }) {
             @Override
             public Map<String, String> getHeaders() {
@@ -2840,13 +2829,12 @@ public class VolleyRestCall {
             Log.d("URL", URL);
 
         }
-        final VolleyRestCall volleyRestCall = this;
 
         final StringRequest request = new StringRequest(method, URL, response -> {
             Log.v("R-ADD_SMS_LOG", response);
             if (isSessionExpired(response)) {
-                volleyRestCall.handleFailureIfAny(
-                        volleyRestCall.getMethod("doGetCurrencyList"), response, null, callback);
+                handleFailureIfAny(
+                        getMethod("doGetCurrencyList"), response, null, callback);
             } else if (validateResponse(params, response, callback)) {
                 // The parsed list is written to the local database before onSuccess, so listeners
                 // already find the currencies stored. The callback receives the list, not the raw
@@ -2859,8 +2847,8 @@ public class VolleyRestCall {
             }
         }, error -> {
             Log.e("R-ADD_SMS_LOG", error.toString());
-            volleyRestCall.handleFailureIfAny(
-                    volleyRestCall.getMethod("doGetCurrencyList"), error, null, callback);
+            handleFailureIfAny(
+                    getMethod("doGetCurrencyList"), error, null, callback);
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -2921,12 +2909,11 @@ public class VolleyRestCall {
 
             Log.d("URL", URL);
         }
-        final VolleyRestCall volleyRestCall = this;
         final StringRequest request = new StringRequest(Request.Method.POST, URL, response -> {
             Log.v("R-DashboardFollow", response);
             if (isSessionExpired(response)) {
-                volleyRestCall.handleFailureIfAny(
-                        volleyRestCall.getMethod("doDashboardFollowApiCall"), response, params, callback);
+                handleFailureIfAny(
+                        getMethod("doDashboardFollowApiCall"), response, params, callback);
             } else if (validateResponse(params, response, callback)) {
                 // The parser delivers the result to the callback itself; nothing is reported from
                 // here on success.
@@ -2935,8 +2922,8 @@ public class VolleyRestCall {
             }
         }, error -> {
             Log.v("AK-DB-FOLLOW-ERROR", error.toString());
-            volleyRestCall.handleFailureIfAny(
-                    volleyRestCall.getMethod("doDashboardFollowApiCall"), error, params, callback);
+            handleFailureIfAny(
+                    getMethod("doDashboardFollowApiCall"), error, params, callback);
 
         }) {
 
@@ -3020,20 +3007,19 @@ public class VolleyRestCall {
         }
 
 
-        final VolleyRestCall volleyRestCall = this;
         StringRequest request = new StringRequest(method, URL, response -> {
             Log.v("R-doGetDashboardInfo", response);
             if (isSessionExpired(response)) {
-                volleyRestCall.handleFailureIfAny(
-                        volleyRestCall.getMethod("doGetDashboardInfo"), response, params, callback);
+                handleFailureIfAny(
+                        getMethod("doGetDashboardInfo"), response, params, callback);
             } else if (validateResponse(params, response, callback)) {
                 AppController.mainSource.getVolleyParser().parseDashboardInfoResponse(response, callback);
 
             }
         }, error -> {
             Log.v("AK-doGetDashboardInfo", error.toString());
-            volleyRestCall.handleFailureIfAny(
-                    volleyRestCall.getMethod("doGetDashboardInfo"), error, params, callback);
+            handleFailureIfAny(
+                    getMethod("doGetDashboardInfo"), error, params, callback);
         }) {
             @Override
             public Map<String, String> getHeaders() {
@@ -3140,7 +3126,6 @@ public class VolleyRestCall {
 
         }
 
-        final VolleyCallback mCallBack = callback;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, response -> {
 
@@ -3163,7 +3148,7 @@ public class VolleyRestCall {
             Log.v("AK-doGetLineItems", error.toString());
             // Errors go through the same expiry handling as successful replies, since an expired
             // session may arrive as an HTTP error body.
-            handleFailureIfAny(getMethod("doGetLineItems"), error, apiParams, mCallBack);
+            handleFailureIfAny(getMethod("doGetLineItems"), error, apiParams, callback);
 
         }) {
             @Override
@@ -3235,7 +3220,7 @@ public class VolleyRestCall {
             VolleySingleton.getInstance(mActivity)
                     .addToRequestQueue(stringRequest);
         } else {
-            mCallBack.onNetworkFailure(Localizer.getInstance(mActivity).getString("msg_no_network"));
+            callback.onNetworkFailure(Localizer.getInstance(mActivity).getString("msg_no_network"));
         }
     }
 

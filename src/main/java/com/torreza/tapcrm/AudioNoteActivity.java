@@ -197,22 +197,21 @@ public class AudioNoteActivity extends BaseActivity implements FullCallback, ICo
         // recorder reports.
         if (size >= maxSize) {
             mAudioRecorder.stop();
-            AudioNoteActivity ca = this;
             // The dialog is built on the UI thread because this callback may arrive from the
             // recorder's thread.
-            ca.runOnUiThread(() -> {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ca);
-                alertDialogBuilder.setTitle(Localizer.getInstance(ca).getString("lbl_alert"));
-                alertDialogBuilder.setMessage(ca.localizer.getString("msg_reached_max_file_size"));
+            runOnUiThread(() -> {
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                alertDialogBuilder.setTitle(Localizer.getInstance(this).getString("lbl_alert"));
+                alertDialogBuilder.setMessage(localizer.getString("msg_reached_max_file_size"));
                 alertDialogBuilder.setCancelable(false);
-                alertDialogBuilder.setPositiveButton(Localizer.getInstance(ca).getString("lbl_ok"), (dialog, which) -> dialog.dismiss());
+                alertDialogBuilder.setPositiveButton(Localizer.getInstance(this).getString("lbl_ok"), (dialog, which) -> dialog.dismiss());
                 AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
                 Button neutralButtonPositive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                neutralButtonPositive.setTextColor(ContextCompat.getColor(ca.getApplicationContext(), ThemeFunctions.getCurrentThemeColor()));
+                neutralButtonPositive.setTextColor(ContextCompat.getColor(getApplicationContext(), ThemeFunctions.getCurrentThemeColor()));
                 // This dialog has no negative button, so getButton here may return null.
                 Button neutralButtonNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                neutralButtonNegative.setTextColor(ContextCompat.getColor(ca.getApplicationContext(), ThemeFunctions.getCurrentThemeColor()));
+                neutralButtonNegative.setTextColor(ContextCompat.getColor(getApplicationContext(), ThemeFunctions.getCurrentThemeColor()));
 
             });
             showToastMsg(localizer.getString("msg_reached_max_file_size"));
@@ -223,8 +222,7 @@ public class AudioNoteActivity extends BaseActivity implements FullCallback, ICo
 
     public double FileSize(String File_Path) {
         // Returns KB; a missing file has length 0, giving 0.0.
-        double size = new File(File_Path).length() / 1024.0;
-        return size;
+        return new File(File_Path).length() / 1024.0;
     }
 
 

@@ -87,7 +87,6 @@ public class ImageAttachmentActivity extends AppCompatActivity {
         if (PermissionUtils.isGranted(this, PermissionEnum.CAMERA)) {
             startCameraOrGallery();
         } else {
-            ImageAttachmentActivity activity = this;
             PermissionManager.with(this)
                     .permission(PermissionEnum.CAMERA)
                     .askagain(false)
@@ -95,7 +94,7 @@ public class ImageAttachmentActivity extends AppCompatActivity {
                         // With askagain(false), a denial sends the user to the app settings screen
                         // instead of asking again.
                         if (!granted)
-                            PermissionUtils.openApplicationSettings(activity, activity.getPackageName());
+                            PermissionUtils.openApplicationSettings(this, getPackageName());
                     }).ask();
         }
     }

@@ -128,16 +128,15 @@ public class NewLoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void onUpdateApplication(String message) {
-        final NewLoginActivity activity = this;
         // Continue reloads fields and layout; the other button opens this app's store listing,
         // built from the package name at runtime.
         CustomAlertDialog.showCallBackAlertDialogWithCustomButton(this, localizer.getString("lbl_continue"), localizer.getString("lbl_play_store"),
                 localizer.getString("lbl_warning"), message,
                 value -> {
                     if (value) {
-                        activity.presenter.fetchFieldsAndLayout();
+                        presenter.fetchFieldsAndLayout();
                     } else {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                     }
                     return false;
                 });
@@ -145,14 +144,13 @@ public class NewLoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void onUpdatePackage(String message) {
-        final NewLoginActivity activity = this;
         // Only the Continue button is offered here, so this update cannot be refused from the
         // dialog.
         CustomAlertDialog.showCallBackAlertDialogWithCustomButton(this, localizer.getString("lbl_continue"), "",
                 localizer.getString("lbl_warning"), message,
                 value -> {
                     if (value) {
-                        activity.presenter.fetchFieldsAndLayout();
+                        presenter.fetchFieldsAndLayout();
                     }
                     return false;
                 });

@@ -2235,7 +2235,6 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
      * the screen without the success handling.
      */
     private void showRetryUploadDialog() {
-        final Activity activity = this;
         CustomAlertDialog.showCallBackAlertDialogWithCustomButton(this
                 , localizer.getString("lbl_retry")
                 , localizer.getString("lbl_cancel")
@@ -2245,7 +2244,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                     if (flag) {
                         uploadImage(0);
                     } else {
-                        activity.onBackPressed();
+                        onBackPressed();
                     }
                     return false;
                 });
@@ -3796,7 +3795,6 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
         if ((mapIv != null)) {
             mapIv.setVisibility(View.VISIBLE);
 
-            final Activity activity = this;
             mapIv.setOnTouchListener((v, event) -> {
                 // The raw touch coordinates are saved before the click fires; returning false lets
                 // the click still be delivered.
@@ -3807,7 +3805,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
 
             mapIv.setOnClickListener(v -> {
                 // With no internet connection, a tap on the map icon does nothing.
-                if (!Utils.isInternetAvailable(activity)) {
+                if (!Utils.isInternetAvailable(this)) {
                     return;
                 }
                 // The address type is taken from the icon's tag prefix, and the fields are looked
@@ -3893,14 +3891,13 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
     private void setLineItemGroups() {
         initializeAndPopulateGroupItems();
         // header
-        final Activity activity = this;
         findViewById(R.id.group_edit_header).findViewById(R.id.back_btn).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.line_edit_header).findViewById(R.id.back_btn).setOnClickListener(v -> onBackPressed());
         LinearLayout saveLayout = findViewById(R.id.line_edit_header).findViewById(R.id.save_record_layout);
         ((TextView) saveLayout.findViewById(R.id.link_save_selection_tv)).setText(localizer.getString("lbl_save"));
         saveLayout.setVisibility(View.VISIBLE);
         saveLayout.setOnClickListener(view -> {
-            Utils.hideKeyBoard(activity);
+            Utils.hideKeyBoard(this);
             // Saving goes ahead only when the panel's fields fill the line item map; otherwise a
             // mandatory-fields message is shown and nothing is stored.
             if (getLineItemPanelFieldData(lineItemMainLayout, currentLineItemData.map)) {
@@ -4025,9 +4022,8 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 acInnerLinearLayout.addView(groupRootLayout, 0);
                 ImageView addGroupIv = groupRootLayout.findViewById(R.id.line_item_add_group_button);
                 addGroupIv.setVisibility(View.VISIBLE);
-                final RevenueEditRecordActivity activity = this;
                 addGroupIv.setOnClickListener(v -> {
-                    if (!Utils.isInternetAvailable(activity.context)) {
+                    if (!Utils.isInternetAvailable(context)) {
                         return;
                     }
                     showGroupEditScreen(-1);
@@ -5266,8 +5262,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
             return;
         CustomEditText quantity = (CustomEditText) lineItemMainLayout.findViewWithTag("product_qty");
         CustomEditText listprice = (CustomEditText) lineItemMainLayout.findViewWithTag("product_list_price");
-        CustomEditText discountAmount = (CustomEditText) lineItemMainLayout.findViewWithTag("product_discount");
-        final CustomEditText discount = discountAmount;
+        CustomEditText discount = (CustomEditText) lineItemMainLayout.findViewWithTag("product_discount");
         // The "product_unit_price" field is passed where LineItemFields expects its total price,
         // and "vat_amt" as the price before tax.
         CustomEditText totalprice = (CustomEditText) lineItemMainLayout.findViewWithTag("product_unit_price");
@@ -5744,8 +5739,6 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 headerText = "this";
         }
 
-        final ModuleData finalLineGroup = lineGroup;
-        final ModuleData finalLineItem = lineItem;
         CustomAlertDialog.showCallBackAlertDialogWithCustomButton(context,
                 localizer.getString("lbl_yes"),
                 localizer.getString("lbl_no"),
@@ -5754,21 +5747,21 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                     @Override
                     public boolean alertCallBackResult(boolean alertResult) {
                         if (alertResult) {
-                            if (finalLineGroup != null) {
-                                if (finalLineGroup.map.containsKey("id")) {
-                                    if (finalLineGroup.map.get("id").isEmpty()) {
-                                        lineGroupsList.remove(finalLineGroup);
+                            if (lineGroup != null) {
+                                if (lineGroup.map.containsKey("id")) {
+                                    if (lineGroup.map.get("id").isEmpty()) {
+                                        lineGroupsList.remove(lineGroup);
                                     } else {
                                         if (preferences.getCrmVersion() == 7)
-                                            finalLineGroup.map.put("deleted", "true");
+                                            lineGroup.map.put("deleted", "true");
                                         else
-                                            finalLineGroup.map.put("deleted", "1");
+                                            lineGroup.map.put("deleted", "1");
 
                                         for (int i = 0; i < lineItemsList.size(); i++) {
                                             // Items are matched by the group's current position in
                                             // lineGroupsList, and i is stepped back after a
                                             // removal so the next item is not skipped.
-                                            if (lineItemsList.get(i).map.get("group_index").equals("" + lineGroupsList.indexOf(finalLineGroup))) {
+                                            if (lineItemsList.get(i).map.get("group_index").equals("" + lineGroupsList.indexOf(lineGroup))) {
                                                 if (lineItemsList.get(i).map.get("id").isEmpty()) {
                                                     lineItemsList.remove(i);
                                                     i--;
@@ -5782,24 +5775,24 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                                         }
                                     }
                                 } else {
-                                    lineGroupsList.remove(finalLineGroup);
+                                    lineGroupsList.remove(lineGroup);
                                 }
                                 populateGroups(true);
-                            } else if (finalLineItem != null) {
-                                if (finalLineItem.map.containsKey("id")) {
-                                    if (finalLineItem.map.get("id").isEmpty()) {
+                            } else if (lineItem != null) {
+                                if (lineItem.map.containsKey("id")) {
+                                    if (lineItem.map.get("id").isEmpty()) {
                                         // Item removal works on tempLineItemsList, the working
                                         // copy of the open group editor, and is only committed
                                         // when that group is saved.
-                                        tempLineItemsList.remove(finalLineItem);
+                                        tempLineItemsList.remove(lineItem);
                                     } else {
                                         if (preferences.getCrmVersion() == 7)
-                                            finalLineItem.map.put("deleted", "true");
+                                            lineItem.map.put("deleted", "true");
                                         else
-                                            finalLineItem.map.put("deleted", "1");
+                                            lineItem.map.put("deleted", "1");
                                     }
                                 } else {
-                                    tempLineItemsList.remove(finalLineItem);
+                                    tempLineItemsList.remove(lineItem);
                                 }
                                 populateProductsLines(currentGroupIndex);
                             }
@@ -6115,28 +6108,26 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 popup.getMenuInflater().inflate(R.menu.menu_popup_attachment, popup.getMenu());
         }
 
-        final Activity activity = this;
-
         popup.setOnMenuItemClickListener(item -> {
 
             Intent intent = null;
             int id = item.getItemId();
             switch (id) {
                 case R.id.popup_gallery:
-                    intent = new Intent(activity, ImageAttachmentActivity.class);
+                    intent = new Intent(this, ImageAttachmentActivity.class);
                     break;
 
                 case R.id.popup_camera:
-                    intent = new Intent(activity, ImageAttachmentActivity.class);
+                    intent = new Intent(this, ImageAttachmentActivity.class);
                     intent.putExtra("camera", true);
                     break;
 
                 case R.id.popup_audio:
-                    intent = new Intent(activity, AudioNoteActivity.class);
+                    intent = new Intent(this, AudioNoteActivity.class);
                     break;
 
                 case R.id.popup_signature:
-                    intent = new Intent(activity, SignatureActivity.class);
+                    intent = new Intent(this, SignatureActivity.class);
                     break;
 
                 case R.id.popup_document:

@@ -64,8 +64,6 @@ public class OpportunityPipelineFragment extends BaseFragment implements Opportu
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        final OpportunityPipelineFragment fragment = this;
-
         // Clearing first drops items left by the host or an earlier pass, so only one Filter item
         // appears.
         menu.clear();
@@ -78,10 +76,10 @@ public class OpportunityPipelineFragment extends BaseFragment implements Opportu
                     // chosen dates never reach the request.
                     args.putString("filter_key", "opportunity_sales");
                     FilterDialogFragment dialog = FilterDialogFragment.newInstance(args);
-                    dialog.show(fragment.getChildFragmentManager(), "");
+                    dialog.show(getChildFragmentManager(), "");
                     // The listener is set after show, so onSave reloads the chart once the dialog
                     // saves.
-                    dialog.setClickListener(fragment);
+                    dialog.setClickListener(this);
                     return true;
                 }).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
     }

@@ -125,15 +125,14 @@ public class SalesPipelineFragment extends BaseFragment implements
     // Clearing the menu drops items added by the host or earlier calls, so only one Filter item is
     // shown.
     menu.clear();
-    SalesPipelineFragment fragment = this;
     menu.add("Filter").setIcon(R.drawable.ic_vector_filter).setOnMenuItemClickListener(item -> {
       Bundle bundle = new Bundle();
       bundle.putString("filter_key", "sales_pipeline");
       FilterDialogFragment filterDialogFragment = FilterDialogFragment.newInstance(bundle);
-      filterDialogFragment.show(fragment.getChildFragmentManager(), "");
+      filterDialogFragment.show(getChildFragmentManager(), "");
       // The listener is attached after show(); onSave then triggers a refetch through this
       // fragment.
-      filterDialogFragment.setClickListener(fragment);
+      filterDialogFragment.setClickListener(this);
       return true;
     }).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
   }

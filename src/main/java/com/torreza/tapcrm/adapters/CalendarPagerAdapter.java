@@ -185,7 +185,6 @@ public class CalendarPagerAdapter extends PagerAdapter {
      * that month's length.
      */
     private int getMaxP(Calendar cal2, Calendar cal) {
-        int maxP;
         if (cal2.get(Calendar.MONTH) == cal2
                 .getActualMinimum(Calendar.MONTH)) {
             cal.set((cal2.get(Calendar.YEAR) - 1),
@@ -193,8 +192,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
         } else {
             cal.set(Calendar.MONTH, cal2.get(Calendar.MONTH) - 1);
         }
-        maxP = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-        return maxP;
+        return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
 

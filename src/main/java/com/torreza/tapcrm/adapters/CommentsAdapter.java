@@ -283,11 +283,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * one seen is kept.
      */
     private void addModeltoTmpList(StreamLinkModel streamLinkModel) {
-        StreamLinkModel userModel = streamLinkModel;
         if (streamLinkModels.size() > 0) {
             boolean is_add = false;
             for (int i = 0; i < streamLinkModels.size(); i++) {
-                if (streamLinkModels.get(i).getId().equals(userModel.getId())) {
+                if (streamLinkModels.get(i).getId().equals(streamLinkModel.getId())) {
                     is_add = true;
                     break;
                 }

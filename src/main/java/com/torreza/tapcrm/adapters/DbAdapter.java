@@ -105,9 +105,7 @@ public class DbAdapter {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         @SuppressWarnings("deprecation")
         Date date = new Date(0, 0, 0, hour, min);
-        String hourMin = simpleDateFormat.format(date);
-
-        return hourMin;
+        return simpleDateFormat.format(date);
 
     }
 

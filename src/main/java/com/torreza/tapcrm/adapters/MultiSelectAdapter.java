@@ -115,9 +115,8 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // list up to date, or a re-bind will reset the box.
             checkBox.setChecked(selectedIds.contains(id));
 
-            ItemHolder holder = this;
             container.setOnClickListener(v -> {
-                CheckBox view = holder.checkBox;
+                CheckBox view = checkBox;
                 // A click on the container toggles the box by hand. A click on the box toggles it
                 // itself, so that handler just reads the new state.
                 view.setChecked(!view.isChecked());
@@ -128,7 +127,7 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // The position passed is the one from bind time, not the current adapter position.
                 if (listener != null)
-                    listener.onItemChecked(holder.checkBox.isChecked(), relate, position);
+                    listener.onItemChecked(checkBox.isChecked(), relate, position);
             });
 
             checkBox.setOnClickListener(v -> {
@@ -137,7 +136,7 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 relate.id = id;
                 relate.name = value;
                 if (listener != null)
-                    listener.onItemChecked(holder.checkBox.isChecked(), relate, position);
+                    listener.onItemChecked(checkBox.isChecked(), relate, position);
             });
 
         }

@@ -260,8 +260,6 @@ public class CustomSpinnerSurvey extends LinearLayout {
 
         rList.setAdapter(adapter);
 
-        final CustomSpinnerSurvey.SearchableAdapter finalAdapter = adapter;
-
         LinearLayout.LayoutParams divider_param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) Utils.convertDpToPixel(2, context));
         TextView dividerView = (TextView) inflate(context, R.layout.divider_layout, null);
         dividerView.setLayoutParams(divider_param);
@@ -286,7 +284,7 @@ public class CustomSpinnerSurvey extends LinearLayout {
                 headerLayout.setBackground(ContextCompat.getDrawable(mActivity, R.drawable.prv_btn_gradient));
                 // getItem returns an option object while getSelectedValue returns a String, so
                 // this comparison does not match a string with the same text.
-                if (getSelectedValue().equals(finalAdapter.getItem(i))) {
+                if (getSelectedValue().equals(adapter.getItem(i))) {
                     listDialog.dismiss();
                     return;
                 }

@@ -285,27 +285,24 @@ public class MatrixView extends LinearLayout {
                 rowLabelVerticalScrollView.scrollTo(i, i1);
             }
         };
-        ScrollView finalSelectionVerticalScrollView = selectionVerticalScrollView;
-        finalSelectionVerticalScrollView.setOnScrollChangeListener(onScrollChangeListener);
+        selectionVerticalScrollView.setOnScrollChangeListener(onScrollChangeListener);
         rowLabelVerticalScrollView.setOnScrollChangeListener(new OnScrollChangeListener() {
             @Override
             public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                finalSelectionVerticalScrollView.scrollTo(i, i1);
+                selectionVerticalScrollView.scrollTo(i, i1);
             }
         });
-        HorizontalScrollView finalColLabelHorizontalScrollView = colLabelHorizontalScrollView;
         View.OnScrollChangeListener onHorizontalScrollChangeListener = new OnScrollChangeListener() {
             @Override
             public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                finalColLabelHorizontalScrollView.scrollTo(i, i1);
+                colLabelHorizontalScrollView.scrollTo(i, i1);
             }
         };
-        HorizontalScrollView finalSelectionHorizontalScrollView = selectionHorizontalScrollView;
-        finalSelectionHorizontalScrollView.setOnScrollChangeListener(onHorizontalScrollChangeListener);
+        selectionHorizontalScrollView.setOnScrollChangeListener(onHorizontalScrollChangeListener);
         colLabelHorizontalScrollView.setOnScrollChangeListener(new OnScrollChangeListener() {
             @Override
             public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                finalSelectionHorizontalScrollView.scrollTo(i, i1);
+                selectionHorizontalScrollView.scrollTo(i, i1);
             }
         });
     }

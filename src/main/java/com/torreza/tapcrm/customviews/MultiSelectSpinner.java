@@ -379,8 +379,7 @@ public class MultiSelectSpinner extends LinearLayout {
         @NonNull
         public MultiSelectSpinner.SearchableAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = mInflater.inflate(R.layout.multi_select_spinner_item, parent, false);
-            MultiSelectSpinner.SearchableAdapter.MyViewHolder holder = new MultiSelectSpinner.SearchableAdapter.MyViewHolder(view);
-            return holder;
+            return new MultiSelectSpinner.SearchableAdapter.MyViewHolder(view);
         }
 
         @Override

@@ -209,9 +209,8 @@ public class TagsLayout extends LinearLayout
     // chip is replaced by a "more" chip that expands the list.
     final void populateViews(LinearLayout llMainLayout, View[] tvArray, Context context)
     {
-        final Context lcContext = context;
-        Display display = ((Activity) lcContext).getWindowManager()
-                                                .getDefaultDisplay();
+        Display display = ((Activity) context).getWindowManager()
+                                              .getDefaultDisplay();
 
         llMainLayout.removeAllViews();
 

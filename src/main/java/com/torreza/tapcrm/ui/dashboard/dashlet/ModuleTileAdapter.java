@@ -44,10 +44,8 @@ public class ModuleTileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         View view = LayoutInflater.from(mContext).inflate(R.layout.module_dashlet_item, parent, false);
-        holder = new DashletHolder(view);
-        return holder;
+        return new DashletHolder(view);
     }
 
     @Override

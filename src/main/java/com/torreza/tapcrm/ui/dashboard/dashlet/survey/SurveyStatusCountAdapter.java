@@ -176,17 +176,15 @@ public class SurveyStatusCountAdapter extends RecyclerView.Adapter<RecyclerView.
             else
                 layoutCount.setVisibility(View.GONE);
 
-            // The lambdas capture this holder so each toggle acts on its own row's container.
-            MyViewHolder holder = this;
             tvCount.setOnClickListener(v -> {
                 // The expanded state lives on the model, not the view, so a recycled holder
                 // reopens or closes correctly when rebound; toggling only the view would leak one
                 // row's state into another.
-                if (holder.layoutCount.getVisibility() == View.VISIBLE) {
-                    holder.layoutCount.setVisibility(View.GONE);
+                if (layoutCount.getVisibility() == View.VISIBLE) {
+                    layoutCount.setVisibility(View.GONE);
                     countModel.setChecked(false);
                 } else {
-                    holder.layoutCount.setVisibility(View.VISIBLE);
+                    layoutCount.setVisibility(View.VISIBLE);
                     countModel.setChecked(true);
                 }
             });
@@ -194,11 +192,11 @@ public class SurveyStatusCountAdapter extends RecyclerView.Adapter<RecyclerView.
             // Tapping the title behaves exactly like tapping the total, so both rows of the header
             // toggle the same breakdown.
             tvCountType.setOnClickListener(v -> {
-                if (holder.layoutCount.getVisibility() == View.VISIBLE) {
-                    holder.layoutCount.setVisibility(View.GONE);
+                if (layoutCount.getVisibility() == View.VISIBLE) {
+                    layoutCount.setVisibility(View.GONE);
                     countModel.setChecked(false);
                 } else {
-                    holder.layoutCount.setVisibility(View.VISIBLE);
+                    layoutCount.setVisibility(View.VISIBLE);
                     countModel.setChecked(true);
                 }
             });

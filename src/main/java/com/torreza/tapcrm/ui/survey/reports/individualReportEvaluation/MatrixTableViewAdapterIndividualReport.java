@@ -94,8 +94,7 @@ public class MatrixTableViewAdapterIndividualReport extends AbstractTableAdapter
     @Override
     public View onCreateCornerView() {
         // The parent is null because the corner view is placed by the table itself.
-        View layout = LayoutInflater.from(mContext).inflate(R.layout.matrix_tableview_corner_layout, null, false);
-        return layout;
+        return LayoutInflater.from(mContext).inflate(R.layout.matrix_tableview_corner_layout, null, false);
     }
 
 

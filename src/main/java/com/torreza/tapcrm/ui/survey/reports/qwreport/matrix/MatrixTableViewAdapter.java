@@ -103,8 +103,7 @@ public class MatrixTableViewAdapter extends AbstractTableAdapter<ColumnHeader, R
      */
     @Override
     public View onCreateCornerView() {
-        View layout = LayoutInflater.from(mContext).inflate(R.layout.matrix_tableview_corner_layout, null, false);
-        return layout;
+        return LayoutInflater.from(mContext).inflate(R.layout.matrix_tableview_corner_layout, null, false);
     }
 
     /**

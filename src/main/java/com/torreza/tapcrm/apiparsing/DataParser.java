@@ -200,8 +200,7 @@ public class DataParser extends Throwable {
             }
             fos.close();
             inputStream.close();
-            String path = attachFile.getAbsolutePath();
-            return path;
+            return attachFile.getAbsolutePath();
         } catch (IOException e) {
             // On failure the exception message is returned in place of a path, so callers get a
             // String either way and cannot tell the two apart by type.

@@ -70,13 +70,10 @@ public class Localizer {
         } catch (JSONException e) {
             try {
                 JSONObject jsonObject1 = getJsonFromAsset();
-                String message = jsonObject1.getString(str);
-
-                return message;
+                return jsonObject1.getString(str);
             } catch (JSONException e1) {
                 // Last resort: the key itself, title-cased, so callers always get non-null text.
-                String message = Utils.convertToTitleCase(str);
-                return message;
+                return Utils.convertToTitleCase(str);
             }
         }
     }

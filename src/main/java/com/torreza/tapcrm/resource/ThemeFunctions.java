@@ -580,8 +580,7 @@ public class ThemeFunctions {
                 Color.parseColor(ThemeFunctions.getThemeColorString()),
         };
 
-        ColorStateList myColorStateList = new ColorStateList(states,colors);
-        return  myColorStateList;
+        return new ColorStateList(states,colors);
     }
 
     /**

@@ -1376,8 +1376,7 @@ public class Utils {
         if (dateStr == null) {
             return new Date(c.getTimeInMillis());
         }
-        String requiredFormat = pattern;
-        SimpleDateFormat sdf = new SimpleDateFormat(requiredFormat, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         // With CRM version 7 the string is read in device local time; with any other version it is
         // read as GMT. The zone must be set before parse.
@@ -1417,16 +1416,14 @@ public class Utils {
      */
     public static String getTodaysDate(String format, boolean returnUTC) {
         final Calendar c = Calendar.getInstance();
-        final String dateformat = format;
-        final SimpleDateFormat sdf = new SimpleDateFormat(dateformat);
+        final SimpleDateFormat sdf = new SimpleDateFormat(format);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         // Setting the default zone here overrides the GMT set above, so only one zone is in
         // effect.
         if (!returnUTC) {
             sdf.setTimeZone(TimeZone.getDefault());
         }
-        final String strDate = sdf.format(c.getTime());
-        return strDate;
+        return sdf.format(c.getTime());
 
     }
 
@@ -3161,8 +3158,7 @@ public class Utils {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // 160 dpi is the baseline density. For example, 10 dp on a 480 dpi screen gives 10 × 3 =
         // 30 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     public static void alphaUp(View view, Context context) {
@@ -4611,9 +4607,8 @@ public class Utils {
         });
     }
 
-    private static void showTemplateDialog(Context context, Template tm, String module, ModuleData sourceData, String[] templates, boolean forEmail) {
+    private static void showTemplateDialog(Context context, Template template, String module, ModuleData sourceData, String[] templates, boolean forEmail) {
         if (templates != null && templates.length > 0) {
-            final Template template = tm;
             // A one-element array lets the lambda write the selection back out. If OK is pressed
             // before any item is chosen, the id stays null and is passed on as null.
             final String[] templateId = new String[1];
@@ -4796,8 +4791,7 @@ public class Utils {
      * current zone.
      */
     public static String getCurrentTimeZoneOffset() {
-        String tz = new SimpleDateFormat("ZZZZZ", Locale.getDefault()).format(System.currentTimeMillis());
-        return tz;
+        return new SimpleDateFormat("ZZZZZ", Locale.getDefault()).format(System.currentTimeMillis());
     }
 
     /**

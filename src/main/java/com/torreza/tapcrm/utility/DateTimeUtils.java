@@ -203,8 +203,7 @@ public class DateTimeUtils {
 
     public static String getServerDateFormat(String date) {
         boolean isLatestCrm = date != null && (isLatestCRM() || !date.contains("T"));
-        String format = isLatestCrm ? SERVER_FULL_DATE_FORMAT : "yyyy-MM-dd'T'HH:mm:ssZ";
-        return format;
+        return isLatestCrm ? SERVER_FULL_DATE_FORMAT : "yyyy-MM-dd'T'HH:mm:ssZ";
     }
 
     /**

@@ -70,18 +70,14 @@ public class MyColorList {
         // The upper bound passed is length - 1 and nextInt excludes its bound, so indices run
         // 0..24 and the last color is never picked.
         int randomIntNo = getRandomIntNo(0, getListOfColors().length - 1);
-        int color = getListOfColors()[randomIntNo];
-
-        return color;
+        return getListOfColors()[randomIntNo];
     }
 
     public static int getRandomIntNo(int min, int max) {
-        int no;
         Random random = new Random();
         // nextInt requires a positive bound, so max must be greater than min; with min 0 and max
         // 25 the result is 0..24.
-        no = random.nextInt(max - min) + min;
-        return no;
+        return random.nextInt(max - min) + min;
     }
 
     /**

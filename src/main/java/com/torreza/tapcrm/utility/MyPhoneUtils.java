@@ -112,8 +112,7 @@ public class MyPhoneUtils {
     }
 
     private static JSONArray getJsonFromAsset(Context context) throws JSONException {
-        JSONArray jsonArray = new JSONArray(Utils.loadAssetTextAsString(context, "countrycode.json"));
-        return jsonArray;
+        return new JSONArray(Utils.loadAssetTextAsString(context, "countrycode.json"));
     }
 
     /**

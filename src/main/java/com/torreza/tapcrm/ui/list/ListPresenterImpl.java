@@ -900,13 +900,11 @@ public class ListPresenterImpl<V extends ListView> extends BasePresenterImpl<V> 
     }
 
     private boolean isMyFavoriteSelected() {
-        boolean isFavorite = getView().getCurrentFilter() != null && getView().getCurrentFilter().getContent().equals("fav");
-        return isFavorite;
+        return getView().getCurrentFilter() != null && getView().getCurrentFilter().getContent().equals("fav");
     }
 
     private boolean showAllOrNot() {
-        boolean isAll = getView().getCurrentFilter() != null && getView().getCurrentFilter().getContent().equals("all");
-        return isAll;
+        return getView().getCurrentFilter() != null && getView().getCurrentFilter().getContent().equals("all");
     }
 
     /**

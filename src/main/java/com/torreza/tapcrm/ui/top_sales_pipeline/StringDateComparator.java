@@ -22,8 +22,7 @@ class StringDateComparator implements Comparator<String> {
             Date event1Date = dateFormat.parse(o1);
             Date event2Date = dateFormat.parse(o2);
 
-            int comparison = event1Date.compareTo(event2Date);
-            return comparison;
+            return event1Date.compareTo(event2Date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -1367,9 +1367,9 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                         openRelatedField.putExtra("parent_module", relatedModule);
                         openRelatedField.putExtra("line_item_map", lineItemMap);
                         openRelatedField.putExtra("isLineItem", true);
-                        // Request code 165 identifies a product pick and 564 a cultura pick when
-                        // results come back to this activity.
-                        startActivityForResult(openRelatedField, 165);
+                        // Request code REQ_RELATED_LINEITEM identifies a product pick and
+                        // REQ_RELATED a cultura pick when results come back to this activity.
+                        startActivityForResult(openRelatedField, REQ_RELATED_LINEITEM);
                     }
                 });
 
@@ -1394,7 +1394,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                         openRelatedField.putExtra("field_name", key);
                         openRelatedField.putExtra("module_name", "CULTP_Culturas");
                         openRelatedField.putExtra("id", "cultp_culturas_id_c");
-                        startActivityForResult(openRelatedField, 564);
+                        startActivityForResult(openRelatedField, REQ_RELATED);
                     }
                 });
 
@@ -3043,8 +3043,8 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
         // matching map entry, so the two stay in step. Several cases read extras from data without
         // a null check, so those callers must always return an Intent with RESULT_OK.
         switch (requestCode) {
-            // address returned by the scanner
-            case 156:
+            // address returned by the map screen
+            case REQ_MAP_VIEW:
                 if (resultCode == RESULT_OK && data != null) {
                     ArrayList<Address> addresses = data.getParcelableArrayListExtra("address_list");
                     if (addresses != null && !addresses.isEmpty()) {
@@ -3081,7 +3081,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             // product chosen for a line item
-            case 165:
+            case REQ_RELATED_LINEITEM:
                 if (resultCode == RESULT_OK) {
                     lineItemMap = (HashMap<String, String>) data.getSerializableExtra("line_item_map");
                     currentLineItemData.map = lineItemMap;
@@ -3207,7 +3207,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             // document picked through a content uri
-            case 6384:
+            case REQUEST_CODE:
                 if (resultCode == RESULT_OK && data != null) {
                     Uri contentUri = data.getData();
                     if (contentUri == null) {
@@ -3275,7 +3275,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 break;
 
             // file chosen for the last selected image field
-            case 910:
+            case RC_IMAGE_ATTACHMENT:
 
                 if (resultCode == RESULT_OK) {
                     String fileLongPath = data.getStringExtra("data");
@@ -3310,7 +3310,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 break;
 
             // vCard read from a QR code
-            case 925:
+            case RQ_QR_CODE:
                 if (resultCode == RESULT_OK) {
                     String vCardString = data.getStringExtra("vCARD");
                     if (vCardString != null) {
@@ -3323,7 +3323,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 break;
 
             // document chosen through the file browser
-            case 911:
+            case RC_ATTACHMENT:
                 if (resultCode == RESULT_OK) {
 
                     // Assigned straight from the result, so file_path can become null here. The
@@ -3389,7 +3389,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 break;
 
             // revenue line items changed; totals are converted to the selected currency
-            case 167:
+            case REQ_REVENUE_LINE_ITEM:
                 if (resultCode == RESULT_OK) {
                     if (revenueLineItemFragment != null) {
                         // The fragment handles the result first so its totals reflect the changed
@@ -3423,7 +3423,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
 
                 break;
             // fields confirmed for auto-fill from a related record
-            case 176:
+            case REQ_AUTOFILL_COMPARISION:
                 if (resultCode == RESULT_OK) {
                     // The comparison list and the chosen values are applied together. This result
                     // comes from the auto-fill confirmation opened after a relate pick.
@@ -3433,7 +3433,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             // related record chosen for a relate field
-            case 564:
+            case REQ_RELATED:
 
                 if (resultCode == RESULT_OK) {
 
@@ -3487,7 +3487,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 break;
 
             // business card image to scan
-            case 654:
+            case REQ_BUSINESS_CARD_SCAN:
                 if (resultCode == RESULT_OK) {
                     // The image is passed to the scanner only when the scanner setup is valid;
                     // otherwise the result is ignored.
@@ -3878,9 +3878,9 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
         Intent intent = new Intent(this.context, MapViewActivity.class);
         intent.putExtra("address", address);
         intent.putExtra("is_edit", true);
-        // Request code 156 must match the code the result handler checks for when the map screen
-        // returns.
-        startActivityForResult(intent, 156);
+        // Request code REQ_MAP_VIEW must match the code the result handler checks for when the map
+        // screen returns.
+        startActivityForResult(intent, REQ_MAP_VIEW);
     }
 
 
@@ -5947,13 +5947,13 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
             intent.putExtra("parent_module", moduleName);
             intent.putExtra("map", map);
 
-            // Choosing a product template in Products uses request code 165 instead of 564, so the
-            // result handler can tell them apart.
+            // Choosing a product template in Products uses request code REQ_RELATED_LINEITEM
+            // instead of REQ_RELATED, so the result handler can tell them apart.
             if (moduleName.equals("Products") && string.equals("product_template_name")) {
                 intent.putExtra("isLineItem", true);
-                startActivityForResult(intent, 165);
+                startActivityForResult(intent, REQ_RELATED_LINEITEM);
             } else {
-                startActivityForResult(intent, 564);
+                startActivityForResult(intent, REQ_RELATED);
             }
         } else if (view.getTag().toString().contains("%$#@")) {
             String removeFiledName = view.getTag().toString().substring(0, view.getTag().toString()
@@ -6067,8 +6067,8 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
         boolean isProductImage =
                 moduleName.equals("AOS_Products") && action.equals("product_image") ? true : false;
 
-        // A null action means an image is being picked; that choice also selects request code 910
-        // instead of 911 when the picked screen is started.
+        // A null action means an image is being picked; that choice also selects request code
+        // RC_IMAGE_ATTACHMENT instead of RC_ATTACHMENT when the picked screen is started.
         final boolean isImage = action == null ? true : false;
 
         int dimenTop = (int) Utils.convertDpToPixel(16, this);
@@ -6138,7 +6138,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
             // The document item opens its own chooser and leaves intent null, so nothing is
             // started here for it.
             if (intent != null)
-                startActivityForResult(intent, isImage ? 910 : 911);
+                startActivityForResult(intent, isImage ? RC_IMAGE_ATTACHMENT : RC_ATTACHMENT);
             return true;
         });
 
@@ -6176,8 +6176,8 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
         Intent intent = Intent.createChooser(
                 target, getString(R.string.chooser_title));
         try {
-            // The chooser result comes back under request code 6384.
-            startActivityForResult(intent, 6384);
+            // The chooser result comes back under request code REQUEST_CODE.
+            startActivityForResult(intent, REQUEST_CODE);
         } catch (ActivityNotFoundException e) {
             // No app can handle the chooser; nothing to do
         }
@@ -7429,9 +7429,9 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                         if (isAddressFiledAvailable()) {
                             showAddressFieldSelectionDialog();
                         } else {
-                            // Request codes 925 (QR) and 654 (card image) must match the result
-                            // handling elsewhere in the activity.
-                            startActivityForResult(new Intent(this, SimpleScannerActivity.class), 925);
+                            // Request codes RQ_QR_CODE (QR) and REQ_BUSINESS_CARD_SCAN (card image)
+                            // must match the result handling elsewhere in the activity.
+                            startActivityForResult(new Intent(this, SimpleScannerActivity.class), RQ_QR_CODE);
                         }
                     } else
                         Constants.displayToast(context, localizer.getString("msg_qr_scanner_disable"));
@@ -7440,7 +7440,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
             // The setup check runs a second time here, so a failing check shows its toast twice
             // for camera or gallery picks.
             if (intent != null && isValidSetupForCardScanner())
-                startActivityForResult(intent, 654);
+                startActivityForResult(intent, REQ_BUSINESS_CARD_SCAN);
             return true;
         });
         popup.show();
@@ -7739,7 +7739,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
     private void showAddressFieldSelectionDialog() {
 
         // The selection is reset each time the dialog opens. setAddressFields reads it after the
-        // scan returns with request code 925.
+        // scan returns with request code RQ_QR_CODE.
         selectedAddForQR = new ArrayList<>();
         ArrayList<String> addFieldArray = new ArrayList<>();
 
@@ -7758,7 +7758,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
         // With a single address group there is nothing to choose: go straight to the QR scanner
         if (!addFieldArray.isEmpty() && addFieldArray.size() == 1) {
             selectedAddForQR.add(addFieldArray.get(0));
-            startActivityForResult(new Intent(RevenueEditRecordActivity.this, SimpleScannerActivity.class), 925);
+            startActivityForResult(new Intent(RevenueEditRecordActivity.this, SimpleScannerActivity.class), RQ_QR_CODE);
             return;
         }
 
@@ -7777,7 +7777,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
 
         // OK starts the scanner even if nothing is checked. In that case setAddressFields fills in
         // no address.
-        builder.setPositiveButton(localizer.getString("lbl_ok"), (dialog, which) -> startActivityForResult(new Intent(RevenueEditRecordActivity.this, SimpleScannerActivity.class), 925));
+        builder.setPositiveButton(localizer.getString("lbl_ok"), (dialog, which) -> startActivityForResult(new Intent(RevenueEditRecordActivity.this, SimpleScannerActivity.class), RQ_QR_CODE));
 
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -8154,8 +8154,9 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                         intent.putExtra("parent_module", moduleName);
                         intent.putExtra("related_module", relateModule);
                         intent.putExtra("relate_map", relateModuleData);
-                        // Request code 176 returns from the comparison settings screen.
-                        startActivityForResult(intent, 176);
+                        // Request code REQ_AUTOFILL_COMPARISION returns from the comparison
+                        // settings screen.
+                        startActivityForResult(intent, REQ_AUTOFILL_COMPARISION);
                     }
 
 

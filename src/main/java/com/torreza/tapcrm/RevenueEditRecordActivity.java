@@ -1091,10 +1091,10 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
             }
 
             // Address fields are set up for indices 0 to 3 once all panels exist.
-            setAddressFields(0);
-            setAddressFields(1);
-            setAddressFields(2);
-            setAddressFields(3);
+            setAddressFields(PRIMARY_ADDRESS_FIELD);
+            setAddressFields(ALT_ADDRESS_FIELD);
+            setAddressFields(BILLING_ADDRESS_FIELD);
+            setAddressFields(SHIPPING_ADDRESS_FIELD);
 
 
             // These steps run after every panel is in the container, because they work on the
@@ -3581,7 +3581,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
             // Only the primary address is cleared here. The other three strings keep their earlier
             // contents until their street field reassigns them, so a repeat call with no street
             // field appends to the old text.
-            case 0:
+            case PRIMARY_ADDRESS_FIELD:
                 address = "";
                 View primaryAddressStreet = mainContainerLayout.findViewWithTag("primary_address_street");
                 if (primaryAddressStreet != null) {
@@ -3638,7 +3638,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                     isPrimaryAddressAvailable = true;
                 }
                 break;
-            case 1:
+            case ALT_ADDRESS_FIELD:
                 View altAddressStreet = mainContainerLayout.findViewWithTag("alt_address_street");
                 if (altAddressStreet != null) {
                     if (!isAddNew) {
@@ -3688,7 +3688,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                     isAltAddressAvailable = true;
                 }
                 break;
-            case 2:
+            case BILLING_ADDRESS_FIELD:
                 View billingAddressStreet = mainContainerLayout.findViewWithTag("billing_address_street");
                 if (billingAddressStreet != null) {
                     if (!isAddNew) {
@@ -3738,7 +3738,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                     isBillingAddressAvailable = true;
                 }
                 break;
-            case 3:
+            case SHIPPING_ADDRESS_FIELD:
                 View shippingAddressStreet = mainContainerLayout.findViewWithTag("shipping_address_street");
                 if (shippingAddressStreet != null) {
                     if (!isAddNew) {

@@ -2259,9 +2259,9 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
         CustomEditText customEditText = mainContainerLayout.findViewWithTag("filename");
         if (customEditText != null && !customEditText.getText().isEmpty()) {
             File file = new File(file_path);
-            // The limit is 8 * 1024 * 1024 = 8,388,608 bytes (8 MiB). The check applies only when
-            // a file name is entered and the file exists at file_path.
-            if (file.exists() && (file.length() > 8 * 1024 * 1024)) {
+            // The limit is MAX_FILE_SIZE, 8,388,608 bytes (8 MiB). The check applies only when a
+            // file name is entered and the file exists at file_path.
+            if (file.exists() && (file.length() > MAX_FILE_SIZE)) {
                 Utils.showErrorDialog(context, null, localizer.getString("msg_file_validation"));
                 return;
             }
@@ -3241,10 +3241,10 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                                 File file = new File(path);
                                 if (file.exists()) {
                                     long length = file.length();
-                                    // 8388608 bytes is 8 × 1024 × 1024, an 8 MiB limit. The size
-                                    // is checked only when the path resolves to an existing file;
-                                    // otherwise the pick goes ahead unchecked.
-                                    if (length > 8388608L) {
+                                    // MAX_FILE_SIZE is 8 × 1024 × 1024 bytes, an 8 MiB limit. The
+                                    // size is checked only when the path resolves to an existing
+                                    // file; otherwise the pick goes ahead unchecked.
+                                    if (length > MAX_FILE_SIZE) {
                                         Utils.showErrorDialog(context, null, localizer.getString("msg_file_validation"));
                                         return;
                                     }
@@ -3283,7 +3283,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                         File file = new File(fileLongPath);
                         if (file.exists()) {
                             long length = file.length();
-                            if (length > 8388608L) {
+                            if (length > MAX_FILE_SIZE) {
                                 Utils.showErrorDialog(context, null, localizer.getString("msg_file_validation"));
                                 return;
                             }
@@ -3333,7 +3333,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                         File file = new File(file_path);
                         if (file.exists()) {
                             long length = file.length();
-                            if (length > 8388608L) {
+                            if (length > MAX_FILE_SIZE) {
                                 Utils.showErrorDialog(context, null, localizer.getString("msg_file_validation"));
                                 return;
                             }

@@ -36,6 +36,7 @@ import com.torreza.tapcrm.apiparsing.ApiParser;
 import com.torreza.tapcrm.apiparsing.Constants;
 import com.torreza.tapcrm.customviews.CircleImageView;
 import com.torreza.tapcrm.customviews.MyCustomProgressDialog;
+import com.torreza.tapcrm.fragments.ActivityStreamFragment;
 import com.torreza.tapcrm.model.Relate;
 import com.torreza.tapcrm.model.StreamLinkModel;
 import com.torreza.tapcrm.model.StreamModel;
@@ -125,7 +126,7 @@ public class ActivityStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                             intent.putExtra("is_from_notification", true);
                                             intent.putExtra("id", streamLinkModels.get(i).getId());
                                             intent.putExtra("module_name", streamLinkModels.get(i).getModule());
-                                            context.startActivityForResult(intent, 3216);
+                                            context.startActivityForResult(intent, ActivityStreamFragment.REQ_VIEW_DETAIL);
                                         }
                                     } else {
                                         Toast.makeText(context, localizer.getString("msg_no_module_enable"), Toast.LENGTH_SHORT).show();
@@ -154,7 +155,7 @@ public class ActivityStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         intent.putExtra("is_from_notification", true);
                                         intent.putExtra("id", streamLinkModels.get(i).getId());
                                         intent.putExtra("module_name", "Users");
-                                        context.startActivityForResult(intent, 3216);
+                                        context.startActivityForResult(intent, ActivityStreamFragment.REQ_VIEW_DETAIL);
                                     } else {
                                         Toast.makeText(context, localizer.getString("msg_no_module_enable"), Toast.LENGTH_SHORT).show();
                                     }
@@ -614,7 +615,7 @@ public class ActivityStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             intent.putExtra("is_from_notification", true);
                             intent.putExtra("id", linkID);
                             intent.putExtra("module_name", moduleName);
-                            getAdapter().context.startActivityForResult(intent, 3216);
+                            getAdapter().context.startActivityForResult(intent, ActivityStreamFragment.REQ_VIEW_DETAIL);
                         }
                     }
                 });
@@ -636,7 +637,7 @@ public class ActivityStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         intent.putExtra("is_from_notification", true);
                         intent.putExtra("id", streamLinks.get(0).getId());
                         intent.putExtra("module_name", streamLinks.get(0).getModule());
-                        getAdapter().context.startActivityForResult(intent, 3216);
+                        getAdapter().context.startActivityForResult(intent, ActivityStreamFragment.REQ_VIEW_DETAIL);
                     }
                 });
                 activityStreamTv.append(seperateString);

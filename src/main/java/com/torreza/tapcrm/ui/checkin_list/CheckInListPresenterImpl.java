@@ -253,7 +253,7 @@ class CheckInListPresenterImpl<V extends CheckInListView> extends BasePresenterI
         checkin.putExtra("is_manual", isManual);
         checkin.putExtra("date_start", dateStart);
         // Same request code as check-out, so the result handler cannot tell the two apart.
-        getActivity().startActivityForResult(checkin, 56452);
+        getActivity().startActivityForResult(checkin, CheckInListFragment.REQ_RELATED);
     }
 
     @Override
@@ -282,7 +282,7 @@ class CheckInListPresenterImpl<V extends CheckInListView> extends BasePresenterI
             isManual = currentDateObj.after(dateEndObj);
         }
         checkin.putExtra("is_manual", isManual);
-        getActivity().startActivityForResult(checkin, 56452);
+        getActivity().startActivityForResult(checkin, CheckInListFragment.REQ_RELATED);
     }
 
     @Override

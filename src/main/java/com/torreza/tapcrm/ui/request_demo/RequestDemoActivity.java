@@ -300,9 +300,9 @@ public class RequestDemoActivity extends BaseActivity implements RequestDemoView
             return;
         }
         switch (requestCode) {
-            // Request code 701 returns a chosen country as a ModelPhoneView under the "data"
-            // extra.
-            case (701):
+            // PhoneView.RC_GET_COUNTRY returns a chosen country as a ModelPhoneView under the
+            // "data" extra.
+            case (PhoneView.RC_GET_COUNTRY):
                 if (data != null) {
 
                     ModelPhoneView modelPhoneView = data.getParcelableExtra("data");

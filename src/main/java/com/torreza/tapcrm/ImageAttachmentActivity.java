@@ -236,7 +236,7 @@ public class ImageAttachmentActivity extends AppCompatActivity {
                         }
                     } else {
                         // This assumes the intent is non-null. The crop result then arrives under
-                        // request code 203.
+                        // request code CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
                         tempUri = returnFromGalleryIntent.getData();
                         CropImage.activity(tempUri)
                                 .setGuidelines(CropImageView.Guidelines.ON)
@@ -266,8 +266,8 @@ public class ImageAttachmentActivity extends AppCompatActivity {
                 } else if (resultCode == Activity.RESULT_CANCELED)
                     finish();
                 break;
-            // 203 is the request code the cropper activity reports with.
-            case 203:
+            // CROP_IMAGE_ACTIVITY_REQUEST_CODE is the request code the cropper activity reports with.
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     CropImage.ActivityResult result = CropImage.getActivityResult(returnFromGalleryIntent);
                     tempUri = result.getUri();

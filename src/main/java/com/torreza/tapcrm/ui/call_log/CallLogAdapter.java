@@ -2,6 +2,7 @@ package com.torreza.tapcrm.ui.call_log;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.provider.CallLog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ import butterknife.ButterKnife;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.utility.MyColorList;
 import com.wickerlabs.logmanager.LogObject;
+import com.wickerlabs.logmanager.LogsManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -111,25 +113,25 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
 
             // Map the call log type code to its status icon
             switch (call_type){
-                case 1:
+                case CallLog.Calls.INCOMING_TYPE:
                     img_res_id = R.drawable.ic_vector_call_received;
                     break;
-                case 2:
+                case CallLog.Calls.OUTGOING_TYPE:
                     img_res_id = R.drawable.ic_vector_call_dialed;
                     break;
-                case 3:
+                case CallLog.Calls.MISSED_TYPE:
                     img_res_id = R.drawable.ic_vector_call_missed;
                     break;
-                case 5:
+                case CallLog.Calls.REJECTED_TYPE:
                     img_res_id = R.drawable.ic_vector_call_missed;
                     break;
-                case 672:
+                case LogsManager.INCOMING_CALLS:
                     img_res_id = R.drawable.ic_vector_call_received;
                     break;
-                case 609:
+                case LogsManager.OUTGOING_CALLS:
                     img_res_id = R.drawable.ic_vector_call_dialed;
                     break;
-                case 874:
+                case LogsManager.MISSED_CALLS:
                     img_res_id = R.drawable.ic_vector_call_missed;
                     break;
                 default:

@@ -278,7 +278,7 @@ public class CallLogFragment extends BaseFragment implements CallLogView, Search
 
         @Override
         protected List<LogObject> doInBackground(Void... voids) {
-            return new LogsManager(mActivity).getLogs(814);
+            return new LogsManager(mActivity).getLogs(LogsManager.ALL_CALLS);
         }
 
         @Override

@@ -12,6 +12,7 @@ import com.torreza.tapcrm.service.call_log_service.CallDetectServiceImpl;
 import com.torreza.tapcrm.service.call_log_service.CallDetectServiceView;
 import com.torreza.tapcrm.ui.base.BasePresenterImpl;
 import com.wickerlabs.logmanager.LogObject;
+import com.wickerlabs.logmanager.LogsManager;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,8 +41,9 @@ public class CallLogPresenterImpl<V extends CallLogView> extends BasePresenterIm
      */
     @Override
     public void createContact(LogObject logObject, ModuleData moduleData) {
-        // Type 2 (and 609 on some devices) is a dialled call; every other type came in.
-        boolean isIncoming = logObject.getType() != CallLog.Calls.OUTGOING_TYPE && logObject.getType() != 609;
+        // OUTGOING_TYPE (and LogsManager.OUTGOING_CALLS on some devices) is a dialled call; every
+        // other type came in.
+        boolean isIncoming = logObject.getType() != CallLog.Calls.OUTGOING_TYPE && logObject.getType() != LogsManager.OUTGOING_CALLS;
         callDetectPresenter.logCall(moduleData, new Date(logObject.getDate()),
                 new Date(logObject.getDate() + logObject.getDuration() * 1000L), isIncoming);
     }

@@ -163,6 +163,7 @@ import com.torreza.tapcrm.roomDb.models.SubPanelData;
 import com.torreza.tapcrm.smssender.views.SMSComposerViewActivity;
 import com.torreza.tapcrm.ui.dashboard.dashlet.TileItemModel;
 import com.torreza.tapcrm.ui.edit.ModelEditHeader;
+import com.torreza.tapcrm.ui.edit.ViewType;
 import com.torreza.tapcrm.ui.edit.models.ModelEditData;
 import com.torreza.tapcrm.ui.email.compose.EmailComposeActivity;
 import com.torreza.tapcrm.ui.history.HistoryPagerFragment;
@@ -1526,14 +1527,14 @@ public class Utils {
                 ModelEditData myData = new ModelEditData();
                 myData.setFieldLabel(fieldsModels.get(i).getFieldLabel());
                 myData.setFieldName(fieldsModels.get(i).getFieldName());
-                // View type 0 with no input type set is the fallback for field types the switch
+                // ViewType.TEXT with no input type set is the fallback for field types the switch
                 // does not list.
-                myData.setViewType(0);
+                myData.setViewType(ViewType.TEXT);
 
                 // Address parts are checked by field name before the type switch, so they take
-                // view type 10 whatever their field type is.
+                // ViewType.ADDRESS whatever their field type is.
                 if (addressList.contains(myData.getFieldName())) {
-                    myData.setViewType(10);
+                    myData.setViewType(ViewType.ADDRESS);
                 } else {
                     // A null field type would throw here, since a switch on a String calls
                     // hashCode on it.
@@ -1562,7 +1563,7 @@ public class Utils {
                         case "phone":
                             // Phone fields get both a phone keyboard and their own view type.
                             myData.setInputType(InputType.TYPE_CLASS_PHONE);
-                            myData.setViewType(18);
+                            myData.setViewType(ViewType.PHONE);
                             break;
                         case "dynamicenum":
                         case "enum":
@@ -1570,32 +1571,32 @@ public class Utils {
                             // Enum-like fields load their options now, keyed by field name and
                             // module.
                             myData.setListValues(AppController.mainSource.getDbHandler().fetchEnumDataWithKey(myData.getFieldName(), moduleName));
-                            myData.setViewType(4);
+                            myData.setViewType(ViewType.DROPDOWN);
                             break;
                         case "bool":
-                            myData.setViewType(12);
+                            myData.setViewType(ViewType.CHECK_BOX);
                             break;
                         case "multienum":
-                            myData.setViewType(7);
+                            myData.setViewType(ViewType.MULTI_SELECT_DROPDOWN);
                             break;
                         case "file":
-                            myData.setViewType(13);
+                            myData.setViewType(ViewType.FILE);
                             break;
                         case "relate":
-                            myData.setViewType(8);
+                            myData.setViewType(ViewType.RELATE);
                             break;
                         case "datetime":
                         case "datetimecombo":
-                            myData.setViewType(5);
+                            myData.setViewType(ViewType.DATETIME_COMBO);
                             break;
                         case "date":
-                            myData.setViewType(6);
+                            myData.setViewType(ViewType.DATE);
                             break;
                         case "image":
-                            myData.setViewType(3);
+                            myData.setViewType(ViewType.IMAGE);
                             break;
                         case "parent":
-                            myData.setViewType(9);
+                            myData.setViewType(ViewType.PARENT);
                             break;
                         default:
                             break;

@@ -150,7 +150,7 @@ public class EditViewDataRepository {
                 break;
             case "email":
                 modelEditData.setInputType(InputType.TYPE_CLASS_TEXT+InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-                modelEditData.setViewType(19);
+                modelEditData.setViewType(ViewType.EMAIL);
                 break;
             case "url":
                 modelEditData.setInputType(InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_URI);
@@ -168,7 +168,7 @@ public class EditViewDataRepository {
             case "radioenum":
                 ArrayList<ModelKeyValue> listDatas = AppController.mainSource.getDbHandler().fetchEnumDataWithKey(layoutFieldsModel.getFieldName(), moduleName);
                 modelEditData.setListValues(listDatas);
-                modelEditData.setViewType(4);
+                modelEditData.setViewType(ViewType.DROPDOWN);
                 break;
 
             case "parent":
@@ -181,48 +181,48 @@ public class EditViewDataRepository {
                 modelRelate.setParentName(moduleData.map.get("parent_name"));
                 modelRelate.setParentType(moduleData.map.get("parent_type"));
                 modelRelate.setParentId(moduleData.map.get("parent_id"));
-                modelRelate.setViewType(9);
+                modelRelate.setViewType(ViewType.PARENT);
                 modelEditData=modelRelate;
                 break;
 
             case "multienum":
                 ArrayList<ModelKeyValue> multiEnumListData = AppController.mainSource.getDbHandler().fetchEnumDataWithKey(layoutFieldsModel.getFieldName(), moduleName);
                 modelEditData.setListValues(multiEnumListData);
-                modelEditData.setViewType(7);
+                modelEditData.setViewType(ViewType.MULTI_SELECT_DROPDOWN);
                 break;
 
             case "relate":
                 ModelRelate modelRelate1 = new ModelRelate();
-                modelRelate1.setViewType(8);
+                modelRelate1.setViewType(ViewType.RELATE);
                 modelRelate1.setIdValue(moduleData.map.get(fields.getIdName()));
                 modelEditData= modelRelate1;
                 break;
 
             case "datetime":
             case "datetimecombo":
-                modelEditData.setViewType(5);
+                modelEditData.setViewType(ViewType.DATETIME_COMBO);
                 break;
             case "date":
-                modelEditData.setViewType(6);
+                modelEditData.setViewType(ViewType.DATE);
                 break;
             case "bool":
-                modelEditData.setViewType(12);
+                modelEditData.setViewType(ViewType.CHECK_BOX);
                 break;
             case "file":
                 ModelFile modelFile = new ModelFile();
-                modelFile.setViewType(13);
+                modelFile.setViewType(ViewType.FILE);
                 modelFile.setFileName(moduleData.map.get(layoutFieldsModel.getFieldName()));
                 modelEditData=modelFile;
                 break;
             case "image":
                 ModelFile modelImageFile = new ModelFile();
-                modelImageFile.setViewType(3);
+                modelImageFile.setViewType(ViewType.IMAGE);
                 modelImageFile.setFileName(moduleData.map.get(layoutFieldsModel.getFieldName()));
                 modelEditData=modelImageFile;
                 break;
             case "tag":
                 ModelEditData modelEditData1 = new ModelEditData();
-                modelEditData1.setViewType(17);
+                modelEditData1.setViewType(ViewType.TAG);
                 modelEditData=modelEditData1;
                 break;
             case "currency":
@@ -231,7 +231,7 @@ public class EditViewDataRepository {
                 // view type go onto the currency model itself.
                 modelEditData=modelCurrency;
                 modelEditData.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
-                modelEditData.setViewType(14);
+                modelEditData.setViewType(ViewType.CURRENCY);
                 String currencyId = moduleData.map.get("currency_id");
                 Currency currency= AppController.mainSource.getDbHandler().getCurrency(currencyId);
                 modelCurrency.setCurrency(currency);
@@ -239,7 +239,7 @@ public class EditViewDataRepository {
             case "phone":
                 modelEditData = new ModelEditData();
                 modelEditData.setInputType(InputType.TYPE_CLASS_PHONE);
-                modelEditData.setViewType(18);
+                modelEditData.setViewType(ViewType.PHONE);
                 String value= moduleData.map.get(fields.getName());
                 // A stored value such as "123,,456" is split on commas and empty parts are
                 // dropped, but each kept number records its original index, so positions here
@@ -275,14 +275,14 @@ public class EditViewDataRepository {
         } else {
             ModelAddress modelAddress = new ModelAddress();
             modelAddress.setMapIcon(false);
-            modelAddress.setViewType(10);
+            modelAddress.setViewType(ViewType.ADDRESS);
             modelEditData=modelAddress;
         }
 
         // The team check runs after the type switch, so it overrides whatever view type the switch
         // chose. The stored value is applied here before it is parsed.
         if (layoutFieldsModel.getFieldName().equalsIgnoreCase("team_name")) {
-            modelEditData.setViewType(15);
+            modelEditData.setViewType(ViewType.TEAM);
             modelEditData.setValue(moduleData.map.get(layoutFieldsModel.getFieldName()));
             List<Team> teams=Utils.parseTeamResponse(modelEditData.getValue());
             if (teams.isEmpty()){
@@ -295,7 +295,7 @@ public class EditViewDataRepository {
 
 
         if (layoutFieldsModel.getFieldName().equalsIgnoreCase("tag_color")) {
-            modelEditData.setViewType(16);
+            modelEditData.setViewType(ViewType.COLOR);
         }
         if (layoutFieldsModel.getFieldName().equalsIgnoreCase("tags__name_lower")) {
             modelEditData.setEditable(false);
@@ -327,7 +327,7 @@ public class EditViewDataRepository {
         modelEditData.setFieldDetails(fields);
 
         if(layoutFieldsModel.getFieldName().equalsIgnoreCase("email1")){
-            modelEditData.setViewType(19);
+            modelEditData.setViewType(ViewType.EMAIL);
             modelEditData.setInputType(InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             ArrayList<ModelEmail> emails=new ArrayList<>();
             // email1 holds either a JSON array of email objects or a single plain address.

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.torreza.tapcrm.roomDb.models.Fields;
 import com.torreza.tapcrm.searchableSpinner.ModelKeyValue;
+import com.torreza.tapcrm.ui.edit.ViewType;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class ModelEditData implements Parcelable {
         fieldType = "";
         fieldName = "";
         inputType = InputType.TYPE_CLASS_TEXT;
-        viewType = 0;
+        viewType = ViewType.TEXT;
         listValues = new ArrayList<>();
         isEditable = true;
         fieldDetails = new Fields();

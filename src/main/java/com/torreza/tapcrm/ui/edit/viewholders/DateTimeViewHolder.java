@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.customviews.CustomEditText;
+import com.torreza.tapcrm.ui.edit.ViewType;
 import com.torreza.tapcrm.ui.edit.models.ModelEditData;
 import com.torreza.tapcrm.utility.DateTimePickerUtils;
 import com.torreza.tapcrm.utility.DateTimeUtils;
@@ -41,7 +42,7 @@ public class DateTimeViewHolder extends ChildViewHolder {
         // Displayed text is converted to server format on every change. Picker results reach the
         // model only through this path.
         etValue.setOnTextChangeListener(text -> {
-            if (modelDate.getViewType() == 6) {
+            if (modelDate.getViewType() == ViewType.DATE) {
                 modelDate.setValue(DateTimeUtils.toOnlyServerDate(text));
             } else {
                 modelDate.setValue(DateTimeUtils.toFullServerDate(text));
@@ -57,13 +58,13 @@ public class DateTimeViewHolder extends ChildViewHolder {
                 calendar.add(Calendar.HOUR, 8);
 
                 Date date = new Date(calendar.getTimeInMillis());
-                if (modelDate.getViewType() == 6) {
+                if (modelDate.getViewType() == ViewType.DATE) {
                     etValue.setText(DateTimeUtils.toDisplayOnlyDate(date));
                 } else {
                     etValue.setText(DateTimeUtils.toFullNormalDateTime(date));
                 }
             }else {
-                if (modelDate.getViewType() == 6) {
+                if (modelDate.getViewType() == ViewType.DATE) {
                     etValue.setText(DateTimeUtils.toDisplayOnlyDate(modelDate.getValue()));
                 } else {
                     etValue.setText(DateTimeUtils.toFullNormalDateTime(modelDate.getValue()));
@@ -76,12 +77,12 @@ public class DateTimeViewHolder extends ChildViewHolder {
             // For an empty tour-planning end date, the default is one day from now and is also
             // stored through the listener.
             Date date = DateUtils.addDays(new Date(), 1);
-            if (modelDate.getViewType() == 6) {
+            if (modelDate.getViewType() == ViewType.DATE) {
                 etValue.setText(DateTimeUtils.toDisplayOnlyDate(date));
             } else {
                 etValue.setText(DateTimeUtils.toFullNormalDateTime(date));
             }
-        } else if (modelDate.getViewType() == 6) {
+        } else if (modelDate.getViewType() == ViewType.DATE) {
             etValue.setText(DateTimeUtils.toDisplayOnlyDate(modelDate.getValue()));
         } else {
             etValue.setText(DateTimeUtils.toFullNormalDateTime(modelDate.getValue()));
@@ -93,7 +94,7 @@ public class DateTimeViewHolder extends ChildViewHolder {
     }
 
     private void openDatePicker(AppCompatActivity context, ModelEditData model) {
-        if (model.getViewType() == 6) {
+        if (model.getViewType() == ViewType.DATE) {
             // The date-only picker starts from the stored value parsed as yyyy-MM-dd.
             DateTimePickerUtils.showDatePicker(context, date -> etValue.setText(DateTimeUtils.toDisplayOnlyDate(date)),
                     DateTimeUtils.stringToDate(model.getValue(), "yyyy-MM-dd"), null, null);

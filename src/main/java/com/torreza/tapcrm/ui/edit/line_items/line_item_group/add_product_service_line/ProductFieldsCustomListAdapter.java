@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.torreza.tapcrm.R;
+import com.torreza.tapcrm.ui.edit.ViewType;
 import com.torreza.tapcrm.ui.edit.models.ModelCurrency;
 import com.torreza.tapcrm.ui.edit.models.ModelEditData;
 import com.torreza.tapcrm.ui.edit.models.ModelRelate;
@@ -22,7 +23,8 @@ import java.util.ArrayList;
 
 /**
  * Shows the fields of a line item, one row per field, with the line-item row holders chosen by the
- * field's view type (4 list, 8 relate, 12 checkbox, 14 currency, anything else text).
+ * field's ViewType (DROPDOWN as a list, RELATE, CHECK_BOX and CURRENCY as their own rows, anything
+ * else as text).
  */
 public class ProductFieldsCustomListAdapter extends BaseAdapter {
     private static final int TEXT = 0, SPINNER = 1, RELATE = 2, CURRENCY = 3, CHECKBOX = 4;
@@ -90,13 +92,13 @@ public class ProductFieldsCustomListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         switch (panelFields.get(position).getViewType()) {
-            case 4:
+            case ViewType.DROPDOWN:
                 return SPINNER;
-            case 8:
+            case ViewType.RELATE:
                 return RELATE;
-            case 12:
+            case ViewType.CHECK_BOX:
                 return CHECKBOX;
-            case 14:
+            case ViewType.CURRENCY:
                 return CURRENCY;
             default:
                 return TEXT;

@@ -13,6 +13,7 @@ import com.torreza.tapcrm.roomDb.models.Currency;
 import com.torreza.tapcrm.roomDb.models.Fields;
 import com.torreza.tapcrm.searchableSpinner.ModelKeyValue;
 import com.torreza.tapcrm.ui.base.BasePresenterImpl;
+import com.torreza.tapcrm.ui.edit.ViewType;
 import com.torreza.tapcrm.ui.edit.models.ModelCurrency;
 import com.torreza.tapcrm.ui.edit.models.ModelEditData;
 import com.torreza.tapcrm.ui.edit.models.ModelRelate;
@@ -124,25 +125,25 @@ public class ProductServiceLinePresenterImpl<V extends ProductServiceLineView> e
                 case "radioenum":
                     ArrayList<ModelKeyValue> listValues = AppController.mainSource.getDbHandler().fetchEnumDataWithKey(fieldData.getName(), moduleName);
                     modelEditData.setListValues(listValues);
-                    modelEditData.setViewType(4);
+                    modelEditData.setViewType(ViewType.DROPDOWN);
                     break;
                 case "relate":
                     // Replaces the earlier instance, so settings applied before this switch are
                     // dropped for relate fields.
                     modelEditData = new ModelRelate();
-                    modelEditData.setViewType(8);
+                    modelEditData.setViewType(ViewType.RELATE);
                     ((ModelRelate) modelEditData).setIdValue(map.get(fieldData.getIdName()));
                     break;
                 case "currency":
                     modelEditData = new ModelCurrency();
                     modelEditData.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                    modelEditData.setViewType(14);
+                    modelEditData.setViewType(ViewType.CURRENCY);
                     // Resolves the intent currency or the stored default, caching it in the field.
                     Currency defaultCurrency = getCurrency();
                     ((ModelCurrency) modelEditData).setCurrency(defaultCurrency);
                     break;
                 case "bool":
-                    modelEditData.setViewType(12);
+                    modelEditData.setViewType(ViewType.CHECK_BOX);
                     break;
             }
             modelEditData.setFieldName(editableFields.get(i));

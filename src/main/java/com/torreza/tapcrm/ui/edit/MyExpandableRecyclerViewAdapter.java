@@ -214,12 +214,12 @@ public class MyExpandableRecyclerViewAdapter extends MultiTypeExpandableRecycler
         return ViewType.allViewTypes.contains((Object)viewType);
     }
 
-    // Group header rows use view type 2.
+    // Group header rows use view type GROUP (2).
     @Override
     public boolean isGroup(int viewType) {
         // Must stay outside ViewType.allViewTypes, or a row would count as both a group and a
         // child.
-        return viewType == 2;
+        return viewType == GROUP;
     }
 
     public void setItemClickListener(BaseViewHolder.OnItemClickListener itemClickListener) {

@@ -22,6 +22,7 @@ import com.torreza.tapcrm.MainSource;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.customviews.CustomSpinner;
 import com.torreza.tapcrm.listener.OnDialogListener;
+import com.torreza.tapcrm.resource.GlobalVariable;
 import com.torreza.tapcrm.ui.authentication.LockUtils;
 import com.torreza.tapcrm.utility.CustomAlertDialog;
 
@@ -67,22 +68,22 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Any view type not matched below falls through to the spinner layout, so a new type must
         // get its own branch or it will render as a spinner.
-        if (viewType == 8) {
+        if (viewType == GlobalVariable.TYPE_HEADER) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_header_item_settings, parent, false);
             return new HeaderViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == GlobalVariable.TYPE_SWITCH) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_switch_item_type, parent, false);
             return new SwitchViewHolder(view);
-        } else if (viewType == 5) {
+        } else if (viewType == GlobalVariable.TYPE_REDIRECT) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_redirect_item_type, parent, false);
             return new RedirectViewHolder(view);
-        } else if (viewType == 3) {
+        } else if (viewType == GlobalVariable.TYPE_SELECTION) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_selection_item_type, parent, false);
             return new SelectionViewHolder(view);
-        } else if (viewType == 6) {
+        } else if (viewType == GlobalVariable.TYPE_URL) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_url_change_selection_item_type, parent, false);
             return new UrlChangeViewHolder(view);
-        } else if (viewType == 7) {
+        } else if (viewType == GlobalVariable.TYPE_FOOTER) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_footer_item_type, parent, false);
             return new FooterViewHolder(view);
         } else {

@@ -40,7 +40,7 @@ public class SelectFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ArrayList<SearchFilter> mFilterList;
     private OnItemClickListener onItemClickListener;
     /**
-     * A value of 3 makes every non-null row report TYPE_TAG.
+     * SelectFilterPresenterImpl.FILTER_TAGS makes every non-null row report TYPE_TAG.
      */
     private int filterType = 1;
     private SearchFilter currentFilter;
@@ -86,7 +86,7 @@ public class SelectFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (mFilterList.get(position) == null) {
             return TYPE_FOOTER;
         } else {
-            if (filterType == 3) {
+            if (filterType == SelectFilterPresenterImpl.FILTER_TAGS) {
                 return TYPE_TAG;
             } else {
                 return TYPE_NORMAL;

@@ -2513,7 +2513,7 @@ public class Utils {
      * The view must already be laid out. With zero width and height the radius is 0 and nothing is
      * revealed.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void reveal(View myView) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // The circle grows from the centre out to the corner distance, so the whole rectangle
@@ -3512,7 +3512,7 @@ public class Utils {
     }
 
     public static int getColor(Context context, int id) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.getColor(context, id);
         }
 

@@ -245,7 +245,7 @@ public class NewCallDetectService extends Service implements CallDetectServiceVi
         params.gravity = Gravity.TOP;
         // API 25 and below use the phone window type; API 26+ require TYPE_APPLICATION_OVERLAY for
         // app overlays.
-        params.type = Build.VERSION.SDK_INT <= 25
+        params.type = Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1
                 ? WindowManager.LayoutParams.TYPE_PRIORITY_PHONE
                 : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         params.windowAnimations = android.R.style.Animation_InputMethod;
@@ -327,7 +327,7 @@ public class NewCallDetectService extends Service implements CallDetectServiceVi
      */
     private String createNotificationChannel() {
         String NOTIFICATION_CHANNEL_ID = "my_service";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // IMPORTANCE_NONE hides the channel's notifications on API 26+.
             NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "My Background Service", NotificationManager.IMPORTANCE_NONE);
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);

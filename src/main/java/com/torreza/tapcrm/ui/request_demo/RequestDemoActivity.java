@@ -140,7 +140,7 @@ public class RequestDemoActivity extends BaseActivity implements RequestDemoView
         etMobile.setUpData(modelPhoneView);
         // Html.fromHtml with a flags argument exists only from API 24; older devices use the
         // one-argument form, which renders the same markup.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             tvExplanation.setText(Html.fromHtml("<!DOCTYPE html>\n" +
                             "<html>\n\n" +
                             "<body>\n" +

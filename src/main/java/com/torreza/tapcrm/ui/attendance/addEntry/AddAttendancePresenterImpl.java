@@ -35,7 +35,7 @@ public class AddAttendancePresenterImpl<V extends AddAttendanceEntryView> extend
     @Override
     public void setAttendanceEntry(String type) {
         // Runtime location permission exists only from API 23; older versions grant it at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //You have to ask permission
             ArrayList<PermissionEnum> permissionEnums = new ArrayList<>();
             permissionEnums.add(PermissionEnum.ACCESS_COARSE_LOCATION);

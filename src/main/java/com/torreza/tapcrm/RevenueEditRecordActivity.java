@@ -5873,7 +5873,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
                 intent.putExtra("record_edit", true);
             else
                 intent.putExtra("record_edit", false);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             overridePendingTransition(R.anim.animation_leave, R.anim.animation_enter);
             finish();
         }

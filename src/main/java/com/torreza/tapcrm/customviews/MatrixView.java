@@ -178,7 +178,7 @@ public class MatrixView extends LinearLayout {
             }
 
 
-            CustomRadioGroup.LayoutParams radioGroupLayoutParams = new CustomRadioGroup.LayoutParams(-1, -2);
+            CustomRadioGroup.LayoutParams radioGroupLayoutParams = new CustomRadioGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             CustomRadioGroup radioGroup = new CustomRadioGroup(mContext);
             radioGroup.setGravity(Gravity.CENTER);
             radioGroup.setLayoutParams(radioGroupLayoutParams);
@@ -186,7 +186,7 @@ public class MatrixView extends LinearLayout {
             radioGroup.setTag(rowCount);
             JSONArray jsonValuesArray = new JSONArray();
             subHorizontalLayout = new LinearLayout(mContext);
-            LinearLayout.LayoutParams horizontalLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams horizontalLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             subHorizontalLayout.setLayoutParams(horizontalLayoutParams);
             subHorizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
             subHorizontalLayout.setBackgroundColor(getResources().getColor(R.color.lite_grey));
@@ -317,9 +317,9 @@ public class MatrixView extends LinearLayout {
             subHorizontalLayout = (LinearLayout) inflater.inflate(R.layout.horizontal_linear_layout_item, null);
             subVerticalLayout = (LinearLayout) inflater.inflate(R.layout.vertical_linear_layout_item, null);
 
-            LinearLayout.LayoutParams radioGroupLayoutParams = new CustomRadioGroup.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams radioGroupLayoutParams = new CustomRadioGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout columnLabelLayout = new LinearLayout(mContext);
-            LinearLayout.LayoutParams horizontalLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams horizontalLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             columnLabelLayout.setLayoutParams(horizontalLayoutParams);
             columnLabelLayout.setOrientation(LinearLayout.HORIZONTAL);
 

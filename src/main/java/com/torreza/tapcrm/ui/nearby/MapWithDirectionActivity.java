@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
@@ -711,7 +712,7 @@ public class MapWithDirectionActivity extends BaseActivity implements OnMapReady
     private void drawMarkerWithCircle(LatLng position) {
         // Fixed 20 m marker around a custom location. This is not the search radius.
         double radiusInMeters = 20.0;
-        int strokeColor = 0xffff0000; //red outline
+        int strokeColor = Color.RED; //red outline
         int shadeColor = 0x44ff0000; //semi-transparent red fill
 
         CircleOptions circleOptions = new CircleOptions().center(position).radius(radiusInMeters).fillColor(shadeColor).strokeColor(strokeColor).strokeWidth(2);

@@ -17,6 +17,8 @@ import com.torreza.tapcrm.resource.Localizer;
 import com.torreza.tapcrm.resource.Utils;
 import com.torreza.tapcrm.ui.base.BasePresenterImpl;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -149,10 +151,10 @@ class ConfigurationPresenterImpl<V extends ConfigurationView> extends BasePresen
                 if (error instanceof VolleyError) {
                     // 401 means the server wants HTTP credentials, so the view asks for them and
                     // no other error is shown.
-                    if (((VolleyError) error).networkResponse != null && ((VolleyError) error).networkResponse.statusCode == 401) {
+                    if (((VolleyError) error).networkResponse != null && ((VolleyError) error).networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         getView().onServerAuthenticationRequired();
                         return;
-                    } else if (((VolleyError) error).networkResponse == null || ((VolleyError) error).networkResponse.statusCode == 404) {
+                    } else if (((VolleyError) error).networkResponse == null || ((VolleyError) error).networkResponse.statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
                         getView().onAlert(getLocalizer().getString("title_server_unreachable"),
                                 demo ? getLocalizer().getString("msg_demo_url_not_working") : getLocalizer().getString("err_server_url_unavailable"),
                                 true);

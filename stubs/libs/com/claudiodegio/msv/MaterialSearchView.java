@@ -25,11 +25,11 @@ public class MaterialSearchView extends FrameLayout {
         input = new EditText(context);
         input.setSingleLine(true);
         input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        addView(input, new LayoutParams(-1, -2, Gravity.CENTER_VERTICAL));
+        addView(input, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
         ImageButton close = new ImageButton(context);
         close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         close.setBackground(null);
-        addView(close, new LayoutParams(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL));
+        addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         close.setOnClickListener(v -> closeSearch());
         input.setOnEditorActionListener((v, actionId, event) -> listener != null && listener.onQueryTextSubmit(input.getText().toString()));
         input.addTextChangedListener(new TextWatcher() {

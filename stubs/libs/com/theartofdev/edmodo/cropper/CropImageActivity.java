@@ -29,7 +29,7 @@ public class CropImageActivity extends Activity {
         } catch (Exception e) {
             // no picture to show; Crop reports the failure
         }
-        root.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button crop = new Button(this), cancel = new Button(this);
         crop.setText("Crop");
         cancel.setText("Cancel");

@@ -1,6 +1,8 @@
 // Stand-in for MPAndroidChart 3.0.x (JitPack, not served here): the data sets of a chart with the shared value-text settings.
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
+
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
@@ -62,7 +64,7 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
     /** Value text colour of a set: the set's own, else the data's, else black. */
     public int valueTextColor(IDataSet<?> set) {
         DataSet<?> s = (DataSet<?>) set;
-        return s.valueTextColor != null ? s.valueTextColor : valueTextColor != null ? valueTextColor : 0xFF000000;
+        return s.valueTextColor != null ? s.valueTextColor : valueTextColor != null ? valueTextColor : Color.BLACK;
     }
 
     public float valueTextSize(IDataSet<?> set) {

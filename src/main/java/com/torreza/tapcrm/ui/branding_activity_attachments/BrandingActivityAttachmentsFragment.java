@@ -22,6 +22,7 @@ import com.torreza.tapcrm.ImageAttachmentActivity;
 import com.torreza.tapcrm.R;
 import com.torreza.tapcrm.resource.Utils;
 import com.torreza.tapcrm.ui.base.BaseFragment;
+import com.torreza.tapcrm.ui.email.EmailConstants;
 import com.torreza.tapcrm.ui.email.compose.AttachmentsAdapter;
 import com.torreza.tapcrm.ui.email.compose.ModelAttachment;
 import com.torreza.tapcrm.utility.CustomAlertDialog;
@@ -89,10 +90,10 @@ public class BrandingActivityAttachmentsFragment extends BaseFragment implements
             switch (view.getId()) {
                 case R.id.ivDeleteFile:
                     // An attachment already saved on the server, with a note id and not from a
-                    // template, is marked busy (status 1) and deleted remotely. Any other
-                    // attachment is only dropped locally.
+                    // template, is marked busy (ATTACHMENT_IN_PROGRESS) and deleted remotely. Any
+                    // other attachment is only dropped locally.
                     if (!TextUtils.isEmpty(attachment.getNoteId()) && !attachment.isFromTemplate()) {
-                        attachment.setStatus(1);
+                        attachment.setStatus(EmailConstants.ATTACHMENT_IN_PROGRESS);
                         mAttachmentsList.set(position, attachment);
                         mAttatchmentsAdapter.notifyDataSetChanged();
                         mPresenter.removeAttachment(attachment);
@@ -103,7 +104,7 @@ public class BrandingActivityAttachmentsFragment extends BaseFragment implements
                 case R.id.ivRetryAttachment:
                     // The status is set before the upload starts, so the row shows the busy state
                     // at once.
-                    attachment.setStatus(1);
+                    attachment.setStatus(EmailConstants.ATTACHMENT_IN_PROGRESS);
                     mPresenter.uploadFileMultiPart(attachment);
                     mAttachmentsList.set(position, attachment);
                     mAttatchmentsAdapter.notifyDataSetChanged();
@@ -131,9 +132,9 @@ public class BrandingActivityAttachmentsFragment extends BaseFragment implements
                 }
             }
 
-            // Status 2 results also replace the matching row by temp id instead of adding a new
-            // one.
-            if (!TextUtils.isEmpty(attachment.getTempId()) && attachment.getStatus() == 2) {
+            // ATTACHMENT_FAILED results also replace the matching row by temp id instead of adding
+            // a new one.
+            if (!TextUtils.isEmpty(attachment.getTempId()) && attachment.getStatus() == EmailConstants.ATTACHMENT_FAILED) {
                 for (int i = 0; i < mAttachmentsList.size(); i++) {
                     if (attachment.getTempId().equalsIgnoreCase(mAttachmentsList.get(i).getTempId())) {
                         mAttachmentsList.set(i, attachment);
@@ -165,8 +166,9 @@ public class BrandingActivityAttachmentsFragment extends BaseFragment implements
 
     @Override
     public void removeAttachment(ModelAttachment attachment) {
-        // A status 4 result with a note id updates the row in place instead of removing it.
-        if (!TextUtils.isEmpty(attachment.getNoteId()) && attachment.getStatus() == 4) {
+        // An ATTACHMENT_FAILED_REMOVE result with a note id updates the row in place instead of
+        // removing it.
+        if (!TextUtils.isEmpty(attachment.getNoteId()) && attachment.getStatus() == EmailConstants.ATTACHMENT_FAILED_REMOVE) {
             for (int i = 0; i < mAttachmentsList.size(); i++) {
                 if (attachment.getTempId().equalsIgnoreCase(mAttachmentsList.get(i).getTempId())) {
                     mAttachmentsList.set(i, attachment);

@@ -17,6 +17,7 @@ import com.torreza.tapcrm.retrofit.RetroUtils;
 import com.torreza.tapcrm.retrofit.RetrofitErrorHandler;
 import com.torreza.tapcrm.ui.base.BasePresenterImpl;
 import com.torreza.tapcrm.ui.edit.models.ModelFile;
+import com.torreza.tapcrm.ui.email.EmailConstants;
 import com.torreza.tapcrm.ui.email.compose.AttachmentRemoveService;
 import com.torreza.tapcrm.ui.email.compose.ModelAttachment;
 import com.google.gson.Gson;
@@ -86,7 +87,7 @@ public class BrandingActivityAttachmentsPresenterImpl<V extends BrandingActivity
                         // attachment.
                         String recordId = object.getJSONArray("files").getJSONObject(0).getString("id");
                         attachment.setNoteId(recordId);
-                        attachment.setStatus(3);
+                        attachment.setStatus(EmailConstants.ATTACHMENT_SUCCESS);
                         getView().addAttachment(attachment);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -100,10 +101,10 @@ public class BrandingActivityAttachmentsPresenterImpl<V extends BrandingActivity
             @Override
             public void onFailure(ModelError error) {
                 Log.d("R-uploadFileMultiPart", "failure");
-                attachment.setStatus(2);
+                attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
                 getView().addAttachment(attachment);
                 // The view gets the failed attachment before the error is reported, so it can
-                // still show the file with status 2.
+                // still show the file as ATTACHMENT_FAILED.
                 Utils.reportError(getActivity(), error, error.getTitle(), error.getMessage());
             }
 
@@ -142,9 +143,10 @@ public class BrandingActivityAttachmentsPresenterImpl<V extends BrandingActivity
                                 getView().removeAttachment(attachment);
                                 getView().toast(getLocalizer().getString("msg_attachment_deleted"));
                             } else {
-                                // Status 4 marks a failed discard; the view still removes the
-                                // attachment from its list, so the row disappears either way.
-                                attachment.setStatus(4);
+                                // ATTACHMENT_FAILED_REMOVE marks a failed discard; the view still
+                                // removes the attachment from its list, so the row disappears
+                                // either way.
+                                attachment.setStatus(EmailConstants.ATTACHMENT_FAILED_REMOVE);
                                 getView().removeAttachment(attachment);
                                 getView().toast(getLocalizer().getString("msg_failed_to_discard"));
                             }
@@ -158,13 +160,13 @@ public class BrandingActivityAttachmentsPresenterImpl<V extends BrandingActivity
                             getView().removeAttachment(attachment);
                             getView().toast(getLocalizer().getString("msg_attachment_deleted"));
                         } else {
-                            attachment.setStatus(4);
+                            attachment.setStatus(EmailConstants.ATTACHMENT_FAILED_REMOVE);
                             getView().removeAttachment(attachment);
                             getView().toast(getLocalizer().getString("msg_failed_to_discard"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        attachment.setStatus(4);
+                        attachment.setStatus(EmailConstants.ATTACHMENT_FAILED_REMOVE);
                         getView().removeAttachment(attachment);
                     }
 
@@ -174,10 +176,10 @@ public class BrandingActivityAttachmentsPresenterImpl<V extends BrandingActivity
 
             @Override
             public void onFailure(Object onError) {
-                // Transport failures take the same path as a rejected delete: status 4, then
-                // removal from the view.
+                // Transport failures take the same path as a rejected delete:
+                // ATTACHMENT_FAILED_REMOVE, then removal from the view.
                 Constants.handleFailure(onError, getActivity());
-                attachment.setStatus(4);
+                attachment.setStatus(EmailConstants.ATTACHMENT_FAILED_REMOVE);
                 getView().removeAttachment(attachment);
             }
         });

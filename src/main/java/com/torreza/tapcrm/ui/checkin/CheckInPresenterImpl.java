@@ -27,6 +27,7 @@ import com.torreza.tapcrm.retrofit.RetrofitErrorHandler;
 import com.torreza.tapcrm.roomDb.DatabaseHandler;
 import com.torreza.tapcrm.ui.base.BasePresenterImpl;
 import com.torreza.tapcrm.ui.edit.models.ModelFile;
+import com.torreza.tapcrm.ui.email.EmailConstants;
 import com.torreza.tapcrm.ui.email.compose.AttachmentRemoveService;
 import com.torreza.tapcrm.ui.email.compose.ModelAttachment;
 import com.torreza.tapcrm.utility.CustomAlertDialog;
@@ -570,10 +571,10 @@ class CheckInPresenterImpl<V extends CheckInView> extends BasePresenterImpl<V> i
 								// attachment is then never passed back to the view.
 								String id = json.getJSONArray("files").getJSONObject(0).getString("id");
 								attachment.setNoteId(id);
-								// Status 3 is set when the note id is stored and 2 when the upload
-								// fails. The view is handed the attachment in both cases so it can
-								// redraw it.
-								attachment.setStatus(3);
+								// ATTACHMENT_SUCCESS is set when the note id is stored and
+								// ATTACHMENT_FAILED when the upload fails. The view is handed the
+								// attachment in both cases so it can redraw it.
+								attachment.setStatus(EmailConstants.ATTACHMENT_SUCCESS);
 								getView().addAttachment(attachment);
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -587,7 +588,7 @@ class CheckInPresenterImpl<V extends CheckInView> extends BasePresenterImpl<V> i
 					@Override
 					public void onFailure(ModelError modelError) {
 						Log.d("R-uploadFileMultiPart", "failure");
-						attachment.setStatus(2);
+						attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
 						getView().addAttachment(attachment);
 						Utils.reportError(getActivity(), modelError, modelError.getTitle(), modelError.getMessage());
 					}
@@ -637,7 +638,7 @@ class CheckInPresenterImpl<V extends CheckInView> extends BasePresenterImpl<V> i
 						setAttachmentV7(attachment, json);
 					}
 				} else {
-					attachment.setStatus(2);
+					attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
 					getView().addAttachment(attachment);
 				}
 			}
@@ -645,7 +646,7 @@ class CheckInPresenterImpl<V extends CheckInView> extends BasePresenterImpl<V> i
 			@Override
 			public void onFailure(Object result) {
 				Constants.handleFailure(result, getActivity());
-				attachment.setStatus(2);
+				attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
 				getView().addAttachment(attachment);
 			}
 		});
@@ -665,16 +666,16 @@ class CheckInPresenterImpl<V extends CheckInView> extends BasePresenterImpl<V> i
 						try {
 							JSONObject json = new JSONObject((String) result);
 							// A missing "id" yields an empty note id, yet the attachment is still
-							// marked status 3.
+							// marked ATTACHMENT_SUCCESS.
 							String noteId = json.optString("id", "");
 							attachment.setNoteId(noteId);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						attachment.setStatus(3);
+						attachment.setStatus(EmailConstants.ATTACHMENT_SUCCESS);
 						getView().addAttachment(attachment);
 					} else {
-						attachment.setStatus(2);
+						attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
 						getView().addAttachment(attachment);
 						getView().onAlert(getLocalizer().getString("lbl_alert"),
 								getLocalizer().getString("msg_cannot_upload_attachment"), true);
@@ -683,7 +684,7 @@ class CheckInPresenterImpl<V extends CheckInView> extends BasePresenterImpl<V> i
 
 				@Override
 				public void onFailure(Object result) {
-					attachment.setStatus(2);
+					attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
 					getView().addAttachment(attachment);
 					Constants.handleFailure(result, getActivity());
 				}
@@ -703,7 +704,7 @@ class CheckInPresenterImpl<V extends CheckInView> extends BasePresenterImpl<V> i
 			public void onSuccess(Object result) {
 				if (result instanceof String) {
 					attachment.setNoteId((String) result);
-					attachment.setStatus(3);
+					attachment.setStatus(EmailConstants.ATTACHMENT_SUCCESS);
 					getView().addAttachment(attachment);
 				} else {
 					getView().onAlert(getLocalizer().getString("lbl_alert"),
@@ -713,14 +714,14 @@ class CheckInPresenterImpl<V extends CheckInView> extends BasePresenterImpl<V> i
 
 			@Override
 			public void onFailure(Object string_response) {
-				attachment.setStatus(2);
+				attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
 				getView().addAttachment(attachment);
 				VolleyErrorHelper.getMessage(mActivity, string_response);
 			}
 
 			@Override
 			public void onNetworkFailure(String string_response) {
-				attachment.setStatus(2);
+				attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
 				getView().addAttachment(attachment);
 			}
 		});
@@ -962,8 +963,8 @@ class CheckInPresenterImpl<V extends CheckInView> extends BasePresenterImpl<V> i
 	}
 
 	/**
-	 * Deletes the note behind an attachment. On any failure the attachment gets status 4 and is
-	 * still passed to the view's removeAttachment.
+	 * Deletes the note behind an attachment. On any failure the attachment gets
+	 * ATTACHMENT_FAILED_REMOVE and is still passed to the view's removeAttachment.
 	 */
 	@Override
 	public void removeAttachment(ModelAttachment attachment) {
@@ -985,7 +986,7 @@ class CheckInPresenterImpl<V extends CheckInView> extends BasePresenterImpl<V> i
 								getView().removeAttachment(attachment);
 								getView().toast(getLocalizer().getString("msg_attachment_deleted"));
 							} else {
-								attachment.setStatus(4);
+								attachment.setStatus(EmailConstants.ATTACHMENT_FAILED_REMOVE);
 								getView().removeAttachment(attachment);
 								getView().toast(getLocalizer().getString("msg_failed_to_discard"));
 							}
@@ -999,13 +1000,13 @@ class CheckInPresenterImpl<V extends CheckInView> extends BasePresenterImpl<V> i
 							getView().removeAttachment(attachment);
 							getView().toast(getLocalizer().getString("msg_attachment_deleted"));
 						} else {
-							attachment.setStatus(4);
+							attachment.setStatus(EmailConstants.ATTACHMENT_FAILED_REMOVE);
 							getView().removeAttachment(attachment);
 							getView().toast(getLocalizer().getString("msg_failed_to_discard"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						attachment.setStatus(4);
+						attachment.setStatus(EmailConstants.ATTACHMENT_FAILED_REMOVE);
 						getView().removeAttachment(attachment);
 					}
 				}
@@ -1014,7 +1015,7 @@ class CheckInPresenterImpl<V extends CheckInView> extends BasePresenterImpl<V> i
 			@Override
 			public void onFailure(Object result) {
 				Constants.handleFailure(result, getActivity());
-				attachment.setStatus(4);
+				attachment.setStatus(EmailConstants.ATTACHMENT_FAILED_REMOVE);
 				getView().removeAttachment(attachment);
 			}
 		});

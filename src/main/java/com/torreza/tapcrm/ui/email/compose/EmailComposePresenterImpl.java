@@ -23,6 +23,7 @@ import com.torreza.tapcrm.retrofit.RetroUtils;
 import com.torreza.tapcrm.retrofit.RetrofitErrorHandler;
 import com.torreza.tapcrm.ui.base.BasePresenterImpl;
 import com.torreza.tapcrm.ui.edit.models.ModelFile;
+import com.torreza.tapcrm.ui.email.EmailConstants;
 import com.torreza.tapcrm.utility.LocalFileUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -242,11 +243,11 @@ public class EmailComposePresenterImpl<V extends EmailComposeView> extends BaseP
                                 JSONObject object = jsonArray.getJSONObject(0);
                                 String noteId = object.getString("id");
                                 attachment.setNoteId(noteId);
-                                attachment.setStatus(3);
+                                attachment.setStatus(EmailConstants.ATTACHMENT_SUCCESS);
                                 getView().addAttachment(attachment);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                attachment.setStatus(2);
+                                attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
                                 getView().addAttachment(attachment);
                             }
                         } else {
@@ -257,7 +258,7 @@ public class EmailComposePresenterImpl<V extends EmailComposeView> extends BaseP
                     @Override
                     public void onFailure(ModelError error) {
                         Log.d("R-uploadFileMultiPart", "failure");
-                        attachment.setStatus(2);
+                        attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
                         getView().addAttachment(attachment);
                         Utils.reportError(getActivity(), error, error.getTitle(), error.getMessage());
                     }
@@ -282,7 +283,7 @@ public class EmailComposePresenterImpl<V extends EmailComposeView> extends BaseP
                 // other type raises an alert and leaves the attachment status unchanged.
                 if (result instanceof String) {
                     attachment.setNoteId((String) result);
-                    attachment.setStatus(3);
+                    attachment.setStatus(EmailConstants.ATTACHMENT_SUCCESS);
                     getView().addAttachment(attachment);
                 } else {
                     getView().onAlert(getLocalizer().getString("lbl_alert"), getLocalizer().getString("msg_cannot_upload_attachment"), true);
@@ -291,14 +292,14 @@ public class EmailComposePresenterImpl<V extends EmailComposeView> extends BaseP
 
             @Override
             public void onFailure(Object error) {
-                attachment.setStatus(2);
+                attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
                 getView().addAttachment(attachment);
                 VolleyErrorHelper.getMessage(mActivity, error);
             }
 
             @Override
             public void onNetworkFailure(String title) {
-                attachment.setStatus(2);
+                attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
                 getView().addAttachment(attachment);
             }
         });
@@ -345,7 +346,7 @@ public class EmailComposePresenterImpl<V extends EmailComposeView> extends BaseP
                         setAttachmentV7(attachment, stringStringHashMap);
                     }
                 } else {
-                    attachment.setStatus(2);
+                    attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
                     getView().addAttachment(attachment);
                 }
             }
@@ -353,7 +354,7 @@ public class EmailComposePresenterImpl<V extends EmailComposeView> extends BaseP
             @Override
             public void onFailure(Object obj) {
                 Constants.handleFailure(obj, getActivity());
-                attachment.setStatus(2);
+                attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
                 getView().addAttachment(attachment);
             }
         });
@@ -376,10 +377,10 @@ public class EmailComposePresenterImpl<V extends EmailComposeView> extends BaseP
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                attachment.setStatus(3);
+                                attachment.setStatus(EmailConstants.ATTACHMENT_SUCCESS);
                                 getView().addAttachment(attachment);
                             } else {
-                                attachment.setStatus(2);
+                                attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
                                 getView().addAttachment(attachment);
                                 getView().onAlert(getLocalizer().getString("lbl_alert"), getLocalizer().getString("msg_cannot_upload_attachment"), true);
                             }
@@ -387,7 +388,7 @@ public class EmailComposePresenterImpl<V extends EmailComposeView> extends BaseP
 
                         @Override
                         public void onFailure(Object obj) {
-                            attachment.setStatus(2);
+                            attachment.setStatus(EmailConstants.ATTACHMENT_FAILED);
                             getView().addAttachment(attachment);
                             Constants.handleFailure(obj, getActivity());
                         }
@@ -420,8 +421,8 @@ public class EmailComposePresenterImpl<V extends EmailComposeView> extends BaseP
                             return;
                         }
                         // A failed removal still removes the attachment from the view, with status
-                        // 4 so it can be told apart from a clean removal.
-                        attachment.setStatus(4);
+                        // ATTACHMENT_FAILED_REMOVE so it can be told apart from a clean removal.
+                        attachment.setStatus(EmailConstants.ATTACHMENT_FAILED_REMOVE);
                         getView().removeAttachment(attachment);
                         getView().toast(getLocalizer().getString("msg_failed_to_discard"));
                     }
@@ -432,13 +433,13 @@ public class EmailComposePresenterImpl<V extends EmailComposeView> extends BaseP
                             getView().removeAttachment(attachment);
                             getView().toast(getLocalizer().getString("msg_attachment_deleted"));
                         } else {
-                            attachment.setStatus(4);
+                            attachment.setStatus(EmailConstants.ATTACHMENT_FAILED_REMOVE);
                             getView().removeAttachment(attachment);
                             getView().toast(getLocalizer().getString("msg_failed_to_discard"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        attachment.setStatus(4);
+                        attachment.setStatus(EmailConstants.ATTACHMENT_FAILED_REMOVE);
                         getView().removeAttachment(attachment);
                     }
 
@@ -448,7 +449,7 @@ public class EmailComposePresenterImpl<V extends EmailComposeView> extends BaseP
             @Override
             public void onFailure(Object obj) {
                 Constants.handleFailure(obj, getActivity());
-                attachment.setStatus(4);
+                attachment.setStatus(EmailConstants.ATTACHMENT_FAILED_REMOVE);
                 getView().removeAttachment(attachment);
             }
         });

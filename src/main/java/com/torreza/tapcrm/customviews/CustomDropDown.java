@@ -197,9 +197,9 @@ public class CustomDropDown extends LinearLayout {
         vRootView.setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+        relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
         RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeLayoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        relativeLayoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         TextView dialogTitleView = new TextView(context);
         dialogTitleView.setLayoutParams(relativeLayoutParams1);
         dialogTitleView.setSingleLine(true);

@@ -71,6 +71,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -635,7 +636,7 @@ public class MediaFragment extends BaseFragment {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     ModelError error = new ModelError();
-                    error.setHttpCode(200);
+                    error.setHttpCode(HttpURLConnection.HTTP_OK);
                     error.setMessage(getLocalizer().getString("msg_api_response_error"));
                     error.setTitle(getLocalizer().getString("lbl_alert"));
                     Utils.reportError(getActivity(), error, error.getTitle(), error.getMessage());

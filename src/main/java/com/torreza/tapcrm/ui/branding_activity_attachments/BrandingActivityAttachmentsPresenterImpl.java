@@ -207,9 +207,8 @@ public class BrandingActivityAttachmentsPresenterImpl<V extends BrandingActivity
             // Job id 1 is fixed, and scheduling again with the same id replaces any pending job,
             // so an earlier unsent list is dropped.
             JobInfo.Builder builder = new JobInfo.Builder(1,new ComponentName(getActivity(), AttachmentRemoveService.class));
-            // 1 is JobInfo.NETWORK_TYPE_ANY, so the job waits until some network connection is
-            // available.
-            builder.setRequiredNetworkType(1);
+            // NETWORK_TYPE_ANY makes the job wait until some network connection is available.
+            builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
             builder.setExtras(persistableBundle);
             mJobScheduler.schedule(builder.build());
         }

@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -404,7 +405,7 @@ public class EditPresenterImpl<V extends EditView> extends BasePresenterImpl<V> 
                         } catch (Exception e) {
                             e.printStackTrace();
                             ModelError error = new ModelError();
-                            error.setHttpCode(200);
+                            error.setHttpCode(HttpURLConnection.HTTP_OK);
                             error.setMessage(getLocalizer().getString("msg_api_response_error"));
                             error.setTitle(getLocalizer().getString("lbl_alert"));
 

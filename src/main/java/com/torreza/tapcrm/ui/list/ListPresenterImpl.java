@@ -44,6 +44,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -1578,7 +1579,7 @@ public class ListPresenterImpl<V extends ListView> extends BasePresenterImpl<V> 
                 } catch (Exception e) {
                     e.printStackTrace();
                     ModelError error = new ModelError();
-                    error.setHttpCode(200);
+                    error.setHttpCode(HttpURLConnection.HTTP_OK);
                     error.setMessage(getLocalizer().getString("msg_api_response_error"));
                     error.setTitle(getLocalizer().getString("lbl_alert"));
                     Utils.reportError(getActivity(), error, error.getTitle(), error.getMessage());

@@ -422,7 +422,7 @@ public class OfflineDataSyncService extends Service {
             // IMPORTANCE_NONE keeps the channel silent. The same id is created again on every
             // call, and recreating an existing channel is allowed.
             NotificationChannel channel = new NotificationChannel(channelId, "My Background Service", NotificationManager.IMPORTANCE_NONE);
-            channel.setLockscreenVisibility(0);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             NotificationManager service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (service != null) {
                 service.createNotificationChannel(channel);

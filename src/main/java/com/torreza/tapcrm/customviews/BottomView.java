@@ -153,10 +153,10 @@ public class BottomView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
 
-        // Index 0 is read as the border flag, so the first attribute of the BottomView styleable
-        // must stay the boolean that turns on the item background.
+        // The isSetBorder attribute is read as the border flag, the boolean that turns on the item
+        // background.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BottomView, 0, 0);
-        isSetBorder = a.getBoolean(0, false);
+        isSetBorder = a.getBoolean(R.styleable.BottomView_isSetBorder, false);
         a.recycle();
         inflater = LayoutInflater.from(context);
         // The inflated result is not attached (attachToRoot is false) and is never used; all

@@ -54,19 +54,17 @@ public class TileView extends LinearLayout {
 	}
 	public void init(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TileView, 0, 0);
-		// Attribute indexes follow the order of the TileView styleable; reordering its attributes
-		// changes what each index reads.
-		title = a.getString(11);
-		drawble = a.getResourceId(5, 0);
-		color = a.getResourceId(4, 0);
-		// Index 4 is read both as a resource id and as a string. When both apply, the resource
-		// background set later replaces the parsed color.
-		strColor = a.getString(4);
-		padding = a.getLayoutDimension(6, 0);
-		tileImageColor = a.getResourceId(0, 0);
-		tileTextColor = a.getResourceId(3, 0);
-		height = a.getLayoutDimension(1, 0);
-		width = a.getLayoutDimension(2, 0);
+		title = a.getString(R.styleable.TileView_tileL_title);
+		drawble = a.getResourceId(R.styleable.TileView_tileF_src, 0);
+		color = a.getResourceId(R.styleable.TileView_tileE_background, 0);
+		// tileE_background is read both as a resource id and as a string. When both apply, the
+		// resource background set later replaces the parsed color.
+		strColor = a.getString(R.styleable.TileView_tileE_background);
+		padding = a.getLayoutDimension(R.styleable.TileView_tileG_padding, 0);
+		tileImageColor = a.getResourceId(R.styleable.TileView_tileA_imageTint, 0);
+		tileTextColor = a.getResourceId(R.styleable.TileView_tileD_textColor, 0);
+		height = a.getLayoutDimension(R.styleable.TileView_tileB_imageHeight, 0);
+		width = a.getLayoutDimension(R.styleable.TileView_tileC_imageWidth, 0);
 		a.recycle();
 
 		LayoutInflater mInflater = LayoutInflater.from(context);

@@ -5826,7 +5826,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
     /**
      * Back closes the product-line editor first, restoring the map saved before editing, then the
      * group editor, dropping its working copies. Only when neither is open does it return the
-     * record map and lists to the caller with result code -1 and finish.
+     * record map and lists to the caller with RESULT_OK and finish.
      */
     @Override
     public void onBackPressed() {

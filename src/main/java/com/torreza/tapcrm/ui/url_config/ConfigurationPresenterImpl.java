@@ -149,8 +149,8 @@ class ConfigurationPresenterImpl<V extends ConfigurationView> extends BasePresen
                 }
 
                 if (error instanceof VolleyError) {
-                    // 401 means the server wants HTTP credentials, so the view asks for them and
-                    // no other error is shown.
+                    // HTTP_UNAUTHORIZED means the server wants HTTP credentials, so the view asks
+                    // for them and no other error is shown.
                     if (((VolleyError) error).networkResponse != null && ((VolleyError) error).networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         getView().onServerAuthenticationRequired();
                         return;

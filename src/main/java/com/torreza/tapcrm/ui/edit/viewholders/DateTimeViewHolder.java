@@ -22,8 +22,8 @@ import java.util.Date;
 import org.apache.commons.lang3.time.DateUtils;
 
 /**
- * Row holder for date or date-time fields. View type 6 means date only, and every other type means
- * date and time.
+ * Row holder for date or date-time fields. ViewType.DATE means date only, and every other type
+ * means date and time.
  */
 public class DateTimeViewHolder extends ChildViewHolder {
 

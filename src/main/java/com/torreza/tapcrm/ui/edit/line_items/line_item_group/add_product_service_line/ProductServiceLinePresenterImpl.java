@@ -107,7 +107,7 @@ public class ProductServiceLinePresenterImpl<V extends ProductServiceLineView> e
                 fieldData.setRequired("1");
             }
             // Types not listed keep the defaults from the ModelEditData constructor: text input
-            // and view type 0.
+            // and ViewType.TEXT.
             switch (fieldData.getType()) {
                 case "varchar":
                 case "text":

@@ -22,6 +22,7 @@ import com.torreza.tapcrm.resource.Localizer;
 import com.torreza.tapcrm.resource.Utils;
 import com.torreza.tapcrm.utility.CustomAlertDialog;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -694,7 +695,7 @@ public class VolleyRestCall {
             error.setResponse(response);
             // The server answered with HTTP success but unusable content, so the failure carries a
             // synthetic 200 response with an empty body, and the raw text is kept in setResponse.
-            NetworkResponse errorResponse = new NetworkResponse(200, new byte[0], true, 0L, null);
+            NetworkResponse errorResponse = new NetworkResponse(HttpURLConnection.HTTP_OK, new byte[0], true, 0L, null);
             error.setVolleyError(new VolleyError(errorResponse));
 
             volleyCallback.onFailure(error);

@@ -276,7 +276,7 @@ public class CustomEditView extends LinearLayout {
             // in at the same idx, and the second one lands before the first.
             if (hasBilling && hasShipping) {
                 final ModelEditData copyCb = new ModelEditData();
-                copyCb.setViewType(12);
+                copyCb.setViewType(ViewType.CHECK_BOX);
                 copyCb.setValue("false");
                 copyCb.setFieldLabel(mainSource.getLocalizer().getString("lbl_same_as_billing"));
                 copyCb.setFieldName("same_as_billing");
@@ -285,7 +285,7 @@ public class CustomEditView extends LinearLayout {
 
             if (hasPrimary && hasAlt) {
                 final ModelEditData copyCb = new ModelEditData();
-                copyCb.setViewType(12);
+                copyCb.setViewType(ViewType.CHECK_BOX);
                 copyCb.setValue("false");
                 copyCb.setFieldLabel(mainSource.getLocalizer().getString("lbl_same_as_primary"));
                 copyCb.setFieldName("same_as_primary");

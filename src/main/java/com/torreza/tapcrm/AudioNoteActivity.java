@@ -68,7 +68,7 @@ public class AudioNoteActivity extends BaseActivity implements FullCallback, ICo
         ActivityUtils.makeFullScreenActivity(getWindow().getDecorView());
         setContentView(R.layout.activity_audio_record);
         ButterKnife.bind(this);
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
         localizer = Localizer.getInstance(this.getApplicationContext());
         mFilePath = LocalFileUtils.getFileName(this, 0);
         tvAudioConvertSuccess.setText(localizer.getString("msg_please_wait"));

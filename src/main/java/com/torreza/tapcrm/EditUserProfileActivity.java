@@ -131,7 +131,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
 
         dbAdapter = AppController.mainSource.getDbAdapter();
         localizer = Localizer.getInstance(this);
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
         ignoreFields = Arrays.asList(com.torreza.tapcrm.resource.Fields.ignoreFieldsList);
         userPreferences = UserPreferences.getInstance();
         field_map = AppController.mainSource.getDbHandler().getFieldsHashMap(MODULE);

@@ -69,7 +69,7 @@ public class ImageAttachmentActivity extends AppCompatActivity {
         ActivityUtils.makeFullScreenActivity(getWindow().getDecorView());
         setContentView(R.layout.activity_image_attachment);
         ButterKnife.bind(this);
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
         localizer = Localizer.getInstance(getApplicationContext());
 
         // Only the presence of the "camera" extra matters here, not its value.

@@ -37,7 +37,7 @@ public class LineItemDetailsActivity extends Activity implements View.OnClickLis
 		// Sets the entry animation for this screen.
 		overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
 		dbAdapter = AppController.mainSource.getDbAdapter();
-		Utils.setLandscapViewForTablet(this);
+		Utils.lockPortraitOnPhones(this);
 		localizer = Localizer.getInstance(this);
 		// The extra key is built from the preferences, so the caller must use the same key. A
 		// missing extra leaves module_fields null, and setData then fails.

@@ -113,7 +113,7 @@ public class LinkRecordListActivity extends BaseActivity {
         dbAdapter = AppController.mainSource.getDbAdapter();
         permissionManager = PermissionManager.getInstance(this);
         apiParser = ApiParser.getInstance(this);
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
         userPreferences = UserPreferences.getInstance();
         localizer = Localizer.getInstance(this);
         isFromConvert = getIntent().getBooleanExtra("is_from_convert", false);

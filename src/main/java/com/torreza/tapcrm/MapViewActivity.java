@@ -120,7 +120,7 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
             mapSearchView.setVisibility(View.GONE);
         }
 
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
 
 
         backIv.setOnClickListener(v -> onBackPressed());

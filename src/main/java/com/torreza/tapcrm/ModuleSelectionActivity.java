@@ -68,7 +68,7 @@ public class ModuleSelectionActivity extends BaseActivity implements OnStartDrag
         localizer=Localizer.getInstance(this);
         userPreferences=UserPreferences.getInstance();
 
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
 
         allModuleAl=new ArrayList<>();
         menuSettingsAl=new ArrayList<>();

@@ -101,7 +101,7 @@ public class NewDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
         ThemeFunctions.setAppTheme(this);
         setContentView(R.layout.activity_new_detail);
         ButterKnife.bind(this);

@@ -47,7 +47,7 @@ public class ProdLinesListActivity extends Activity {
         overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
         preferences = UserPreferences.getInstance();
         mActivity = this;
-        Utils.setLandscapViewForTablet(ProdLinesListActivity.this);
+        Utils.lockPortraitOnPhones(ProdLinesListActivity.this);
 
 
         productLinesList = new ArrayList<>();

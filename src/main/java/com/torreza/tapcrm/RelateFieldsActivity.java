@@ -99,7 +99,7 @@ public class RelateFieldsActivity extends BaseActivity {
         Function.relation_offset = 0;
         ApiParser.relation_offset = 0;
         RelateFieldsActivity.load_more = false;
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
         dbAdapter = AppController.mainSource.getDbAdapter();
         localizer = Localizer.getInstance(this);
         relatelist = new ArrayList<>();

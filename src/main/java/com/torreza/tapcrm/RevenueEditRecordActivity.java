@@ -321,7 +321,7 @@ public class RevenueEditRecordActivity extends BaseActivity implements View.OnCl
         ThemeFunctions.setAppTheme(RevenueEditRecordActivity.this);
         setContentView(R.layout.activity_edit_record);
         overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
-        Utils.setLandscapViewForTablet(RevenueEditRecordActivity.this);
+        Utils.lockPortraitOnPhones(RevenueEditRecordActivity.this);
         dbAdapter = AppController.mainSource.getDbAdapter();
         context = this;
 

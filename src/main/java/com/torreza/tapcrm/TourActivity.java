@@ -44,7 +44,7 @@ public class TourActivity extends AppCompatActivity {
         ThemeFunctions.setAppTheme(this);
         setContentView(R.layout.activity_tour);
 
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
 
         preferences = UserPreferences.getInstance();
         tourPager = findViewById(R.id.pager_tour);

@@ -1455,11 +1455,10 @@ public class Utils {
     }
 
     /**
-     * Despite the name, the int is in milliseconds. Only whole hours and the remaining minutes are
-     * passed, so format needs two long placeholders. Example: 5,400,000 ms gives hours 1 and
-     * minutes 90 - 60 = 30.
+     * Only whole hours and the remaining minutes are passed, so format needs two long
+     * placeholders. Example: 5,400,000 ms gives hours 1 and minutes 90 - 60 = 30.
      */
-    public static String secondsToString(String format, int milliSeconds) {
+    public static String millisecondsToString(String format, int milliSeconds) {
 
         long millis = milliSeconds;
         String hms = String.format(Locale.getDefault(), format,
@@ -3096,8 +3095,8 @@ public class Utils {
         return buffer.toString();
     }
 
-    public static void setLandscapViewForTablet(Activity context) {
-        // Despite the name, this locks phones to portrait and leaves tablets free to rotate.
+    public static void lockPortraitOnPhones(Activity context) {
+        // Tablets stay free to rotate.
         if (!isTablet(context))
             context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }

@@ -51,7 +51,7 @@ public class CountryListActivity extends AppCompatActivity implements OnSearchVi
         ThemeFunctions.setAppTheme(this);
         setContentView(R.layout.activity_country_list);
         ButterKnife.bind(this);
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
 
         // The list is filled here only so setSelectedCountry can find a matching entry; setupList
         // rebuilds it right after.

@@ -24,7 +24,7 @@ public class DefaultScreenSelectionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
         ThemeFunctions.setAppTheme(this);
         setContentView(R.layout.activity_default_screen_selection);
         ((TextView) findViewById(R.id.screen_title)).setText(getLocalizer().getString("lbl_launch_screen"));

@@ -59,7 +59,7 @@ public class EditActivity extends BaseActivity implements EditView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
         ThemeFunctions.setAppTheme(this);
         setContentView(R.layout.activity_edit);
         mParentValueMap = null;

@@ -76,7 +76,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView {
         }
         // Orientation and theme are set before setContentView so the inflated layout picks them
         // up.
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
         ThemeFunctions.setAppTheme(this);
         setContentView(R.layout.activity_new_login);
 

@@ -65,7 +65,7 @@ public class ModuleSyncActivity extends BaseActivity {
         // onDestroy unregisters it.
         GlobalBus.getBus().register(this);
         setContentView(R.layout.activity_module_sync);
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
 
         ButterKnife.bind(this);
         initialization();

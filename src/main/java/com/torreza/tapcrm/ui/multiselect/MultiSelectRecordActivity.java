@@ -36,7 +36,7 @@ public class MultiSelectRecordActivity extends BaseActivity implements MultiSele
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
         ThemeFunctions.setAppTheme(this);
         setContentView(R.layout.activity_multi_select_record);
         presenter = new MultiSelectPresenterImpl<>(this);

@@ -46,7 +46,7 @@ public class URLConfigurationActivity extends BaseActivity implements Configurat
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Utils.setLandscapViewForTablet(this);
+        Utils.lockPortraitOnPhones(this);
         ThemeFunctions.setAppTheme(this);
         setContentView(R.layout.activity_url_configuration);
         localizer = getLocalizer();

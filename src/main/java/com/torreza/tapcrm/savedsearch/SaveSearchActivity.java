@@ -1416,7 +1416,6 @@ public class SaveSearchActivity extends BaseActivity {
         JSONObject saveSearchObject = new JSONObject();
         showLoading();
         try {
-            boolean editMode = isEdit;
             // Ids containing "_search_" come from doSearchOnly and have never been saved, so no
             // "id" is sent and the server creates a new record instead of updating.
             if (isEdit && !filter.getId().contains("_search_")) {

@@ -342,9 +342,9 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
     public void updatePassword() {
         Params params = new Params();
         params.setNewPassword(password);
-        // 27 selects the change-password call in ApiParser. It is sent as GET, so the new password
-        // travels in the request built from Params.
-        apiParser.onPerformApiCall("For Changing password", "GET", 27, params, new ApiParser.InterfaceApiResponse() {
+        // 27 selects the change-password call in ApiParser. It is sent as POST, so the old and new
+        // passwords travel in the request body, not in the URL.
+        apiParser.onPerformApiCall("For Changing password", "POST", 27, params, new ApiParser.InterfaceApiResponse() {
             @Override
             public void onSuccess(Object object) {
                 hideLoadingDialog();

@@ -3,6 +3,7 @@ package com.torreza.tapcrm.fragments;
 import static com.torreza.tapcrm.Screens.field;
 import static com.torreza.tapcrm.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,6 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The user profile from the drawer header: view, edit and save, change password. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +85,37 @@ public class UserProfileTest {
         edit.findViewById(R.id.save_record_layout).performClick();
         assertTrue(Screens.next(edit) instanceof NewLoginActivity);
         assertEquals("Your password has been changed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changePasswordKeepsItOutOfTheUrl() {
+        // every URL the app opens passes the proxy selector, as it would pass a proxy or a log
+        List<URI> urls = new CopyOnWriteArrayList<>();
+        ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                urls.add(uri);
+                return proxies.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                proxies.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            Activity edit = openEdit();
+            ((TabLayout) edit.findViewById(R.id.profile_tab)).getTabAt(1).select();
+            ((CustomEditText) edit.findViewById(R.id.old_password)).setText("admin");
+            ((CustomEditText) edit.findViewById(R.id.new_password)).setText("n3wSecret");
+            ((CustomEditText) edit.findViewById(R.id.confirm_password)).setText("n3wSecret");
+            edit.findViewById(R.id.save_record_layout).performClick();
+            assertTrue(Screens.next(edit) instanceof NewLoginActivity);
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
+        assertFalse(urls.toString(), urls.toString().contains("n3wSecret"));
     }
 
     private void openProfile() {

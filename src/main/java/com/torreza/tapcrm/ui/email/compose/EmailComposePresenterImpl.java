@@ -219,9 +219,9 @@ public class EmailComposePresenterImpl<V extends EmailComposeView> extends BaseP
 
         MultipartBody multipartBody = RetroUtils.getMultipartBodyForSaveRecord(apiParams);
 
-        // CRM version 7 posts to the endpoint with a fixed suffix appended; every other version
-        // posts to the bare endpoint URL.
-        String url = getPreferences().getCrmVersion() == 7 ? getPreferences().getEndPointURL().concat("mob_getAttendanceReport") :
+        // CRM version 7 posts to the mob_setEntryAttachment path; every other version posts to
+        // the bare endpoint URL.
+        String url = getPreferences().getCrmVersion() == 7 ? getPreferences().getEndPointURL().concat("mob_setEntryAttachment") :
                 getPreferences().getEndPointURL();
 
         getService().saveRecordWithMultiPart(url, multipartBody)

@@ -2577,12 +2577,11 @@ public class VolleyRestCall {
 
         final HashMap<String, String> params1 = new HashMap<>();
         int method = Request.Method.POST;
-        // Version 7 sends a GET to mob_getDashbordInfo with user_id in the query string; version 4
-        // posts mob_saveTermsAndConditions through getParams.
+        // Version 7 posts to mob_saveTermsAndConditions with user_id in the query string and the
+        // terms in a JSON body; version 4 posts mob_saveTermsAndConditions through getParams.
         if (mainSource.getUserPreferences().getCrmVersion() == 7) {
-            method = Request.Method.GET;
             params1.put("user_id", mainSource.getUserPreferences().getUserId());
-            URL = mainSource.getUserPreferences().getEndPointURL() + "mob_getDashbordInfo";
+            URL = mainSource.getUserPreferences().getEndPointURL() + ApiName.SAVE_TERMS_CONDITIONS;
             URL = getUrl(URL, params1);
             Log.d("URL", URL);
 
@@ -2615,9 +2614,16 @@ public class VolleyRestCall {
             @Override
             public byte[] getBody() throws AuthFailureError {
 
-                // This body repeats the user_id already placed in the query string by getUrl.
+                // This body repeats the user_id already placed in the query string by getUrl, and
+                // carries the same terms fields as version 4's rest_data.
                 if (mainSource.getUserPreferences().getCrmVersion() == 7) {
                     final JSONObject jsonObject = new JSONObject(params1);
+                    try {
+                        jsonObject.put("termsConditionID", params.getRecordId());
+                        jsonObject.put("changedValue", params.getFilterParams());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     params.setRequestParameters(jsonObject.toString());
                     return jsonObject.toString().getBytes();
                 }

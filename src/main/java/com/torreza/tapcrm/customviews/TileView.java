@@ -38,11 +38,12 @@ public class TileView extends LinearLayout {
 	LinearLayout tileLayout;
 
 	/**
-	 * This constructor skips init, so the setters below throw because their views were never
-	 * looked up.
+	 * A tile made in code has no attributes: init inflates and looks up its views with the
+	 * defaults, so the setters below can fill it.
 	 */
 	public TileView(Context context) {
 		super(context);
+		init(context, null);
     }
 	public TileView(Context context, AttributeSet attrs) {
 		super(context, attrs);

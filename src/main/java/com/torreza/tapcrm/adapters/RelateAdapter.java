@@ -39,17 +39,18 @@ public class RelateAdapter extends ArrayAdapter<ModuleData> {
 
 
     /**
-     * Reuses convertView and its tagged holder when the list offers one. The holder's radio and
-     * name fields are never assigned here, so the text and image calls depend on them being set
-     * elsewhere.
+     * Reuses convertView and its tagged holder when the list offers one; a new row looks up its
+     * radio and name views once and keeps them in its holder.
      */
     @NonNull
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         RelateAdapter.ViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.simple_custom_spinner_item, null);
+            convertView = inflater.inflate(R.layout.relate_spinner_item, null);
             holder = new RelateAdapter.ViewHolder();
+            holder.radio = convertView.findViewById(R.id.ivRadio);
+            holder.name = convertView.findViewById(R.id.tvName);
             convertView.setTag(holder);
         } else {
             holder = (RelateAdapter.ViewHolder) convertView.getTag();

@@ -64,8 +64,8 @@ public class TileView extends LinearLayout {
 		padding = a.getLayoutDimension(R.styleable.TileView_tileG_padding, 0);
 		tileImageColor = a.getResourceId(R.styleable.TileView_tileA_imageTint, 0);
 		tileTextColor = a.getResourceId(R.styleable.TileView_tileD_textColor, 0);
-		height = a.getLayoutDimension(R.styleable.TileView_tileB_imageHeight, 0);
-		width = a.getLayoutDimension(R.styleable.TileView_tileC_imageWidth, 0);
+		height = a.getLayoutDimension(R.styleable.TileView_tileB_imageHeight, LayoutParams.WRAP_CONTENT);
+		width = a.getLayoutDimension(R.styleable.TileView_tileC_imageWidth, LayoutParams.WRAP_CONTENT);
 		a.recycle();
 
 		LayoutInflater mInflater = LayoutInflater.from(context);

@@ -58,8 +58,8 @@ public class TileView extends LinearLayout {
 		title = a.getString(R.styleable.TileView_tileL_title);
 		drawble = a.getResourceId(R.styleable.TileView_tileF_src, 0);
 		color = a.getResourceId(R.styleable.TileView_tileE_background, 0);
-		// tileE_background is read both as a resource id and as a string. When both apply, the
-		// resource background set later replaces the parsed color.
+		// tileE_background is read both as a resource id and as a string: a reference (a colour or
+		// a drawable) is set as the background resource, and only a colour value is parsed.
 		strColor = a.getString(R.styleable.TileView_tileE_background);
 		padding = a.getLayoutDimension(R.styleable.TileView_tileG_padding, 0);
 		tileImageColor = a.getResourceId(R.styleable.TileView_tileA_imageTint, 0);
@@ -79,7 +79,7 @@ public class TileView extends LinearLayout {
 		tileLayout = findViewById(R.id.tile_frame);
 
 
-		if (strColor != null) {
+		if (strColor != null && color == 0) {
 			tileLayout.setBackgroundColor(Color.parseColor(strColor));
 		}
 		if (color !=0) {

@@ -62,9 +62,9 @@ public class CustomSpinner extends LinearLayout {
     public void setOptionList(ArrayList<String> optionList) {
         this.optionList = optionList;
         // Uses the selectedPosition already stored, so setSelectedPosition must be called before
-        // this to show a chosen item. A position at or past the list size throws
-        // IndexOutOfBoundsException. A null or empty list, or a negative position, shows "N/A".
-        if (optionList == null || optionList.isEmpty() || selectedPosition<0 ) {
+        // this to show a chosen item. A null or empty list, or a position outside it (say one
+        // left over from a longer list), shows "N/A".
+        if (optionList == null || optionList.isEmpty() || selectedPosition<0 || selectedPosition>=optionList.size()) {
             setSelectedValue("N/A");
         } else {
             setSelectedValue(optionList.get(selectedPosition));
@@ -193,9 +193,8 @@ public class CustomSpinner extends LinearLayout {
     }
 
     public String getSelectedKey() {
-        // Only guards against a negative position. A position past the end of modelKeyValues, say
-        // one left over from a longer list, throws.
-        if (modelKeyValues != null && selectedPosition >= 0) {
+        // A position outside modelKeyValues, say one left over from a longer list, gives "".
+        if (modelKeyValues != null && selectedPosition >= 0 && selectedPosition < modelKeyValues.size()) {
             return modelKeyValues.get(selectedPosition).getKey();
         } else {
             return "";

@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -147,6 +148,31 @@ public class SurveyReportTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitFor("the filter deleted", () -> rows.getAdapter().getItemCount() == 0);
         assertEquals(0, savedFilters().size());
+    }
+
+    @Test
+    public void moduleFilterSavedAfterItsFieldChangedToOneWithFewerValues() throws Exception {
+        Activity report = analyse(Gate.enter());
+        report.findViewById(R.id.ivSurveyFilter).performClick();
+        Activity filters = Screens.next(report);
+        tap(filters.getWindow().getDecorView(), "Add New Filter");
+        Activity builder = Screens.next(filters);
+        ((EditText) Screens.find(builder.findViewById(R.id.etFilterName), v -> v instanceof EditText)).setText("Dealers");
+        tap(builder.findViewById(R.id.layoutContainer), "Add Module Filter");
+        Screens.waitFor("the module filter row", () -> builder.findViewById(R.id.spField).isShown());
+        // Type, then one of its later values; then Dealer Type, whose values are fewer, left empty
+        int[] spinners = {R.id.spField, R.id.spOperator, R.id.spValue, R.id.spField, R.id.spOperator};
+        String[] picks = {"Type", "Equals to", "Customer", "Dealer Type", "Equals to"};
+        for (int i = 0; i < picks.length; i++) {
+            Screens.find(builder.findViewById(spinners[i]), View::hasOnClickListeners).performClick();
+            View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((SearchView) Screens.find(chooser, v -> v instanceof SearchView)).setQuery(picks[i].toLowerCase(), false);
+            SurveyTest.pick(chooser, picks[i]);
+        }
+        builder.findViewById(R.id.tvApplyAndSave).performClick();
+        Screens.back(builder, filters);
+        Screens.waitFor("the filter list to close", filters::isFinishing);
+        assertEquals(1, savedFilters().size());
     }
 
     @Test

@@ -107,18 +107,19 @@ public class RequestDemoActivity extends BaseActivity implements RequestDemoView
         countrySpinner.setVisibleSearch(true);
         countrySpinner.setOptionList(MyPhoneUtils.getCountryListStrings(mActivity));
         String hyperLinkText = getLocalizer().getString("lbl_agree_privacy_policy");
+        String policyText = getLocalizer().getString("lbl_privacy_policy");
+        int policyStart = hyperLinkText.indexOf(policyText);
         SpannableStringBuilder ssb = new SpannableStringBuilder(hyperLinkText);
-        // The link covers from character 26 to the end of the localized text, so a translation
-        // whose first 26 characters differ shifts the link; text shorter than 26 characters makes
-        // setSpan throw.
-        ssb.setSpan(new MyCustomSpannable() {
+        // The link covers the localized policy name where the localized text holds it, whatever
+        // its phrasing; a text without it shows no link.
+        if (policyStart >= 0) ssb.setSpan(new MyCustomSpannable() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://www.vendor-site.example/privacy-policy.htm"));
                 startActivity(intent);
             }
-        }, 26, hyperLinkText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }, policyStart, policyStart + policyText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         cbPrivacyPolicy.setText(ssb, TextView.BufferType.SPANNABLE);
         // Without LinkMovementMethod the span's onClick never fires; taps would only toggle the
         // checkbox.

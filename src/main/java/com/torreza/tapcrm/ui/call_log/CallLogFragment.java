@@ -333,15 +333,16 @@ public class CallLogFragment extends BaseFragment implements CallLogView, Search
         if (!mFilterList.isEmpty()) {
             mNoDataView.setVisibility(View.GONE);
             Collections.sort(mFilterList, (o1, o2) -> Long.compare(o2.getDate(), o1.getDate()));
+            mAdapter.notifyDataSetChanged();
 
-            // The adapter is refreshed and the loading dialog hidden only after 500 ms. When
-            // nothing matches, the dialog is hidden at once.
+            // The adapter is refreshed at once; the loading dialog is hidden only after 500 ms.
+            // When nothing matches, the dialog is hidden at once.
             new Handler().postDelayed(() -> {
-                mAdapter.notifyDataSetChanged();
                 hideLoading();
             }, 500);
 
         } else {
+            mAdapter.notifyDataSetChanged();
             hideLoading();
 
             mNoDataView.setVisibility(View.VISIBLE);

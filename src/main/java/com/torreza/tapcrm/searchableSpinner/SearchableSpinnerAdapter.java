@@ -31,7 +31,7 @@ class SearchableSpinnerAdapter extends BaseAdapter implements Filterable
     private final String TAG_CHECKBOX = "tag_checkbox";
     
     /**
-     * The caller's list becomes the live filtered list and is cleared and replaced by filtering,
+     * The caller's list is shown until the first filtering replaces it with the filtered list,
      * while the original entries are copied so filtering always starts from the full set.
      */
     SearchableSpinnerAdapter(final SearchableSpinner searchableSpinner, final ArrayList<ModelKeyValue> keyValues)
@@ -165,12 +165,12 @@ class SearchableSpinnerAdapter extends BaseAdapter implements Filterable
     private Filter filter = new Filter()
     {
 
-        // Clears the live list first, then builds a fresh list from the originals; an empty query
-        // restores every entry. Matching is a lowercase substring test, so "ann" matches "Joanna".
+        // Builds a fresh list from the originals on the filter's worker thread, leaving the shown
+        // list alone; an empty query restores every entry. Matching is a lowercase substring test,
+        // so "ann" matches "Joanna".
         @Override
         protected FilterResults performFiltering(CharSequence charSequence)
         {
-            mFilterKeyValues.clear();
             ArrayList<ModelKeyValue> temp = new ArrayList<>();
             if (charSequence.length() == 0)
             {
@@ -196,15 +196,15 @@ class SearchableSpinnerAdapter extends BaseAdapter implements Filterable
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results)
         {
-            // On zero matches the live list stays the one cleared in performFiltering, so the
-            // adapter reports an empty count.
+            // The shown list is swapped here on the UI thread; on zero matches it is the new empty
+            // list, so the adapter reports an empty count.
+            mFilterKeyValues = (ArrayList<ModelKeyValue>) results.values;
             if (results.count == 0)
             {
                 notifyDataSetInvalidated();
             }
             else
             {
-                mFilterKeyValues = (ArrayList<ModelKeyValue>) results.values;
                 notifyDataSetChanged();
             }
         }

@@ -160,6 +160,26 @@ public class SurveyTest {
         Screens.screenshot(accounts, "survey_summary_accounts");
     }
 
+    @Test
+    public void statusFilterKeepsItsChoicesAfterASearch() throws Exception {
+        MainActivity main = Gate.enter();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        Screens.waitFor("the dashboard tabs", () -> tabs.getTabCount() == 2);
+        tabs.getTabAt(1).select();
+        RecyclerView users = main.findViewById(R.id.rvSurveyCounts);
+        row(users, waitForText(users, "Omar Haddad")).findViewById(R.id.tvPendingLabel).performClick();
+        Activity accounts = Screens.next(main);
+        accounts.findViewById(R.id.ivAccountFilter).performClick();
+        View filter = Screens.top(accounts);
+        filter.findViewById(R.id.tvStatus).performClick();
+        Screens.shows(() -> Screens.top(accounts), "Pending");
+        ((EditText) Screens.find(Screens.top(accounts), v -> v instanceof EditText)).setText("Review");
+        Screens.waitFor("the statuses searched", () -> Screens.find(Screens.top(accounts), "Pending") == null);
+        Screens.tap(accounts, "CANCEL");
+        filter.findViewById(R.id.tvStatus).performClick();
+        Screens.shows(() -> Screens.top(accounts), "Pending");
+    }
+
     // ---- helpers ----
 
     /** Opens the survey list from the main screen's drawer ("bc_survey"). */

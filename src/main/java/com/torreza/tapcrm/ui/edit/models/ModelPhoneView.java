@@ -32,18 +32,15 @@ public class ModelPhoneView extends ModelEditData implements Parcelable {
     }
 
     /**
-     * Order must match writeToParcel: name, country code, flag URL, first calling code.
+     * Order must match writeToParcel: name, country code, flag URL, then every calling code.
      */
     public ModelPhoneView(Parcel in) {
-        String[] data = new String[4];
+        String[] data = new String[3];
         in.readStringArray(data);
         this.name = data[0];
         this.countryCode = data[1];
         this.flagUrl = data[2];
-        String code = data[3];
-        // Only the first calling code survives a parcel round trip; the rest are lost.
-        if (this.callingCodes == null) this.callingCodes = new ArrayList<>();
-        this.callingCodes.add(code);
+        this.callingCodes = in.createStringArrayList();
     }
 
     public static final Creator<ModelPhoneView> CREATOR = new Creator<ModelPhoneView>() {
@@ -60,9 +57,8 @@ public class ModelPhoneView extends ModelEditData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Throws when callingCodes is empty, as from the default constructor; only element 0 is
-        // written.
-        dest.writeStringArray(new String[]{name, countryCode, flagUrl, callingCodes.get(0)});
+        dest.writeStringArray(new String[]{name, countryCode, flagUrl});
+        dest.writeStringList(callingCodes);
     }
 
     public String getName() {

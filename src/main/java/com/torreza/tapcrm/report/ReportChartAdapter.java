@@ -392,26 +392,33 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             if (rawData != null) {
                 for (int i = 0; i < rawData.size(); i++) {
-                    ArrayList<BarEntry> yValue = new ArrayList<>();
                     ArrayList a = (ArrayList) rawData.get(i);
                     float[] yValues2 = new float[a.size()];
                     for (int j = 0; j < a.size(); j++) {
                         yValues2[j] = Float.valueOf(String.valueOf(a.get(j)));
-                        // Every value of row i shares x = i, so a row's bars sit at the same x
-                        // position within a single data set.
-                        yValue.add(new BarEntry(i, yValues2[j]));
+                        // Value j of row i goes to data set j at x = i: one set per value series,
+                        // and groupBars below puts a row's bars side by side.
+                        if (j == dataSets.size()) {
+                            BarDataSet barDataSet = new BarDataSet(new ArrayList<>(), "");
+                            barDataSet.setHighLightAlpha(1);
+                            // All grouped sets use the first color and no legend, so the series
+                            // are not told apart by color.
+                            barDataSet.setColor(colors.get(0));
+                            dataSets.add(barDataSet);
+                        }
+                        dataSets.get(j).addEntry(new BarEntry(i, yValues2[j]));
                     }
-                    BarDataSet barDataSet = new BarDataSet(yValue, "");
-                    barDataSet.setHighLightAlpha(1);
-                    // All grouped sets use the first color and no legend, so the groups are not
-                    // told apart by color.
-                    barDataSet.setColor(colors.get(0));
-                    barDataSet.notifyDataSetChanged();
-                    dataSets.add(barDataSet);
                 }
             }
             barChart.getLegend().setEnabled(false);
             showBarChart(barChart, labels, reportChart.getChartData().getToolTips(), dataSets);
+            // Row i's group spans x = i to i + 1, so (int) x still names its label and tooltip.
+            if (dataSets.size() > 1) {
+                barChart.getBarData().setBarWidth(0.8f / dataSets.size());
+                barChart.groupBars(0f, 0.2f, 0f);
+                barChart.getXAxis().setCenterAxisLabels(true);
+                barChart.getXAxis().setAxisMaximum(rawData.size());
+            }
         }
 
         private void setRadarChartData(ReportChart reportChart) {
@@ -452,8 +459,9 @@ class ReportChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             xAxis.setXOffset(0f);
             xAxis.setAxisMinimum(0F);
-            // The x axis runs from 0 to the largest x of any data set; with grouped data, set i
-            // holds x = i, so this is the last row index.
+            // The x axis runs from 0 to the largest x of any data set, the last row index;
+            // setGroupedBarChartData widens it to the end of the last group once the bars are
+            // grouped.
             float xMax = barDataSet.get(0).getXMax();
             for (IBarDataSet set : barDataSet) {
                 xMax = Math.max(xMax, set.getXMax());

@@ -347,28 +347,33 @@ public class ReportChartListAdapter extends BaseAdapter {
         ArrayList<String> labels = chartData.getChartData().getLabels();
         ArrayList<IBarDataSet> iBarChartData = new ArrayList<>();
         if (dataSets != null) {
-            ArrayList<BarEntry> allEntries = null;
             for (int i = 0; i < dataSets.size(); i++) {
-                // Each inner list becomes its own single-colored BarDataSet, and every entry in it
-                // sits at x = i.
-                allEntries = new ArrayList<>();
-
+                // Value j of inner list i goes to the single-colored BarDataSet j at x = i: one set
+                // per value series, and groupBars below puts a row's bars side by side.
                 ArrayList dataSet = (ArrayList) dataSets.get(i);
                 float[] vals = new float[dataSet.size()];
                 for (int j = 0; j < dataSet.size(); j++) {
                     vals[j] = Float.valueOf(String.valueOf(dataSet.get(j)));
-                    allEntries.add(new BarEntry(i, vals[j]));
+                    if (j == iBarChartData.size()) {
+                        BarDataSet barChartData = new BarDataSet(new ArrayList<>(), "");
+                        barChartData.setHighLightAlpha(1);
+                        barChartData.setColor(colors.get(0));
+                        iBarChartData.add(barChartData);
+                    }
+                    iBarChartData.get(j).addEntry(new BarEntry(i, vals[j]));
                 }
-                BarDataSet barChartData = new BarDataSet(allEntries, "");
-                barChartData.setHighLightAlpha(1);
-                barChartData.setColor(colors.get(0));
-                barChartData.notifyDataSetChanged();
-
-                iBarChartData.add(barChartData);
             }
         }
         barChart.getLegend().setEnabled(false);
         showBarChart(barChart, labels, chartData.getChartData().getToolTips(), iBarChartData);
+        // Row i's group spans x = i to i + 1, so (int) x still names its label and tooltip.
+        if (iBarChartData.size() > 1) {
+            barChart.getBarData().setBarWidth(0.8f / iBarChartData.size());
+            barChart.groupBars(0f, 0.2f, 0f);
+            barChart.getXAxis().setCenterAxisLabels(true);
+            barChart.getXAxis().setLabelCount(labels.size() + 1, true);
+            barChart.getXAxis().setAxisMaximum(dataSets.size());
+        }
     }
 
     private void setRadarChartData(ReportChart chartData) {

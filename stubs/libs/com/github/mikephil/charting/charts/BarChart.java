@@ -13,4 +13,14 @@ public class BarChart extends BarLineChartBase<BarData> {
 
     public void setDrawValueAboveBar(boolean enabled) {
     }
+
+    public BarData getBarData() {
+        return data;
+    }
+
+    public void groupBars(float fromX, float groupSpace, float barSpace) {
+        if (data == null) throw new RuntimeException("You need to set data for the chart before grouping bars.");
+        data.groupBars(fromX, groupSpace, barSpace);
+        notifyDataSetChanged();
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3.0.x (JitPack, not served here): base of the x/y charts: bars (stacked or not, vertical or horizontal),
+// Stand-in for MPAndroidChart 3.0.x (JitPack, not served here): base of the x/y charts: bars (stacked or not, grouped side by side, vertical or horizontal),
 // lines and bubbles over one category slot per x step, with x labels from the axis formatter.
 package com.github.mikephil.charting.charts;
 
@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.BubbleDataSet;
@@ -89,7 +90,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         if (xAxis.getAxisMinimum() != null) xMin = Math.min(xMin, xAxis.getAxisMinimum());
         if (xAxis.getAxisMaximum() != null) xMax = Math.max(xMax, xAxis.getAxisMaximum());
         if (yMax == yMin) yMax = yMin + 1;
-        int slots = (int) (xMax - xMin) + 1;
+        // Centred labels (grouped bars) name the span from one x step to the next: there x marks a place in its slot, not the slot's middle.
+        boolean centred = xAxis.isCenterAxisLabelsEnabled();
+        int slots = centred ? (int) Math.ceil(xMax - xMin) : (int) (xMax - xMin) + 1;
         float w = getWidth(), h = getHeight(), pad = 8 * dp, text = 14 * dp;
         float labelW = horizontal ? w / 4 : 0;
         catStart = pad;
@@ -105,7 +108,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             paint.setTextAlign(horizontal ? Paint.Align.RIGHT : Paint.Align.CENTER);
             for (int k = 0; k < slots; k++) {
                 float m = catStart + (k + 0.5f) * slot;
-                String l = label(xAxis, xMin + k);
+                String l = label(xAxis, xMin + k + (centred ? 0.5f : 0));
                 if (horizontal) c.drawText(l, labelW + pad / 2, m + 4 * dp, paint);
                 else c.drawText(l, m, h - pad, paint);
             }
@@ -115,9 +118,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             Path line = new Path();
             for (int i = 0; i < d.getEntryCount(); i++) {
                 Entry e = d.getEntryForIndex(i);
-                float mid = catStart + (e.getX() - xMin + 0.5f) * slot;
+                float mid = catStart + (e.getX() - xMin + (centred ? 0 : 0.5f)) * slot;
                 if (d instanceof BarDataSet) {
-                    float bw = slot * 0.8f / sets.size(), c0 = mid - slot * 0.4f + si * bw;
+                    float bw = centred ? slot * ((BarData) data).getBarWidth() : slot * 0.8f / sets.size();
+                    float c0 = centred ? mid - bw / 2 : mid - slot * 0.4f + si * bw;
                     float[] vals = ((BarEntry) e).getYVals();
                     if (vals == null) vals = new float[]{e.getY()};
                     float base = 0;

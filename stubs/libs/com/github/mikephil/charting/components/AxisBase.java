@@ -5,7 +5,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public class AxisBase extends ComponentBase {
     IAxisValueFormatter formatter;
-    boolean drawLabels = true;
+    boolean drawLabels = true, centerLabels;
     Float min, max;
 
     public IAxisValueFormatter getValueFormatter() {
@@ -50,5 +50,13 @@ public class AxisBase extends ComponentBase {
     }
 
     public void setSpaceMin(float space) {
+    }
+
+    public boolean isCenterAxisLabelsEnabled() {
+        return centerLabels;
+    }
+
+    public void setCenterAxisLabels(boolean enabled) {
+        centerLabels = enabled;
     }
 }

@@ -27,6 +27,10 @@ public class DataSet<T extends Entry> implements IDataSet<T> {
         return entries.size();
     }
 
+    public boolean addEntry(T e) {
+        return entries.add(e);
+    }
+
     public boolean isDrawValuesEnabled() {
         return drawValues;
     }

@@ -9,4 +9,8 @@ public interface IDataSet<T extends Entry> {
     float getXMax();
 
     T getEntryForIndex(int index);
+
+    int getEntryCount();
+
+    boolean addEntry(T e);
 }

@@ -1164,11 +1164,8 @@ public class Utils {
      */
     public static void updateSettings() {
         ArrayList<String> moduleList = AppController.mainSource.getDbHandler().getModuleList();
-        // The module list is turned into an argument string, which is used to query the modules no
-        // longer present.
-        String command = argsArrayToString(moduleList);
-
-        ArrayList<String> deletedModuleList = AppController.mainSource.getDbHandler().getDeletedModuleList(command);
+        // The modules no longer present (or enabled) are those whose key is not in the module list.
+        ArrayList<String> deletedModuleList = AppController.mainSource.getDbHandler().getDeletedModuleList(moduleList);
 
         ArrayList<String> settingsMainMenuModuleList = (ArrayList<String>) AppController.mainSource.getDbHandler().getSettingsModuleList("type_main_menu");
 

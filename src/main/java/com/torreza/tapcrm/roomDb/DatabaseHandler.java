@@ -893,9 +893,9 @@ public class DatabaseHandler {
         return false;
     }
 
-    public ArrayList<String> getDeletedModuleList(String moduleName) {
+    public ArrayList<String> getDeletedModuleList(List<String> moduleList) {
         ArrayList<String> files = new ArrayList<>();
-        try (Cursor cursor = mDb.moduleDao().getDeletedModuleList(moduleName)) {
+        try (Cursor cursor = mDb.moduleDao().getDeletedModuleList(moduleList)) {
             if (cursor.moveToFirst()) {
                 do {
                     String s = cursor.getString(0);

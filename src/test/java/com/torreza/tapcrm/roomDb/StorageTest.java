@@ -1,6 +1,7 @@
 package com.torreza.tapcrm.roomDb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import com.torreza.tapcrm.apiparsing.ApiParser;
 import com.torreza.tapcrm.model.Params;
 import com.torreza.tapcrm.resource.ModuleData;
 import com.torreza.tapcrm.resource.Utils;
+import com.torreza.tapcrm.roomDb.models.AppSettings;
 import com.torreza.tapcrm.roomDb.models.Currency;
 import com.torreza.tapcrm.roomDb.models.Module;
 
@@ -83,5 +85,17 @@ public class StorageTest {
             stored.add(d.map.get("id"));
         assertTrue(ids.size() > 0);
         assertEquals(ids, stored);
+    }
+
+    /** A returning user's login updates the menu settings: an entry hidden from the drawer stays hidden. */
+    @Test
+    public void menuChoiceOutlivesTheSettingsUpdateAtLogin() {
+        Utils.setDefaultSettings();
+        AppSettings accounts = db.getAppSettingsByNameAndModule("main_menu_setting", "Accounts");
+        accounts.setAccess("false");
+        db.updateAppSettings(accounts);
+        Utils.updateSettings();
+        assertFalse(db.getAccessibleModuleList("type_main_menu").contains("Accounts"));
+        assertTrue(db.getAccessibleModuleList("type_main_menu").contains("Contacts"));
     }
 }

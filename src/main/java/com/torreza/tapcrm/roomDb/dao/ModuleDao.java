@@ -72,11 +72,11 @@ public interface ModuleDao {
     void clearModuleTable();
 
     /**
-     * The whole string is bound as one value, so NOT IN compares against that single string, not a
-     * split list.
+     * Each key of the list is bound as a value of its own; the modules whose key is none of them
+     * are returned.
      */
-    @Query("SELECT * FROM module WHERE module_key NOT IN (:modulesString)")
-    Cursor getDeletedModuleList(String modulesString);
+    @Query("SELECT * FROM module WHERE module_key NOT IN (:modules)")
+    Cursor getDeletedModuleList(List<String> modules);
 
     /**
      * Dates and statuses are stored as text; an unknown module key updates no rows.

@@ -6,6 +6,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.torreza.tapcrm.roomDb.models.Module;
@@ -606,14 +607,23 @@ public final class ModuleDao_Impl implements ModuleDao {
     }
 
     @Override
-    public Cursor getDeletedModuleList(String modulesString) {
-        final String _sql = "SELECT * FROM module WHERE module_key NOT IN (?)";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    public Cursor getDeletedModuleList(List<String> modules) {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+        _stringBuilder.append("SELECT * FROM module WHERE module_key NOT IN (");
+        final int _inputSize = modules.size();
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        _stringBuilder.append(")");
+        final String _sql = _stringBuilder.toString();
+        final int _argCount = 0 + _inputSize;
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        if (modulesString == null) {
-            _statement.bindNull(_argIndex);
-        } else {
-            _statement.bindString(_argIndex, modulesString);
+        for (String _item : modules) {
+            if (_item == null) {
+                _statement.bindNull(_argIndex);
+            } else {
+                _statement.bindString(_argIndex, _item);
+            }
+            _argIndex++;
         }
         return __db.query(_statement);
     }

@@ -1281,23 +1281,25 @@ public class DbAdapter {
 
     public int getOverdueActivityCount() {
         int count = 0;
+        // Overdue as getDataForOverdueActivity reads it: started before today.
+        String[] today = new String[]{DateTimeUtils.getCurrentDate("yyyy-MM-dd")};
         Cursor c = mDb.rawQuery("Select * from tasks" +
-                " where status IN ('Not Started','In Progress','Pending Input')", null);
+                " where status IN ('Not Started','In Progress','Pending Input') and Date(date_start) < Date(?)", today);
         if (c != null) {
             count = c.getCount();
         }
         c = mDb.rawQuery("Select * from Calls" +
-                " where status IN ('Planned')", null);
+                " where status IN ('Planned') and Date(date_start) < Date(?)", today);
         if (c != null) {
             count += c.getCount();
         }
         c = mDb.rawQuery("Select * from Meetings" +
-                " where status IN ('Planned')", null);
+                " where status IN ('Planned') and Date(date_start) < Date(?)", today);
         if (c != null) {
             count += c.getCount();
         }
         c = mDb.rawQuery("Select * from Mob_followups" +
-                " where status IN ('Scheduled')", null);
+                " where status IN ('Scheduled') and Date(date_start) < Date(?)", today);
         if (c != null) {
             count += c.getCount();
         }

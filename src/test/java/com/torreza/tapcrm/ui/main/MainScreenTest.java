@@ -5,6 +5,7 @@ import static com.torreza.tapcrm.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -21,6 +22,7 @@ import com.torreza.tapcrm.Screens;
 import com.torreza.tapcrm.model.ModuleDrawerItem;
 import com.torreza.tapcrm.roomDb.DatabaseHandler;
 import com.torreza.tapcrm.ui.dashboard.DashboardFragment;
+import com.torreza.tapcrm.ui.global_search.GlobalSearchFragment;
 import com.torreza.tapcrm.ui.login.NewLoginActivity;
 import com.torreza.tapcrm.ui.settings.SettingsFragment;
 
@@ -28,7 +30,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -163,5 +167,22 @@ public class MainScreenTest {
     @Test
     public void reopeningWhenLoggedInOpensMain() {
         assertTrue(Screens.next(Screens.launch()) instanceof MainActivity);
+    }
+
+    /** Recreated (a tablet turned) over global search opened on settings: both screens stay, back returns to settings. */
+    @Test
+    public void recreationKeepsTheScreensShown() throws Exception {
+        Screens.drawer(main, "Settings");
+        Screens.waitFor("the settings screen", () -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SettingsFragment);
+        androidx.appcompat.widget.Toolbar bar = main.findViewById(R.id.app_bar_layout);
+        bar.getMenu().performIdentifierAction(Screens.item(bar, "Global Search").getItemId(), 0);
+        Screens.waitFor("global search", () -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GlobalSearchFragment);
+        ActivityController<MainActivity> screen = ReflectionHelpers.getField(shadowOf(main), "controller");
+        MainActivity again = screen.recreate().get();
+        Screens.waitFor("global search again", () -> again.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GlobalSearchFragment);
+        Screens.screenshot(again, "recreated_global_search");
+        again.onBackPressed();
+        Screens.waitFor("settings under it", () -> again.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SettingsFragment);
+        assertEquals("Settings", again.getSupportActionBar().getTitle());
     }
 }
